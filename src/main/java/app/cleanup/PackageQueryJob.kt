@@ -1,0 +1,36 @@
+package app.cleanup
+
+import app.callback.ResultListener
+import app.filter.AppFilter
+import app.filter.AppTimePeriod
+import app.filter.AppType
+import app.filter.ShowOnly
+import app.filter.SpecifyBy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads the app list for the given filters into the owner, then reports it.
+ */
+class PackageQueryJob(
+    private val owner: CleanupViewModel,
+    private val firstKey: AppType,
+    private val secondKey: SpecifyBy,
+    private val thirdKey: ShowOnly,
+    private val fourthKey: AppTimePeriod,
+    private val fifthKey: AppFilter?,
+    private val listener: ResultListener,
+){
+    suspend fun run(){
+        // The last filter may be null and is then passed as null.
+        owner.apps = owner.appManagerRepository.getApps(
+            firstKey.name, null, secondKey.name,
+            thirdKey.name, fourthKey.name,
+            fifthKey?.name, true
+        )
+        // The list is stored before switching, so the listener sees the new value.
+        withContext(Dispatchers.Main) {
+            ListUpdater(listener, owner).run()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.database.query;
+
+/**
+ * Marker type with no members.
+ */
+public interface QueryMarker {
+}

@@ -1,0 +1,48 @@
+package app.db.sync
+
+import android.content.Context
+import com.alnoto.data.source.local.db.CleanMasterDbClient
+import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
+import com.alnoto.domain.model.dbmodel.quickscan.QuickScanAppsEnitity
+import com.alnoto.domain.model.dbmodel.quickscan.QuickScanCacheEntity
+import repository.DataRepository
+
+/**
+ * Thin wrapper over the database client; every method fetches the shared client with this context
+ * rather than keeping its own reference.
+ */
+class AppDataRepository(private val context: Context) : DataRepository {
+
+    suspend fun updateDatabase(
+        apps: ArrayList<QuickScanAppsEnitity>,
+        caches: ArrayList<QuickScanCacheEntity>
+    ) {
+        val client = CleanMasterDbClient.getInstance(context)
+        // Foreign key checks are off while both tables are written in one transaction
+        CleanMasterDbClient.instance?.g()?.B()?.i("PRAGMA foreign_keys = OFF;")
+        client.quickScanDao().insertAll(apps, caches)
+        // Not reached if insertAll throws, so checks would stay off on that connection afterwards.
+        CleanMasterDbClient.instance?.g()?.B()?.i("PRAGMA foreign_keys = ON;")
+    }
+
+    suspend fun isAppUntracked(packageName: String): Boolean {
+        return CleanMasterDbClient
+            .getInstance(context)
+            .untrackedNotificationAppsDao()
+            .isAppUntracked(packageName)
+    }
+
+    suspend fun saveFileManagerModel(fileManagerModel: FileManagerModel) {
+        CleanMasterDbClient
+            .getInstance(context)
+            .fileManagerDao()
+            .insert(fileManagerModel)
+    }
+
+    suspend fun saveFileManagerModels(fileManagerList: List<FileManagerModel>) {
+        CleanMasterDbClient
+            .getInstance(context)
+            .fileManagerDao()
+            .insertAll(fileManagerList)
+    }
+}

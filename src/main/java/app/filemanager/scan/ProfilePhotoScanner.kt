@@ -1,0 +1,36 @@
+package app.filemanager.scan
+
+import android.os.Environment
+import app.filemanager.progress.ScanProgressListener
+import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
+import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
+
+class ProfilePhotoScanner(
+    private val repository: WhatsappScanner,
+    private val progressCounter: AtomicInteger,
+    private val progressReporter: ScanProgressListener,
+    private val progressNotifier: app.mediascan.ScanProgressListener
+) {
+    /**
+     * A missing or unreadable folder gives null from listFiles, mapped to an empty result rather
+     * than an error.
+     */
+    suspend fun scan(): List<FileManagerModel> {
+        val results = mutableListOf<FileManagerModel>()
+
+        val statusDir = File(
+            Environment.getExternalStorageDirectory(),
+            "${repository.folderPath}Media${File.separator}WhatsApp Profile Photos"
+        )
+        results.addAll(statusDir.listFiles().orEmpty().map {
+            repository.toModel(it, MediaType.PROFILE_PHOTO, AppSource.OTHER)
+        })
+        // Shared counter grows by 10 per finished scanner; the notifier receives a quarter of it,
+        // e.g. 30 becomes 7 after integer division.
+        val progress = progressCounter.addAndGet(10)
+        progressReporter.report(progress)
+        progressNotifier.update(progress * 25 / 100)
+        return results
+    }
+}

@@ -1,0 +1,38 @@
+package app.helpers
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import app.listeners.SpanClickListener
+
+class LinkSpan(private val color: Int, private val listener: View.OnClickListener, private val mode: Int) :
+    ClickableSpan() {
+    /**
+     * Both mode values cast listener to SpanClickListener, so any other OnClickListener throws
+     * ClassCastException on click.
+     */
+    override fun onClick(view: View) {
+        when (mode) {
+            0 -> (listener as SpanClickListener).onClick(view)
+            else -> (listener as SpanClickListener).onClick(view)
+        }
+    }
+
+    /**
+     * Every mode draws the text in color with an underline.
+     */
+    override fun updateDrawState(ds: TextPaint) {
+        when (mode) {
+            0 -> {
+                ds.color = color
+                ds.isUnderlineText = true
+            }
+
+            else -> {
+                ds.color = color
+                ds.isUnderlineText = true
+            }
+        }
+    }
+
+}

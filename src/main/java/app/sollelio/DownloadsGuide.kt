@@ -1,0 +1,46 @@
+package app.sollelio
+
+import app.guide.ZalmeNiaCategory
+import android.content.Context
+import app.filescan.DuplicateFilter
+import app.filescan.FileSizeFilter
+import app.filescan.FileType
+import app.filescan.FolderType
+import app.filescan.SortFilter
+import app.helpers.AppUtils
+import app.ui.common.AppDetailViewModel
+import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
+
+/**
+ * Appends at most one DOWNLOADS guide. This covers files of every type and any size in the
+ * DOWNLOAD folder, sorted by size, with no duplicate filtering. It suspends while the scanner
+ * query runs.
+ */
+suspend fun loadDownloadsGuide(
+    clean: ZalmeNiaRepository,
+    list: ArrayList<ZalmeNiaDataNewModel>,
+    activitycontext: Context
+) {
+    val downloadslist = clean.fileScanner.queryFilterFiles(
+        AppUtils.findStatusByName(FileType.ALL_FILES),
+        AppUtils.findModeByName(DuplicateFilter.NONE),
+        AppUtils.findLevelByName(FolderType.DOWNLOAD),
+        AppUtils.findTypeByName(SortFilter.SIZE),
+        AppUtils.findKindByName(FileSizeFilter.ALL),
+        null
+    )
+
+    // An empty downloads folder, or one with no matches, adds no guide to the list.
+    if (downloadslist.isNotEmpty()) {
+        val title = activitycontext.getString(R.string.guide_desc_downloads)
+
+        val guide = AppDetailViewModel.e(
+            clean,
+            downloadslist,
+            activitycontext,
+            title,
+            ZalmeNiaCategory.DOWNLOADS
+        )
+        list.add(guide)
+    }
+}

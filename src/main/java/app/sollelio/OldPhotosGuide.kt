@@ -1,0 +1,47 @@
+package app.sollelio
+
+import app.guide.ZalmeNiaCategory
+import android.content.Context
+import app.filescan.DuplicateFilter
+import app.filescan.FileSizeFilter
+import app.filescan.FileType
+import app.filescan.FolderType
+import app.filescan.SortFilter
+import app.helpers.AppUtils
+import app.ui.common.AppDetailViewModel
+import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
+
+/**
+ * Appends at most one OLD_PHOTOS guide to the list. This covers images in all folders, sorted by
+ * date, that pass the OLDER filter with no duplicate filtering. It suspends during the scanner
+ * query.
+ */
+suspend fun loadOldPhotosGuide(
+    clean: ZalmeNiaRepository,
+    list: ArrayList<ZalmeNiaDataNewModel>,
+    activitycontext: Context
+) {
+    val OlfImageFiles = clean.fileScanner.queryFilterFiles(
+        AppUtils.findStatusByName(FileType.IMAGE),
+        AppUtils.findModeByName(DuplicateFilter.NONE),
+        AppUtils.findLevelByName(FolderType.ALL_FOLDER),
+        AppUtils.findTypeByName(SortFilter.DATE),
+        AppUtils.findKindByName(FileSizeFilter.OLDER),
+        null
+    )
+
+    // No matching images means no guide is added, so the category is skipped rather than shown
+    // empty.
+    if (OlfImageFiles.isNotEmpty()) {
+        val title = activitycontext.getString(R.string.guide_desc_oldphotos)
+
+        val guide = AppDetailViewModel.e(
+            clean,
+            OlfImageFiles,
+            activitycontext,
+            title,
+            ZalmeNiaCategory.OLD_PHOTOS
+        )
+        list.add(guide)
+    }
+}

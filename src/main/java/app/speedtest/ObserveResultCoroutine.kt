@@ -1,0 +1,24 @@
+package app.speedtest
+
+import app.zalmenia.LiveDataObserver
+import com.sybero.phone.cleaner.ui.activity.speedtest.SpeedTestActivity
+
+class ObserveResultCoroutine(
+    private val activity: SpeedTestActivity
+) {
+    /**
+     * Observes the result LiveData with the activity's lifecycle, routing updates to
+     * SpeedTestObserver with code 3.
+     */
+    fun run() {
+        activity.viewModel.resultLiveData.value.observe(
+            activity, LiveDataObserver(
+                12,
+                SpeedTestObserver(
+                    activity,
+                    3
+                )
+            )
+        )
+    }
+}

@@ -1,0 +1,125 @@
+package app.speedtest
+
+import com.sybero.phone.cleaner.ui.activity.speedtest.SpeedTestActivity
+import pk.farimarwat.speedtest.models.STServer
+
+/**
+ * Kinds 0 and 1 take a Boolean and kind 2 takes an STServer. Kind 3 and every other value take a
+ * nullable chart entry, for the download and upload charts respectively.
+ */
+class SpeedTestObserver(val activity: SpeedTestActivity, val kind: Int) :
+    kotlin.jvm.functions.Function1<Any?, Any> {
+    override fun invoke(p: Any?): Any {
+        when (kind) {
+            0 -> {
+                val i = (p as Boolean)
+
+                if (i) {
+                    // The start button appears only when the server flag and the running flag are
+                    // both explicitly false. Null values leave the views unchanged.
+                    if (activity.viewModel.serverReady().value == false) {
+                        if (activity.viewModel.testRunning().value == false) {
+                            activity.hideView(activity.binding!!.statusView)
+
+                            activity.showView(activity.binding!!.startButton)
+                        }
+                    }
+                }
+            }
+            1 -> {
+                val opd = (p as Boolean)
+
+                if (opd && activity.viewModel.testRunning().value == true) {
+                    if (activity.viewModel.testRunning().value == false) {
+                        activity.hideView(activity.binding!!.statusView)
+                        activity.hideView(activity.binding!!.startButton)
+                        activity.hideView(activity.binding!!.serverInfoView)
+
+                        activity.showView(activity.binding!!.gaugeContainer)
+
+                        activity.binding!!.speedGauge.startTest(activity)
+                    }
+                }
+            }
+            2 -> {
+                val server = (p as STServer)
+
+                // For sponsor "A" and name "B" the label reads "A : B".
+                val i = "${server.sponsor} : ${server.name}"
+
+                activity.binding!!.serverName.text = i
+
+                // The label is set before the selection is published.
+                activity.viewModel.selectedServer().g(server)
+            }
+            3 -> {
+                val serverping = (p as P3.h_2?)
+
+                // A null entry is ignored and nothing is redrawn.
+                if (serverping != null) {
+                    var set: P3.g_2? = null
+
+                    // Only a data set at index 1 that is a P3.j gets updated. Anything else skips
+                    // the append and the redraw.
+                    val result = activity.requireBinding().downloadChart.getData().b(1)
+                    if (result is P3.j) set = result
+
+                    if (set != null) {
+                        var a = set.values
+
+                        if (a == null) {
+                            a = ArrayList()
+                        }
+
+                        set.a(serverping)
+
+                        a.add(serverping)
+
+                        // keep the entries ordered after appending
+                        set.values.sortBy { it.x }
+
+                        // These refresh calls run before invalidate() so the redraw follows the
+                        // appended entry.
+                        activity.binding!!.downloadChart.getData().a()
+
+                        activity.binding!!.downloadChart.g()
+                        activity.binding!!.downloadChart.invalidate()
+                    }
+                }
+            }
+            else -> {
+                // Same steps as kind 3, applied to the upload chart.
+                val currentspeed = (p as P3.h_2?)
+
+                if (currentspeed != null) {
+                    var set: P3.g_2? = null
+
+                    val result = activity.requireBinding().uploadChart.getData().b(1)
+                    if (result is P3.j) set = result
+
+                    if (set != null) {
+                        var a = set.values
+
+                        if (a == null) {
+                            a = ArrayList()
+                        }
+
+                        set.a(currentspeed)
+
+                        a.add(currentspeed)
+
+                        // keep the entries ordered after appending
+                        set.values.sortBy { it.x }
+
+                        activity.binding!!.uploadChart.getData().a()
+
+                        activity.binding!!.uploadChart.g()
+                        activity.binding!!.uploadChart.invalidate()
+                    }
+                }
+            }
+        }
+        // Unit is returned for every kind to satisfy Function1<Any?, Any>.
+        return Unit
+    }
+}

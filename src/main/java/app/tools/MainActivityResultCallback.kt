@@ -1,0 +1,35 @@
+package app.tools
+
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.viewModelScope
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import app.deviceinfo.AppSuggestionsLoader
+import app.deviceinfo.FileSuggestionsLoader
+
+import com.sybero.phone.cleaner.ui.activity.home.MainActivity
+
+class MainActivityResultCallback(private val activity: MainActivity, private val type: Int) : ActivityResultCallback<ActivityResult> {
+  override fun onActivityResult(result: ActivityResult) {
+    when(type) {
+      0 -> {
+        // -1 is Activity.RESULT_OK; a cancelled or any other result does nothing.
+        if (result.resultCode == -1) {
+          val viewModel = activity.getViewModel()
+          viewModel.viewModelScope.launch(block = AppSuggestionsLoader(viewModel, activity, null))
+        }
+      }
+      else -> {
+        if (result.resultCode == -1) {
+          val viewModel = activity.getViewModel()
+          // File suggestions load on Dispatchers.IO, while app suggestions use viewModelScope's
+          // default main dispatcher.
+          viewModel.viewModelScope.launch(Dispatchers.IO, block = FileSuggestionsLoader(viewModel, activity, null))
+        }
+      }
+    }
+  }
+}

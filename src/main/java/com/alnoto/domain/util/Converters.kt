@@ -1,0 +1,7 @@
+package com.alnoto.domain.util
+
+/**
+ * Declares no members or converter methods.
+ */
+class Converters {
+}

@@ -1,0 +1,115 @@
+package com.sybero.phone.cleaner.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.sybero.phone.cleaner.AppResourceIds;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.materialswitch.MaterialSwitch;
+
+/**
+ * Holds the views of a settings row whose root is a MaterialCardView.
+ */
+public final class LayoutSettingBinding implements ViewBinding {
+  @NonNull
+  private final MaterialCardView rootView;
+
+  @NonNull
+  public final MaterialSwitch cbCheck;
+
+  @NonNull
+  public final MaterialCardView cvAppUsageGraph;
+
+  @NonNull
+  public final AppCompatImageView ivArrow;
+
+  @NonNull
+  public final AppCompatImageView ivIcon;
+
+  @NonNull
+  public final AppCompatTextView tvTitle;
+
+  private LayoutSettingBinding(@NonNull MaterialCardView rootView, @NonNull MaterialSwitch cbCheck,
+      @NonNull MaterialCardView cvAppUsageGraph, @NonNull AppCompatImageView ivArrow,
+      @NonNull AppCompatImageView ivIcon, @NonNull AppCompatTextView tvTitle) {
+    this.rootView = rootView;
+    this.cbCheck = cbCheck;
+    this.cvAppUsageGraph = cvAppUsageGraph;
+    this.ivArrow = ivArrow;
+    this.ivIcon = ivIcon;
+    this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull
+  public MaterialCardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutSettingBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutSettingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating unattached keeps the returned root equal to the layout root; with attach true the
+    // parent would be returned and the casts in bind would fail.
+    View root = inflater.inflate(AppResourceIds.layout.layout_setting, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutSettingBinding bind(@NonNull View rootView) {
+    // Any missing child view breaks out to report its resource name.
+    int id;
+    missingId: {
+      id = AppResourceIds.id.cbCheck;
+      MaterialSwitch cbCheck = ViewBindings.findChildViewById(rootView, id);
+      if (cbCheck == null) {
+        break missingId;
+      }
+
+      // cvAppUsageGraph is the root card itself rather than a separate child, so both references
+      // point to one view.
+      MaterialCardView cvAppUsageGraph = (MaterialCardView) rootView;
+
+      id = AppResourceIds.id.ivArrow;
+      AppCompatImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
+      if (ivArrow == null) {
+        break missingId;
+      }
+
+      id = AppResourceIds.id.ivIcon;
+      AppCompatImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivIcon == null) {
+        break missingId;
+      }
+
+      id = AppResourceIds.id.tvTitle;
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new LayoutSettingBinding((MaterialCardView) rootView, cbCheck, cvAppUsageGraph, ivArrow,
+          ivIcon, tvTitle);
+    }
+    // Resolving the name needs the root's resources; an id absent from them makes getResourceName
+    // throw instead.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,28 @@
+package com.sybero.phone.cleaner.enumClasses
+
+import com.sybero.phone.cleaner.R_2
+
+/**
+ * Each constant pairs with a label string resource; the declaration order is the order entries
+ * returns.
+ */
+enum class AppSortBy(val resId: Int) {
+    SIZE(R_2.string.enum_size),
+    NAME(R_2.string.enum_name),
+    SCREEN_TIME(R_2.string.enum_screen_time),
+    DATA_USE(R_2.string.enum_data_use),
+    LAST_USED(R_2.string.enum_last_used),
+    TIMES_OPENED(R_2.string.enum_times_opened),
+    INSTALL_DATE(R_2.string.enum_install_date),
+    LAST_UPDATED(R_2.string.enum_last_updated);
+
+    companion object {
+        /**
+         * Exact match on the constant name only; a label's text or a differently cased value
+         * returns null.
+         */
+        fun from(value: String): AppSortBy? {
+            return entries.find { it.name == value }
+        }
+    }
+}

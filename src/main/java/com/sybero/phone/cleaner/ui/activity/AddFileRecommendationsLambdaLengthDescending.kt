@@ -1,0 +1,19 @@
+package com.sybero.phone.cleaner.ui.activity
+
+import com.alnoto.domain.model.dbmodel.MediaFileModel
+import java.io.File
+
+    /**
+     * Largest first: b is read before a. A missing file has length 0 and sorts last, e.g. 5 MB, 2
+     * MB, 0.
+     */
+    class AddFileRecommendationsLambdaLengthDescending<T> : Comparator<T> {
+        override fun compare(
+            a: T,
+            b: T
+        ): Int {
+            val lengthA = File((b as MediaFileModel).filePath).length()
+            val lengthB = File((a as MediaFileModel).filePath).length()
+            return kotlin.comparisons.compareValues(lengthA, lengthB)
+        }
+    }

@@ -1,0 +1,113 @@
+package com.sybero.phone.cleaner.ui.activity
+
+import tracking.AnalyticsManager
+
+import billing.Utilities
+
+import android.content.Intent
+import android.graphics.Paint
+import android.view.LayoutInflater
+import android.view.View
+
+import androidx.lifecycle.lifecycleScope
+
+import base.BaseActivity
+
+import com.sybero.phone.cleaner.ui.activity.home.MainActivity
+
+import databinding.ActivityLifetimeAccessBinding
+
+import kotlin.LazyThreadSafetyMode
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import org.json.JSONObject
+
+class LifetimeAccessActivity : BaseActivity<ActivityLifetimeAccessBinding>() {
+
+    private val helper: Utilities by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        Utilities(this@LifetimeAccessActivity)
+    }
+
+    val analytics: AnalyticsManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        AnalyticsManager(
+            applicationContext,
+            this@LifetimeAccessActivity.lifecycle,
+            this@LifetimeAccessActivity
+        )
+    }
+
+    override val bindingInflater: (LayoutInflater) -> ActivityLifetimeAccessBinding =
+        ActivityLifetimeAccessBinding::inflate
+
+    /**
+     * Result is set before finishing so the caller sees success however the screen is left.
+     */
+    override fun exitScreen() {
+        setResult(RESULT_OK)
+        if (isTaskRoot) {
+            startActivity(Intent(this@LifetimeAccessActivity, MainActivity::class.java))
+        }
+        finish()
+    }
+
+    override fun setUpScreen() {
+
+        binding.monthlyPrice.paintFlags =
+            binding.monthlyPrice.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.yearlyPrice.paintFlags =
+            binding.monthlyPrice.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+
+
+        // The cancel button is only shown when opened from onboarding.
+        intent.extras?.let { bundle ->
+            if (bundle.getBoolean("FROM_ONBOARDING"))
+                binding.cancelBtn.visibility = View.VISIBLE
+        }
+
+        // Billing work runs once connected; the callback is registered only if none exists, then
+        // pro users have their subscription queried and others load product details.
+        helper.connectToBillingClient {
+            lifecycleScope.launch(Dispatchers.Main) {
+                if (helper.isListenerNull())
+                    helper.initializeBillingCallback(
+                        this@LifetimeAccessActivity,
+                        handleConsumables = false
+                    )
+                if (!prefs.getBoolean("IS UPGRADED PRO VERSION")
+                ) {
+                    helper.queryProductDetails()
+                } else
+                    helper.queryUserSubscription()
+            }
+        }
+
+        binding.monthlyContainer.setOnClickListener {
+            helper.preparePurchase("monthly_sub")
+        }
+
+        binding.cancelBtn.setOnClickListener {
+            exitScreen()
+        }
+
+        binding.liftimeContainer.setOnClickListener {
+            helper.preparePurchase("one_time")
+        }
+
+        // Tapping either price text queries the current subscription instead of starting a
+        // purchase.
+        binding.monthlyPrice.setOnClickListener {
+            helper.queryUserSubscription()
+        }
+
+        binding.yearlyPrice.setOnClickListener {
+            helper.queryUserSubscription()
+        }
+
+        val params = JSONObject()
+        params.put("Description", "User is on Lifetime Access Screen")
+        analytics.log("LIFETIME_ACCESS_SCREEN", params)
+        analytics.flush()
+    }
+}

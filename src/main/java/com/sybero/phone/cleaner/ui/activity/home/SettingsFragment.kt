@@ -1,0 +1,354 @@
+package com.sybero.phone.cleaner.ui.activity.home
+
+import app.helpers.AppUtils
+
+import analytics.AnalyticsTracker
+
+import tools.SettingsCheckListener
+import tools.SettingsClickListener
+import tools.SettingsLazyInitializer
+import tools.SettingsObserver
+import app.tools.ViewModelInitializer
+
+import config.RemoteConfigHelper
+
+import android.app.NotificationManager
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.util.Log
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.isVisible
+import androidx.fragment.app.f0
+
+import app.deviceinfo.HomeViewModel
+import app.dispatch.SwitchLambda
+import results.SettingsResultCallback
+import app.ui.binding.SettingsBinding
+import app.ui.common.BaseBindingFragment
+
+import com.sybero.phone.cleaner.R
+
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
+
+import org.json.JSONObject
+
+class SettingsFragment : BaseBindingFragment<SettingsBinding, HomeViewModel>() {
+    // Transient UI/state fields
+    var pendingRewardCheck: Boolean = false
+
+    // Lazily resolved dependencies
+    val viewModel: HomeViewModel by lazy(
+        kotlin.LazyThreadSafetyMode.NONE,
+        ViewModelInitializer(1, this, SettingsLazyInitializer(this, 0))
+    )
+
+    /**
+     * SYNCHRONIZED allows the tracker to be resolved from any thread.
+     */
+    val analytics: AnalyticsTracker by lazy(
+        kotlin.LazyThreadSafetyMode.SYNCHRONIZED,
+        SettingsLazyInitializer(this, 1)
+    )
+
+    // Activity-result launcher
+    val activityResultLauncher = registerForActivityResult(f0(3), SettingsResultCallback(this, 6))
+
+    // ------------------------------
+    // Lifecycle / view creation
+    // ------------------------------
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // ---- Analytics: settings screen visited ----
+        analytics.trackEvent("SETTINGS_SCREEN", org.json.JSONObject().apply {
+            put("Description", "User is on Settings Screen")
+        })
+        // Sends the event right away instead of waiting for a later batch.
+        analytics.flush()
+
+        // ---- Toolbar / notification state bootstrapping ----
+        if (tinyDb().getBoolean("SHOW_TOOLBAR")) {
+            val nm = requireContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val statusBars = nm.activeNotifications
+            // No active notifications means the sticky one (id 10, as cancelled below) is gone, so
+            // it is posted again to match the saved SHOW_TOOLBAR flag.
+            if (statusBars.isEmpty()) {
+                AppUtils.showStickyNotification(requireContext())
+            } else {
+                // Each active notification whose id is not 10 triggers another
+                // showStickyNotification call, so three foreign notifications cause three calls;
+                // when id 10 is among them it is skipped but the others still call.
+                statusBars.forEach { sb ->
+                    if (sb.id.equals(10).not()) {
+                        AppUtils.showStickyNotification(requireContext())
+                    }
+                }
+            }
+        } else {
+            // Id 10 is the same id cancelled in hideToolbarNotification, keeping the shade
+            // consistent with SHOW_TOOLBAR being false.
+            val nm = requireContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            nm.cancel(10)
+        }
+
+        // ---- Ripple resource helper (for foregrounds) ----
+        val outValue = TypedValue()
+        // The resolved resourceId is reused for every card foreground below; each call to
+        // getDrawable builds a separate drawable, so cards do not share ripple state.
+        requireActivity().theme.resolveAttribute(
+            android.R.attr.selectableItemBackground,
+            outValue,
+            true
+        )
+
+        // ---- Initial switches state ----
+        Log.e(
+            "printTinyDB",
+            "printTinyDB = " + tinyDb().getBoolean("SHOW_NOTIFICATION")
+        )
+        // Switch states are set before the check listeners are attached at the end of this method,
+        // so restoring them does not fire those listeners.
+        binding.notification.switchItem.isChecked = tinyDb().getBoolean("SHOW_NOTIFICATION")
+        binding.toolbarNotification.switchItem.isChecked = tinyDb().getBoolean("SHOW_TOOLBAR")
+
+        // Rows with switches hide the arrow so only one trailing control shows.
+        binding.toolbarNotification.arrowIv.isVisible = false
+        binding.toolbarNotification.switchItem.isVisible = true
+
+        binding.notification.arrowIv.isVisible = false
+        binding.notification.switchItem.isVisible = true
+
+        binding.rewardAdToggle.arrowIv.isVisible = false
+        binding.rewardAdToggle.switchItem.isVisible = true
+
+
+        // ---- Labels and icons ----
+        binding.toolbarNotification.titleTv.text = getString(R.string.toolbar_notification)
+        binding.defaultSetting.titleTv.text = getString(R.string.setDefaultText)
+        binding.tellAFriend.titleTv.text = getString(R.string.tell_a_friend_text)
+        binding.privacyPolicy.titleTv.text = getString(R.string.term_n_cond)
+        binding.rewardAdToggle.titleTv.text = getString(R.string.reward_ad_toggle_text)
+        binding.proVersion.titleTv.text = getString(R.string.buy_pro_text)
+        binding.restorePurchase.titleTv.text = getString(R.string.restore_purchase)
+        binding.notification.titleTv.text = getString(R.string.notification_setting_label)
+        binding.uninstalls.titleTv.text = getString(R.string.uninstalls)
+        binding.maliciousApps.titleTv.text = getString(R.string.malicious_applications)
+        binding.appLocking.titleTv.text = getString(R.string.app_locking)
+        binding.flashlight.titleTv.text = getString(R.string.flashlight)
+        binding.cpuCooler.titleTv.text = getString(R.string.cpu_cooler)
+        binding.transparentBackground.titleTv.text = getString(R.string.transparent_background)
+        binding.extraSetting.titleTv.text = getString(2132017672)
+        binding.additionalSetting.titleTv.text = getString(2132017231)
+
+        binding.toolbarNotification.iconIv.setImageResource(R.drawable.notifications_vector)
+        binding.defaultSetting.iconIv.setImageResource(R.drawable.set_defalt_icon)
+        binding.tellAFriend.iconIv.setImageResource(R.drawable.select_share)
+        binding.privacyPolicy.iconIv.setImageResource(R.drawable.ic_team_cond)
+        binding.rewardAdToggle.iconIv.setImageResource(R.drawable.ic_reward_ad)
+        binding.proVersion.iconIv.setImageResource(R.drawable.ic_pro_version)
+        binding.restorePurchase.iconIv.setImageResource(R.drawable.ic_restore_purch)
+        binding.notification.iconIv.setImageResource(R.drawable.ic_settings)
+        binding.uninstalls.iconIv.setImageResource(R.drawable.ic_uninstalls)
+        binding.maliciousApps.iconIv.setImageResource(R.drawable.ic_malicious_apps)
+        binding.appLocking.iconIv.setImageResource(R.drawable.ic_app_locking)
+        binding.flashlight.iconIv.setImageResource(R.drawable.ic_flashlight)
+        binding.cpuCooler.iconIv.setImageResource(R.drawable.ic_cpu_cooler)
+        binding.transparentBackground.iconIv.setImageResource(R.drawable.ic_transparent_background)
+        binding.extraSetting.iconIv.setImageResource(2131231079)
+        binding.additionalSetting.iconIv.setImageResource(2131230914)
+
+        // ---- Ripple foregrounds for clickable cards ----
+        binding.uninstalls.cardView.foreground = ResourcesCompat.getDrawable(
+            resources,
+            outValue.resourceId,
+            requireActivity().theme
+        )
+        binding.tellAFriend.cardView.foreground = ResourcesCompat.getDrawable(
+            resources,
+            outValue.resourceId,
+            requireActivity().theme
+        )
+        binding.defaultSetting.cardView.foreground = ResourcesCompat.getDrawable(
+            resources,
+            outValue.resourceId,
+            requireActivity().theme
+        )
+        binding.privacyPolicy.cardView.foreground = ResourcesCompat.getDrawable(
+            resources,
+            outValue.resourceId,
+            requireActivity().theme
+        )
+        binding.rewardAdToggle.cardView.foreground = ResourcesCompat.getDrawable(
+            resources,
+            outValue.resourceId,
+            requireActivity().theme
+        )
+        binding.restorePurchase.cardView.foreground = ResourcesCompat.getDrawable(
+            resources,
+            outValue.resourceId,
+            requireActivity().theme
+        )
+        binding.proVersion.cardView.foreground = ResourcesCompat.getDrawable(
+            resources,
+            outValue.resourceId,
+            requireActivity().theme
+        )
+        binding.cpuCooler.cardView.foreground = ResourcesCompat.getDrawable(
+            resources,
+            outValue.resourceId,
+            requireActivity().theme
+        )
+        binding.maliciousApps.cardView.foreground = ResourcesCompat.getDrawable(
+            resources,
+            outValue.resourceId,
+            requireActivity().theme
+        )
+        binding.flashlight.cardView.foreground = ResourcesCompat.getDrawable(
+            resources,
+            outValue.resourceId,
+            requireActivity().theme
+        )
+        binding.extraSetting.cardView.foreground = ResourcesCompat.getDrawable(
+            resources,
+            outValue.resourceId,
+            requireActivity().theme
+        )
+        binding.transparentBackground.cardView.foreground = ResourcesCompat.getDrawable(
+            resources,
+            outValue.resourceId,
+            requireActivity().theme
+        )
+
+        // ---- Referral card gating ----
+        if (RemoteConfigHelper.getInstance()
+                .getBoolean("is_referral_enable")
+        ) binding.defaultSetting.cardView.isVisible = true else binding.defaultSetting.cardView.isVisible = false
+
+        // ---- Reward toggle shown only while today's reward ad is still valid ----
+        val lastSeenDate = tinyDb().getString("LAST_REWARD_AD_WATCHED_DATE")
+
+        // LocalDate.parse with ISO_DATE accepts a form such as "2024-03-05"; an empty or malformed
+        // saved value throws DateTimeParseException and the card is hidden. The card stays visible
+        // through the whole saved day and hides from the next day on.
+        try {
+            val lastSeenDateParsed = LocalDate.parse(lastSeenDate, DateTimeFormatter.ISO_DATE)
+            binding.rewardAdToggle.cardView.isVisible = LocalDate.now().isAfter(lastSeenDateParsed).not()
+        } catch (e: DateTimeParseException) {
+            binding.rewardAdToggle.cardView.isVisible = false
+        }
+
+        // ---- Observables ----
+        viewModel.uiState.observe(viewLifecycleOwner, SettingsObserver(0, SwitchLambda(this, 6)))
+
+        // ---- Reward ad load process ----
+        if (tinyDb().getBoolean("IS UPGRADED PRO VERSION")
+                .not()
+        ) {
+            // Read again from storage; this block runs only for non-PRO users.
+            val lastSeenDate = tinyDb().getString("LAST_REWARD_AD_WATCHED_DATE")
+
+            var shouldLoadReadAds = false
+            try {
+                val lastSeenDateParsed = LocalDate.parse(lastSeenDate, DateTimeFormatter.ISO_DATE)
+                shouldLoadReadAds = LocalDate.now().isAfter(lastSeenDateParsed).not()
+            } catch (e: DateTimeParseException) {
+                // An unparsable date leaves the flag false
+            }
+
+            // Reached when the saved date is before today or cannot be parsed, so an ad is
+            // preloaded only when today's reward is not already valid; the check at 242 yields
+            // true for today or a future date, and that case skips loading.
+            if (shouldLoadReadAds.not()) {
+                val connectivityManager =
+                    requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val network = connectivityManager.activeNetwork
+                val capabilities = connectivityManager.getNetworkCapabilities(network)
+
+                // A null network or null capabilities counts as no internet, so the ad load is
+                // skipped rather than failing.
+                val hasInternet = capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+                if (hasInternet) {
+                    (requireActivity() as MainActivity).rewardAdLoader().loadAd(requireActivity(), binding.adContainer)
+                }
+            }
+        }
+
+        // ---- Click and toggle listeners ----
+        binding.toolbarNotification.switchItem.setOnCheckedChangeListener(SettingsCheckListener(this, 2))
+        // Each index passed to SettingsClickListener picks a different action, so an index must
+        // stay with its own card when rows are reordered.
+        binding.defaultSetting.cardView.setOnClickListener(SettingsClickListener(this, 12))
+        binding.tellAFriend.cardView.setOnClickListener(SettingsClickListener(this, 0))
+        binding.privacyPolicy.cardView.setOnClickListener(SettingsClickListener(this, 1))
+        binding.uninstalls.cardView.setOnClickListener(SettingsClickListener(this, 2))
+        binding.proVersion.cardView.setOnClickListener(SettingsClickListener(this, 3))
+        binding.restorePurchase.cardView.setOnClickListener(SettingsClickListener(this, 4))
+        // Reward and notification switches use indices 0 and 1, and the toolbar switch uses 2.
+        binding.rewardAdToggle.switchItem.setOnCheckedChangeListener(SettingsCheckListener(this, 0))
+        binding.notification.switchItem.setOnCheckedChangeListener(SettingsCheckListener(this, 1))
+        binding.maliciousApps.cardView.setOnClickListener(SettingsClickListener(this, 5))
+        binding.appLocking.cardView.setOnClickListener(SettingsClickListener(this, 6))
+        binding.flashlight.cardView.setOnClickListener(SettingsClickListener(this, 7))
+        binding.cpuCooler.cardView.setOnClickListener(SettingsClickListener(this, 8))
+        binding.transparentBackground.cardView.setOnClickListener(SettingsClickListener(this, 9))
+        binding.extraSetting.cardView.setOnClickListener(SettingsClickListener(this, 10))
+        binding.additionalSetting.cardView.setOnClickListener(SettingsClickListener(this, 11))
+    }
+
+    // ------------------------------
+    // On resume handler
+    // ------------------------------
+
+    override fun onResume() {
+        super.onResume()
+
+        // ---- Update toggles from persisted flags ----
+        binding.notification.switchItem.isChecked = tinyDb().getBoolean("SHOW_NOTIFICATION")
+        binding.toolbarNotification.switchItem.isChecked = tinyDb().getBoolean("SHOW_TOOLBAR")
+
+        // ---- Hide PRO-only cards if already upgraded ----
+        if (tinyDb().getBoolean("IS UPGRADED PRO VERSION")) {
+            // Cards are only hidden here, never shown again, so a downgrade while the view exists
+            // leaves them hidden.
+            binding.proVersion.cardView.isVisible = false
+            binding.restorePurchase.cardView.isVisible = false
+        }
+
+        // Set after the reward listener from onViewCreated is attached, so this assignment can
+        // reach that listener whenever the saved value differs from the switch state.
+        binding.rewardAdToggle.switchItem.isChecked = tinyDb().getBoolean("OPTED_IN_FOR_REWARD_AD_SUB")
+    }
+
+    // ------------------------------
+    // Notification helpers
+    // ------------------------------
+
+    fun showToolbarNotification() {
+        // The flag is written before the notification is posted so the state re-read in onResume
+        // matches the notification.
+        tinyDb().putBoolean("SHOW_TOOLBAR", true)
+        AppUtils.showStickyNotification(requireContext())
+    }
+
+    fun hideToolbarNotification() {
+        // Cancelling uses the same id 10 that onViewCreated checks for.
+        tinyDb().putBoolean("SHOW_TOOLBAR", false)
+        val nm = requireContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        nm.cancel(10)
+    }
+
+    // ------------------------------
+    // View binding factory
+    // ------------------------------
+
+    override val bindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> SettingsBinding
+        get() = SettingsBinding::inflate
+}

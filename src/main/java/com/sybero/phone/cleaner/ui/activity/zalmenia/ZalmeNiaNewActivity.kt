@@ -1,0 +1,160 @@
+package com.sybero.phone.cleaner.ui.activity.zalmenia
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.LayoutInflater
+import android.view.View.GONE
+import android.view.View.VISIBLE
+import android.widget.FrameLayout
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
+import adapters.CleanGuideAdapter
+import analytics.AnalyticsTracker
+import app.ui.common.BaseActivity
+import app.ui.binding.ZalmeNiaBinding
+import app.sollelio.ZalmeNiaViewModel
+import app.helpers.AppUtils
+import com.sybero.phone.cleaner.ui.activity.home.MainActivity
+import java.io.File
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
+import kotlin.LazyThreadSafetyMode
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import org.koin.android.ext.android.inject
+
+/**
+ * Screen that lists clean-guide items from ZalmeNiaViewModel, optionally opens a PDF and, for
+ * non-pro users, may show an ad in the header.
+ */
+class ZalmeNiaNewActivity : BaseActivity() {
+    private lateinit var zalmeNiaAdapter: CleanGuideAdapter
+    val zalmeNiaViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(this).get(ZalmeNiaViewModel::class.java)
+    }
+
+    private val analyticsTracker by inject<AnalyticsTracker>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
+
+    /**
+     * Backing list shared with the adapter; it is mutated in place, so the adapter must hold this
+     * same instance rather than a copy.
+     */
+    private val zalmeNiaItems = ArrayList<Any?>()
+
+    private fun getBinding(): ZalmeNiaBinding = binding as ZalmeNiaBinding
+
+    override fun bindingFactory(): (LayoutInflater) -> ZalmeNiaBinding = ZalmeNiaBinding::inflate
+
+    private val backPressLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    }
+    private val rewardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    }
+
+    override fun handleBack() {
+        // When this screen is the only one in the task, finishing alone would leave the app, so
+        // the main screen is started first.
+        if (isTaskRoot) {
+            this.startActivity(Intent(this, MainActivity::class.java))
+            this.finish()
+        } else {
+            this.finish()
+        }
+    }
+
+    override fun initViews() {
+        zalmeNiaAdapter = CleanGuideAdapter(zalmeNiaItems, zalmeNiaViewModel) {
+        }
+        getBinding().zalmeNiaList.adapter = zalmeNiaAdapter
+        // Animator is off so the range-change notifications below redraw items in place without
+        // change animations.
+        getBinding().zalmeNiaList.itemAnimator = null
+        getBinding().backButton.setOnClickListener {
+            this@ZalmeNiaNewActivity.handleBack()
+        }
+        getBinding().pdfButton.setOnClickListener {
+            zalmeNiaViewModel.guideData.pdfName.value?.let { openPdf(it) }
+        }
+        zalmeNiaViewModel.guideData.items.observe(this) { media ->
+            MainScope().launch {
+                // Clear and refill in place because the adapter keeps a reference to this list.
+                zalmeNiaItems.clear()
+                zalmeNiaItems.addAll(media)
+                // Only the first media.size positions are notified; if the new list is shorter or
+                // longer than the old one, the positions beyond it get no removal or insertion
+                // notice.
+                zalmeNiaAdapter.notifyItemRangeChanged(0, media.size)
+
+            }
+        }
+        zalmeNiaViewModel.guideData.filterChanged.observe(this) {
+            MainScope().launch {
+                // A filter change keeps the same items and just rebinds every row so the filter is
+                // applied.
+                zalmeNiaAdapter.notifyItemRangeChanged(0, zalmeNiaItems.size)
+            }
+        }
+        zalmeNiaViewModel.guideData.pdfName.observe(this) {
+            MainScope().launch {
+                // A null or empty name leaves the subtitle as it was and falls back to a fixed
+                // string on the action button.
+                if (it.isNullOrEmpty().not()) {
+                    getBinding().headerLayout.subtitleText.text = it
+                    getBinding().headerLayout.subtitleText.visibility = VISIBLE
+                    getBinding().actionButton.text = it
+                } else {
+                    getBinding().actionButton.text = getString(2132017293)
+                }
+            }
+        }
+        zalmeNiaViewModel.buttonEnabled.observe(this) {
+            MainScope().launch {
+                // The button is enabled whatever value is emitted; the observed value is not read.
+                getBinding().actionButton.isEnabled = true
+            }
+        }
+        zalmeNiaViewModel.pdfAvailable.observe(this) {
+            MainScope().launch {
+                // Only an explicit true shows the button, so null hides it just as false does.
+                getBinding().pdfButton.visibility = if (it == true) VISIBLE else GONE
+            }
+        }
+        zalmeNiaViewModel.pdfPath.observe(this) { path ->
+            MainScope().launch {
+                val file = File(path)
+                openPdf(file)
+            }
+        }
+        AppUtils.checkTamperedInstall(this)
+        val jsonObject = JSONObject()
+
+        jsonObject.put("Description", "User is on Clean Guide Screen.")
+        analyticsTracker.track("CLEAN_GUIDE_SCREEN", jsonObject)
+        analyticsTracker.flush()
+
+        // Ad logic runs only for users without the pro flag.
+        if (getTinyDb().getBoolean("IS UPGRADED PRO VERSION").not()){
+            val lastAdWatchedDate = getTinyDb().getString("LAST_REWARD_AD_WATCHED_DATE")
+            val isToday = try {
+                val date = LocalDate.parse(lastAdWatchedDate, DateTimeFormatter.ISO_DATE)
+                // True when the stored date is today or later; an unparsable or empty stored
+                // string counts as not today.
+                LocalDate.now().isAfter(date).not()
+            } catch (e: DateTimeParseException) {
+                false
+            }
+            if (isToday.not()) {
+                val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+                // The ad is requested only when the active network reports internet capability;
+                // with no active network the capabilities are null and nothing loads.
+                if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+                    getBillingRepository().loadAd(this, getBinding().headerLayout.adContainer as FrameLayout)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.sybero.phone.cleaner.ui.adapter
+
+import com.sybero.phone.cleaner.base.BaseAdapters
+import com.sybero.phone.cleaner.base.BaseViewHolder
+import com.sybero.phone.cleaner.databinding.ItemFileListBinding
+import com.alnoto.domain.model.FileListModel
+
+/**
+ * Shows one thumbnail per file, loaded from the file's path.
+ */
+class FileAdapter(fileList: ArrayList<FileListModel>) :
+    BaseAdapters<ItemFileListBinding, FileListModel>(fileList) {
+    override val bindingInflater = ItemFileListBinding::inflate
+    override fun bind(
+        binding: ItemFileListBinding,
+        item: FileListModel,
+        position: Int,
+        holder: BaseViewHolder<ItemFileListBinding>
+    ) {
+        item.file.let {
+            binding.ivFileImage.setImages(it.path)
+        }
+    }
+}

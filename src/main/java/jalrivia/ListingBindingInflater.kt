@@ -1,0 +1,246 @@
+package jalrivia
+
+import viewbinding.ViewBindings
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.checkbox.MaterialCheckBox
+import com.google.android.material.divider.MaterialDivider
+import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.google.android.material.textview.MaterialTextView
+
+import app.ui.binding.ButtonRowBinding
+import app.ui.binding.PhotoCompressorBinding
+
+class ListingBindingInflater
+
+    : Function1<LayoutInflater, PhotoCompressorBinding> {
+
+    // Binds each required child by id and throws at once if any is missing, so no field of the
+    // binding is ever null.
+    override fun invoke(layoutInflater: LayoutInflater): PhotoCompressorBinding {
+        val rootView =
+            layoutInflater.inflate(2131558459, null, false)
+        // viewId is reused for each lookup so missingView can report the id that failed.
+        var viewId = 2131361884
+
+        val bannerAdView = ViewBindings
+
+            .findChildViewById(rootView, viewId) as FrameLayout? ?: missingView(rootView, viewId)
+
+
+        viewId = 2131361973
+
+        val cancelButton = ViewBindings
+
+            .findChildViewById(rootView, viewId) as MaterialButton? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362030
+        val checkBox = ViewBindings
+
+            .findChildViewById(rootView, viewId) as MaterialCheckBox? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362092
+        val compactImageCard = ViewBindings
+
+            .findChildViewById(rootView, viewId) as MaterialCardView? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362137
+        val contentGroup = ViewBindings
+
+            .findChildViewById(rootView, viewId) as Group? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362155
+        // Result not kept: the lookup only checks that the view exists, so a layout without it
+        // fails here.
+        ViewBindings
+
+            .findChildViewById(rootView, viewId) as MaterialDivider? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362183
+        val deleteButton = ViewBindings
+
+            .findChildViewById(rootView, viewId) as Group? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362304
+        val emptyState = ViewBindings
+
+            .findChildViewById(rootView, viewId) as MaterialButton? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362310
+        val emptyStateSkipButton = ViewBindings
+
+            .findChildViewById(rootView, viewId) as AppCompatImageView? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362365
+        val folderIcon = ViewBindings
+
+            .findChildViewById(rootView, viewId) as AppCompatImageView? ?: missingView(rootView, viewId)
+
+
+
+         viewId = 2131362414
+        val compactImage = ViewBindings
+
+            .findChildViewById(rootView, viewId) ?: missingView(rootView, viewId)
+
+        val rvInclude: ButtonRowBinding = ButtonRowBinding.bind(compactImage)
+
+        viewId = 2131362445
+        val layoutNav = ViewBindings
+
+            .findChildViewById(rootView, viewId) as ConstraintLayout? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362619
+
+        val progressCircular = ViewBindings
+
+            .findChildViewById(rootView, viewId) as CircularProgressIndicator? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362620
+
+        val progressLayout = ViewBindings
+
+            .findChildViewById(rootView, viewId) as ConstraintLayout? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362621
+
+        val progressIndicator = ViewBindings
+
+            .findChildViewById(rootView, viewId) as CircularProgressIndicator? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362674
+        val recyclerView = ViewBindings
+
+            .findChildViewById(rootView, viewId) as RecyclerView? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362859
+        val selectAllCheckBox = ViewBindings
+
+            .findChildViewById(rootView, viewId) as TextView? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362920
+        val selectCompactImage = ViewBindings
+
+            .findChildViewById(rootView, viewId) as MaterialTextView? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362970
+        val selectedText = ViewBindings
+
+            .findChildViewById(rootView, viewId) as MaterialTextView? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362987
+        val sortArrow = ViewBindings
+
+            .findChildViewById(rootView, viewId) as MaterialTextView? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362988
+        ViewBindings
+
+            .findChildViewById(rootView, viewId) as MaterialTextView? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131362989
+        ViewBindings
+
+            .findChildViewById(rootView, viewId) as MaterialTextView? ?: missingView(rootView, viewId)
+
+
+
+        viewId = 2131363018
+        val titleText = ViewBindings
+
+            .findChildViewById(rootView, viewId) as MaterialTextView? ?: missingView(rootView, viewId)
+
+        // The argument order must match the PhotoCompressorBinding constructor; several fields
+        // share a type, so swapping two still compiles.
+        return PhotoCompressorBinding(
+            rootView as ConstraintLayout,
+            bannerAdView,
+            cancelButton,
+            checkBox,
+            compactImageCard,
+            contentGroup,
+            deleteButton,
+            emptyState,
+            emptyStateSkipButton,
+            folderIcon,
+            rvInclude,
+            layoutNav,
+            progressCircular,
+            progressLayout,
+            progressIndicator,
+            recyclerView,
+            selectAllCheckBox,
+            selectCompactImage,
+            selectedText,
+            sortArrow,
+            titleText
+        )
+    }
+
+    // Resolves the id to its resource name, so the error names the view, not the number.
+    private fun missingView(rootView: View, viewId: Int): Nothing {
+        val resName: String = rootView.getResources()
+            .getResourceName(viewId)
+        throw NullPointerException("Missing required view with ID: $resName")
+    }
+
+    companion object {
+        /**
+         * One stateless instance is shared, because invoke keeps nothing between calls.
+         */
+        private val BINDING_INFLATER: Function1<LayoutInflater, PhotoCompressorBinding> =
+            ListingBindingInflater()
+
+
+        fun getBINDING_INFLATER(): Function1<LayoutInflater, PhotoCompressorBinding> {
+            return BINDING_INFLATER
+        }
+    }
+}

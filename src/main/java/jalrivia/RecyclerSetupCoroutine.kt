@@ -1,0 +1,18 @@
+package jalrivia
+
+import app.helpers.ItemDecoration
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.sybero.phone.cleaner.ui.activity.photocompressorlisting.PhotoCompressorListingActivity
+
+fun PhotoCompressorListingActivity.setupRecycler(
+    itemDecoration: ItemDecoration,
+    layoutManager : LinearLayoutManager
+) {
+    // Decoration, layout manager and adapter are set on the same list; the adapter is set last,
+    // after layout is configured.
+    binding!!.recyclerView.Y(itemDecoration)
+    binding!!.recyclerView.layoutManager = layoutManager
+    binding!!.recyclerView.adapter = jalriViaListingNewAdapter
+}
