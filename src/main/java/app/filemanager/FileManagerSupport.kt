@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import android.view.View
 import androidx.navigation.Navigator
-import app.R
+import com.sybero.phone.cleaner.R
 import app.database.query.FileManagerDao
 import app.filescan.FileType
 import app.http.StrippedResponseBody

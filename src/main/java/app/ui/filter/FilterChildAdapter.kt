@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.alnoto.domain.model.other.FilerList
 import com.alnoto.domain.model.other.LanguageModel
-import app.R
+import com.sybero.phone.cleaner.R
 import app.navigation.FilterItemClickListener
 import app.ui.binding.DoubleCardBinding
 import app.ui.binding.ItemFilterLayoutBinding

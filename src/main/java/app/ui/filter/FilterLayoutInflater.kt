@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
-import app.R
+import com.sybero.phone.cleaner.R
 import app.ui.binding.ItemFilterLayoutBinding
 
 /**

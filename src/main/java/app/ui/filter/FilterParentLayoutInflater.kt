@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.textview.MaterialTextView
-import app.R
+import com.sybero.phone.cleaner.R
 import app.ui.binding.ItemFilterParentLayoutBinding
 
 /**

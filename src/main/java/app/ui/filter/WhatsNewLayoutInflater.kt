@@ -8,7 +8,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.divider.MaterialDivider
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.textview.MaterialTextView
-import app.R
+import com.sybero.phone.cleaner.R
 import app.ui.binding.ItemWhatsNewLayoutBinding
 
 /**

@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBinding
 import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.sybero.phone.cleaner.AppResourceIds
+import com.sybero.phone.cleaner.R
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -207,7 +207,7 @@ abstract class BaseListAdapter<T, VB : ViewBinding>(diffCallback: DiffUtil.ItemC
                 if (albumArtwork == null) {
                     ivImage.setPadding(30, 30, 30, 30)
                     ivImage.scaleType = ScaleType.FIT_CENTER
-                    ivImage.setImageResource(AppResourceIds.drawable.primary_ic_audio)
+                    ivImage.setImageResource(R.drawable.primary_ic_audio)
                 } else {
                     ivImage.setPadding(0, 0, 0, 0)
                     ivImage.scaleType = ScaleType.CENTER_CROP
@@ -219,7 +219,7 @@ abstract class BaseListAdapter<T, VB : ViewBinding>(diffCallback: DiffUtil.ItemC
             "csv", "doc", "pdf", "ppt", "txt", "docx", "pptx", "xls", "xlsx" -> {
                 ivImage.setPadding(30, 30, 30, 30)
                 ivImage.scaleType = ScaleType.FIT_CENTER
-                ivImage.setImageResource(AppResourceIds.drawable.primary_ic_documents)
+                ivImage.setImageResource(R.drawable.primary_ic_documents)
             }
 
             "avi",
@@ -239,19 +239,19 @@ abstract class BaseListAdapter<T, VB : ViewBinding>(diffCallback: DiffUtil.ItemC
                     // Glide shows no_media_image when loading fails; a failure thrown while the
                     // request is being set up is swallowed and leaves the view unchanged.
                     Glide.with(ivImage.context).load(path).diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .error(AppResourceIds.drawable.no_media_image).into(ivImage)
+                        .error(R.drawable.no_media_image).into(ivImage)
                 } catch (e: Exception) {
                 }
             }
 
             "nomedia" -> {
                 ivImage.setPadding(0, 0, 0, 0)
-                ivImage.setImageResource(AppResourceIds.drawable.no_media_image)
+                ivImage.setImageResource(R.drawable.no_media_image)
             }
 
             "" -> {
                 ivImage.setPadding(0, 0, 0, 0)
-                ivImage.setImageResource(AppResourceIds.drawable.no_media_image)
+                ivImage.setImageResource(R.drawable.no_media_image)
             }
 
             "apk" -> {
@@ -261,20 +261,20 @@ abstract class BaseListAdapter<T, VB : ViewBinding>(diffCallback: DiffUtil.ItemC
                     val packageManager = ivImage.context.packageManager
                     val applicationLogo = getApplicationLogo(path, packageManager)
                     if (applicationLogo == null) {
-                        ivImage.setImageResource(AppResourceIds.drawable.ic_apk)
+                        ivImage.setImageResource(R.drawable.ic_apk)
                     } else {
                         ivImage.setImageDrawable(applicationLogo)
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
-                    ivImage.setImageResource(AppResourceIds.drawable.ic_apk)
+                    ivImage.setImageResource(R.drawable.ic_apk)
                 }
             }
 
             else -> {
                 ivImage.setPadding(30, 30, 30, 30)
                 ivImage.scaleType = ScaleType.FIT_CENTER
-                ivImage.setImageResource(AppResourceIds.drawable.primary_file_manager)
+                ivImage.setImageResource(R.drawable.primary_file_manager)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 
-import com.sybero.phone.cleaner.AppResourceIds
+import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.databinding.CustomSurveyDialogBinding
 import com.sybero.phone.cleaner.ui.activity.SurveyActivity
 
@@ -40,43 +40,43 @@ class SurveyDialog(private val context: Context) : BaseDialog<CustomSurveyDialog
     private fun setIcon() {
         when (tinyDB.getString("APP_THEME_STYLE")) {
             "THEME_TYPE_DEFAULT" -> {
-                binding.ivAppLogo.setImageResource(AppResourceIds.drawable.app_icon)
+                binding.ivAppLogo.setImageResource(R.drawable.app_icon)
             }
 
             "THEME_TYPE_RED" -> {
-                binding.ivAppLogo.setImageResource(AppResourceIds.drawable.app_icon_red)
+                binding.ivAppLogo.setImageResource(R.drawable.app_icon_red)
             }
 
             "THEME_TYPE_ROSE_DUST" -> {
-                binding.ivAppLogo.setImageResource(AppResourceIds.drawable.app_icon_rose)
+                binding.ivAppLogo.setImageResource(R.drawable.app_icon_rose)
             }
 
             "THEME_TYPE_PINK" -> {
-                binding.ivAppLogo.setImageResource(AppResourceIds.drawable.app_icon_pink)
+                binding.ivAppLogo.setImageResource(R.drawable.app_icon_pink)
             }
 
             "THEME_TYPE_PURPLE" -> {
-                binding.ivAppLogo.setImageResource(AppResourceIds.drawable.app_icon_purple)
+                binding.ivAppLogo.setImageResource(R.drawable.app_icon_purple)
             }
 
             "THEME_TYPE_ORANGE" -> {
-                binding.ivAppLogo.setImageResource(AppResourceIds.drawable.app_icon_orange)
+                binding.ivAppLogo.setImageResource(R.drawable.app_icon_orange)
             }
 
             "THEME_TYPE_CYAN" -> {
-                binding.ivAppLogo.setImageResource(AppResourceIds.drawable.app_icon_cyan)
+                binding.ivAppLogo.setImageResource(R.drawable.app_icon_cyan)
             }
 
             "THEME_TYPE_GREEN" -> {
-                binding.ivAppLogo.setImageResource(AppResourceIds.drawable.app_icon_green)
+                binding.ivAppLogo.setImageResource(R.drawable.app_icon_green)
             }
 
             "THEME_TYPE_BROWN" -> {
-                binding.ivAppLogo.setImageResource(AppResourceIds.drawable.app_icon_brown)
+                binding.ivAppLogo.setImageResource(R.drawable.app_icon_brown)
             }
 
             else -> {
-                binding.ivAppLogo.setImageResource(AppResourceIds.drawable.app_icon)
+                binding.ivAppLogo.setImageResource(R.drawable.app_icon)
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.sybero.phone.cleaner.util.CenteringTabLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.divider.MaterialDivider;
@@ -62,7 +62,7 @@ public final class ActivityAppDetailsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated with attachToParent false so that the view is added by hand below,
     // keeping the returned root the layout's own root rather than the parent.
-    View root = inflater.inflate(AppResourceIds.layout.activity_app_details, parent, false);
+    View root = inflater.inflate(R.layout.activity_app_details, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws a NullPointerException here; callers must
       // pass a parent whenever they ask for attachment.
@@ -78,25 +78,25 @@ public final class ActivityAppDetailsBinding implements ViewBinding {
     // Any lookup that finds no view breaks out of this block with id still naming that view, so
     // the error below reports the first missing one.
     missingId: {
-      id = AppResourceIds.id.btnBack;
+      id = R.id.btnBack;
       MaterialButton btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tabLayout;
+      id = R.id.tabLayout;
       CenteringTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.topDivider;
+      id = R.id.topDivider;
       MaterialDivider topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -118,7 +118,7 @@ public final class ActivityAppListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching keeps the layout's root as the returned view; attachment, if
     // asked for, is done by hand below.
-    View root = inflater.inflate(AppResourceIds.layout.activity_app_list, parent, false);
+    View root = inflater.inflate(R.layout.activity_app_list, parent, false);
     if (attachToParent) {
       // This needs a non-null parent; passing null with attachToParent true throws a
       // NullPointerException.
@@ -134,49 +134,49 @@ public final class ActivityAppListBinding implements ViewBinding {
     // Lookups run in field order and the first null one breaks out with its id kept, so only the
     // earliest missing view is reported even if several are absent.
     missingId: {
-      id = AppResourceIds.id.btnBack;
+      id = R.id.btnBack;
       MaterialButton btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnDelete;
+      id = R.id.btnDelete;
       MaterialButton btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cbSelectAll;
+      id = R.id.cbSelectAll;
       MaterialCheckBox cbSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (cbSelectAll == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvFilter;
+      id = R.id.cvFilter;
       MaterialCardView cvFilter = ViewBindings.findChildViewById(rootView, id);
       if (cvFilter == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.deleteView;
+      id = R.id.deleteView;
       Group deleteView = ViewBindings.findChildViewById(rootView, id);
       if (deleteView == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.emptyView;
+      id = R.id.emptyView;
       Group emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivReverse;
+      id = R.id.ivReverse;
       AppCompatImageView ivReverse = ViewBindings.findChildViewById(rootView, id);
       if (ivReverse == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.layoutNoDataFound;
+      id = R.id.layoutNoDataFound;
       // This view is found as a plain View because it is the root of an included layout; its own
       // children are bound by the nested binding on the next line.
       View layoutNoDataFound = ViewBindings.findChildViewById(rootView, id);
@@ -187,43 +187,43 @@ public final class ActivityAppListBinding implements ViewBinding {
       // later view of this layout is checked.
       NotFilterLayoutBinding binding_layoutNoDataFound = NotFilterLayoutBinding.bind(layoutNoDataFound);
 
-      id = AppResourceIds.id.pbLoader;
+      id = R.id.pbLoader;
       CircularProgressIndicator pbLoader = ViewBindings.findChildViewById(rootView, id);
       if (pbLoader == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.rvApps;
+      id = R.id.rvApps;
       RecyclerView rvApps = ViewBindings.findChildViewById(rootView, id);
       if (rvApps == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.topDivider;
+      id = R.id.topDivider;
       MaterialDivider topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAllFileSize;
+      id = R.id.tvAllFileSize;
       TextView tvAllFileSize = ViewBindings.findChildViewById(rootView, id);
       if (tvAllFileSize == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvFilterText;
+      id = R.id.tvFilterText;
       MaterialTextView tvFilterText = ViewBindings.findChildViewById(rootView, id);
       if (tvFilterText == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvPageTitle;
+      id = R.id.tvPageTitle;
       MaterialTextView tvPageTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPageTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvSelectedFile;
+      id = R.id.tvSelectedFile;
       MaterialTextView tvSelectedFile = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedFile == null) {
         break missingId;

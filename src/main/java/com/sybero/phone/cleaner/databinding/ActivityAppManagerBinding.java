@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.github.mikephil.charting.charts.BarChart;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -328,7 +328,7 @@ public final class ActivityAppManagerBinding implements ViewBinding {
     // The view is always inflated with attachToParent false, even when the caller asked to attach.
     // Passing parent still lets the root's layout params be built from that parent. The view is
     // then added by hand below.
-    View root = inflater.inflate(AppResourceIds.layout.activity_app_manager, parent, false);
+    View root = inflater.inflate(R.layout.activity_app_manager, parent, false);
     if (attachToParent) {
       // This line is reached only when attachToParent is true. If that flag is set while parent is
       // null, the call throws NullPointerException, so callers must pass a non-null parent
@@ -351,337 +351,337 @@ public final class ActivityAppManagerBinding implements ViewBinding {
       // Lookups run in field order, and that order decides which missing id gets reported when
       // several are absent. The order of the binding's other views does not matter for
       // correctness.
-      id = AppResourceIds.id.barChart;
+      id = R.id.barChart;
       BarChart barChart = ViewBindings.findChildViewById(rootView, id);
       if (barChart == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnBack;
+      id = R.id.btnBack;
       MaterialButton btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnGraphDataSelection;
+      id = R.id.btnGraphDataSelection;
       MaterialButton btnGraphDataSelection = ViewBindings.findChildViewById(rootView, id);
       if (btnGraphDataSelection == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnInfoAppUsage;
+      id = R.id.btnInfoAppUsage;
       AppCompatImageView btnInfoAppUsage = ViewBindings.findChildViewById(rootView, id);
       if (btnInfoAppUsage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnInfoDataDrainers;
+      id = R.id.btnInfoDataDrainers;
       AppCompatImageView btnInfoDataDrainers = ViewBindings.findChildViewById(rootView, id);
       if (btnInfoDataDrainers == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnInfoStorageDrainers;
+      id = R.id.btnInfoStorageDrainers;
       AppCompatImageView btnInfoStorageDrainers = ViewBindings.findChildViewById(rootView, id);
       if (btnInfoStorageDrainers == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvAppUsageGraph;
+      id = R.id.cvAppUsageGraph;
       MaterialCardView cvAppUsageGraph = ViewBindings.findChildViewById(rootView, id);
       if (cvAppUsageGraph == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvAppsStorageUsage;
+      id = R.id.cvAppsStorageUsage;
       MaterialCardView cvAppsStorageUsage = ViewBindings.findChildViewById(rootView, id);
       if (cvAppsStorageUsage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvDataHeavyApps;
+      id = R.id.cvDataHeavyApps;
       MaterialCardView cvDataHeavyApps = ViewBindings.findChildViewById(rootView, id);
       if (cvDataHeavyApps == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvInstalledApps;
+      id = R.id.cvInstalledApps;
       MaterialCardView cvInstalledApps = ViewBindings.findChildViewById(rootView, id);
       if (cvInstalledApps == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvScreenTime;
+      id = R.id.cvScreenTime;
       MaterialCardView cvScreenTime = ViewBindings.findChildViewById(rootView, id);
       if (cvScreenTime == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvStorageHeavyApps;
+      id = R.id.cvStorageHeavyApps;
       MaterialCardView cvStorageHeavyApps = ViewBindings.findChildViewById(rootView, id);
       if (cvStorageHeavyApps == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvSystemApps;
+      id = R.id.cvSystemApps;
       MaterialCardView cvSystemApps = ViewBindings.findChildViewById(rootView, id);
       if (cvSystemApps == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvTimesOpened;
+      id = R.id.cvTimesOpened;
       MaterialCardView cvTimesOpened = ViewBindings.findChildViewById(rootView, id);
       if (cvTimesOpened == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvUnUsedApps;
+      id = R.id.cvUnUsedApps;
       MaterialCardView cvUnUsedApps = ViewBindings.findChildViewById(rootView, id);
       if (cvUnUsedApps == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivDataUsingApp1;
+      id = R.id.ivDataUsingApp1;
       ShapeableImageView ivDataUsingApp1 = ViewBindings.findChildViewById(rootView, id);
       if (ivDataUsingApp1 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivDataUsingApp2;
+      id = R.id.ivDataUsingApp2;
       ShapeableImageView ivDataUsingApp2 = ViewBindings.findChildViewById(rootView, id);
       if (ivDataUsingApp2 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivDataUsingApp3;
+      id = R.id.ivDataUsingApp3;
       ShapeableImageView ivDataUsingApp3 = ViewBindings.findChildViewById(rootView, id);
       if (ivDataUsingApp3 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivDataUsingApp4;
+      id = R.id.ivDataUsingApp4;
       ShapeableImageView ivDataUsingApp4 = ViewBindings.findChildViewById(rootView, id);
       if (ivDataUsingApp4 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivScreenTimeApp1;
+      id = R.id.ivScreenTimeApp1;
       ShapeableImageView ivScreenTimeApp1 = ViewBindings.findChildViewById(rootView, id);
       if (ivScreenTimeApp1 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivScreenTimeApp2;
+      id = R.id.ivScreenTimeApp2;
       ShapeableImageView ivScreenTimeApp2 = ViewBindings.findChildViewById(rootView, id);
       if (ivScreenTimeApp2 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivScreenTimeApp3;
+      id = R.id.ivScreenTimeApp3;
       ShapeableImageView ivScreenTimeApp3 = ViewBindings.findChildViewById(rootView, id);
       if (ivScreenTimeApp3 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivScreenTimeApp4;
+      id = R.id.ivScreenTimeApp4;
       ShapeableImageView ivScreenTimeApp4 = ViewBindings.findChildViewById(rootView, id);
       if (ivScreenTimeApp4 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivStorageUsingApp1;
+      id = R.id.ivStorageUsingApp1;
       ShapeableImageView ivStorageUsingApp1 = ViewBindings.findChildViewById(rootView, id);
       if (ivStorageUsingApp1 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivStorageUsingApp2;
+      id = R.id.ivStorageUsingApp2;
       ShapeableImageView ivStorageUsingApp2 = ViewBindings.findChildViewById(rootView, id);
       if (ivStorageUsingApp2 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivStorageUsingApp3;
+      id = R.id.ivStorageUsingApp3;
       ShapeableImageView ivStorageUsingApp3 = ViewBindings.findChildViewById(rootView, id);
       if (ivStorageUsingApp3 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivStorageUsingApp4;
+      id = R.id.ivStorageUsingApp4;
       ShapeableImageView ivStorageUsingApp4 = ViewBindings.findChildViewById(rootView, id);
       if (ivStorageUsingApp4 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivTimesOpenedApp1;
+      id = R.id.ivTimesOpenedApp1;
       ShapeableImageView ivTimesOpenedApp1 = ViewBindings.findChildViewById(rootView, id);
       if (ivTimesOpenedApp1 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivTimesOpenedApp2;
+      id = R.id.ivTimesOpenedApp2;
       ShapeableImageView ivTimesOpenedApp2 = ViewBindings.findChildViewById(rootView, id);
       if (ivTimesOpenedApp2 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivTimesOpenedApp3;
+      id = R.id.ivTimesOpenedApp3;
       ShapeableImageView ivTimesOpenedApp3 = ViewBindings.findChildViewById(rootView, id);
       if (ivTimesOpenedApp3 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivTimesOpenedApp4;
+      id = R.id.ivTimesOpenedApp4;
       ShapeableImageView ivTimesOpenedApp4 = ViewBindings.findChildViewById(rootView, id);
       if (ivTimesOpenedApp4 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivUnUsedApp1;
+      id = R.id.ivUnUsedApp1;
       ShapeableImageView ivUnUsedApp1 = ViewBindings.findChildViewById(rootView, id);
       if (ivUnUsedApp1 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivUnUsedApp2;
+      id = R.id.ivUnUsedApp2;
       ShapeableImageView ivUnUsedApp2 = ViewBindings.findChildViewById(rootView, id);
       if (ivUnUsedApp2 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivUnUsedApp3;
+      id = R.id.ivUnUsedApp3;
       ShapeableImageView ivUnUsedApp3 = ViewBindings.findChildViewById(rootView, id);
       if (ivUnUsedApp3 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivUnUsedApp4;
+      id = R.id.ivUnUsedApp4;
       ShapeableImageView ivUnUsedApp4 = ViewBindings.findChildViewById(rootView, id);
       if (ivUnUsedApp4 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.loadingLayout;
+      id = R.id.loadingLayout;
       ConstraintLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.progress;
+      id = R.id.progress;
       CircularProgressIndicator progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.topDivider;
+      id = R.id.topDivider;
       MaterialDivider topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvDataDrainerValue;
+      id = R.id.tvDataDrainerValue;
       MaterialTextView tvDataDrainerValue = ViewBindings.findChildViewById(rootView, id);
       if (tvDataDrainerValue == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvDataHeavyAppsTitle;
+      id = R.id.tvDataHeavyAppsTitle;
       MaterialTextView tvDataHeavyAppsTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDataHeavyAppsTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvDrainers;
+      id = R.id.tvDrainers;
       MaterialTextView tvDrainers = ViewBindings.findChildViewById(rootView, id);
       if (tvDrainers == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvInstalledAppsLabel;
+      id = R.id.tvInstalledAppsLabel;
       MaterialTextView tvInstalledAppsLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvInstalledAppsLabel == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvInstalledAppsValue;
+      id = R.id.tvInstalledAppsValue;
       MaterialTextView tvInstalledAppsValue = ViewBindings.findChildViewById(rootView, id);
       if (tvInstalledAppsValue == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvMessage;
+      id = R.id.tvMessage;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvPercentage;
+      id = R.id.tvPercentage;
       TextView tvPercentage = ViewBindings.findChildViewById(rootView, id);
       if (tvPercentage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvProgress;
+      id = R.id.tvProgress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvScreenTimeTitle;
+      id = R.id.tvScreenTimeTitle;
       MaterialTextView tvScreenTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvScreenTimeTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvStorageDrainerValue;
+      id = R.id.tvStorageDrainerValue;
       MaterialTextView tvStorageDrainerValue = ViewBindings.findChildViewById(rootView, id);
       if (tvStorageDrainerValue == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvStorageHeavyAppsTitle;
+      id = R.id.tvStorageHeavyAppsTitle;
       MaterialTextView tvStorageHeavyAppsTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvStorageHeavyAppsTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvStorageUsed;
+      id = R.id.tvStorageUsed;
       MaterialTextView tvStorageUsed = ViewBindings.findChildViewById(rootView, id);
       if (tvStorageUsed == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvStorageUsedPercentage;
+      id = R.id.tvStorageUsedPercentage;
       MaterialTextView tvStorageUsedPercentage = ViewBindings.findChildViewById(rootView, id);
       if (tvStorageUsedPercentage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvSystemAppsLabel;
+      id = R.id.tvSystemAppsLabel;
       MaterialTextView tvSystemAppsLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvSystemAppsLabel == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvSystemAppsValue;
+      id = R.id.tvSystemAppsValue;
       MaterialTextView tvSystemAppsValue = ViewBindings.findChildViewById(rootView, id);
       if (tvSystemAppsValue == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTimesOpenedTitle;
+      id = R.id.tvTimesOpenedTitle;
       MaterialTextView tvTimesOpenedTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTimesOpenedTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvUnUsedAppTitle;
+      id = R.id.tvUnUsedAppTitle;
       MaterialTextView tvUnUsedAppTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvUnUsedAppTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvUsage;
+      id = R.id.tvUsage;
       MaterialTextView tvUsage = ViewBindings.findChildViewById(rootView, id);
       if (tvUsage == null) {
         break missingId;

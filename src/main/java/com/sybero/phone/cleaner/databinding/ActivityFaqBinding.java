@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.textview.MaterialTextView;
@@ -62,7 +62,7 @@ public final class ActivityFaqBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation is done without attaching, so the root returned stays the layout root and
     // attachment happens below only when asked.
-    View root = inflater.inflate(AppResourceIds.layout.activity_faq, parent, false);
+    View root = inflater.inflate(R.layout.activity_faq, parent, false);
     if (attachToParent) {
       // A null parent combined with attachToParent true throws a NullPointerException.
       parent.addView(root);
@@ -77,25 +77,25 @@ public final class ActivityFaqBinding implements ViewBinding {
     // Each lookup stores its id before searching, so a break leaves id naming the first view that
     // could not be found.
     missingId: {
-      id = AppResourceIds.id.divider;
+      id = R.id.divider;
       MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivBack;
+      id = R.id.ivBack;
       MaterialButton ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.rvFaqs;
+      id = R.id.rvFaqs;
       RecyclerView rvFaqs = ViewBindings.findChildViewById(rootView, id);
       if (rvFaqs == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvPageTitle;
+      id = R.id.tvPageTitle;
       MaterialTextView tvPageTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPageTitle == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -135,7 +135,7 @@ public final class ActivityFileManagerBinding implements ViewBinding {
     // The inflater is always told not to attach, and attaching is done by hand below. bind()
     // therefore always receives the layout root rather than the parent that inflate() would return
     // when attaching.
-    View root = inflater.inflate(AppResourceIds.layout.activity_file_manager, parent, false);
+    View root = inflater.inflate(R.layout.activity_file_manager, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -153,121 +153,121 @@ public final class ActivityFileManagerBinding implements ViewBinding {
     missingId: {
       // This is searched for under the root like every other child. A Guideline is a real View in
       // ConstraintLayout, so it is found the same way.
-      id = AppResourceIds.id.chartDivider;
+      id = R.id.chartDivider;
       Guideline chartDivider = ViewBindings.findChildViewById(rootView, id);
       if (chartDivider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvGraphCard;
+      id = R.id.cvGraphCard;
       MaterialCardView cvGraphCard = ViewBindings.findChildViewById(rootView, id);
       if (cvGraphCard == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvImage;
+      id = R.id.cvImage;
       MaterialCardView cvImage = ViewBindings.findChildViewById(rootView, id);
       if (cvImage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvOther;
+      id = R.id.cvOther;
       MaterialCardView cvOther = ViewBindings.findChildViewById(rootView, id);
       if (cvOther == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvVideo;
+      id = R.id.cvVideo;
       MaterialCardView cvVideo = ViewBindings.findChildViewById(rootView, id);
       if (cvVideo == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.divider;
+      id = R.id.divider;
       MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.fileListView;
+      id = R.id.fileListView;
       ConstraintLayout fileListView = ViewBindings.findChildViewById(rootView, id);
       if (fileListView == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivBack;
+      id = R.id.ivBack;
       MaterialButton ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.progress;
+      id = R.id.progress;
       CircularProgressIndicator progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.progressLayout;
+      id = R.id.progressLayout;
       ConstraintLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.rvFileManager;
+      id = R.id.rvFileManager;
       RecyclerView rvFileManager = ViewBindings.findChildViewById(rootView, id);
       if (rvFileManager == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvChartCenterText;
+      id = R.id.tvChartCenterText;
       MaterialTextView tvChartCenterText = ViewBindings.findChildViewById(rootView, id);
       if (tvChartCenterText == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvImage;
+      id = R.id.tvImage;
       MaterialTextView tvImage = ViewBindings.findChildViewById(rootView, id);
       if (tvImage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvOther;
+      id = R.id.tvOther;
       MaterialTextView tvOther = ViewBindings.findChildViewById(rootView, id);
       if (tvOther == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvPageTitle;
+      id = R.id.tvPageTitle;
       MaterialTextView tvPageTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPageTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvProgress;
+      id = R.id.tvProgress;
       MaterialTextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvProgressPercentage;
+      id = R.id.tvProgressPercentage;
       MaterialTextView tvProgressPercentage = ViewBindings.findChildViewById(rootView, id);
       if (tvProgressPercentage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvProgressTitle;
+      id = R.id.tvProgressTitle;
       MaterialTextView tvProgressTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvProgressTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvVideo;
+      id = R.id.tvVideo;
       MaterialTextView tvVideo = ViewBindings.findChildViewById(rootView, id);
       if (tvVideo == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.whatsappChart;
+      id = R.id.whatsappChart;
       PieChart whatsappChart = ViewBindings.findChildViewById(rootView, id);
       if (whatsappChart == null) {
         break missingId;

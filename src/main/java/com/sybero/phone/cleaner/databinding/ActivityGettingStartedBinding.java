@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -63,7 +63,7 @@ public final class ActivityGettingStartedBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached during inflation, so bind() always sees the layout root. With attachToParent
     // true, parent must be non-null.
-    View root = inflater.inflate(AppResourceIds.layout.activity_getting_started, parent, false);
+    View root = inflater.inflate(R.layout.activity_getting_started, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,13 +74,13 @@ public final class ActivityGettingStartedBinding implements ViewBinding {
   public static ActivityGettingStartedBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResourceIds.id.btnGetStarted;
+      id = R.id.btnGetStarted;
       MaterialButton btnGetStarted = ViewBindings.findChildViewById(rootView, id);
       if (btnGetStarted == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivAppLogo;
+      id = R.id.ivAppLogo;
       ShapeableImageView ivAppLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivAppLogo == null) {
         break missingId;
@@ -90,13 +90,13 @@ public final class ActivityGettingStartedBinding implements ViewBinding {
       // at children. The cast throws ClassCastException if the root is not a ConstraintLayout.
       ConstraintLayout parentConstraintLayout = (ConstraintLayout) rootView;
 
-      id = AppResourceIds.id.tvAppName;
+      id = R.id.tvAppName;
       TextView tvAppName = ViewBindings.findChildViewById(rootView, id);
       if (tvAppName == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAppPolicy;
+      id = R.id.tvAppPolicy;
       TextView tvAppPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvAppPolicy == null) {
         break missingId;

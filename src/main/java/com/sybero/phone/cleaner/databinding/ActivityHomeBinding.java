@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.sybero.phone.cleaner.widgets.NonScrollRecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -225,7 +225,7 @@ public final class ActivityHomeBinding implements ViewBinding {
     // attach. Passing parent still lets the inflater build layout params for the root from the
     // parent's type. Attaching is then done explicitly below, so the returned root is always the
     // inflated layout itself and not the parent.
-    View root = inflater.inflate(AppResourceIds.layout.activity_home, parent, false);
+    View root = inflater.inflate(R.layout.activity_home, parent, false);
     // When attachToParent is true, parent must not be null, or addView throws
     // NullPointerException. The @Nullable on parent only holds when attaching is off.
     if (attachToParent) {
@@ -246,43 +246,43 @@ public final class ActivityHomeBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. When several views are missing, this order decides which ID
       // appears in the exception.
-      id = AppResourceIds.id.btnShow;
+      id = R.id.btnShow;
       MaterialButton btnShow = ViewBindings.findChildViewById(rootView, id);
       if (btnShow == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvAppManager;
+      id = R.id.cvAppManager;
       MaterialCardView cvAppManager = ViewBindings.findChildViewById(rootView, id);
       if (cvAppManager == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvZalmeNia;
+      id = R.id.cvZalmeNia;
       MaterialCardView cvZalmeNia = ViewBindings.findChildViewById(rootView, id);
       if (cvZalmeNia == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvFileManager;
+      id = R.id.cvFileManager;
       MaterialCardView cvFileManager = ViewBindings.findChildViewById(rootView, id);
       if (cvFileManager == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvStorage;
+      id = R.id.cvStorage;
       MaterialCardView cvStorage = ViewBindings.findChildViewById(rootView, id);
       if (cvStorage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvUnlockLifetimeAccess;
+      id = R.id.cvUnlockLifetimeAccess;
       MaterialCardView cvUnlockLifetimeAccess = ViewBindings.findChildViewById(rootView, id);
       if (cvUnlockLifetimeAccess == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvWhatsappCleaner;
+      id = R.id.cvWhatsappCleaner;
       MaterialCardView cvWhatsappCleaner = ViewBindings.findChildViewById(rootView, id);
       if (cvWhatsappCleaner == null) {
         break missingId;
@@ -294,49 +294,49 @@ public final class ActivityHomeBinding implements ViewBinding {
       // ClassCastException before any later lookup runs.
       ConstraintLayout dashBord = (ConstraintLayout) rootView;
 
-      id = AppResourceIds.id.guideLine;
+      id = R.id.guideLine;
       Guideline guideLine = ViewBindings.findChildViewById(rootView, id);
       if (guideLine == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivAppManager;
+      id = R.id.ivAppManager;
       AppCompatImageView ivAppManager = ViewBindings.findChildViewById(rootView, id);
       if (ivAppManager == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivZalmeNia;
+      id = R.id.ivZalmeNia;
       AppCompatImageView ivZalmeNia = ViewBindings.findChildViewById(rootView, id);
       if (ivZalmeNia == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivFileManager;
+      id = R.id.ivFileManager;
       AppCompatImageView ivFileManager = ViewBindings.findChildViewById(rootView, id);
       if (ivFileManager == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivMemory;
+      id = R.id.ivMemory;
       AppCompatImageView ivMemory = ViewBindings.findChildViewById(rootView, id);
       if (ivMemory == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivSetting;
+      id = R.id.ivSetting;
       AppCompatImageView ivSetting = ViewBindings.findChildViewById(rootView, id);
       if (ivSetting == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivWhatsappCleaner;
+      id = R.id.ivWhatsappCleaner;
       AppCompatImageView ivWhatsappCleaner = ViewBindings.findChildViewById(rootView, id);
       if (ivWhatsappCleaner == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.lottieLoadingRecommendation;
+      id = R.id.lottieLoadingRecommendation;
       // The Lottie view is required like every other field. Removing it from the layout therefore
       // breaks binding for the whole screen, not just the animation.
       LottieAnimationView lottieLoadingRecommendation = ViewBindings.findChildViewById(rootView, id);
@@ -344,13 +344,13 @@ public final class ActivityHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResourceIds.id.pbStorage;
+      id = R.id.pbStorage;
       LinearProgressIndicator pbStorage = ViewBindings.findChildViewById(rootView, id);
       if (pbStorage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.rvRecommended;
+      id = R.id.rvRecommended;
       // NonScrollRecyclerView is an app widget. The layout must use this exact class for this ID,
       // not a plain RecyclerView, or the assignment here fails.
       NonScrollRecyclerView rvRecommended = ViewBindings.findChildViewById(rootView, id);
@@ -358,19 +358,19 @@ public final class ActivityHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAppManagerMessage;
+      id = R.id.tvAppManagerMessage;
       MaterialTextView tvAppManagerMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvAppManagerMessage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAppManagerTitle;
+      id = R.id.tvAppManagerTitle;
       MaterialTextView tvAppManagerTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAppManagerTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAppName;
+      id = R.id.tvAppName;
       // The field type is AppCompatImageView despite the tv prefix. The type must match the view
       // declared in the layout, or the generic lookup will fail with ClassCastException when the
       // value is assigned.
@@ -379,49 +379,49 @@ public final class ActivityHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAvailableStorage;
+      id = R.id.tvAvailableStorage;
       MaterialTextView tvAvailableStorage = ViewBindings.findChildViewById(rootView, id);
       if (tvAvailableStorage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvZalmeNiaMessage;
+      id = R.id.tvZalmeNiaMessage;
       MaterialTextView tvZalmeNiaMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvZalmeNiaMessage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvZalmeNiaTitle;
+      id = R.id.tvZalmeNiaTitle;
       MaterialTextView tvZalmeNiaTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvZalmeNiaTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvFileManagerMessage;
+      id = R.id.tvFileManagerMessage;
       MaterialTextView tvFileManagerMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvFileManagerMessage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvFileManagerTitle;
+      id = R.id.tvFileManagerTitle;
       MaterialTextView tvFileManagerTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFileManagerTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvLabelAvailableStorage;
+      id = R.id.tvLabelAvailableStorage;
       MaterialTextView tvLabelAvailableStorage = ViewBindings.findChildViewById(rootView, id);
       if (tvLabelAvailableStorage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvLabelStorageUsed;
+      id = R.id.tvLabelStorageUsed;
       MaterialTextView tvLabelStorageUsed = ViewBindings.findChildViewById(rootView, id);
       if (tvLabelStorageUsed == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvQuickScan;
+      id = R.id.tvQuickScan;
       // The field type is MaterialCardView despite the tv prefix. As with the other fields, the
       // declared type here must agree with the layout element.
       MaterialCardView tvQuickScan = ViewBindings.findChildViewById(rootView, id);
@@ -429,37 +429,37 @@ public final class ActivityHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvRecommended;
+      id = R.id.tvRecommended;
       MaterialTextView tvRecommended = ViewBindings.findChildViewById(rootView, id);
       if (tvRecommended == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvStorageProgress;
+      id = R.id.tvStorageProgress;
       MaterialTextView tvStorageProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvStorageProgress == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvUnlockLifetimeAccessBody;
+      id = R.id.tvUnlockLifetimeAccessBody;
       MaterialTextView tvUnlockLifetimeAccessBody = ViewBindings.findChildViewById(rootView, id);
       if (tvUnlockLifetimeAccessBody == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvUnlockLifetimeAccessTitle;
+      id = R.id.tvUnlockLifetimeAccessTitle;
       MaterialTextView tvUnlockLifetimeAccessTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvUnlockLifetimeAccessTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvWhatsappCleanerMessage;
+      id = R.id.tvWhatsappCleanerMessage;
       MaterialTextView tvWhatsappCleanerMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvWhatsappCleanerMessage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvWhatsappCleanerTitle;
+      id = R.id.tvWhatsappCleanerTitle;
       MaterialTextView tvWhatsappCleanerTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvWhatsappCleanerTitle == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
@@ -118,7 +118,7 @@ public final class ActivityLifetimeAccessBinding implements ViewBinding {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
     // Passing false here keeps inflate from returning the parent instead of the new root, which
     // bind needs.
-    final View root = inflater.inflate(AppResourceIds.layout.activity_lifetime_access, parent, false);
+    final View root = inflater.inflate(R.layout.activity_lifetime_access, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -136,85 +136,85 @@ public final class ActivityLifetimeAccessBinding implements ViewBinding {
     // Each break leaves id holding the id of the view that was not found, and the throw below
     // reports it. Reordering the checks only changes which missing view gets named first.
     missingId: {
-      id = AppResourceIds.id.btnPurchase;
+      id = R.id.btnPurchase;
       final MaterialButton btnPurchase = ViewBindings.findChildViewById(rootView, id);
       if (btnPurchase == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvLifetime;
+      id = R.id.cvLifetime;
       final MaterialCardView cvLifetime = ViewBindings.findChildViewById(rootView, id);
       if (cvLifetime == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvOffer;
+      id = R.id.cvOffer;
       final MaterialCardView cvOffer = ViewBindings.findChildViewById(rootView, id);
       if (cvOffer == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivClose;
+      id = R.id.ivClose;
       final AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivOffer;
+      id = R.id.ivOffer;
       final AppCompatImageView ivOffer = ViewBindings.findChildViewById(rootView, id);
       if (ivOffer == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.radioButton;
+      id = R.id.radioButton;
       final RadioButton radioButton = ViewBindings.findChildViewById(rootView, id);
       if (radioButton == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAmount;
+      id = R.id.tvAmount;
       final AppCompatTextView tvAmount = ViewBindings.findChildViewById(rootView, id);
       if (tvAmount == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvCardDescription;
+      id = R.id.tvCardDescription;
       final AppCompatTextView tvCardDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvCardDescription == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvCardTitle;
+      id = R.id.tvCardTitle;
       final AppCompatTextView tvCardTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCardTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvDescription;
+      id = R.id.tvDescription;
       final MaterialTextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvOffer;
+      id = R.id.tvOffer;
       final MaterialTextView tvOffer = ViewBindings.findChildViewById(rootView, id);
       if (tvOffer == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvPrivacyPolicy;
+      id = R.id.tvPrivacyPolicy;
       final MaterialTextView tvPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTermOfUse;
+      id = R.id.tvTermOfUse;
       final MaterialTextView tvTermOfUse = ViewBindings.findChildViewById(rootView, id);
       if (tvTermOfUse == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTitle;
+      id = R.id.tvTitle;
       final MaterialTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

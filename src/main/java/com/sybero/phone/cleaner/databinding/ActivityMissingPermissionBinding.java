@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -72,7 +72,7 @@ public final class ActivityMissingPermissionBinding implements ViewBinding {
   @NonNull
   public static ActivityMissingPermissionBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(AppResourceIds.layout.activity_missing_permission, parent, false);
+    final View root = inflater.inflate(R.layout.activity_missing_permission, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -90,37 +90,37 @@ public final class ActivityMissingPermissionBinding implements ViewBinding {
     // id is reassigned before each lookup, so after a break it names the first view that was not
     // found.
     missingId: {
-      id = AppResourceIds.id.btnAllowPermission;
+      id = R.id.btnAllowPermission;
       final MaterialButton btnAllowPermission = ViewBindings.findChildViewById(rootView, id);
       if (btnAllowPermission == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivClose;
+      id = R.id.ivClose;
       final AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivPermissionImage;
+      id = R.id.ivPermissionImage;
       final AppCompatImageView ivPermissionImage = ViewBindings.findChildViewById(rootView, id);
       if (ivPermissionImage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvMessage;
+      id = R.id.tvMessage;
       final MaterialTextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvPermissionName;
+      id = R.id.tvPermissionName;
       final MaterialTextView tvPermissionName = ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionName == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTitle;
+      id = R.id.tvTitle;
       final MaterialTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -210,7 +210,7 @@ public final class ActivityMyReferralBinding implements ViewBinding {
     // The view is always inflated with attachToParent false, even when a parent is given. The
     // parent is then used only for layout parameters, and attaching happens below as a separate
     // step.
-    View root = inflater.inflate(AppResourceIds.layout.activity_my_referral, parent, false);
+    View root = inflater.inflate(R.layout.activity_my_referral, parent, false);
     if (attachToParent) {
       // If attachToParent is true, parent must not be null, or addView throws a
       // NullPointerException. The inflate(inflater) overload passes a null parent with false, so
@@ -230,7 +230,7 @@ public final class ActivityMyReferralBinding implements ViewBinding {
     // of this block, so the lookups after a failed one never run. The first missing view in this
     // order is the one reported.
     missingId: {
-      id = AppResourceIds.id.btnBack;
+      id = R.id.btnBack;
       // Each lookup is typed by the local variable it is assigned to. If the layout defines this
       // id on a view of another class, the call throws a ClassCastException here rather than
       // returning null.
@@ -239,205 +239,205 @@ public final class ActivityMyReferralBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnClaimReward;
+      id = R.id.btnClaimReward;
       MaterialButton btnClaimReward = ViewBindings.findChildViewById(rootView, id);
       if (btnClaimReward == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvReferral;
+      id = R.id.cvReferral;
       CardView cvReferral = ViewBindings.findChildViewById(rootView, id);
       if (cvReferral == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.divider;
+      id = R.id.divider;
       MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivDividerStep1;
+      id = R.id.ivDividerStep1;
       ImageView ivDividerStep1 = ViewBindings.findChildViewById(rootView, id);
       if (ivDividerStep1 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivDividerStep2;
+      id = R.id.ivDividerStep2;
       ImageView ivDividerStep2 = ViewBindings.findChildViewById(rootView, id);
       if (ivDividerStep2 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivDividerStep3;
+      id = R.id.ivDividerStep3;
       ImageView ivDividerStep3 = ViewBindings.findChildViewById(rootView, id);
       if (ivDividerStep3 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivFacebook;
+      id = R.id.ivFacebook;
       ImageView ivFacebook = ViewBindings.findChildViewById(rootView, id);
       if (ivFacebook == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivInstagram;
+      id = R.id.ivInstagram;
       ImageView ivInstagram = ViewBindings.findChildViewById(rootView, id);
       if (ivInstagram == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivMore;
+      id = R.id.ivMore;
       ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivSnapChat;
+      id = R.id.ivSnapChat;
       ImageView ivSnapChat = ViewBindings.findChildViewById(rootView, id);
       if (ivSnapChat == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivStep1;
+      id = R.id.ivStep1;
       ImageView ivStep1 = ViewBindings.findChildViewById(rootView, id);
       if (ivStep1 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivStep2;
+      id = R.id.ivStep2;
       ImageView ivStep2 = ViewBindings.findChildViewById(rootView, id);
       if (ivStep2 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivStep3;
+      id = R.id.ivStep3;
       ImageView ivStep3 = ViewBindings.findChildViewById(rootView, id);
       if (ivStep3 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivStep4;
+      id = R.id.ivStep4;
       ImageView ivStep4 = ViewBindings.findChildViewById(rootView, id);
       if (ivStep4 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivWhatsapp;
+      id = R.id.ivWhatsapp;
       ImageView ivWhatsapp = ViewBindings.findChildViewById(rootView, id);
       if (ivWhatsapp == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.llShareOptions;
+      id = R.id.llShareOptions;
       LinearLayout llShareOptions = ViewBindings.findChildViewById(rootView, id);
       if (llShareOptions == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.pbReferral;
+      id = R.id.pbReferral;
       CircularProgressIndicator pbReferral = ViewBindings.findChildViewById(rootView, id);
       if (pbReferral == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.topDivider;
+      id = R.id.topDivider;
       MaterialDivider topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvCopyLink;
+      id = R.id.tvCopyLink;
       TextView tvCopyLink = ViewBindings.findChildViewById(rootView, id);
       if (tvCopyLink == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvHowItWorks;
+      id = R.id.tvHowItWorks;
       TextView tvHowItWorks = ViewBindings.findChildViewById(rootView, id);
       if (tvHowItWorks == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvReferDesc;
+      id = R.id.tvReferDesc;
       TextView tvReferDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvReferDesc == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvReferTitle;
+      id = R.id.tvReferTitle;
       TextView tvReferTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvReferTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvReferralCode;
+      id = R.id.tvReferralCode;
       TextView tvReferralCode = ViewBindings.findChildViewById(rootView, id);
       if (tvReferralCode == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvShareCount;
+      id = R.id.tvShareCount;
       TextView tvShareCount = ViewBindings.findChildViewById(rootView, id);
       if (tvShareCount == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvShareCountOutOf;
+      id = R.id.tvShareCountOutOf;
       TextView tvShareCountOutOf = ViewBindings.findChildViewById(rootView, id);
       if (tvShareCountOutOf == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvShareOr;
+      id = R.id.tvShareOr;
       TextView tvShareOr = ViewBindings.findChildViewById(rootView, id);
       if (tvShareOr == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvStep1Desc;
+      id = R.id.tvStep1Desc;
       TextView tvStep1Desc = ViewBindings.findChildViewById(rootView, id);
       if (tvStep1Desc == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvStep1Title;
+      id = R.id.tvStep1Title;
       TextView tvStep1Title = ViewBindings.findChildViewById(rootView, id);
       if (tvStep1Title == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvStep2Desc;
+      id = R.id.tvStep2Desc;
       TextView tvStep2Desc = ViewBindings.findChildViewById(rootView, id);
       if (tvStep2Desc == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvStep2Title;
+      id = R.id.tvStep2Title;
       TextView tvStep2Title = ViewBindings.findChildViewById(rootView, id);
       if (tvStep2Title == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvStep3Desc;
+      id = R.id.tvStep3Desc;
       TextView tvStep3Desc = ViewBindings.findChildViewById(rootView, id);
       if (tvStep3Desc == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvStep3Title;
+      id = R.id.tvStep3Title;
       TextView tvStep3Title = ViewBindings.findChildViewById(rootView, id);
       if (tvStep3Title == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvStep4Desc;
+      id = R.id.tvStep4Desc;
       TextView tvStep4Desc = ViewBindings.findChildViewById(rootView, id);
       if (tvStep4Desc == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvStep4Title;
+      id = R.id.tvStep4Title;
       TextView tvStep4Title = ViewBindings.findChildViewById(rootView, id);
       if (tvStep4Title == null) {
         break missingId;

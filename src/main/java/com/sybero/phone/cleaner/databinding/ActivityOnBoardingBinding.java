@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
@@ -77,7 +77,7 @@ public final class ActivityOnBoardingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is deferred to addView below, so the view that bind receives is the inflated root.
     // If inflate attached it directly, the parent would be returned instead.
-    View root = inflater.inflate(AppResourceIds.layout.activity_on_boarding, parent, false);
+    View root = inflater.inflate(R.layout.activity_on_boarding, parent, false);
     if (attachToParent) {
       // parent must not be null when attachToParent is true, or this call throws.
       parent.addView(root);
@@ -92,43 +92,43 @@ public final class ActivityOnBoardingBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null. id is left on that view's resource id
     // for the exception message.
     missingId: {
-      id = AppResourceIds.id.btnNext;
+      id = R.id.btnNext;
       MaterialButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.introViewPager;
+      id = R.id.introViewPager;
       ViewPager2 introViewPager = ViewBindings.findChildViewById(rootView, id);
       if (introViewPager == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivProgress1;
+      id = R.id.ivProgress1;
       LinearProgressIndicator ivProgress1 = ViewBindings.findChildViewById(rootView, id);
       if (ivProgress1 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivProgress2;
+      id = R.id.ivProgress2;
       LinearProgressIndicator ivProgress2 = ViewBindings.findChildViewById(rootView, id);
       if (ivProgress2 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivProgress3;
+      id = R.id.ivProgress3;
       LinearProgressIndicator ivProgress3 = ViewBindings.findChildViewById(rootView, id);
       if (ivProgress3 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivProgress4;
+      id = R.id.ivProgress4;
       LinearProgressIndicator ivProgress4 = ViewBindings.findChildViewById(rootView, id);
       if (ivProgress4 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.llProgress;
+      id = R.id.llProgress;
       LinearLayout llProgress = ViewBindings.findChildViewById(rootView, id);
       if (llProgress == null) {
         break missingId;

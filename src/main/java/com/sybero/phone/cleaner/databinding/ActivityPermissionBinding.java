@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -131,7 +131,7 @@ public final class ActivityPermissionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // This always inflates without attaching, even if attachToParent is true. Attaching here would
     // make inflate return the parent instead of the layout root, and binding that view would fail.
-    View root = inflater.inflate(AppResourceIds.layout.activity_permission, parent, false);
+    View root = inflater.inflate(R.layout.activity_permission, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -146,103 +146,103 @@ public final class ActivityPermissionBinding implements ViewBinding {
     // Any failed lookup breaks out of this block and skips the return, so the code after the block
     // runs only when a view is missing.
     missingId: {
-      id = AppResourceIds.id.btnGiveAccess;
+      id = R.id.btnGiveAccess;
       ConstraintLayout btnGiveAccess = ViewBindings.findChildViewById(rootView, id);
       if (btnGiveAccess == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnQuickClean;
+      id = R.id.btnQuickClean;
       ConstraintLayout btnQuickClean = ViewBindings.findChildViewById(rootView, id);
       if (btnQuickClean == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnSeeResults;
+      id = R.id.btnSeeResults;
       MaterialButton btnSeeResults = ViewBindings.findChildViewById(rootView, id);
       if (btnSeeResults == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivArrow;
+      id = R.id.ivArrow;
       LottieAnimationView ivArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivArrow2;
+      id = R.id.ivArrow2;
       LottieAnimationView ivArrow2 = ViewBindings.findChildViewById(rootView, id);
       if (ivArrow2 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.lottieAnimationView;
+      id = R.id.lottieAnimationView;
       LottieAnimationView lottieAnimationView = ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimationView == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tv1;
+      id = R.id.tv1;
       TextView tv1 = ViewBindings.findChildViewById(rootView, id);
       if (tv1 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tv2;
+      id = R.id.tv2;
       TextView tv2 = ViewBindings.findChildViewById(rootView, id);
       if (tv2 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvFreeSpaceTitle;
+      id = R.id.tvFreeSpaceTitle;
       TextView tvFreeSpaceTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFreeSpaceTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvFreeSpaceValue;
+      id = R.id.tvFreeSpaceValue;
       TextView tvFreeSpaceValue = ViewBindings.findChildViewById(rootView, id);
       if (tvFreeSpaceValue == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvGiveAccessBody;
+      id = R.id.tvGiveAccessBody;
       TextView tvGiveAccessBody = ViewBindings.findChildViewById(rootView, id);
       if (tvGiveAccessBody == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvGiveAccessTitle;
+      id = R.id.tvGiveAccessTitle;
       TextView tvGiveAccessTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvGiveAccessTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvQuickCleanBody;
+      id = R.id.tvQuickCleanBody;
       TextView tvQuickCleanBody = ViewBindings.findChildViewById(rootView, id);
       if (tvQuickCleanBody == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvQuickCleanTitle;
+      id = R.id.tvQuickCleanTitle;
       TextView tvQuickCleanTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvQuickCleanTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvUsedSpaceTitle;
+      id = R.id.tvUsedSpaceTitle;
       TextView tvUsedSpaceTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvUsedSpaceTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvUsedValue;
+      id = R.id.tvUsedValue;
       TextView tvUsedValue = ViewBindings.findChildViewById(rootView, id);
       if (tvUsedValue == null) {
         break missingId;

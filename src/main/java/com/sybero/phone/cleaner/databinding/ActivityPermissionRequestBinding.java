@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
@@ -153,7 +153,7 @@ public final class ActivityPermissionRequestBinding implements ViewBinding {
     // Inflating with attachToRoot set to false makes the call return the layout root itself.
     // Binding needs that root, because passing true would return the parent, and bind would cast
     // the wrong view.
-    View root = inflater.inflate(AppResourceIds.layout.activity_permission_request, parent, false);
+    View root = inflater.inflate(R.layout.activity_permission_request, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -167,67 +167,67 @@ public final class ActivityPermissionRequestBinding implements ViewBinding {
     // Each failed lookup breaks out of this block, so the code after it runs only when a view is
     // missing.
     missingId: {
-      id = AppResourceIds.id.btnAllFilesAccess;
+      id = R.id.btnAllFilesAccess;
       MaterialButton btnAllFilesAccess = ViewBindings.findChildViewById(rootView, id);
       if (btnAllFilesAccess == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnNotification;
+      id = R.id.btnNotification;
       MaterialButton btnNotification = ViewBindings.findChildViewById(rootView, id);
       if (btnNotification == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnNotificationNotNow;
+      id = R.id.btnNotificationNotNow;
       MaterialButton btnNotificationNotNow = ViewBindings.findChildViewById(rootView, id);
       if (btnNotificationNotNow == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnUsageAccess;
+      id = R.id.btnUsageAccess;
       MaterialButton btnUsageAccess = ViewBindings.findChildViewById(rootView, id);
       if (btnUsageAccess == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvAllFileAccess;
+      id = R.id.cvAllFileAccess;
       MaterialCardView cvAllFileAccess = ViewBindings.findChildViewById(rootView, id);
       if (cvAllFileAccess == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvNotification;
+      id = R.id.cvNotification;
       MaterialCardView cvNotification = ViewBindings.findChildViewById(rootView, id);
       if (cvNotification == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvUsageAccess;
+      id = R.id.cvUsageAccess;
       MaterialCardView cvUsageAccess = ViewBindings.findChildViewById(rootView, id);
       if (cvUsageAccess == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.lottieAllFieAccess;
+      id = R.id.lottieAllFieAccess;
       LottieAnimationView lottieAllFieAccess = ViewBindings.findChildViewById(rootView, id);
       if (lottieAllFieAccess == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.lottieAnimationView;
+      id = R.id.lottieAnimationView;
       LottieAnimationView lottieAnimationView = ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimationView == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.lottieNotification;
+      id = R.id.lottieNotification;
       LottieAnimationView lottieNotification = ViewBindings.findChildViewById(rootView, id);
       if (lottieNotification == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.lottieUsageAccess;
+      id = R.id.lottieUsageAccess;
       LottieAnimationView lottieUsageAccess = ViewBindings.findChildViewById(rootView, id);
       if (lottieUsageAccess == null) {
         break missingId;
@@ -238,49 +238,49 @@ public final class ActivityPermissionRequestBinding implements ViewBinding {
       // ClassCastException here, before the text views are checked.
       ScrollView parentConstraintLayout = (ScrollView) rootView;
 
-      id = AppResourceIds.id.tvAllFileAccessDesc;
+      id = R.id.tvAllFileAccessDesc;
       TextView tvAllFileAccessDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvAllFileAccessDesc == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAllFileAccessTitle;
+      id = R.id.tvAllFileAccessTitle;
       TextView tvAllFileAccessTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAllFileAccessTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvNotificationDesc;
+      id = R.id.tvNotificationDesc;
       TextView tvNotificationDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvNotificationDesc == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvNotificationTitle;
+      id = R.id.tvNotificationTitle;
       TextView tvNotificationTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvNotificationTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvPermissionMissing;
+      id = R.id.tvPermissionMissing;
       TextView tvPermissionMissing = ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionMissing == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvPermissionReqDesc;
+      id = R.id.tvPermissionReqDesc;
       TextView tvPermissionReqDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionReqDesc == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvUsageAccessDesc;
+      id = R.id.tvUsageAccessDesc;
       TextView tvUsageAccessDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvUsageAccessDesc == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvUsageAccessTitle;
+      id = R.id.tvUsageAccessTitle;
       TextView tvUsageAccessTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvUsageAccessTitle == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -192,7 +192,7 @@ public final class ActivityPurchaseBinding implements ViewBinding {
   @NonNull
   public static ActivityPurchaseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResourceIds.layout.activity_purchase, parent, false);
+    View root = inflater.inflate(R.layout.activity_purchase, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -213,175 +213,175 @@ public final class ActivityPurchaseBinding implements ViewBinding {
     missingId: {
       // Lookups run in a fixed order and stop at the first miss, so when several views are absent
       // only the first one in this order is reported.
-      id = AppResourceIds.id.annualFreeTrialDesc;
+      id = R.id.annualFreeTrialDesc;
       MaterialTextView annualFreeTrialDesc = ViewBindings.findChildViewById(rootView, id);
       if (annualFreeTrialDesc == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.annualFreeTrialPeriod;
+      id = R.id.annualFreeTrialPeriod;
       MaterialTextView annualFreeTrialPeriod = ViewBindings.findChildViewById(rootView, id);
       if (annualFreeTrialPeriod == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnContinue;
+      id = R.id.btnContinue;
       MaterialButton btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cbAppCheckBoxMonthly;
+      id = R.id.cbAppCheckBoxMonthly;
       MaterialCheckBox cbAppCheckBoxMonthly = ViewBindings.findChildViewById(rootView, id);
       if (cbAppCheckBoxMonthly == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cbAppCheckBoxYearly;
+      id = R.id.cbAppCheckBoxYearly;
       MaterialCheckBox cbAppCheckBoxYearly = ViewBindings.findChildViewById(rootView, id);
       if (cbAppCheckBoxYearly == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvAnualOffer;
+      id = R.id.cvAnualOffer;
       MaterialCardView cvAnualOffer = ViewBindings.findChildViewById(rootView, id);
       if (cvAnualOffer == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvMonthly;
+      id = R.id.cvMonthly;
       MaterialCardView cvMonthly = ViewBindings.findChildViewById(rootView, id);
       if (cvMonthly == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvYearly;
+      id = R.id.cvYearly;
       MaterialCardView cvYearly = ViewBindings.findChildViewById(rootView, id);
       if (cvYearly == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivClose;
+      id = R.id.ivClose;
       AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivDevice;
+      id = R.id.ivDevice;
       AppCompatImageView ivDevice = ViewBindings.findChildViewById(rootView, id);
       if (ivDevice == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivDuplicatePhoto;
+      id = R.id.ivDuplicatePhoto;
       AppCompatImageView ivDuplicatePhoto = ViewBindings.findChildViewById(rootView, id);
       if (ivDuplicatePhoto == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivMultipleTheme;
+      id = R.id.ivMultipleTheme;
       AppCompatImageView ivMultipleTheme = ViewBindings.findChildViewById(rootView, id);
       if (ivMultipleTheme == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivSimilarBlurImage;
+      id = R.id.ivSimilarBlurImage;
       AppCompatImageView ivSimilarBlurImage = ViewBindings.findChildViewById(rootView, id);
       if (ivSimilarBlurImage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivWhatsappCleaner;
+      id = R.id.ivWhatsappCleaner;
       AppCompatImageView ivWhatsappCleaner = ViewBindings.findChildViewById(rootView, id);
       if (ivWhatsappCleaner == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.monthlyFreeTrialDesc;
+      id = R.id.monthlyFreeTrialDesc;
       MaterialTextView monthlyFreeTrialDesc = ViewBindings.findChildViewById(rootView, id);
       if (monthlyFreeTrialDesc == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.monthlyFreeTrialPeriod;
+      id = R.id.monthlyFreeTrialPeriod;
       MaterialTextView monthlyFreeTrialPeriod = ViewBindings.findChildViewById(rootView, id);
       if (monthlyFreeTrialPeriod == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.monthlyPrice;
+      id = R.id.monthlyPrice;
       MaterialTextView monthlyPrice = ViewBindings.findChildViewById(rootView, id);
       if (monthlyPrice == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.trialOffer;
+      id = R.id.trialOffer;
       MaterialTextView trialOffer = ViewBindings.findChildViewById(rootView, id);
       if (trialOffer == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAnnual;
+      id = R.id.tvAnnual;
       MaterialTextView tvAnnual = ViewBindings.findChildViewById(rootView, id);
       if (tvAnnual == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvBtnDescription;
+      id = R.id.tvBtnDescription;
       MaterialTextView tvBtnDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnDescription == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvLifeTime;
+      id = R.id.tvLifeTime;
       MaterialTextView tvLifeTime = ViewBindings.findChildViewById(rootView, id);
       if (tvLifeTime == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvLifeTimeDesc;
+      id = R.id.tvLifeTimeDesc;
       MaterialTextView tvLifeTimeDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvLifeTimeDesc == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvMonthlyDesc;
+      id = R.id.tvMonthlyDesc;
       MaterialTextView tvMonthlyDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvMonthlyDesc == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvPrivacyPolicy;
+      id = R.id.tvPrivacyPolicy;
       MaterialTextView tvPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvProDescription;
+      id = R.id.tvProDescription;
       MaterialTextView tvProDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvProDescription == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvProTitle;
+      id = R.id.tvProTitle;
       MaterialTextView tvProTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvProTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTermOfUse;
+      id = R.id.tvTermOfUse;
       MaterialTextView tvTermOfUse = ViewBindings.findChildViewById(rootView, id);
       if (tvTermOfUse == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvUnlockTitle;
+      id = R.id.tvUnlockTitle;
       MaterialTextView tvUnlockTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvUnlockTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.yearlyPrice;
+      id = R.id.yearlyPrice;
       MaterialTextView yearlyPrice = ViewBindings.findChildViewById(rootView, id);
       if (yearlyPrice == null) {
         break missingId;

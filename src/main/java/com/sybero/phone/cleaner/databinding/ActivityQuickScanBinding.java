@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -112,7 +112,7 @@ public final class ActivityQuickScanBinding implements ViewBinding {
   @NonNull
   public static ActivityQuickScanBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResourceIds.layout.activity_quick_scan, parent, false);
+    View root = inflater.inflate(R.layout.activity_quick_scan, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -130,73 +130,73 @@ public final class ActivityQuickScanBinding implements ViewBinding {
     // Labeled block acting as one exit for all failed lookups; only a full set of views reaches
     // the return. Lookups stop at the first miss, so only that one is reported.
     missingId: {
-      id = AppResourceIds.id.btnBack;
+      id = R.id.btnBack;
       MaterialButton btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnFinishCleaning;
+      id = R.id.btnFinishCleaning;
       MaterialButton btnFinishCleaning = ViewBindings.findChildViewById(rootView, id);
       if (btnFinishCleaning == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.progress;
+      id = R.id.progress;
       CircularProgressIndicator progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.progressLayout;
+      id = R.id.progressLayout;
       ConstraintLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.quickScanLayout;
+      id = R.id.quickScanLayout;
       ConstraintLayout quickScanLayout = ViewBindings.findChildViewById(rootView, id);
       if (quickScanLayout == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.rvQuickScan;
+      id = R.id.rvQuickScan;
       RecyclerView rvQuickScan = ViewBindings.findChildViewById(rootView, id);
       if (rvQuickScan == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.topDivider;
+      id = R.id.topDivider;
       MaterialDivider topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvMessage;
+      id = R.id.tvMessage;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvNoJunkFound;
+      id = R.id.tvNoJunkFound;
       MaterialTextView tvNoJunkFound = ViewBindings.findChildViewById(rootView, id);
       if (tvNoJunkFound == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvPercentage;
+      id = R.id.tvPercentage;
       TextView tvPercentage = ViewBindings.findChildViewById(rootView, id);
       if (tvPercentage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvProgress;
+      id = R.id.tvProgress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTotalSelected;
+      id = R.id.tvTotalSelected;
       MaterialTextView tvTotalSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalSelected == null) {
         break missingId;

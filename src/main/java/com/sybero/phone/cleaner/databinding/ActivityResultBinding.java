@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -102,7 +102,7 @@ public final class ActivityResultBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false and adds the view by hand below, so the root is returned
     // rather than the parent; layout params still come from parent when one is given.
-    View root = inflater.inflate(AppResourceIds.layout.activity_result, parent, false);
+    View root = inflater.inflate(R.layout.activity_result, parent, false);
     // A null parent with attachToParent true throws here, so the one-argument inflate always
     // passes false.
     if (attachToParent) {
@@ -120,37 +120,37 @@ public final class ActivityResultBinding implements ViewBinding {
     // Each failed lookup breaks out of this block to the shared error path; reaching the return
     // means every view was found.
     missingId: {
-      id = AppResourceIds.id.btnBack;
+      id = R.id.btnBack;
       MaterialButton btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.divider;
+      id = R.id.divider;
       MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.doneAnimation;
+      id = R.id.doneAnimation;
       LottieAnimationView doneAnimation = ViewBindings.findChildViewById(rootView, id);
       if (doneAnimation == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.freeSpaceLabel;
+      id = R.id.freeSpaceLabel;
       TextView freeSpaceLabel = ViewBindings.findChildViewById(rootView, id);
       if (freeSpaceLabel == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivClean;
+      id = R.id.ivClean;
       AppCompatImageView ivClean = ViewBindings.findChildViewById(rootView, id);
       if (ivClean == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.lableView;
+      id = R.id.lableView;
       // Group is a ConstraintLayout helper that toggles visibility of the views it references, so
       // it must sit in the same ConstraintLayout as they do.
       Group lableView = ViewBindings.findChildViewById(rootView, id);
@@ -158,37 +158,37 @@ public final class ActivityResultBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResourceIds.id.progress;
+      id = R.id.progress;
       CircularProgressIndicator progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.progressView;
+      id = R.id.progressView;
       Group progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.savedSpaceLabel;
+      id = R.id.savedSpaceLabel;
       TextView savedSpaceLabel = ViewBindings.findChildViewById(rootView, id);
       if (savedSpaceLabel == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvDone;
+      id = R.id.tvDone;
       MaterialTextView tvDone = ViewBindings.findChildViewById(rootView, id);
       if (tvDone == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvFreeSpace;
+      id = R.id.tvFreeSpace;
       MaterialTextView tvFreeSpace = ViewBindings.findChildViewById(rootView, id);
       if (tvFreeSpace == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvSavedSpace;
+      id = R.id.tvSavedSpace;
       MaterialTextView tvSavedSpace = ViewBindings.findChildViewById(rootView, id);
       if (tvSavedSpace == null) {
         break missingId;

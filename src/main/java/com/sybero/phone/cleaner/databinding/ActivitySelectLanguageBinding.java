@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.divider.MaterialDivider;
@@ -67,7 +67,7 @@ public final class ActivitySelectLanguageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and added explicitly below, keeping the return value the
     // inflated root itself.
-    View root = inflater.inflate(AppResourceIds.layout.activity_select_language, parent, false);
+    View root = inflater.inflate(R.layout.activity_select_language, parent, false);
     // Needs a non-null parent whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -81,31 +81,31 @@ public final class ActivitySelectLanguageBinding implements ViewBinding {
     // Lookups run in field order and stop at the first absent view, so only that one is reported
     // even if several are absent.
     missingId: {
-      id = AppResourceIds.id.cvChangeLanguage;
+      id = R.id.cvChangeLanguage;
       MaterialCardView cvChangeLanguage = ViewBindings.findChildViewById(rootView, id);
       if (cvChangeLanguage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.divider;
+      id = R.id.divider;
       MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivBack;
+      id = R.id.ivBack;
       MaterialButton ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.rvLanguages;
+      id = R.id.rvLanguages;
       RecyclerView rvLanguages = ViewBindings.findChildViewById(rootView, id);
       if (rvLanguages == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvPageTitle;
+      id = R.id.tvPageTitle;
       MaterialTextView tvPageTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPageTitle == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.divider.MaterialDivider;
@@ -249,7 +249,7 @@ public final class ActivitySelectThemeBinding implements ViewBinding {
         // The view is always inflated with attachToParent false, so inflate returns the layout's
         // own root rather than the parent; the parent is still passed so the root's layout
         // parameters are resolved against it.
-        View root = inflater.inflate(AppResourceIds.layout.activity_select_theme, parent, false);
+        View root = inflater.inflate(R.layout.activity_select_theme, parent, false);
         // Attaching here, after inflation, keeps root pointing at the layout root whether or not
         // it is added to the parent.
         if (attachToParent) {
@@ -273,223 +273,223 @@ public final class ActivitySelectThemeBinding implements ViewBinding {
         // names exactly the first missing view. Keep the id assignment before each lookup, or the
         // message will name the wrong view.
         missingId: {
-            id = AppResourceIds.id.btnApplyTheme;
+            id = R.id.btnApplyTheme;
             MaterialButton btnApplyTheme = ViewBindings.findChildViewById(rootView, id);
             if (btnApplyTheme == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.btnBack;
+            id = R.id.btnBack;
             MaterialButton btnBack = ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.cvAppManager;
+            id = R.id.cvAppManager;
             MaterialCardView cvAppManager = ViewBindings.findChildViewById(rootView, id);
             if (cvAppManager == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.cvZalmeNia;
+            id = R.id.cvZalmeNia;
             MaterialCardView cvZalmeNia = ViewBindings.findChildViewById(rootView, id);
             if (cvZalmeNia == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.cvFileManager;
+            id = R.id.cvFileManager;
             MaterialCardView cvFileManager = ViewBindings.findChildViewById(rootView, id);
             if (cvFileManager == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.cvHomePreview;
+            id = R.id.cvHomePreview;
             MaterialCardView cvHomePreview = ViewBindings.findChildViewById(rootView, id);
             if (cvHomePreview == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.cvStorage;
+            id = R.id.cvStorage;
             MaterialCardView cvStorage = ViewBindings.findChildViewById(rootView, id);
             if (cvStorage == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.cvWhatsappCleaner;
+            id = R.id.cvWhatsappCleaner;
             MaterialCardView cvWhatsappCleaner = ViewBindings.findChildViewById(rootView, id);
             if (cvWhatsappCleaner == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.dividerColors;
+            id = R.id.dividerColors;
             MaterialDivider dividerColors = ViewBindings.findChildViewById(rootView, id);
             if (dividerColors == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.guideLine;
+            id = R.id.guideLine;
             Guideline guideLine = ViewBindings.findChildViewById(rootView, id);
             if (guideLine == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.ivAppManager;
+            id = R.id.ivAppManager;
             AppCompatImageView ivAppManager = ViewBindings.findChildViewById(rootView, id);
             if (ivAppManager == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.ivZalmeNia;
+            id = R.id.ivZalmeNia;
             AppCompatImageView ivZalmeNia = ViewBindings.findChildViewById(rootView, id);
             if (ivZalmeNia == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.ivFileManager;
+            id = R.id.ivFileManager;
             AppCompatImageView ivFileManager = ViewBindings.findChildViewById(rootView, id);
             if (ivFileManager == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.ivMemory;
+            id = R.id.ivMemory;
             AppCompatImageView ivMemory = ViewBindings.findChildViewById(rootView, id);
             if (ivMemory == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.ivSetting;
+            id = R.id.ivSetting;
             AppCompatImageView ivSetting = ViewBindings.findChildViewById(rootView, id);
             if (ivSetting == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.ivWhatsappCleaner;
+            id = R.id.ivWhatsappCleaner;
             AppCompatImageView ivWhatsappCleaner = ViewBindings.findChildViewById(rootView, id);
             if (ivWhatsappCleaner == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.pbStorage;
+            id = R.id.pbStorage;
             LinearProgressIndicator pbStorage = ViewBindings.findChildViewById(rootView, id);
             if (pbStorage == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.radioGroup;
+            id = R.id.radioGroup;
             RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
             if (radioGroup == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.rbDark;
+            id = R.id.rbDark;
             MaterialRadioButton rbDark = ViewBindings.findChildViewById(rootView, id);
             if (rbDark == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.rbLight;
+            id = R.id.rbLight;
             MaterialRadioButton rbLight = ViewBindings.findChildViewById(rootView, id);
             if (rbLight == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.rbSystem;
+            id = R.id.rbSystem;
             MaterialRadioButton rbSystem = ViewBindings.findChildViewById(rootView, id);
             if (rbSystem == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.rvThemeColor;
+            id = R.id.rvThemeColor;
             RecyclerView rvThemeColor = ViewBindings.findChildViewById(rootView, id);
             if (rvThemeColor == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.topDivider;
+            id = R.id.topDivider;
             MaterialDivider topDivider = ViewBindings.findChildViewById(rootView, id);
             if (topDivider == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.tvAppManagerMessage;
+            id = R.id.tvAppManagerMessage;
             MaterialTextView tvAppManagerMessage = ViewBindings.findChildViewById(rootView, id);
             if (tvAppManagerMessage == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.tvAppManagerTitle;
+            id = R.id.tvAppManagerTitle;
             MaterialTextView tvAppManagerTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvAppManagerTitle == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.tvAppName;
+            id = R.id.tvAppName;
             AppCompatImageView tvAppName = ViewBindings.findChildViewById(rootView, id);
             if (tvAppName == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.tvAvailableStorage;
+            id = R.id.tvAvailableStorage;
             MaterialTextView tvAvailableStorage = ViewBindings.findChildViewById(rootView, id);
             if (tvAvailableStorage == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.tvZalmeNiaMessage;
+            id = R.id.tvZalmeNiaMessage;
             MaterialTextView tvZalmeNiaMessage = ViewBindings.findChildViewById(rootView, id);
             if (tvZalmeNiaMessage == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.tvZalmeNiaTitle;
+            id = R.id.tvZalmeNiaTitle;
             MaterialTextView tvZalmeNiaTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvZalmeNiaTitle == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.tvFileManagerMessage;
+            id = R.id.tvFileManagerMessage;
             MaterialTextView tvFileManagerMessage = ViewBindings.findChildViewById(rootView, id);
             if (tvFileManagerMessage == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.tvFileManagerTitle;
+            id = R.id.tvFileManagerTitle;
             MaterialTextView tvFileManagerTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvFileManagerTitle == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.tvLabelAvailableStorage;
+            id = R.id.tvLabelAvailableStorage;
             MaterialTextView tvLabelAvailableStorage = ViewBindings.findChildViewById(rootView, id);
             if (tvLabelAvailableStorage == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.tvLabelStorageUsed;
+            id = R.id.tvLabelStorageUsed;
             MaterialTextView tvLabelStorageUsed = ViewBindings.findChildViewById(rootView, id);
             if (tvLabelStorageUsed == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.tvQuickScan;
+            id = R.id.tvQuickScan;
             MaterialCardView tvQuickScan = ViewBindings.findChildViewById(rootView, id);
             if (tvQuickScan == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.tvStorageProgress;
+            id = R.id.tvStorageProgress;
             MaterialTextView tvStorageProgress = ViewBindings.findChildViewById(rootView, id);
             if (tvStorageProgress == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.tvWhatsappCleanerMessage;
+            id = R.id.tvWhatsappCleanerMessage;
             MaterialTextView tvWhatsappCleanerMessage = ViewBindings.findChildViewById(rootView, id);
             if (tvWhatsappCleanerMessage == null) {
                 break missingId;
             }
 
-            id = AppResourceIds.id.tvWhatsappCleanerTitle;
+            id = R.id.tvWhatsappCleanerTitle;
             MaterialTextView tvWhatsappCleanerTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvWhatsappCleanerTitle == null) {
                 break missingId;

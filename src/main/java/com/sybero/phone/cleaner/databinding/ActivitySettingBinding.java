@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.divider.MaterialDivider;
 
@@ -115,7 +115,7 @@ public final class ActivitySettingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated with attachToParent false and added by hand afterwards, so the
     // returned root is always the inflated view itself and never the parent.
-    View root = inflater.inflate(AppResourceIds.layout.activity_setting, parent, false);
+    View root = inflater.inflate(R.layout.activity_setting, parent, false);
     // With attachToParent true the parent must be non-null, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -129,13 +129,13 @@ public final class ActivitySettingBinding implements ViewBinding {
     // Breaking out leaves id set to the view that was not found.
     int id;
     missingId: {
-      id = AppResourceIds.id.btnBack;
+      id = R.id.btnBack;
       MaterialButton btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.bugreport;
+      id = R.id.bugreport;
       View bugreport = ViewBindings.findChildViewById(rootView, id);
       if (bugreport == null) {
         break missingId;
@@ -144,77 +144,77 @@ public final class ActivitySettingBinding implements ViewBinding {
       // from LayoutSettingBinding before later rows in this layout are checked.
       LayoutSettingBinding bugreportBinding = LayoutSettingBinding.bind(bugreport);
 
-      id = AppResourceIds.id.contactUsLayout;
+      id = R.id.contactUsLayout;
       View contactUsLayout = ViewBindings.findChildViewById(rootView, id);
       if (contactUsLayout == null) {
         break missingId;
       }
       LayoutSettingBinding contactUsLayoutBinding = LayoutSettingBinding.bind(contactUsLayout);
 
-      id = AppResourceIds.id.faqsLayout;
+      id = R.id.faqsLayout;
       View faqsLayout = ViewBindings.findChildViewById(rootView, id);
       if (faqsLayout == null) {
         break missingId;
       }
       LayoutSettingBinding faqsLayoutBinding = LayoutSettingBinding.bind(faqsLayout);
 
-      id = AppResourceIds.id.languageLayout;
+      id = R.id.languageLayout;
       View languageLayout = ViewBindings.findChildViewById(rootView, id);
       if (languageLayout == null) {
         break missingId;
       }
       LayoutSettingBinding languageLayoutBinding = LayoutSettingBinding.bind(languageLayout);
 
-      id = AppResourceIds.id.myReferralLayout;
+      id = R.id.myReferralLayout;
       View myReferralLayout = ViewBindings.findChildViewById(rootView, id);
       if (myReferralLayout == null) {
         break missingId;
       }
       LayoutSettingBinding myReferralLayoutBinding = LayoutSettingBinding.bind(myReferralLayout);
 
-      id = AppResourceIds.id.notificationLayout;
+      id = R.id.notificationLayout;
       View notificationLayout = ViewBindings.findChildViewById(rootView, id);
       if (notificationLayout == null) {
         break missingId;
       }
       LayoutSettingBinding notificationLayoutBinding = LayoutSettingBinding.bind(notificationLayout);
 
-      id = AppResourceIds.id.privacyPolicyLayout;
+      id = R.id.privacyPolicyLayout;
       View privacyPolicyLayout = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyLayout == null) {
         break missingId;
       }
       LayoutSettingBinding privacyPolicyLayoutBinding = LayoutSettingBinding.bind(privacyPolicyLayout);
 
-      id = AppResourceIds.id.shareLayout;
+      id = R.id.shareLayout;
       View shareLayout = ViewBindings.findChildViewById(rootView, id);
       if (shareLayout == null) {
         break missingId;
       }
       LayoutSettingBinding shareLayoutBinding = LayoutSettingBinding.bind(shareLayout);
 
-      id = AppResourceIds.id.surveyLayout;
+      id = R.id.surveyLayout;
       View surveyLayout = ViewBindings.findChildViewById(rootView, id);
       if (surveyLayout == null) {
         break missingId;
       }
       LayoutSettingBinding surveyLayoutBinding = LayoutSettingBinding.bind(surveyLayout);
 
-      id = AppResourceIds.id.termUsesLayout;
+      id = R.id.termUsesLayout;
       View termUsesLayout = ViewBindings.findChildViewById(rootView, id);
       if (termUsesLayout == null) {
         break missingId;
       }
       LayoutSettingBinding termUsesLayoutBinding = LayoutSettingBinding.bind(termUsesLayout);
 
-      id = AppResourceIds.id.themeLayout;
+      id = R.id.themeLayout;
       View themeLayout = ViewBindings.findChildViewById(rootView, id);
       if (themeLayout == null) {
         break missingId;
       }
       LayoutSettingBinding themeLayoutBinding = LayoutSettingBinding.bind(themeLayout);
 
-      id = AppResourceIds.id.toolbarLayout;
+      id = R.id.toolbarLayout;
       View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
@@ -223,20 +223,20 @@ public final class ActivitySettingBinding implements ViewBinding {
       // rows.
       LayoutSettingBinding toolbarLayoutBinding = LayoutSettingBinding.bind(toolbarLayout);
 
-      id = AppResourceIds.id.topDivider;
+      id = R.id.topDivider;
       MaterialDivider topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.upgradeLifetime;
+      id = R.id.upgradeLifetime;
       View upgradeLifetime = ViewBindings.findChildViewById(rootView, id);
       if (upgradeLifetime == null) {
         break missingId;
       }
       LayoutSettingBinding upgradeLifetimeBinding = LayoutSettingBinding.bind(upgradeLifetime);
 
-      id = AppResourceIds.id.upgradePro;
+      id = R.id.upgradePro;
       View upgradePro = ViewBindings.findChildViewById(rootView, id);
       if (upgradePro == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 
 /**
  * Binds the activity_splash_screen layout, which has a single child lookup. The parent layout
@@ -51,7 +51,7 @@ public final class ActivitySplashScreenBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so that bind always receives the layout's own root. It is added
     // to the parent only on request.
-    View root = inflater.inflate(AppResourceIds.layout.activity_splash_screen, parent, false);
+    View root = inflater.inflate(R.layout.activity_splash_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,7 +63,7 @@ public final class ActivitySplashScreenBinding implements ViewBinding {
     // Breaking out leaves id set to the view that was not found.
     int id;
     missingId: {
-      id = AppResourceIds.id.lottieAnimationView;
+      id = R.id.lottieAnimationView;
       LottieAnimationView lottieAnimationView = ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimationView == null) {
         break missingId;

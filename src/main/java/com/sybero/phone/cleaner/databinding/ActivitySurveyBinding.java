@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -106,7 +106,7 @@ public final class ActivitySurveyBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is left to the code below so that the returned binding wraps the inflated root
     // whether or not a parent is given.
-    View root = inflater.inflate(AppResourceIds.layout.activity_survey, parent, false);
+    View root = inflater.inflate(R.layout.activity_survey, parent, false);
     // A true flag with a null parent throws from addView.
     if (attachToParent) {
       parent.addView(root);
@@ -119,19 +119,19 @@ public final class ActivitySurveyBinding implements ViewBinding {
     // Breaking out leaves id set to the view that was not found.
     int id;
     missingId: {
-      id = AppResourceIds.id.btnBack;
+      id = R.id.btnBack;
       MaterialButton btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnStartSurvey;
+      id = R.id.btnStartSurvey;
       MaterialButton btnStartSurvey = ViewBindings.findChildViewById(rootView, id);
       if (btnStartSurvey == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.groupStartSurvey;
+      id = R.id.groupStartSurvey;
       // Group and LinearProgressIndicator are resolved by id like plain views, so the ids in the
       // layout must be attached to exactly these types.
       Group groupStartSurvey = ViewBindings.findChildViewById(rootView, id);
@@ -139,61 +139,61 @@ public final class ActivitySurveyBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResourceIds.id.groupThankYou;
+      id = R.id.groupThankYou;
       Group groupThankYou = ViewBindings.findChildViewById(rootView, id);
       if (groupThankYou == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivFeedback;
+      id = R.id.ivFeedback;
       AppCompatImageView ivFeedback = ViewBindings.findChildViewById(rootView, id);
       if (ivFeedback == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivThankYou;
+      id = R.id.ivThankYou;
       AppCompatImageView ivThankYou = ViewBindings.findChildViewById(rootView, id);
       if (ivThankYou == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.seekSurveyFeedback;
+      id = R.id.seekSurveyFeedback;
       LinearProgressIndicator seekSurveyFeedback = ViewBindings.findChildViewById(rootView, id);
       if (seekSurveyFeedback == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.topDivider;
+      id = R.id.topDivider;
       MaterialDivider topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvCurrentPage;
+      id = R.id.tvCurrentPage;
       MaterialTextView tvCurrentPage = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentPage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvDescription;
+      id = R.id.tvDescription;
       MaterialTextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvThankYou;
+      id = R.id.tvThankYou;
       MaterialTextView tvThankYou = ViewBindings.findChildViewById(rootView, id);
       if (tvThankYou == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTitle;
+      id = R.id.tvTitle;
       MaterialTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.viewpager;
+      id = R.id.viewpager;
       ViewPager2 viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;

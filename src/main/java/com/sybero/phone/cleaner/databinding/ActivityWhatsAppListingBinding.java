@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -122,7 +122,7 @@ public final class ActivityWhatsAppListingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params; the view is added below only when asked.
-    View root = inflater.inflate(AppResourceIds.layout.activity_whats_app_listing, parent, false);
+    View root = inflater.inflate(R.layout.activity_whats_app_listing, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when attachToParent is true and parent is null; callers that
       // ask to attach must pass a parent.
@@ -138,61 +138,61 @@ public final class ActivityWhatsAppListingBinding implements ViewBinding {
     // Each lookup records its id before checking the result, so breaking out of this block leaves
     // id naming the first view that was not found.
     missingId: {
-      id = AppResourceIds.id.btnDelete;
+      id = R.id.btnDelete;
       MaterialButton btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cbSelectAll;
+      id = R.id.cbSelectAll;
       MaterialCheckBox cbSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (cbSelectAll == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvFilter;
+      id = R.id.cvFilter;
       MaterialCardView cvFilter = ViewBindings.findChildViewById(rootView, id);
       if (cvFilter == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.deleteView;
+      id = R.id.deleteView;
       Group deleteView = ViewBindings.findChildViewById(rootView, id);
       if (deleteView == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.divider;
+      id = R.id.divider;
       MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.emptyView;
+      id = R.id.emptyView;
       Group emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivBack;
+      id = R.id.ivBack;
       MaterialButton ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivChangeViewType;
+      id = R.id.ivChangeViewType;
       AppCompatImageView ivChangeViewType = ViewBindings.findChildViewById(rootView, id);
       if (ivChangeViewType == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivReverse;
+      id = R.id.ivReverse;
       AppCompatImageView ivReverse = ViewBindings.findChildViewById(rootView, id);
       if (ivReverse == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.layoutNoDataFound;
+      id = R.id.layoutNoDataFound;
       // Found as a plain View because it is an included layout; it is then wrapped in its own
       // binding, which does its own child lookups and may throw on its own missing ids.
       View layoutNoDataFound = ViewBindings.findChildViewById(rootView, id);
@@ -201,37 +201,37 @@ public final class ActivityWhatsAppListingBinding implements ViewBinding {
       }
       NotFilterLayoutBinding binding_layoutNoDataFound = NotFilterLayoutBinding.bind(layoutNoDataFound);
 
-      id = AppResourceIds.id.progress;
+      id = R.id.progress;
       CircularProgressIndicator progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.rvWhatsApp;
+      id = R.id.rvWhatsApp;
       RecyclerView rvWhatsApp = ViewBindings.findChildViewById(rootView, id);
       if (rvWhatsApp == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAllFileSize;
+      id = R.id.tvAllFileSize;
       TextView tvAllFileSize = ViewBindings.findChildViewById(rootView, id);
       if (tvAllFileSize == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvFilterText;
+      id = R.id.tvFilterText;
       MaterialTextView tvFilterText = ViewBindings.findChildViewById(rootView, id);
       if (tvFilterText == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvPageTitle;
+      id = R.id.tvPageTitle;
       MaterialTextView tvPageTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPageTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvSelectedFile;
+      id = R.id.tvSelectedFile;
       MaterialTextView tvSelectedFile = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedFile == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -134,7 +134,7 @@ public final class ActivityWhatsappManagerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params here; adding to it is done separately below so the
     // attach step stays under the caller's control.
-    View root = inflater.inflate(AppResourceIds.layout.activity_whatsapp_manager, parent, false);
+    View root = inflater.inflate(R.layout.activity_whatsapp_manager, parent, false);
     if (attachToParent) {
       // A null parent together with attachToParent true throws NullPointerException here.
       parent.addView(root);
@@ -149,7 +149,7 @@ public final class ActivityWhatsappManagerBinding implements ViewBinding {
     // Lookups run in a fixed order and each updates id first, so a break reports the first missing
     // view in that order, even if later ones are missing too.
     missingId: {
-      id = AppResourceIds.id.chartDivider;
+      id = R.id.chartDivider;
       // A Guideline is a child view of the ConstraintLayout, so it must be present under this id
       // like any other view or binding fails.
       Guideline chartDivider = ViewBindings.findChildViewById(rootView, id);
@@ -157,49 +157,49 @@ public final class ActivityWhatsappManagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvGraphCard;
+      id = R.id.cvGraphCard;
       MaterialCardView cvGraphCard = ViewBindings.findChildViewById(rootView, id);
       if (cvGraphCard == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvImage;
+      id = R.id.cvImage;
       MaterialCardView cvImage = ViewBindings.findChildViewById(rootView, id);
       if (cvImage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvOther;
+      id = R.id.cvOther;
       MaterialCardView cvOther = ViewBindings.findChildViewById(rootView, id);
       if (cvOther == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvVideo;
+      id = R.id.cvVideo;
       MaterialCardView cvVideo = ViewBindings.findChildViewById(rootView, id);
       if (cvVideo == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.divider;
+      id = R.id.divider;
       MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivBack;
+      id = R.id.ivBack;
       MaterialButton ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.progress;
+      id = R.id.progress;
       CircularProgressIndicator progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.progressLayout;
+      id = R.id.progressLayout;
       // progressLayout and whatsAppLayout are nested ConstraintLayouts found by id; only the root
       // itself is taken from the cast below.
       ConstraintLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
@@ -207,61 +207,61 @@ public final class ActivityWhatsappManagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResourceIds.id.rvWhatsApp;
+      id = R.id.rvWhatsApp;
       RecyclerView rvWhatsApp = ViewBindings.findChildViewById(rootView, id);
       if (rvWhatsApp == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvChartCenterText;
+      id = R.id.tvChartCenterText;
       MaterialTextView tvChartCenterText = ViewBindings.findChildViewById(rootView, id);
       if (tvChartCenterText == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvImage;
+      id = R.id.tvImage;
       MaterialTextView tvImage = ViewBindings.findChildViewById(rootView, id);
       if (tvImage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvOther;
+      id = R.id.tvOther;
       MaterialTextView tvOther = ViewBindings.findChildViewById(rootView, id);
       if (tvOther == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvPageTitle;
+      id = R.id.tvPageTitle;
       MaterialTextView tvPageTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPageTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvProgress;
+      id = R.id.tvProgress;
       MaterialTextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvProgressTitle;
+      id = R.id.tvProgressTitle;
       MaterialTextView tvProgressTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvProgressTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvVideo;
+      id = R.id.tvVideo;
       MaterialTextView tvVideo = ViewBindings.findChildViewById(rootView, id);
       if (tvVideo == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.whatsAppLayout;
+      id = R.id.whatsAppLayout;
       ConstraintLayout whatsAppLayout = ViewBindings.findChildViewById(rootView, id);
       if (whatsAppLayout == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.whatsappChart;
+      id = R.id.whatsappChart;
       // The PieChart type comes from the MPAndroidChart library, so the layout must declare that
       // class under this id for the lookup to return the expected type.
       PieChart whatsappChart = ViewBindings.findChildViewById(rootView, id);

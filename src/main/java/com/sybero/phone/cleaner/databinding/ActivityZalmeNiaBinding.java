@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -127,7 +127,7 @@ public final class ActivityZalmeNiaBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached so the binding's root stays the layout root; attaching is
     // done separately below.
-    View root = inflater.inflate(AppResourceIds.layout.activity_clean_guide, parent, false);
+    View root = inflater.inflate(R.layout.activity_clean_guide, parent, false);
     if (attachToParent) {
       // When attachment is asked for, parent must not be null, or this call throws a
       // NullPointerException.
@@ -143,31 +143,31 @@ public final class ActivityZalmeNiaBinding implements ViewBinding {
     // Nineteen views are looked up in field order; the first one missing breaks out of this block
     // with its id, and the ones after it are never checked.
     missingId: {
-      id = AppResourceIds.id.btnQuickClean;
+      id = R.id.btnQuickClean;
       MaterialButton btnQuickClean = ViewBindings.findChildViewById(rootView, id);
       if (btnQuickClean == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvUnnecessaryData;
+      id = R.id.cvUnnecessaryData;
       MaterialCardView cvUnnecessaryData = ViewBindings.findChildViewById(rootView, id);
       if (cvUnnecessaryData == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.dataChart;
+      id = R.id.dataChart;
       PieChart dataChart = ViewBindings.findChildViewById(rootView, id);
       if (dataChart == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.divider;
+      id = R.id.divider;
       MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivBack;
+      id = R.id.ivBack;
       // ivBack is a MaterialButton despite its prefix; the layout must declare a view of that type
       // under this id.
       MaterialButton ivBack = ViewBindings.findChildViewById(rootView, id);
@@ -175,79 +175,79 @@ public final class ActivityZalmeNiaBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResourceIds.id.materialCardView;
+      id = R.id.materialCardView;
       MaterialCardView materialCardView = ViewBindings.findChildViewById(rootView, id);
       if (materialCardView == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.rvZalmeNia;
+      id = R.id.rvZalmeNia;
       RecyclerView rvZalmeNia = ViewBindings.findChildViewById(rootView, id);
       if (rvZalmeNia == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvChartCenterText;
+      id = R.id.tvChartCenterText;
       MaterialTextView tvChartCenterText = ViewBindings.findChildViewById(rootView, id);
       if (tvChartCenterText == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvDataDescription;
+      id = R.id.tvDataDescription;
       MaterialTextView tvDataDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDataDescription == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvDataTitle;
+      id = R.id.tvDataTitle;
       MaterialTextView tvDataTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDataTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvHiddenCache;
+      id = R.id.tvHiddenCache;
       MaterialTextView tvHiddenCache = ViewBindings.findChildViewById(rootView, id);
       if (tvHiddenCache == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvInstalledApk;
+      id = R.id.tvInstalledApk;
       MaterialTextView tvInstalledApk = ViewBindings.findChildViewById(rootView, id);
       if (tvInstalledApk == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvLargeFile;
+      id = R.id.tvLargeFile;
       MaterialTextView tvLargeFile = ViewBindings.findChildViewById(rootView, id);
       if (tvLargeFile == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvOther;
+      id = R.id.tvOther;
       MaterialTextView tvOther = ViewBindings.findChildViewById(rootView, id);
       if (tvOther == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.viewHiddenCache;
+      id = R.id.viewHiddenCache;
       MaterialCardView viewHiddenCache = ViewBindings.findChildViewById(rootView, id);
       if (viewHiddenCache == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.viewInstalledApk;
+      id = R.id.viewInstalledApk;
       MaterialCardView viewInstalledApk = ViewBindings.findChildViewById(rootView, id);
       if (viewInstalledApk == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.viewLargeFile;
+      id = R.id.viewLargeFile;
       MaterialCardView viewLargeFile = ViewBindings.findChildViewById(rootView, id);
       if (viewLargeFile == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.viewOther;
+      id = R.id.viewOther;
       MaterialCardView viewOther = ViewBindings.findChildViewById(rootView, id);
       if (viewOther == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
@@ -77,7 +77,7 @@ public final class CustomInfoDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with false keeps the choice of attaching with the caller; the parent only shapes
     // the layout params.
-    View root = inflater.inflate(AppResourceIds.layout.custom_info_dialog, parent, false);
+    View root = inflater.inflate(R.layout.custom_info_dialog, parent, false);
     if (attachToParent) {
       // Requires a non-null parent when attachToParent is true, otherwise this throws
       // NullPointerException.
@@ -93,49 +93,49 @@ public final class CustomInfoDialogBinding implements ViewBinding {
     // A failed lookup breaks out with id still set to that view, which the code after the block
     // uses to name it.
     missingId: {
-      id = AppResourceIds.id.tvMessage1;
+      id = R.id.tvMessage1;
       MaterialTextView tvMessage1 = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage1 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvMessage2;
+      id = R.id.tvMessage2;
       MaterialTextView tvMessage2 = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage2 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvMessage3;
+      id = R.id.tvMessage3;
       MaterialTextView tvMessage3 = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage3 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvMessage4;
+      id = R.id.tvMessage4;
       MaterialTextView tvMessage4 = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage4 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTitle1;
+      id = R.id.tvTitle1;
       MaterialTextView tvTitle1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle1 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTitle2;
+      id = R.id.tvTitle2;
       MaterialTextView tvTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle2 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTitle3;
+      id = R.id.tvTitle3;
       MaterialTextView tvTitle3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle3 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTitle4;
+      id = R.id.tvTitle4;
       MaterialTextView tvTitle4 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle4 == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 
 /**
  * Holds the views of the collapsed notification toolbar layout; every field is set once in bind
@@ -64,7 +64,7 @@ public final class CustomNotificationToolbarCollapseBinding implements ViewBindi
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with the parent but attachToParent false gives the root the parent's layout params
     // without adding it yet.
-    View root = inflater.inflate(AppResourceIds.layout.custom_notification_toolbar_collapse, parent, false);
+    View root = inflater.inflate(R.layout.custom_notification_toolbar_collapse, parent, false);
     // When attachToParent is true, parent must not be null, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -80,31 +80,31 @@ public final class CustomNotificationToolbarCollapseBinding implements ViewBindi
     // Lookups run in field order, so the first absent id is the one reported, even if later ones
     // are missing too.
     missingId: {
-      id = AppResourceIds.id.btnAppManager;
+      id = R.id.btnAppManager;
       ImageView btnAppManager = ViewBindings.findChildViewById(rootView, id);
       if (btnAppManager == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnBattery;
+      id = R.id.btnBattery;
       ImageView btnBattery = ViewBindings.findChildViewById(rootView, id);
       if (btnBattery == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnFileManager;
+      id = R.id.btnFileManager;
       ImageView btnFileManager = ViewBindings.findChildViewById(rootView, id);
       if (btnFileManager == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnScan;
+      id = R.id.btnScan;
       ImageView btnScan = ViewBindings.findChildViewById(rootView, id);
       if (btnScan == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnWhatsApp;
+      id = R.id.btnWhatsApp;
       ImageView btnWhatsApp = ViewBindings.findChildViewById(rootView, id);
       if (btnWhatsApp == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 
 /**
  * Holds the expanded notification toolbar: each btn field is a RelativeLayout container and each
@@ -87,7 +87,7 @@ public final class CustomNotificationToolbarLayoutBinding implements ViewBinding
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only to supply layout params; attaching happens below and only on
     // request.
-    View root = inflater.inflate(AppResourceIds.layout.custom_notification_toolbar_layout, parent, false);
+    View root = inflater.inflate(R.layout.custom_notification_toolbar_layout, parent, false);
     // A null parent with attachToParent true fails here with a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -102,31 +102,31 @@ public final class CustomNotificationToolbarLayoutBinding implements ViewBinding
     // All ten children are required; the first lookup that returns null stops binding and that id
     // goes into the error message.
     missingId: {
-      id = AppResourceIds.id.btnAppManager;
+      id = R.id.btnAppManager;
       RelativeLayout btnAppManager = ViewBindings.findChildViewById(rootView, id);
       if (btnAppManager == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnBattery;
+      id = R.id.btnBattery;
       RelativeLayout btnBattery = ViewBindings.findChildViewById(rootView, id);
       if (btnBattery == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnFileManager;
+      id = R.id.btnFileManager;
       RelativeLayout btnFileManager = ViewBindings.findChildViewById(rootView, id);
       if (btnFileManager == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnScan;
+      id = R.id.btnScan;
       RelativeLayout btnScan = ViewBindings.findChildViewById(rootView, id);
       if (btnScan == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnWhatsApp;
+      id = R.id.btnWhatsApp;
       RelativeLayout btnWhatsApp = ViewBindings.findChildViewById(rootView, id);
       if (btnWhatsApp == null) {
         break missingId;
@@ -134,25 +134,25 @@ public final class CustomNotificationToolbarLayoutBinding implements ViewBinding
 
       // Image lookups start after all five containers are found, so a missing container is
       // reported before any missing image.
-      id = AppResourceIds.id.ivAppManager;
+      id = R.id.ivAppManager;
       ImageView ivAppManager = ViewBindings.findChildViewById(rootView, id);
       if (ivAppManager == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivBattery;
+      id = R.id.ivBattery;
       ImageView ivBattery = ViewBindings.findChildViewById(rootView, id);
       if (ivBattery == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivFileManager;
+      id = R.id.ivFileManager;
       ImageView ivFileManager = ViewBindings.findChildViewById(rootView, id);
       if (ivFileManager == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivScan;
+      id = R.id.ivScan;
       ImageView ivScan = ViewBindings.findChildViewById(rootView, id);
       if (ivScan == null) {
         break missingId;
@@ -160,7 +160,7 @@ public final class CustomNotificationToolbarLayoutBinding implements ViewBinding
 
       // The id keeps the lowercase "app" spelling of ivWhatsapp, unlike btnWhatsApp; renaming
       // either in the layout breaks this lookup.
-      id = AppResourceIds.id.ivWhatsapp;
+      id = R.id.ivWhatsapp;
       ImageView ivWhatsapp = ViewBindings.findChildViewById(rootView, id);
       if (ivWhatsapp == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
@@ -48,7 +48,7 @@ public final class CustomPopupGraphOptionBinding implements ViewBinding {
   public static CustomPopupGraphOptionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so that attachToParent alone decides whether the view is added.
-    View root = inflater.inflate(AppResourceIds.layout.custom_popup_graph_option, parent, false);
+    View root = inflater.inflate(R.layout.custom_popup_graph_option, parent, false);
     // Needs a non-null parent when true.
     if (attachToParent) {
       parent.addView(root);
@@ -62,13 +62,13 @@ public final class CustomPopupGraphOptionBinding implements ViewBinding {
     int id;
     // rb24Hours is looked up first, so it is reported if both buttons are absent.
     missingId: {
-      id = AppResourceIds.id.rb24Hours;
+      id = R.id.rb24Hours;
       MaterialRadioButton rb24Hours = ViewBindings.findChildViewById(rootView, id);
       if (rb24Hours == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.rb7Days;
+      id = R.id.rb7Days;
       MaterialRadioButton rb7Days = ViewBindings.findChildViewById(rootView, id);
       if (rb7Days == null) {
         break missingId;

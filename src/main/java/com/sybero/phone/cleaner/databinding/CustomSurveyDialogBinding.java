@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
@@ -68,7 +68,7 @@ public final class CustomSurveyDialogBinding implements ViewBinding {
   public static CustomSurveyDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing the parent lets layout params resolve against it while deferring the actual add.
-    View root = inflater.inflate(AppResourceIds.layout.custom_survey_dialog, parent, false);
+    View root = inflater.inflate(R.layout.custom_survey_dialog, parent, false);
     // With attachToParent true and a null parent, addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -83,19 +83,19 @@ public final class CustomSurveyDialogBinding implements ViewBinding {
     // Lookups go btnOk, ivAppLogo, tvBody, tvCancel, tvDontShow, tvHeading; only the first missing
     // one is named.
     missingId: {
-      id = AppResourceIds.id.btnOk;
+      id = R.id.btnOk;
       MaterialButton btnOk = ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivAppLogo;
+      id = R.id.ivAppLogo;
       AppCompatImageView ivAppLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivAppLogo == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvBody;
+      id = R.id.tvBody;
       TextView tvBody = ViewBindings.findChildViewById(rootView, id);
       if (tvBody == null) {
         break missingId;
@@ -103,19 +103,19 @@ public final class CustomSurveyDialogBinding implements ViewBinding {
 
       // tvCancel and tvDontShow are TextViews, not buttons, so they take clicks through the plain
       // TextView type.
-      id = AppResourceIds.id.tvCancel;
+      id = R.id.tvCancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvDontShow;
+      id = R.id.tvDontShow;
       TextView tvDontShow = ViewBindings.findChildViewById(rootView, id);
       if (tvDontShow == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvHeading;
+      id = R.id.tvHeading;
       TextView tvHeading = ViewBindings.findChildViewById(rootView, id);
       if (tvHeading == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
@@ -70,7 +70,7 @@ public final class CustomizableDialogBinding implements ViewBinding {
   public static CustomizableDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached; the parent only supplies layout params here.
-    View root = inflater.inflate(AppResourceIds.layout.customizable_dialog, parent, false);
+    View root = inflater.inflate(R.layout.customizable_dialog, parent, false);
     // A true attachToParent requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -84,7 +84,7 @@ public final class CustomizableDialogBinding implements ViewBinding {
     int id;
     // The first missing view in field order ends the search and is named in the thrown exception.
     missingId: {
-      id = AppResourceIds.id.btnOk;
+      id = R.id.btnOk;
       MaterialButton btnOk = ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
@@ -92,31 +92,31 @@ public final class CustomizableDialogBinding implements ViewBinding {
 
       // etInputField is the field that sets this layout apart from the survey dialog, so it is
       // required like the others.
-      id = AppResourceIds.id.etInputField;
+      id = R.id.etInputField;
       EditText etInputField = ViewBindings.findChildViewById(rootView, id);
       if (etInputField == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivAppLogo;
+      id = R.id.ivAppLogo;
       AppCompatImageView ivAppLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivAppLogo == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvBody;
+      id = R.id.tvBody;
       TextView tvBody = ViewBindings.findChildViewById(rootView, id);
       if (tvBody == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvCancel;
+      id = R.id.tvCancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvHeading;
+      id = R.id.tvHeading;
       TextView tvHeading = ViewBindings.findChildViewById(rootView, id);
       if (tvHeading == null) {
         break missingId;

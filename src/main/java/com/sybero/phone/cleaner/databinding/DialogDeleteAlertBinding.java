@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -70,7 +70,7 @@ public final class DialogDeleteAlertBinding implements ViewBinding {
   public static DialogDeleteAlertBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Layout params come from the parent while the view stays detached until the check below.
-    View root = inflater.inflate(AppResourceIds.layout.dialog_delete_alert, parent, false);
+    View root = inflater.inflate(R.layout.dialog_delete_alert, parent, false);
     // Adding needs a non-null parent; a null one throws a NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -85,38 +85,38 @@ public final class DialogDeleteAlertBinding implements ViewBinding {
     // Lookups run btnCancel, btnProceed, cbCheck, ivAlert, tvMessage, tvTitle, and the first
     // absent view wins.
     missingId: {
-      id = AppResourceIds.id.btnCancel;
+      id = R.id.btnCancel;
       MaterialButton btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnProceed;
+      id = R.id.btnProceed;
       MaterialButton btnProceed = ViewBindings.findChildViewById(rootView, id);
       if (btnProceed == null) {
         break missingId;
       }
 
       // cbCheck must exist even when a caller ignores it, since binding fails without it.
-      id = AppResourceIds.id.cbCheck;
+      id = R.id.cbCheck;
       MaterialCheckBox cbCheck = ViewBindings.findChildViewById(rootView, id);
       if (cbCheck == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivAlert;
+      id = R.id.ivAlert;
       AppCompatImageView ivAlert = ViewBindings.findChildViewById(rootView, id);
       if (ivAlert == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvMessage;
+      id = R.id.tvMessage;
       MaterialTextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTitle;
+      id = R.id.tvTitle;
       MaterialTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.button.MaterialButton;
@@ -232,7 +232,7 @@ public final class FragmentAppDetailBinding implements ViewBinding {
     // Always inflates with attachToParent false, so inflate() returns the layout's own root and
     // not the parent. That matters because bind() needs the layout root. Attaching is done
     // separately by addView below.
-    View root = inflater.inflate(AppResourceIds.layout.fragment_app_detail, parent, false);
+    View root = inflater.inflate(R.layout.fragment_app_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -254,85 +254,85 @@ public final class FragmentAppDetailBinding implements ViewBinding {
     missingId: {
       // The lookups run in field order. When several views are missing, the reported id is always
       // the first one in this order, not the only one absent.
-      id = AppResourceIds.id.barChart;
+      id = R.id.barChart;
       BarChart barChart = ViewBindings.findChildViewById(rootView, id);
       if (barChart == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnForceStop;
+      id = R.id.btnForceStop;
       MaterialButton btnForceStop = ViewBindings.findChildViewById(rootView, id);
       if (btnForceStop == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnGraphDataSelection;
+      id = R.id.btnGraphDataSelection;
       MaterialButton btnGraphDataSelection = ViewBindings.findChildViewById(rootView, id);
       if (btnGraphDataSelection == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnInfoAppUsage;
+      id = R.id.btnInfoAppUsage;
       AppCompatImageView btnInfoAppUsage = ViewBindings.findChildViewById(rootView, id);
       if (btnInfoAppUsage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnOpenApp;
+      id = R.id.btnOpenApp;
       MaterialButton btnOpenApp = ViewBindings.findChildViewById(rootView, id);
       if (btnOpenApp == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnShowAppInfo;
+      id = R.id.btnShowAppInfo;
       MaterialButton btnShowAppInfo = ViewBindings.findChildViewById(rootView, id);
       if (btnShowAppInfo == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnUninstallApp;
+      id = R.id.btnUninstallApp;
       MaterialButton btnUninstallApp = ViewBindings.findChildViewById(rootView, id);
       if (btnUninstallApp == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvAppSize;
+      id = R.id.cvAppSize;
       MaterialCardView cvAppSize = ViewBindings.findChildViewById(rootView, id);
       if (cvAppSize == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvAppUsageGraph;
+      id = R.id.cvAppUsageGraph;
       MaterialCardView cvAppUsageGraph = ViewBindings.findChildViewById(rootView, id);
       if (cvAppUsageGraph == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvCacheSize;
+      id = R.id.cvCacheSize;
       MaterialCardView cvCacheSize = ViewBindings.findChildViewById(rootView, id);
       if (cvCacheSize == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvDataDrain;
+      id = R.id.cvDataDrain;
       MaterialCardView cvDataDrain = ViewBindings.findChildViewById(rootView, id);
       if (cvDataDrain == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvDataSize;
+      id = R.id.cvDataSize;
       MaterialCardView cvDataSize = ViewBindings.findChildViewById(rootView, id);
       if (cvDataSize == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvOtherUsage;
+      id = R.id.cvOtherUsage;
       MaterialCardView cvOtherUsage = ViewBindings.findChildViewById(rootView, id);
       if (cvOtherUsage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvStorage;
+      id = R.id.cvStorage;
       MaterialCardView cvStorage = ViewBindings.findChildViewById(rootView, id);
       if (cvStorage == null) {
         break missingId;
@@ -340,133 +340,133 @@ public final class FragmentAppDetailBinding implements ViewBinding {
 
       // A ConstraintLayout Group is looked up like any view, so it must carry this id in the
       // layout even though it draws nothing itself.
-      id = AppResourceIds.id.groupNoUsages;
+      id = R.id.groupNoUsages;
       Group groupNoUsages = ViewBindings.findChildViewById(rootView, id);
       if (groupNoUsages == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivWarning;
+      id = R.id.ivWarning;
       AppCompatImageView ivWarning = ViewBindings.findChildViewById(rootView, id);
       if (ivWarning == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.pieChart;
+      id = R.id.pieChart;
       PieChart pieChart = ViewBindings.findChildViewById(rootView, id);
       if (pieChart == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAppInstallDate;
+      id = R.id.tvAppInstallDate;
       MaterialTextView tvAppInstallDate = ViewBindings.findChildViewById(rootView, id);
       if (tvAppInstallDate == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAppName;
+      id = R.id.tvAppName;
       MaterialTextView tvAppName = ViewBindings.findChildViewById(rootView, id);
       if (tvAppName == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAppPackageName;
+      id = R.id.tvAppPackageName;
       MaterialTextView tvAppPackageName = ViewBindings.findChildViewById(rootView, id);
       if (tvAppPackageName == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAppSize;
+      id = R.id.tvAppSize;
       MaterialTextView tvAppSize = ViewBindings.findChildViewById(rootView, id);
       if (tvAppSize == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAppUpdatedOn;
+      id = R.id.tvAppUpdatedOn;
       MaterialTextView tvAppUpdatedOn = ViewBindings.findChildViewById(rootView, id);
       if (tvAppUpdatedOn == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAppVersionCodeName;
+      id = R.id.tvAppVersionCodeName;
       MaterialTextView tvAppVersionCodeName = ViewBindings.findChildViewById(rootView, id);
       if (tvAppVersionCodeName == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvCacheSize;
+      id = R.id.tvCacheSize;
       MaterialTextView tvCacheSize = ViewBindings.findChildViewById(rootView, id);
       if (tvCacheSize == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvDataDrainValue;
+      id = R.id.tvDataDrainValue;
       MaterialTextView tvDataDrainValue = ViewBindings.findChildViewById(rootView, id);
       if (tvDataDrainValue == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvDataSize;
+      id = R.id.tvDataSize;
       MaterialTextView tvDataSize = ViewBindings.findChildViewById(rootView, id);
       if (tvDataSize == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvDataTitle;
+      id = R.id.tvDataTitle;
       MaterialTextView tvDataTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDataTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvDrainImpactTitle;
+      id = R.id.tvDrainImpactTitle;
       MaterialTextView tvDrainImpactTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDrainImpactTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvLastOpenTitle;
+      id = R.id.tvLastOpenTitle;
       MaterialTextView tvLastOpenTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvLastOpenTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvLastOpenValue;
+      id = R.id.tvLastOpenValue;
       MaterialTextView tvLastOpenValue = ViewBindings.findChildViewById(rootView, id);
       if (tvLastOpenValue == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvNoUsesFound;
+      id = R.id.tvNoUsesFound;
       MaterialTextView tvNoUsesFound = ViewBindings.findChildViewById(rootView, id);
       if (tvNoUsesFound == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvStorageLabel;
+      id = R.id.tvStorageLabel;
       MaterialTextView tvStorageLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvStorageLabel == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTimeSpentTitle;
+      id = R.id.tvTimeSpentTitle;
       MaterialTextView tvTimeSpentTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeSpentTitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTimeSpentValue;
+      id = R.id.tvTimeSpentValue;
       MaterialTextView tvTimeSpentValue = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeSpentValue == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTotalAppSizeValue;
+      id = R.id.tvTotalAppSizeValue;
       MaterialTextView tvTotalAppSizeValue = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalAppSizeValue == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvUsage;
+      id = R.id.tvUsage;
       MaterialTextView tvUsage = ViewBindings.findChildViewById(rootView, id);
       if (tvUsage == null) {
         break missingId;

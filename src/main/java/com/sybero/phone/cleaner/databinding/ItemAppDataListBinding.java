@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -63,7 +63,7 @@ public final class ItemAppDataListBinding implements ViewBinding {
   @NonNull
   public static ItemAppDataListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResourceIds.layout.item_app_data_list, parent, false);
+    View root = inflater.inflate(R.layout.item_app_data_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,25 +81,25 @@ public final class ItemAppDataListBinding implements ViewBinding {
     // Reaching the statements after this block means some lookup broke out, with id naming the
     // view that was not found.
     missingId: {
-      id = AppResourceIds.id.cbAppCheckBox;
+      id = R.id.cbAppCheckBox;
       MaterialCheckBox cbAppCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (cbAppCheckBox == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivAppImage;
+      id = R.id.ivAppImage;
       AppCompatImageView ivAppImage = ViewBindings.findChildViewById(rootView, id);
       if (ivAppImage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAppName;
+      id = R.id.tvAppName;
       MaterialTextView tvAppName = ViewBindings.findChildViewById(rootView, id);
       if (tvAppName == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvAppSize;
+      id = R.id.tvAppSize;
       MaterialTextView tvAppSize = ViewBindings.findChildViewById(rootView, id);
       if (tvAppSize == null) {
         break missingId;

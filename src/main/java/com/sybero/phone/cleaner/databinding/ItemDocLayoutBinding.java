@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.sybero.phone.cleaner.widgets.NonScrollRecyclerView;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
@@ -57,7 +57,7 @@ public final class ItemDocLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is passed only for layout params; adding happens separately so attachToParent decides
     // it alone.
-    View root = inflater.inflate(AppResourceIds.layout.item_doc_layout, parent, false);
+    View root = inflater.inflate(R.layout.item_doc_layout, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here.
       parent.addView(root);
@@ -72,19 +72,19 @@ public final class ItemDocLayoutBinding implements ViewBinding {
     // The first absent view stops the lookup, so a layout missing several ids reports only the
     // earliest in this order.
     missingId: {
-      id = AppResourceIds.id.cbAllItem;
+      id = R.id.cbAllItem;
       MaterialCheckBox cbAllItem = ViewBindings.findChildViewById(rootView, id);
       if (cbAllItem == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.rvDocumentsPics;
+      id = R.id.rvDocumentsPics;
       NonScrollRecyclerView rvDocumentsPics = ViewBindings.findChildViewById(rootView, id);
       if (rvDocumentsPics == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvGroupName;
+      id = R.id.tvGroupName;
       AppCompatTextView tvGroupName = ViewBindings.findChildViewById(rootView, id);
       if (tvGroupName == null) {
         break missingId;

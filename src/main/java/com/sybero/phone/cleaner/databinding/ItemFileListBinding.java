@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.card.MaterialCardView;
 
 /**
@@ -45,7 +45,7 @@ public final class ItemFileListBinding implements ViewBinding {
   public static ItemFileListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached during inflation so that the explicit addView below is the only attach.
-    View root = inflater.inflate(AppResourceIds.layout.item_file_list, parent, false);
+    View root = inflater.inflate(R.layout.item_file_list, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true.
       parent.addView(root);
@@ -59,7 +59,7 @@ public final class ItemFileListBinding implements ViewBinding {
     int id;
     // With one lookup, reaching the throw always means ivFileImage is absent.
     missingId: {
-      id = AppResourceIds.id.ivFileImage;
+      id = R.id.ivFileImage;
       AppCompatImageView ivFileImage = ViewBindings.findChildViewById(rootView, id);
       if (ivFileImage == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -50,7 +50,7 @@ public final class ItemFilterLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with false keeps its layout params without attaching; the attach is done
     // below only on request.
-    View root = inflater.inflate(AppResourceIds.layout.item_filter_layout, parent, false);
+    View root = inflater.inflate(R.layout.item_filter_layout, parent, false);
     if (attachToParent) {
       // Throws on a null parent when attachToParent is true.
       parent.addView(root);
@@ -64,13 +64,13 @@ public final class ItemFilterLayoutBinding implements ViewBinding {
     int id;
     // btnFilterFilled is looked up first, so if both are missing the error names only it.
     missingId: {
-      id = AppResourceIds.id.btnFilterFilled;
+      id = R.id.btnFilterFilled;
       MaterialButton btnFilterFilled = ViewBindings.findChildViewById(rootView, id);
       if (btnFilterFilled == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnFilterOutline;
+      id = R.id.btnFilterOutline;
       MaterialButton btnFilterOutline = ViewBindings.findChildViewById(rootView, id);
       if (btnFilterOutline == null) {
         break missingId;

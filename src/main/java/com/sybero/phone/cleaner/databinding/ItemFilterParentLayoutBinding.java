@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
@@ -51,7 +51,7 @@ public final class ItemFilterParentLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so parent only supplies layout params; addView below attaches it when
     // asked.
-    View root = inflater.inflate(AppResourceIds.layout.item_filter_parent_layout, parent, false);
+    View root = inflater.inflate(R.layout.item_filter_parent_layout, parent, false);
     if (attachToParent) {
       // A null parent combined with attachToParent true throws here.
       parent.addView(root);
@@ -66,13 +66,13 @@ public final class ItemFilterParentLayoutBinding implements ViewBinding {
     // rvFileType is checked before tvFileType, so a missing list is reported even if the title is
     // also missing.
     missingId: {
-      id = AppResourceIds.id.rvFileType;
+      id = R.id.rvFileType;
       RecyclerView rvFileType = ViewBindings.findChildViewById(rootView, id);
       if (rvFileType == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvFileType;
+      id = R.id.tvFileType;
       MaterialTextView tvFileType = ViewBindings.findChildViewById(rootView, id);
       if (tvFileType == null) {
         break missingId;

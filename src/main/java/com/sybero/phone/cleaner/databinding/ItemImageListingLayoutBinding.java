@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
@@ -61,7 +61,7 @@ public final class ItemImageListingLayoutBinding implements ViewBinding {
   public static ItemImageListingLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Unattached inflation so the view is added at most once, by the branch below.
-    View root = inflater.inflate(AppResourceIds.layout.item_image_listing_layout, parent, false);
+    View root = inflater.inflate(R.layout.item_image_listing_layout, parent, false);
     if (attachToParent) {
       // parent must be non-null if attachToParent is true.
       parent.addView(root);
@@ -75,25 +75,25 @@ public final class ItemImageListingLayoutBinding implements ViewBinding {
     int id;
     // Lookups go cbCheck, imageFrame, ivImage, tvFileSize; only the first missing one is named.
     missingId: {
-      id = AppResourceIds.id.cbCheck;
+      id = R.id.cbCheck;
       MaterialCheckBox cbCheck = ViewBindings.findChildViewById(rootView, id);
       if (cbCheck == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.imageFrame;
+      id = R.id.imageFrame;
       FrameLayout imageFrame = ViewBindings.findChildViewById(rootView, id);
       if (imageFrame == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivImage;
+      id = R.id.ivImage;
       ShapeableImageView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvFileSize;
+      id = R.id.tvFileSize;
       MaterialTextView tvFileSize = ViewBindings.findChildViewById(rootView, id);
       if (tvFileSize == null) {
         break missingId;

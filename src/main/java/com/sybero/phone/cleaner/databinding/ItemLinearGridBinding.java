@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 
 /**
  * Binding whose two fields are nested bindings of included layouts rather than plain views.
@@ -48,7 +48,7 @@ public final class ItemLinearGridBinding implements ViewBinding {
   public static ItemLinearGridBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is deferred to the branch below so the root is never added twice.
-    View root = inflater.inflate(AppResourceIds.layout.item_linear_grid, parent, false);
+    View root = inflater.inflate(R.layout.item_linear_grid, parent, false);
     if (attachToParent) {
       // Throws when parent is null and attachToParent is true.
       parent.addView(root);
@@ -61,7 +61,7 @@ public final class ItemLinearGridBinding implements ViewBinding {
     // id holds the last looked-up view id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = AppResourceIds.id.itemGrid;
+      id = R.id.itemGrid;
       View itemGrid = ViewBindings.findChildViewById(rootView, id);
       if (itemGrid == null) {
         break missingId;
@@ -72,7 +72,7 @@ public final class ItemLinearGridBinding implements ViewBinding {
 
       // findChildViewById searches the whole subtree, so an id reused inside itemGrid could match
       // before this include.
-      id = AppResourceIds.id.itemLinear;
+      id = R.id.itemLinear;
       View itemLinear = ViewBindings.findChildViewById(rootView, id);
       if (itemLinear == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
@@ -59,7 +59,7 @@ public final class ItemLinearListingBinding implements ViewBinding {
   public static ItemLinearListingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent supplies layout params only; attaching is left to the branch below.
-    View root = inflater.inflate(AppResourceIds.layout.item_linear_listing, parent, false);
+    View root = inflater.inflate(R.layout.item_linear_listing, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
@@ -73,25 +73,25 @@ public final class ItemLinearListingBinding implements ViewBinding {
     int id;
     // Lookups stop at the first missing id in field order, so only that id is reported.
     missingId: {
-      id = AppResourceIds.id.cbCheck;
+      id = R.id.cbCheck;
       MaterialCheckBox cbCheck = ViewBindings.findChildViewById(rootView, id);
       if (cbCheck == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivImage;
+      id = R.id.ivImage;
       ShapeableImageView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvFileSize;
+      id = R.id.tvFileSize;
       MaterialTextView tvFileSize = ViewBindings.findChildViewById(rootView, id);
       if (tvFileSize == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTitle;
+      id = R.id.tvTitle;
       MaterialTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

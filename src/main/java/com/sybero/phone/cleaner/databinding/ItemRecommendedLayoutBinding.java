@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
@@ -61,7 +61,7 @@ public final class ItemRecommendedLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false still lets parent supply layout params, so the root
     // keeps its declared width and height before it is added.
-    View root = inflater.inflate(AppResourceIds.layout.item_recommended_layout, parent, false);
+    View root = inflater.inflate(R.layout.item_recommended_layout, parent, false);
     // A true attachToParent with a null parent throws a NullPointerException here, since addView
     // is called on parent directly.
     if (attachToParent) {
@@ -77,25 +77,25 @@ public final class ItemRecommendedLayoutBinding implements ViewBinding {
     // The first null lookup jumps past the constructor to the throw below, so no binding is ever
     // built from a partial view tree.
     missingId: {
-      id = AppResourceIds.id.btnCleanNow;
+      id = R.id.btnCleanNow;
       MaterialButton btnCleanNow = ViewBindings.findChildViewById(rootView, id);
       if (btnCleanNow == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.rvImages;
+      id = R.id.rvImages;
       RecyclerView rvImages = ViewBindings.findChildViewById(rootView, id);
       if (rvImages == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvFileDescription;
+      id = R.id.tvFileDescription;
       MaterialTextView tvFileDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvFileDescription == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTitle;
+      id = R.id.tvTitle;
       MaterialTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
@@ -42,7 +42,7 @@ public final class ItemScanCategoryBinding implements ViewBinding {
   public static ItemScanCategoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached first; the root is added to parent below only when attachToParent is true.
-    View root = inflater.inflate(AppResourceIds.layout.item_scan_category, parent, false);
+    View root = inflater.inflate(R.layout.item_scan_category, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -98,7 +98,7 @@ public final class ItemScanParentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attach false gives the root proper layout params without adding it
     // twice.
-    View root = inflater.inflate(AppResourceIds.layout.item_scan_parent, parent, false);
+    View root = inflater.inflate(R.layout.item_scan_parent, parent, false);
     // With attachToParent true the caller must pass a non-null parent, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -113,7 +113,7 @@ public final class ItemScanParentBinding implements ViewBinding {
     // Lookups run in field order; the first id that is not found is the one named in the
     // exception.
     missingId: {
-      id = AppResourceIds.id.cbChecked;
+      id = R.id.cbChecked;
       // findChildViewById searches the whole subtree under rootView, so nested views such as those
       // inside csChild or csParent are still found.
       MaterialCheckBox cbChecked = ViewBindings.findChildViewById(rootView, id);
@@ -121,67 +121,67 @@ public final class ItemScanParentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResourceIds.id.cbChildChecked;
+      id = R.id.cbChildChecked;
       MaterialCheckBox cbChildChecked = ViewBindings.findChildViewById(rootView, id);
       if (cbChildChecked == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.csChild;
+      id = R.id.csChild;
       ConstraintLayout csChild = ViewBindings.findChildViewById(rootView, id);
       if (csChild == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.csParent;
+      id = R.id.csParent;
       ConstraintLayout csParent = ViewBindings.findChildViewById(rootView, id);
       if (csParent == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivFileImage;
+      id = R.id.ivFileImage;
       ShapeableImageView ivFileImage = ViewBindings.findChildViewById(rootView, id);
       if (ivFileImage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivImage;
+      id = R.id.ivImage;
       ShapeableImageView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivImageParent;
+      id = R.id.ivImageParent;
       MaterialCardView ivImageParent = ViewBindings.findChildViewById(rootView, id);
       if (ivImageParent == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivTempDropDown;
+      id = R.id.ivTempDropDown;
       ShapeableImageView ivTempDropDown = ViewBindings.findChildViewById(rootView, id);
       if (ivTempDropDown == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvFileSize;
+      id = R.id.tvFileSize;
       MaterialTextView tvFileSize = ViewBindings.findChildViewById(rootView, id);
       if (tvFileSize == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvMessage;
+      id = R.id.tvMessage;
       MaterialTextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvParentName;
+      id = R.id.tvParentName;
       MaterialTextView tvParentName = ViewBindings.findChildViewById(rootView, id);
       if (tvParentName == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTitle;
+      id = R.id.tvTitle;
       MaterialTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
@@ -43,7 +43,7 @@ public final class ItemThemeColorBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that attaching stays under the caller's control through
     // attachToParent.
-    View root = inflater.inflate(AppResourceIds.layout.item_theme_color, parent, false);
+    View root = inflater.inflate(R.layout.item_theme_color, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

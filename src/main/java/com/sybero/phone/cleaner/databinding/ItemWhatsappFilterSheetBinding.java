@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.divider.MaterialDivider;
@@ -71,7 +71,7 @@ public final class ItemWhatsappFilterSheetBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent gives layout params while attach is false, so the root is never added to parent
     // twice.
-    View root = inflater.inflate(AppResourceIds.layout.item_whatsapp_filter_sheet, parent, false);
+    View root = inflater.inflate(R.layout.item_whatsapp_filter_sheet, parent, false);
     // Requires a non-null parent whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -85,7 +85,7 @@ public final class ItemWhatsappFilterSheetBinding implements ViewBinding {
     int id;
     // Any missing view breaks out to the shared throw, naming the id that was not found.
     missingId: {
-      id = AppResourceIds.id.btnApplyFilter;
+      id = R.id.btnApplyFilter;
       // A view with a matching id but an incompatible type fails with ClassCastException, not with
       // the missing-view message.
       MaterialButton btnApplyFilter = ViewBindings.findChildViewById(rootView, id);
@@ -93,31 +93,31 @@ public final class ItemWhatsappFilterSheetBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnResetFilter;
+      id = R.id.btnResetFilter;
       MaterialButton btnResetFilter = ViewBindings.findChildViewById(rootView, id);
       if (btnResetFilter == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvSheetIcon;
+      id = R.id.cvSheetIcon;
       MaterialCardView cvSheetIcon = ViewBindings.findChildViewById(rootView, id);
       if (cvSheetIcon == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.filterDivider;
+      id = R.id.filterDivider;
       MaterialDivider filterDivider = ViewBindings.findChildViewById(rootView, id);
       if (filterDivider == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.ivSheetClose;
+      id = R.id.ivSheetClose;
       AppCompatImageView ivSheetClose = ViewBindings.findChildViewById(rootView, id);
       if (ivSheetClose == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.rvFilters;
+      id = R.id.rvFilters;
       RecyclerView rvFilters = ViewBindings.findChildViewById(rootView, id);
       if (rvFilters == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.sybero.phone.cleaner.widgets.NonScrollRecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -80,7 +80,7 @@ public final class ItemWhatsappManagerLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false keeps the parent's layout params on the root until it is added
     // below.
-    View root = inflater.inflate(AppResourceIds.layout.item_whatsapp_manager_layout, parent, false);
+    View root = inflater.inflate(R.layout.item_whatsapp_manager_layout, parent, false);
     // A null parent with attachToParent true throws a NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -94,19 +94,19 @@ public final class ItemWhatsappManagerLayoutBinding implements ViewBinding {
     int id;
     // The first failed lookup leaves id set to that view's id for the message below.
     missingId: {
-      id = AppResourceIds.id.btnReview;
+      id = R.id.btnReview;
       MaterialButton btnReview = ViewBindings.findChildViewById(rootView, id);
       if (btnReview == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnShowAll;
+      id = R.id.btnShowAll;
       MaterialButton btnShowAll = ViewBindings.findChildViewById(rootView, id);
       if (btnShowAll == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnUninstall;
+      id = R.id.btnUninstall;
       MaterialButton btnUninstall = ViewBindings.findChildViewById(rootView, id);
       if (btnUninstall == null) {
         break missingId;
@@ -116,13 +116,13 @@ public final class ItemWhatsappManagerLayoutBinding implements ViewBinding {
       // unless the root is a MaterialCardView.
       MaterialCardView csParent = (MaterialCardView) rootView;
 
-      id = AppResourceIds.id.ivArrow;
+      id = R.id.ivArrow;
       AppCompatImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.rvImages;
+      id = R.id.rvImages;
       // rvImages must be the NonScrollRecyclerView widget, not a plain RecyclerView, or the
       // assignment cast fails.
       NonScrollRecyclerView rvImages = ViewBindings.findChildViewById(rootView, id);
@@ -130,13 +130,13 @@ public final class ItemWhatsappManagerLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvFileDescription;
+      id = R.id.tvFileDescription;
       MaterialTextView tvFileDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvFileDescription == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTitle;
+      id = R.id.tvTitle;
       MaterialTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
@@ -75,7 +75,7 @@ public final class ItemZalmeNiaLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so the parent only supplies layout params; attaching here
     // and again below would add the view twice.
-    View root = inflater.inflate(AppResourceIds.layout.item_clean_guide_layout, parent, false);
+    View root = inflater.inflate(R.layout.item_clean_guide_layout, parent, false);
     if (attachToParent) {
       // Reached only when attachToParent is true, so parent must be non-null then or this throws.
       parent.addView(root);
@@ -90,43 +90,43 @@ public final class ItemZalmeNiaLayoutBinding implements ViewBinding {
     // Lookups run in field order; the first missing id breaks out, and only that id is reported
     // even if later ones are missing too.
     missingId: {
-      id = AppResourceIds.id.btnReview;
+      id = R.id.btnReview;
       MaterialButton btnReview = ViewBindings.findChildViewById(rootView, id);
       if (btnReview == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnShowAll;
+      id = R.id.btnShowAll;
       MaterialButton btnShowAll = ViewBindings.findChildViewById(rootView, id);
       if (btnShowAll == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.btnUninstall;
+      id = R.id.btnUninstall;
       MaterialButton btnUninstall = ViewBindings.findChildViewById(rootView, id);
       if (btnUninstall == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.rvImages;
+      id = R.id.rvImages;
       RecyclerView rvImages = ViewBindings.findChildViewById(rootView, id);
       if (rvImages == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvFileDescription;
+      id = R.id.tvFileDescription;
       MaterialTextView tvFileDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvFileDescription == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvNumber;
+      id = R.id.tvNumber;
       MaterialTextView tvNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvNumber == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvTitle;
+      id = R.id.tvTitle;
       MaterialTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 
 /**
  * Holds the views of the FAQ item layout; every field is non-null once bind succeeds.
@@ -60,7 +60,7 @@ public final class LayoutItemFaqsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is always inflated unattached so that bind runs on the inflated root itself, and
     // attaching happens afterwards only when asked.
-    View root = inflater.inflate(AppResourceIds.layout.layout_item_faqs, parent, false);
+    View root = inflater.inflate(R.layout.layout_item_faqs, parent, false);
     if (attachToParent) {
       // Passing attachToParent true with a null parent throws here, since parent is then
       // dereferenced.
@@ -74,7 +74,7 @@ public final class LayoutItemFaqsBinding implements ViewBinding {
     // Any missing child view breaks out to report its resource name.
     int id;
     missingId: {
-      id = AppResourceIds.id.ivExpand;
+      id = R.id.ivExpand;
       AppCompatImageView ivExpand = ViewBindings.findChildViewById(rootView, id);
       if (ivExpand == null) {
         break missingId;
@@ -84,13 +84,13 @@ public final class LayoutItemFaqsBinding implements ViewBinding {
       // return the same view.
       ConstraintLayout parentConstraintLayout = (ConstraintLayout) rootView;
 
-      id = AppResourceIds.id.tvAnswer;
+      id = R.id.tvAnswer;
       TextView tvAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswer == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvQuestion;
+      id = R.id.tvQuestion;
       AppCompatTextView tvQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestion == null) {
         break missingId;

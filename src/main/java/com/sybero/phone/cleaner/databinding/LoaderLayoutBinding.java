@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 /**
@@ -45,7 +45,7 @@ public final class LoaderLayoutBinding implements ViewBinding {
   public static LoaderLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the layout's own root.
-    View root = inflater.inflate(AppResourceIds.layout.loader_layout, parent, false);
+    View root = inflater.inflate(R.layout.loader_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +57,7 @@ public final class LoaderLayoutBinding implements ViewBinding {
     // Any missing child view breaks out to report its resource name.
     int id;
     missingId: {
-      id = AppResourceIds.id.lottieAnimationView;
+      id = R.id.lottieAnimationView;
       CircularProgressIndicator lottieAnimationView = ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimationView == null) {
         break missingId;

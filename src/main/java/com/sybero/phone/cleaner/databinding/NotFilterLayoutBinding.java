@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -50,7 +50,7 @@ public final class NotFilterLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching; a caller asking for attachment must also supply a non-null
     // parent.
-    View root = inflater.inflate(AppResourceIds.layout.not_filter_layout, parent, false);
+    View root = inflater.inflate(R.layout.not_filter_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,13 +62,13 @@ public final class NotFilterLayoutBinding implements ViewBinding {
     // Any missing child view breaks out to report its resource name.
     int id;
     missingId: {
-      id = AppResourceIds.id.btnChangeFilter;
+      id = R.id.btnChangeFilter;
       MaterialButton btnChangeFilter = ViewBindings.findChildViewById(rootView, id);
       if (btnChangeFilter == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvNoFilterText;
+      id = R.id.tvNoFilterText;
       MaterialTextView tvNoFilterText = ViewBindings.findChildViewById(rootView, id);
       if (tvNoFilterText == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -58,7 +58,7 @@ public final class SelectLanguageLayoutBinding implements ViewBinding {
   public static SelectLanguageLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the card, not the parent, becomes the root passed to bind.
-    View root = inflater.inflate(AppResourceIds.layout.select_language_layout, parent, false);
+    View root = inflater.inflate(R.layout.select_language_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,7 +70,7 @@ public final class SelectLanguageLayoutBinding implements ViewBinding {
     // Any missing child view breaks out to report its resource name.
     int id;
     missingId: {
-      id = AppResourceIds.id.ivFlag;
+      id = R.id.ivFlag;
       AppCompatImageView ivFlag = ViewBindings.findChildViewById(rootView, id);
       if (ivFlag == null) {
         break missingId;
@@ -80,13 +80,13 @@ public final class SelectLanguageLayoutBinding implements ViewBinding {
       // returns.
       MaterialCardView parentCard = (MaterialCardView) rootView;
 
-      id = AppResourceIds.id.tvCountryName;
+      id = R.id.tvCountryName;
       MaterialTextView tvCountryName = ViewBindings.findChildViewById(rootView, id);
       if (tvCountryName == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvLanguageName;
+      id = R.id.tvLanguageName;
       MaterialTextView tvLanguageName = ViewBindings.findChildViewById(rootView, id);
       if (tvLanguageName == null) {
         break missingId;

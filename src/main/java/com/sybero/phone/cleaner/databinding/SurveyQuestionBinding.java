@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -67,7 +67,7 @@ public final class SurveyQuestionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind works on the layout root; attaching is done afterwards only when
     // requested.
-    View root = inflater.inflate(AppResourceIds.layout.survey_question, parent, false);
+    View root = inflater.inflate(R.layout.survey_question, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,19 +79,19 @@ public final class SurveyQuestionBinding implements ViewBinding {
     // Any missing child view breaks out to report its resource name.
     int id;
     missingId: {
-      id = AppResourceIds.id.btnNext;
+      id = R.id.btnNext;
       MaterialButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.cvAnswer;
+      id = R.id.cvAnswer;
       MaterialCardView cvAnswer = ViewBindings.findChildViewById(rootView, id);
       if (cvAnswer == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.edtAnswer;
+      id = R.id.edtAnswer;
       // The answer field is looked up from the root, so it may sit anywhere under it, including
       // inside cvAnswer.
       TextInputEditText edtAnswer = ViewBindings.findChildViewById(rootView, id);
@@ -99,13 +99,13 @@ public final class SurveyQuestionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvError;
+      id = R.id.tvError;
       MaterialTextView tvError = ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }
 
-      id = AppResourceIds.id.tvQuestion;
+      id = R.id.tvQuestion;
       MaterialTextView tvQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestion == null) {
         break missingId;

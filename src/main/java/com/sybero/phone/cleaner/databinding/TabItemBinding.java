@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.sybero.phone.cleaner.AppResourceIds;
+import com.sybero.phone.cleaner.R;
 import com.google.android.material.card.MaterialCardView;
 
 /**
@@ -43,7 +43,7 @@ public final class TabItemBinding implements ViewBinding {
   public static TabItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Inflated unattached; attachToParent true requires a non-null parent.
-    View root = inflater.inflate(AppResourceIds.layout.tab_item, parent, false);
+    View root = inflater.inflate(R.layout.tab_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,7 +55,7 @@ public final class TabItemBinding implements ViewBinding {
     // Any missing child view breaks out to report its resource name.
     int id;
     missingId: {
-      id = AppResourceIds.id.tabIcon;
+      id = R.id.tabIcon;
       AppCompatImageView tabIcon = ViewBindings.findChildViewById(rootView, id);
       if (tabIcon == null) {
         break missingId;

@@ -1,11 +1,11 @@
 package com.sybero.phone.cleaner.enumClasses
 
-import com.sybero.phone.cleaner.R_2
+import com.sybero.phone.cleaner.R
 
 enum class AppFilterBy(val resId: Int) {
-    LAST_7_DAYS(R_2.string.enum_last_7_days),
-    LAST_15_DAYS(R_2.string.enum_last_15_days),
-    LAST_1_MONTH(R_2.string.enum_last_1_month);
+    LAST_7_DAYS(R.string.enum_last_7_days),
+    LAST_15_DAYS(R.string.enum_last_15_days),
+    LAST_1_MONTH(R.string.enum_last_1_month);
 
     companion object {
         /**

@@ -1,11 +1,11 @@
 package com.sybero.phone.cleaner.enumClasses
 
-import com.sybero.phone.cleaner.R_2
+import com.sybero.phone.cleaner.R
 
 enum class AppShowOnly(val resId: Int) {
-    SHOW_ALL(R_2.string.enum_show_all),
-    LARGE(R_2.string.enum_large_50),
-    CAN_BE_STOPPED(R_2.string.string_can_be_stopped);
+    SHOW_ALL(R.string.enum_show_all),
+    LARGE(R.string.enum_large_50),
+    CAN_BE_STOPPED(R.string.string_can_be_stopped);
 
     companion object {
         /**

@@ -1,20 +1,20 @@
 package com.sybero.phone.cleaner.enumClasses
 
-import com.sybero.phone.cleaner.R_2
+import com.sybero.phone.cleaner.R
 
 /**
  * Each constant pairs with a label string resource; the declaration order is the order entries
  * returns.
  */
 enum class AppSortBy(val resId: Int) {
-    SIZE(R_2.string.enum_size),
-    NAME(R_2.string.enum_name),
-    SCREEN_TIME(R_2.string.enum_screen_time),
-    DATA_USE(R_2.string.enum_data_use),
-    LAST_USED(R_2.string.enum_last_used),
-    TIMES_OPENED(R_2.string.enum_times_opened),
-    INSTALL_DATE(R_2.string.enum_install_date),
-    LAST_UPDATED(R_2.string.enum_last_updated);
+    SIZE(R.string.enum_size),
+    NAME(R.string.enum_name),
+    SCREEN_TIME(R.string.enum_screen_time),
+    DATA_USE(R.string.enum_data_use),
+    LAST_USED(R.string.enum_last_used),
+    TIMES_OPENED(R.string.enum_times_opened),
+    INSTALL_DATE(R.string.enum_install_date),
+    LAST_UPDATED(R.string.enum_last_updated);
 
     companion object {
         /**

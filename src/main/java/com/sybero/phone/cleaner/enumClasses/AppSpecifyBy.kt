@@ -1,15 +1,15 @@
 package com.sybero.phone.cleaner.enumClasses
 
-import com.sybero.phone.cleaner.R_2
+import com.sybero.phone.cleaner.R
 
 /**
  * Each constant carries the string resource id for its label, not the label text.
  */
 enum class AppSpecifyBy(val resId: Int) {
-    TOTAL_SIZE(R_2.string.enum_total_size),
-    APP_SIZE(R_2.string.enum_app_size),
-    USAGE_DATA(R_2.string.enum_usage_data),
-    CACHE_SIZE(R_2.string.enum_cache_size);
+    TOTAL_SIZE(R.string.enum_total_size),
+    APP_SIZE(R.string.enum_app_size),
+    USAGE_DATA(R.string.enum_usage_data),
+    CACHE_SIZE(R.string.enum_cache_size);
 
     companion object {
         /**

@@ -1,11 +1,11 @@
 package com.sybero.phone.cleaner.enumClasses
 
-import com.sybero.phone.cleaner.R_2
+import com.sybero.phone.cleaner.R
 
 enum class AppType(val resId: Int) {
-    ALL_APPS(R_2.string.enum_all_apps),
-    INSTALLED(R_2.string.installed),
-    SYSTEM(R_2.string.system);
+    ALL_APPS(R.string.enum_all_apps),
+    INSTALLED(R.string.installed),
+    SYSTEM(R.string.system);
 
     companion object {
         /**

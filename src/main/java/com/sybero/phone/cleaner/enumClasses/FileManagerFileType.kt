@@ -1,16 +1,16 @@
 package com.sybero.phone.cleaner.enumClasses
 
-import com.sybero.phone.cleaner.R_2
+import com.sybero.phone.cleaner.R
 
 enum class FileManagerFileType(val resId: Int) {
-    VIDEO(R_2.string.videos),
-    IMAGE(R_2.string.images),
-    AUDIO(R_2.string.audio),
-    DOCUMENT(R_2.string.document),
+    VIDEO(R.string.videos),
+    IMAGE(R.string.images),
+    AUDIO(R.string.audio),
+    DOCUMENT(R.string.document),
     /**
      * ALL_FILES is the only constant here that FileManagerCategory lacks.
      */
-    ALL_FILES(R_2.string.all_files);
+    ALL_FILES(R.string.all_files);
 
     companion object {
         fun from(value: String): FileManagerFileType? {

@@ -1,12 +1,12 @@
 package com.sybero.phone.cleaner.enumClasses
 
-import com.sybero.phone.cleaner.R_2
+import com.sybero.phone.cleaner.R
 
 enum class FileManagerFilterBy(val resId: Int) {
-    NONE(R_2.string.enum_none),
-    SIMILAR(R_2.string.enum_similar),
-    DUPLICATE(R_2.string.enum_duplicate),
-    BLUR(R_2.string.enum_blur);
+    NONE(R.string.enum_none),
+    SIMILAR(R.string.enum_similar),
+    DUPLICATE(R.string.enum_duplicate),
+    BLUR(R.string.enum_blur);
 
     companion object {
         /**

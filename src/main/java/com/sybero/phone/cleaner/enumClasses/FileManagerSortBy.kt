@@ -1,11 +1,11 @@
 package com.sybero.phone.cleaner.enumClasses
 
-import com.sybero.phone.cleaner.R_2
+import com.sybero.phone.cleaner.R
 
 enum class FileManagerSortBy(val resId: Int) {
-    SIZE(R_2.string.enum_size),
-    NAME(R_2.string.enum_name),
-    DATE(R_2.string.enum_date);
+    SIZE(R.string.enum_size),
+    NAME(R.string.enum_name),
+    DATE(R.string.enum_date);
 
     companion object {
         /**

@@ -1,23 +1,23 @@
 package com.sybero.phone.cleaner.enumClasses
 
-import com.sybero.phone.cleaner.R_2
+import com.sybero.phone.cleaner.R
 
 /**
  * Each entry carries two string resource ids: resId names the type itself and title heads its
  * listing. Both default to 0 when omitted.
  */
 enum class FileType(val resId: Int = 0, val title: Int = 0) {
-    VIDEO(resId = R_2.string.enum_video, title = R_2.string.whatsapp_videos),
-    IMAGE(resId = R_2.string.enum_image, title = R_2.string.whatsapp_images),
-    AUDIO(resId = R_2.string.enum_audio, title = R_2.string.whatsapp_audios),
-    DOCUMENT(resId = R_2.string.enum_document, title = R_2.string.whatsapp_documents),
-    DATABASE(resId = R_2.string.enum_database, title = R_2.string.databases),
-    STICKER(resId = R_2.string.enum_sticker, title = R_2.string.whatsapp_stickers),
-    STATUS(resId = R_2.string.enum_status, title = R_2.string.whatsapp_statuses),
-    GIF(resId = R_2.string.enum_gif, title = R_2.string.whatsapp_gifs),
-    VOICE_NOTE(resId = R_2.string.enum_voice_note, title = R_2.string.voices),
-    WALLPAPER(resId = R_2.string.enum_wallpaper, title = R_2.string.whatsapp_wallpapers),
-    PROFILE_PHOTO(resId = R_2.string.enum_profile_photo, title = R_2.string.whatsapp_profile_photos),
+    VIDEO(resId = R.string.enum_video, title = R.string.whatsapp_videos),
+    IMAGE(resId = R.string.enum_image, title = R.string.whatsapp_images),
+    AUDIO(resId = R.string.enum_audio, title = R.string.whatsapp_audios),
+    DOCUMENT(resId = R.string.enum_document, title = R.string.whatsapp_documents),
+    DATABASE(resId = R.string.enum_database, title = R.string.databases),
+    STICKER(resId = R.string.enum_sticker, title = R.string.whatsapp_stickers),
+    STATUS(resId = R.string.enum_status, title = R.string.whatsapp_statuses),
+    GIF(resId = R.string.enum_gif, title = R.string.whatsapp_gifs),
+    VOICE_NOTE(resId = R.string.enum_voice_note, title = R.string.voices),
+    WALLPAPER(resId = R.string.enum_wallpaper, title = R.string.whatsapp_wallpapers),
+    PROFILE_PHOTO(resId = R.string.enum_profile_photo, title = R.string.whatsapp_profile_photos),
 
     ;
 

@@ -1,11 +1,11 @@
 package com.sybero.phone.cleaner.enumClasses
 
-import com.sybero.phone.cleaner.R_2
+import com.sybero.phone.cleaner.R
 
 /**
  * resId is the label string shown for each size filter.
  */
 enum class ShowOnly(val resId: Int = 0){
-    ALL(resId = R_2.string.enum_all_size),
-    LARGE(resId = R_2.string.enum_large_20);
+    ALL(resId = R.string.enum_all_size),
+    LARGE(resId = R.string.enum_large_20);
 }

@@ -1,7 +1,7 @@
 package com.sybero.phone.cleaner.ui.activity
 
 import android.util.Log
-import com.sybero.phone.cleaner.AppResourceIds
+import com.sybero.phone.cleaner.R
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,7 +26,7 @@ suspend fun HomeActivity.handleFileManagerSelection() {
                     .sortedByDescending { File(it.filePath).length() }
                 recommendedList[selectedPosition] = fetchZalmeNiaFromMediaModel(
                     sortedList,
-                    getString(AppResourceIds.string.large_files),
+                    getString(R.string.large_files),
                     "1"
                 )
             }
@@ -37,7 +37,7 @@ suspend fun HomeActivity.handleFileManagerSelection() {
                     .sortedBy { File(it.filePath).lastModified() }
                 recommendedList[selectedPosition] = fetchZalmeNiaFromMediaModel(
                     sortedList,
-                    getString(AppResourceIds.string.old_photos),
+                    getString(R.string.old_photos),
                     "2"
                 )
             }
@@ -47,7 +47,7 @@ suspend fun HomeActivity.handleFileManagerSelection() {
                 val sortedList = fileManagerViewModel.imageList.filter { it.isDuplicateImage }
                 recommendedList[selectedPosition] = fetchZalmeNiaFromMediaModel(
                     sortedList,
-                    getString(AppResourceIds.string.duplicate_images),
+                    getString(R.string.duplicate_images),
                     "3"
                 )
             }
@@ -57,7 +57,7 @@ suspend fun HomeActivity.handleFileManagerSelection() {
                 val sortedList = fileManagerViewModel.imageList.filter { it.isBlurImage }
                 recommendedList[selectedPosition] = fetchZalmeNiaFromMediaModel(
                     sortedList,
-                    getString(AppResourceIds.string.blur_images),
+                    getString(R.string.blur_images),
                     "4"
                 )
             }
@@ -67,7 +67,7 @@ suspend fun HomeActivity.handleFileManagerSelection() {
                 val sortedList = fileManagerViewModel.imageList.filter { it.isSimilarImage }
                 recommendedList[selectedPosition] = fetchZalmeNiaFromMediaModel(
                     sortedList,
-                    getString(AppResourceIds.string.similar_images),
+                    getString(R.string.similar_images),
                     "5"
                 )
             }
@@ -79,7 +79,7 @@ suspend fun HomeActivity.handleFileManagerSelection() {
                     .sortedByDescending { File(it.filePath).lastModified() }
                 recommendedList[selectedPosition] = fetchZalmeNiaFromMediaModel(
                     sortedList,
-                    getString(AppResourceIds.string.downloads),
+                    getString(R.string.downloads),
                     "6"
                 )
             }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.sybero.phone.cleaner.AppResourceIds
+import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.databinding.ItemScanCategoryBinding
 import com.sybero.phone.cleaner.databinding.ItemScanParentBinding
 import com.google.android.material.checkbox.MaterialCheckBox
@@ -212,13 +212,13 @@ class QuickScanLatestAdapter(private val onItemClick: (isExpand: Boolean?, isPar
                         binding.ivTempDropDown.rotation = 180f
                         binding.csParent.background = ContextCompat.getDrawable(
                             binding.root.context,
-                            AppResourceIds.drawable.quick_scan_child_top_bg
+                            R.drawable.quick_scan_child_top_bg
                         )
                     } else {
                         binding.ivTempDropDown.rotation = 0f
                         binding.csParent.background = ContextCompat.getDrawable(
                             binding.root.context,
-                            AppResourceIds.drawable.quick_scan_parent_bg
+                            R.drawable.quick_scan_parent_bg
                         )
                     }
 
@@ -239,12 +239,12 @@ class QuickScanLatestAdapter(private val onItemClick: (isExpand: Boolean?, isPar
                     // parentName is matched against fixed English keys. Any unlisted name shows as
                     // temp files.
                     binding.tvParentName.text = when (item.parentName) {
-                        "Thumbnails" -> binding.root.context.getString(AppResourceIds.string.thumbnails)
-                        "Cache" -> binding.root.context.getString(AppResourceIds.string.Key_cache)
-                        "Downloads" -> binding.root.context.getString(AppResourceIds.string.downloads)
-                        "Trash" -> binding.root.context.getString(AppResourceIds.string.Key_trash)
-                        "Empty Folders" -> binding.root.context.getString(AppResourceIds.string.empty_folders)
-                        else -> binding.root.context.getString(AppResourceIds.string.temp_files)
+                        "Thumbnails" -> binding.root.context.getString(R.string.thumbnails)
+                        "Cache" -> binding.root.context.getString(R.string.Key_cache)
+                        "Downloads" -> binding.root.context.getString(R.string.downloads)
+                        "Trash" -> binding.root.context.getString(R.string.Key_trash)
+                        "Empty Folders" -> binding.root.context.getString(R.string.empty_folders)
+                        else -> binding.root.context.getString(R.string.temp_files)
                     }
                 }
 
@@ -262,21 +262,21 @@ class QuickScanLatestAdapter(private val onItemClick: (isExpand: Boolean?, isPar
                     // comes first so that adapterPosition + 1 is never read past the end.
                     if (adapterPosition == currentList.size - 1) {
                         binding.csChild.background = ContextCompat.getDrawable(
-                            binding.root.context, AppResourceIds.drawable.quick_scan_child_bottom_bg
+                            binding.root.context, R.drawable.quick_scan_child_bottom_bg
                         )
                     } else if (currentList[adapterPosition].categoryType == currentList[adapterPosition + 1].categoryType) {
                         binding.csChild.background = ContextCompat.getDrawable(
-                            binding.root.context, AppResourceIds.drawable.quick_scan_child_bg
+                            binding.root.context, R.drawable.quick_scan_child_bg
                         )
                     } else {
                         binding.csChild.background = ContextCompat.getDrawable(
-                            binding.root.context, AppResourceIds.drawable.quick_scan_child_bottom_bg
+                            binding.root.context, R.drawable.quick_scan_child_bottom_bg
                         )
                     }
                     binding.csParent.visibility = View.GONE
                     binding.csChild.visibility = View.VISIBLE
                     binding.tvTitle.text =
-                        if (item.parentName == binding.root.context.getString(AppResourceIds.string.thumbnails)) {
+                        if (item.parentName == binding.root.context.getString(R.string.thumbnails)) {
                             item.file.path.replace(
                                 "/storage/emulated/0/", ""
                             )
@@ -359,7 +359,7 @@ class QuickScanLatestAdapter(private val onItemClick: (isExpand: Boolean?, isPar
                     // the generic apk image.
                     if (applicationLogo == null) {
                         setVisibility(binding, binding.ivFileImage)
-                        binding.ivFileImage.setImageResource(AppResourceIds.drawable.ic_apk)
+                        binding.ivFileImage.setImageResource(R.drawable.ic_apk)
                     } else {
                         setVisibility(binding, binding.ivImage)
                         binding.ivImage.setImageDrawable(applicationLogo)
@@ -367,7 +367,7 @@ class QuickScanLatestAdapter(private val onItemClick: (isExpand: Boolean?, isPar
                 } catch (e: Exception) {
                     e.printStackTrace()
                     setVisibility(binding, binding.ivFileImage)
-                    binding.ivFileImage.setImageResource(AppResourceIds.drawable.ic_apk)
+                    binding.ivFileImage.setImageResource(R.drawable.ic_apk)
                 }
             }
 
@@ -392,14 +392,14 @@ class QuickScanLatestAdapter(private val onItemClick: (isExpand: Boolean?, isPar
 
     private fun showNoMediaIcon(binding: ItemScanParentBinding) {
         setVisibility(binding, binding.ivImage)
-        binding.ivImage.setImageResource(AppResourceIds.drawable.no_media_image)
+        binding.ivImage.setImageResource(R.drawable.no_media_image)
     }
 
     private fun showAlbumArtwork(binding: ItemScanParentBinding, path: String) {
         val albumArtwork = getAlbumArtwork(path)
         if (albumArtwork == null) {
             setVisibility(binding, binding.ivFileImage)
-            binding.ivFileImage.setImageResource(AppResourceIds.drawable.primary_ic_audio)
+            binding.ivFileImage.setImageResource(R.drawable.primary_ic_audio)
         } else {
             setVisibility(binding, binding.ivImage)
             binding.ivImage.setImageBitmap(albumArtwork)
@@ -415,18 +415,18 @@ class QuickScanLatestAdapter(private val onItemClick: (isExpand: Boolean?, isPar
             .load(path)
             .override(mSize)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .error(AppResourceIds.drawable.no_media_image)
+            .error(R.drawable.no_media_image)
             .into(binding.ivImage)
     }
 
     private fun showDocumentIcon(binding: ItemScanParentBinding) {
         setVisibility(binding, binding.ivFileImage)
-        binding.ivFileImage.setImageResource(AppResourceIds.drawable.primary_ic_documents)
+        binding.ivFileImage.setImageResource(R.drawable.primary_ic_documents)
     }
 
     private fun showFileManagerIcon(binding: ItemScanParentBinding) {
         setVisibility(binding, binding.ivFileImage)
-        binding.ivFileImage.setImageResource(AppResourceIds.drawable.primary_file_manager)
+        binding.ivFileImage.setImageResource(R.drawable.primary_file_manager)
     }
 
     inner class CategoryViewHolder(val binding: ItemScanCategoryBinding) :
@@ -435,9 +435,9 @@ class QuickScanLatestAdapter(private val onItemClick: (isExpand: Boolean?, isPar
         fun bindCategory(item: JunkCategory) {
             // Unrecognized category names fall back to the unnecessary-data label.
             binding.tvCategory.text = when (item.categoryName) {
-                "Unnecessary Data" -> binding.root.context.getString(AppResourceIds.string.string_unnecessary_data)
-                "Need to Review" -> binding.root.context.getString(AppResourceIds.string.string_need_to_review)
-                else -> binding.root.context.getString(AppResourceIds.string.string_unnecessary_data)
+                "Unnecessary Data" -> binding.root.context.getString(R.string.string_unnecessary_data)
+                "Need to Review" -> binding.root.context.getString(R.string.string_need_to_review)
+                else -> binding.root.context.getString(R.string.string_unnecessary_data)
             }
         }
     }

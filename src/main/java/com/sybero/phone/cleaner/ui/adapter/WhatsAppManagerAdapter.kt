@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import com.sybero.phone.cleaner.AppResourceIds
+import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.base.BaseAdapters
 import com.sybero.phone.cleaner.base.BaseViewHolder
 import com.sybero.phone.cleaner.databinding.ItemWhatsappManagerLayoutBinding
@@ -28,9 +28,9 @@ class WhatsAppManagerAdapter(
      */
     private fun getDescription(context: Context, folderCount: Int, fileCount: Int, fileLength: Long): String {
         val sb = StringBuilder()
-        sb.append("$folderCount ${context.getString(AppResourceIds.string.folders)}")
+        sb.append("$folderCount ${context.getString(R.string.folders)}")
         sb.append(" | ")
-        sb.append("$fileCount ${context.getString(AppResourceIds.string.files)}")
+        sb.append("$fileCount ${context.getString(R.string.files)}")
         sb.append(" | ")
         sb.append(UtilsMethods.getFileSize(fileLength, context))
 

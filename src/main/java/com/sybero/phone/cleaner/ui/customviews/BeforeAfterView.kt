@@ -17,7 +17,7 @@ import com.bumptech.glide.b_2
 import com.bumptech.glide.c_2
 import com.sybero.phone.cleaner.R
 import java.io.File
-import res.Styleable
+import com.sybero.phone.cleaner.R
 
 class BeforeAfterView: ConstraintLayout {
 
@@ -33,7 +33,7 @@ class BeforeAfterView: ConstraintLayout {
 
         // Attribute indices 0, 1 and 2 set the background, foreground and slider icon drawables. A
         // resource ID of 0 means the attribute is unset, so that drawable is left as inflated.
-        context.obtainStyledAttributes(attrs, Styleable.BeforeAfterView).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.BeforeAfterView).apply {
             try {
                 // Both labels start at 0 until setBeforeSizeValue or setAfterSizeValue supplies a
                 // value.

@@ -11,7 +11,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.RelativeLayout
 import app.animation2.RippleCircleView
 import com.sybero.phone.cleaner.R
-import res.Styleable
+import com.sybero.phone.cleaner.R
 
 class RippleBackground: RelativeLayout {
 
@@ -37,7 +37,7 @@ class RippleBackground: RelativeLayout {
         if (!isInEditMode) {
             // A null attrs throws IllegalArgumentException.
             requireNotNull(attrs) { "Attributes should be provided to this view," }
-            val typedArray = context.obtainStyledAttributes(attrs, Styleable.RippleBackground)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleBackground)
             color = typedArray.getColor(0, context.resources.getColor(R.color.cpb_blue))
             strokeWidth = typedArray.getDimension(5, resources.getDimension(R.dimen.cpb_default_stroke_width))
             baseRadius = typedArray.getDimension(2, resources.getDimension(R.dimen.cpb_default_radius))

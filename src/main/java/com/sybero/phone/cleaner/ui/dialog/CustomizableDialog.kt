@@ -7,7 +7,7 @@ import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
-import com.sybero.phone.cleaner.AppResourceIds
+import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.base.BaseDialog
 import com.sybero.phone.cleaner.databinding.CustomizableDialogBinding
 
@@ -61,43 +61,43 @@ class CustomizableDialog(
 
         val icon = when (appTheme) {
             "THEME_TYPE_DEFAULT" -> {
-                AppResourceIds.drawable.app_icon
+                R.drawable.app_icon
             }
 
             "THEME_TYPE_BROWN" -> {
-                AppResourceIds.drawable.app_icon_brown
+                R.drawable.app_icon_brown
             }
 
             "THEME_TYPE_CYAN" -> {
-                AppResourceIds.drawable.app_icon_cyan
+                R.drawable.app_icon_cyan
             }
 
             "THEME_TYPE_GREEN" -> {
-                AppResourceIds.drawable.app_icon_green
+                R.drawable.app_icon_green
             }
 
             "THEME_TYPE_ORANGE" -> {
-                AppResourceIds.drawable.app_icon_orange
+                R.drawable.app_icon_orange
             }
 
             "THEME_TYPE_PINK" -> {
-                AppResourceIds.drawable.app_icon_pink
+                R.drawable.app_icon_pink
             }
 
             "THEME_TYPE_PURPLE" -> {
-                AppResourceIds.drawable.app_icon_purple
+                R.drawable.app_icon_purple
             }
 
             "THEME_TYPE_RED" -> {
-                AppResourceIds.drawable.app_icon_red
+                R.drawable.app_icon_red
             }
 
             "THEME_TYPE_ROSE_DUST" -> {
-                AppResourceIds.drawable.app_icon_rose
+                R.drawable.app_icon_rose
             }
 
             else -> {
-                AppResourceIds.drawable.app_icon
+                R.drawable.app_icon
             }
         }
 
