@@ -50,7 +50,7 @@ class SystemInfoUseCase(
      */
     fun getTotalAndAvailableStorage(): Pair<Double, Double> {
         val storageManager = context.getSystemService(Context.STORAGE_SERVICE) as StorageManager
-        val storageStatsManager = (context.getSystemService(Context.STORAGESTATS_SERVICE) as StorageStatsManager)
+        val storageStatsManager = (context.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager)
         val listOfStorageVolumes = storageManager.storageVolumes
         var totalBytes : Long =0
         var availableBytes : Long =0

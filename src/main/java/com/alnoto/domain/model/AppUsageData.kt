@@ -1,5 +1,7 @@
 package com.alnoto.domain.model
 
+import com.alnoto.domain.model.dbmodel.appmanager.ScreenTimeData
+
 data class AppUsageData(
     var lastUsed: Long = 0,
     var todayOpen: Int = 0,

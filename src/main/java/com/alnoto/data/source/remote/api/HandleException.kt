@@ -5,7 +5,7 @@ import android.content.Context
 
 import androidx.core.net.ParseException
 
-import com.alnoto.data.AppResources
+import com.sybero.phone.cleaner.R
 import com.alnoto.domain.response.Response
 
 import java.net.ConnectException
@@ -24,10 +24,10 @@ object HandleException {
         return when (e) {
             is SocketTimeoutException -> Response.exception(e.message.toString(), errorCode = 10)
             is SSLException -> Response.exception(e.message.toString(), errorCode = 10)
-            is UnknownHostException -> Response.exception(context.getString(AppResources.string.alert_no_internet), errorCode = 1020)
-            is ConnectException -> Response.exception(context.getString(AppResources.string.alert_no_internet), errorCode = 0)
-            is ParseException -> Response.exception(context.getString(AppResources.string.alert_parsing_error), errorCode = 12)
-            is NetworkErrorException -> Response.exception(context.getString(AppResources.string.alert_no_internet), errorCode = 0)
+            is UnknownHostException -> Response.exception(context.getString(R.string.alert_no_internet), errorCode = 1020)
+            is ConnectException -> Response.exception(context.getString(R.string.alert_no_internet), errorCode = 0)
+            is ParseException -> Response.exception(context.getString(R.string.alert_parsing_error), errorCode = 12)
+            is NetworkErrorException -> Response.exception(context.getString(R.string.alert_no_internet), errorCode = 0)
             else -> {
                 // Anything unmatched is logged to stdout and returned as code 101.
                 println("API ERROR = ${e.message}")

@@ -17,7 +17,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.logging.HttpLoggingInterceptor
-import restclient.ProgramHostnameVerifier
+import com.alnoto.data.source.remote.restclient.ProgramHostnameVerifier
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -73,7 +73,7 @@ class RestClient(private val context: Context) {
             if (apiResponse.isSuccessful) {
 
                 if (clazz == String::class.java) {
-                    return Response.success(apiResponse.body(), apiResponse.code())
+                    return Response.success(apiResponse.body() as T, apiResponse.code())
                 } else {
                     val resultResponse = Gson().fromJson(apiResponse.body(), clazz) as T
                     return Response.success(resultResponse, apiResponse.code())
@@ -95,7 +95,7 @@ class RestClient(private val context: Context) {
 
             return if (apiResponse.isSuccessful) {
                 if (clazz == String::class.java) {
-                    Response.success(apiResponse.body(), apiResponse.code())
+                    Response.success(apiResponse.body() as T, apiResponse.code())
                 } else {
                     val resultResponse = Gson().fromJson(apiResponse.body(), clazz) as T
                     Response.success(resultResponse, apiResponse.code())
@@ -148,7 +148,7 @@ class RestClient(private val context: Context) {
             if (apiResponse.isSuccessful) {
 
                 if (clazz == String::class.java) {
-                    return Response.success(apiResponse.body(), apiResponse.code())
+                    return Response.success(apiResponse.body() as T, apiResponse.code())
                 } else {
                     val resultResponse = Gson().fromJson(apiResponse.body(), clazz) as T
                     return Response.success(resultResponse, apiResponse.code())
@@ -175,7 +175,7 @@ class RestClient(private val context: Context) {
 
             if (apiResponse.isSuccessful) {
                 return if (clazz == String::class.java) {
-                    Response.success(apiResponse.body(), apiResponse.code())
+                    Response.success(apiResponse.body() as T, apiResponse.code())
                 } else {
                     val resultResponse = Gson().fromJson(apiResponse.body(), clazz) as T
                     Response.success(resultResponse, apiResponse.code())

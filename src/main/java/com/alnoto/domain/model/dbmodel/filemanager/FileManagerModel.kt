@@ -1,7 +1,7 @@
 package com.alnoto.domain.model.dbmodel.filemanager
 
 import app.filescan.FileType
-import app.filescan.FolderType
+import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType as FolderType
 
 /**
  * Only filePath, the group ids and the selection and detection flags are mutable, so instances can

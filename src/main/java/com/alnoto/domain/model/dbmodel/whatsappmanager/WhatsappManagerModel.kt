@@ -1,7 +1,7 @@
 package com.alnoto.domain.model.dbmodel.whatsappmanager
 
-import app.filemanager.scan.AppSource
-import app.filemanager.scan.MediaType
+import com.sybero.phone.cleaner.enumClasses.Folder as AppSource
+import com.sybero.phone.cleaner.enumClasses.FileType as MediaType
 
 // WhatsApp manager file model
 data class WhatsappManagerModel(

@@ -1,6 +1,6 @@
 package com.alnoto.domain.model.dbmodel.whatsappmanager
 
-import app.filemanager.scan.MediaType
+import com.sybero.phone.cleaner.enumClasses.FileType as MediaType
 
 // WhatsApp manager summary model
 data class WhatsappManagerSummaryModel @JvmOverloads constructor(

@@ -1,6 +1,6 @@
 package com.alnoto.domain.model.dbmodel.zalmenia
 
-import zalmenia.ZalmeNiaCategory
+import app.guide.ZalmeNiaCategory
 import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 
