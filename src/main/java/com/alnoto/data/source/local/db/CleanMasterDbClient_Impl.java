@@ -1,21 +1,21 @@
 package com.alnoto.data.source.local.db;
 
-import H0.ZalmeNiaRepository;
-import H0.RoomOpenDelegate;
-import H0.SpeedTestBindingFactory;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import L0.OpenHelperConfiguration;
-import L0.SupportOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import P7.AppBridge;
-import P7.AppManagerDao;
-import P7.DataSourceProvider;
-import P7.FileManagerDao;
-import P7.QueryMarker;
-import P7.QuickScanDao;
-import P7.RoomConverters;
+import app.database.query.App;
+import app.database.query.AppManagerDao;
+import app.database.query.DataSourceProvider;
+import app.database.query.FileManagerDao;
+import app.database.query.QuickScanDao;
+import app.database.query.WhatsappManagerDao;
 
-import Q7.DatabaseCallback;
+import com.alnoto.data.source.local.dao.CleanMasterDatabaseDao;
+import com.alnoto.data.source.local.dao.CleanMasterDatabaseDao_Impl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,31 +30,32 @@ public final class CleanMasterDbClient_Impl extends CleanMasterDbClient {
     public volatile AppManagerDao appManagerDao;
     public volatile FileManagerDao fileManagerDao;
     public volatile DataSourceProvider notificationDao;
-    public volatile AppBridge tempFilePathDao;
+    public volatile App tempFilePathDao;
     public volatile QuickScanDao quickScanDao;
-    public volatile RoomConverters whatsappManagerDao;
+    public volatile WhatsappManagerDao whatsappManagerDao;
+    public volatile CleanMasterDatabaseDao cleanMasterDatabaseDao;
 
     @Override
-    public final ZalmeNiaRepository createInvalidationTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         // Both maps passed here are empty.
         HashMap hashMap = new HashMap(0);
         HashMap hashMap2 = new HashMap(0);
         // These table names are the set watched for invalidation; a table added to the schema but
         // not listed here produces no change notifications.
-        return new ZalmeNiaRepository(this, hashMap, hashMap2, "file_manager_model", "temp_file_path_model", "quick_scan_child_model", "quick_scan_parent_model", "quick_scan_category_model", "quick_scan_child_parent_join", "notifications_model", "untracked_notification_apps_model", "whatsapp_manager_model", "app_manager_model");
+        return new InvalidationTracker(this, hashMap, hashMap2, "file_manager_model", "temp_file_path_model", "quick_scan_child_model", "quick_scan_parent_model", "quick_scan_category_model", "quick_scan_child_parent_join", "notifications_model", "untracked_notification_apps_model", "whatsapp_manager_model", "app_manager_model", "media_image_model");
     }
 
     @Override
-    public final SupportOpenHelper createOpenHelper(SpeedTestBindingFactory speedTestBindingFactory) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration speedTestBindingFactory) {
         // The two strings are passed to RoomOpenDelegate alongside the callback when the helper
         // opens the database.
-        RoomOpenDelegate roomOpenDelegate = new RoomOpenDelegate(speedTestBindingFactory, new DatabaseCallback(this), "40004337aa161ddc8b0461f03ff3a919", "46dde147caf63946f581d3d072ea20d1");
-        OpenHelperConfiguration configuration = new OpenHelperConfiguration(speedTestBindingFactory.context, speedTestBindingFactory.name, roomOpenDelegate, false, false);
-        return speedTestBindingFactory.factory.create(configuration);
+        RoomOpenHelper roomOpenDelegate = new RoomOpenHelper(speedTestBindingFactory, new DatabaseCallback(this), "40004337aa161ddc8b0461f03ff3a919", "46dde147caf63946f581d3d072ea20d1");
+        SupportSQLiteOpenHelper.Configuration configuration = new SupportSQLiteOpenHelper.Configuration(speedTestBindingFactory.context, speedTestBindingFactory.name, roomOpenDelegate, false, false);
+        return speedTestBindingFactory.sqliteOpenHelperFactory.create(configuration);
     }
 
     @Override
-    public final List createAutoMigrations(LinkedHashMap linkedHashMap) {
+    public final List getAutoMigrations(Map linkedHashMap) {
         // No auto migrations are supplied, so the list is empty.
         return new ArrayList();
     }
@@ -69,10 +70,10 @@ public final class CleanMasterDbClient_Impl extends CleanMasterDbClient {
         // Each DAO class maps to an empty list, meaning it requires no type converters.
         HashMap hashMap = new HashMap();
         hashMap.put(FileManagerDao.class, Collections.emptyList());
-        hashMap.put(AppBridge.class, Collections.emptyList());
-        hashMap.put(QueryMarker.class, Collections.emptyList());
+        hashMap.put(App.class, Collections.emptyList());
+        hashMap.put(QuickScanDao.class, Collections.emptyList());
         hashMap.put(DataSourceProvider.class, Collections.emptyList());
-        hashMap.put(RoomConverters.class, Collections.emptyList());
+        hashMap.put(WhatsappManagerDao.class, Collections.emptyList());
         hashMap.put(AppManagerDao.class, Collections.emptyList());
         return hashMap;
     }
@@ -111,12 +112,9 @@ public final class CleanMasterDbClient_Impl extends CleanMasterDbClient {
         return fileManagerDao2;
     }
 
-    /**
-     * Returned as QueryMarker while stored and constructed as QuickScanDao.
-     */
     @Override
-    public final QueryMarker getQuickScanDao() {
-        QueryMarker queryMarker;
+    public final QuickScanDao getQuickScanDao() {
+        QuickScanDao queryMarker;
         if (this.quickScanDao != null) {
             return this.quickScanDao;
         }
@@ -130,14 +128,14 @@ public final class CleanMasterDbClient_Impl extends CleanMasterDbClient {
     }
 
     @Override
-    public final RoomConverters getWhatsappManagerDao() {
-        RoomConverters roomConverters;
+    public final WhatsappManagerDao getWhatsappManagerDao() {
+        WhatsappManagerDao roomConverters;
         if (this.whatsappManagerDao != null) {
             return this.whatsappManagerDao;
         }
         synchronized (this) {
             if (this.whatsappManagerDao == null) {
-                this.whatsappManagerDao = new RoomConverters(this);
+                this.whatsappManagerDao = new WhatsappManagerDao(this);
             }
             roomConverters = this.whatsappManagerDao;
         }
@@ -160,18 +158,53 @@ public final class CleanMasterDbClient_Impl extends CleanMasterDbClient {
     }
 
     @Override
-    public final AppBridge getTempFilePathDao() {
-        AppBridge appBridge;
+    public final App getTempFilePathDao() {
+        App appBridge;
         if (this.tempFilePathDao != null) {
             return this.tempFilePathDao;
         }
         synchronized (this) {
             if (this.tempFilePathDao == null) {
                 // The second argument 0 is passed to the AppBridge constructor.
-                this.tempFilePathDao = new AppBridge(this, 0);
+                this.tempFilePathDao = new App(this, 0);
             }
             appBridge = this.tempFilePathDao;
         }
         return appBridge;
+    }
+
+    @Override
+    public final CleanMasterDatabaseDao cleanMasterDatabaseDao() {
+        CleanMasterDatabaseDao dao;
+        if (this.cleanMasterDatabaseDao != null) {
+            return this.cleanMasterDatabaseDao;
+        }
+        synchronized (this) {
+            if (this.cleanMasterDatabaseDao == null) {
+                this.cleanMasterDatabaseDao = new CleanMasterDatabaseDao_Impl(this);
+            }
+            dao = this.cleanMasterDatabaseDao;
+        }
+        return dao;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            super.beginTransaction();
+            for (String table : DatabaseCallback.TABLES) {
+                db.execSQL("DELETE FROM `" + table + "`");
+            }
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 }
