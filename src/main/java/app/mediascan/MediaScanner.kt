@@ -19,7 +19,7 @@ import app.analytics.AnalyticsTracker
 import app.filemanager.scan.WhatsappScanner
 import app.filescan.FileScanner
 import app.manager.AppManagerRepository
-import app.prefs.PreferenceStore
+import store.PreferenceStore
 import app.query.MediaQueryTask
 import app.quickscan.QuickScanWorker
 import app.scan.ScanEventHub

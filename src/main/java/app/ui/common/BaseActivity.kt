@@ -17,7 +17,7 @@ import app.dialogs.RewardAdDialog
 import app.helpers.AppUtils
 import app.helpers.RewardAdLoader
 import app.mediascan.MediaScanner
-import app.storage.PreferenceStore
+import store.PreferenceStore
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.activity.lifetimepurchase.LifetimeAccessActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity

@@ -14,7 +14,7 @@ import com.alnoto.domain.model.FileListModel
 import com.alnoto.domain.model.dbmodel.MediaFileModel
 import core.AppThemeManager
 import helper.TimeFormatUtils
-import helper.TinyDB
+import com.sybero.phone.cleaner.util.TinyDB
 import java.io.File
 import kotlin.jvm.functions.Function3
 

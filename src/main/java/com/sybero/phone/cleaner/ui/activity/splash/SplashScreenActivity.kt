@@ -16,7 +16,7 @@ import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import java.io.IOException
-import storage.PreferenceStore
+import store.PreferenceStore
 import Q0.h_2
 import r7.f_2
 import x9.a

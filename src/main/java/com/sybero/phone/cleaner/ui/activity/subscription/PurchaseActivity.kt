@@ -17,7 +17,7 @@ import com.alnoto.domain.model.other.SubscriptionTrialPromotionData
 import converter.GsonConverter
 import tracking.AnalyticsTracker
 import Q0.h_2
-import storage.PreferenceStore
+import store.PreferenceStore
 import org.json.JSONObject
 
 class PurchaseActivity : BaseActivity<ActivityPurchaseBinding>() {
