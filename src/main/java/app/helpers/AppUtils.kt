@@ -13,9 +13,12 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.util.Log
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.app.NotificationCompat
 import com.sybero.phone.cleaner.R
+import com.sybero.phone.cleaner.util.UtilsMethods
+import com.sybero.phone.cleaner.util.UtilsMethods.showDialog
 import org.json.JSONObject
 
 fun showToast(context: Context, message: String) {
@@ -61,6 +64,13 @@ object AppUtils {
     }
 
     fun showToast(context: Context, message: String) = app.helpers.showToast(context, message)
+
+    fun hasUsageAccess(context: Context): Boolean = UtilsMethods.hasUsageStatsPermission(context)
+
+    fun formatDuration(millis: Long, context: Context): String = UtilsMethods.getTimeFromMillis(millis, context)
+
+    fun showInfoDialog(context: Context, title: String, message: String, parent: ViewGroup?, showCustomView: Boolean) =
+        context.showDialog(title, message, parent, showCustomView)
 
     fun drawableToBitmap(drawable: Drawable): Bitmap {
         if (drawable is BitmapDrawable && drawable.bitmap != null) return drawable.bitmap

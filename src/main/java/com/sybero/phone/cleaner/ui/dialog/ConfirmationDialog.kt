@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import com.sybero.phone.cleaner.base.BaseDialog
 import com.sybero.phone.cleaner.databinding.DialogDeleteAlertBinding
-import com.sybero.phone.cleaner.util.UtilsMethods
+import com.sybero.phone.cleaner.util.UtilsMethods.handleMultipleClick
 
 class ConfirmationDialog(
     context: Context,
@@ -21,7 +21,7 @@ class ConfirmationDialog(
             // the user's choice to skip this alert next time.
             tinyDB.putBoolean("SKIP DELETE ALERT", binding.cbCheck.isChecked)
             // Guards against a second tap on proceed running the confirmation twice.
-            UtilsMethods.handleMultipleClick(it)
+            it.handleMultipleClick()
             confirmCallBack.invoke()
             dismiss()
         }
