@@ -1,12 +1,12 @@
 package speedtest
 
-import G8.W_2
-import J9.DownloadRequest
-import J9.DownloadRequestBuilder
-import J9.DownloadRequestObserver
-import J9.DownloadRequestRunner
+import app.speedtest.core.DownloadRequest
+import app.speedtest.core.DownloadRequestBuilder
+import app.speedtest.core.DownloadRequestObserver
+import app.speedtest.core.DownloadRequestRunner
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -20,7 +20,7 @@ class DownloadTestStarter(private val viewModel: SpeedTestViewModel, private val
         // Waits 1.3 seconds before starting.
         delay(1300)
 
-        viewModel.connectionLiveData.value.h(null)
+        viewModel.connectionLiveData.value.postValue(null)
 
 
         // The first size, thread and 10/4 values are overwritten below; only the progress callback
@@ -38,6 +38,7 @@ class DownloadTestStarter(private val viewModel: SpeedTestViewModel, private val
                 1
             else
                 4
+            this.duration = viewModel.testDuration * 1000L
         }
 
         val downloadRequest = DownloadRequest(builder)
@@ -48,7 +49,7 @@ class DownloadTestStarter(private val viewModel: SpeedTestViewModel, private val
 
         // If a download is already running, the new request is stored but never started.
         if (!DownloadRequest.running) {
-            CoroutineScope(W_2.b + DownloadRequestObserver(downloadRequest)).launch {
+            CoroutineScope(Dispatchers.IO + DownloadRequestObserver(downloadRequest)).launch {
                 DownloadRequestRunner(downloadRequest).run()
             }
         }

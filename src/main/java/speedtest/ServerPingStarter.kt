@@ -1,13 +1,13 @@
 package speedtest
 
-import G8.W_2
-import J9.PingObserver
-import J9.PingTask
-import N4.PingRequest
-import Z0.TaskHolder
+import app.speedtest.core.PingObserver
+import app.speedtest.core.PingRequest
+import app.speedtest.core.PingServiceHolder
+import app.speedtest.core.PingTask
+import app.speedtest.core.TaskHolder
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import m6.PingServiceHolder
 
 class ServerPingStarter(private val viewModel: SpeedTestViewModel) {
     suspend fun start(){
@@ -19,8 +19,8 @@ class ServerPingStarter(private val viewModel: SpeedTestViewModel) {
         val pingRequest = PingRequest(taskHolder)
         // Runs in a new scope carrying the ping observer as a context element, not tied to the
         // caller.
-        CoroutineScope(W_2.b + PingObserver(pingRequest)).launch {
-            PingTask(pingRequest).run()
+        CoroutineScope(Dispatchers.IO + PingObserver(pingRequest)).launch {
+            PingTask(pingRequest)(this)
         }
     }
 }

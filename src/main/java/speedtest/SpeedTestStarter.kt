@@ -1,9 +1,8 @@
 package speedtest
 
-import G8.W_2
-import J9.TestTypeHolder
-import J9.TypeSpeedTestRunner
-import L9.ServersLoading
+import app.speedtest.core.TestTypeHolder
+import app.speedtest.core.TypeSpeedTestRunner
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -20,10 +19,10 @@ class SpeedTestStarter(private val viewModel: SpeedTestViewModel) {
 
         val controller = SpeedTestController(viewModel)
 
-        viewModel.eventFlow.value.i(ServersLoading)
+        viewModel.eventFlow.value.tryEmit(ServersLoading)
 
         // Started in a new, unowned scope, so it is not cancelled with the caller.
-        CoroutineScope(W_2.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             TypeSpeedTestRunner(mytesttype = testTypeHolder, controller).run()
         }
     }

@@ -1,14 +1,14 @@
 package speedtest
 
-import G8.W_2
-import J9.UploadRequest
-import J9.UploadRequestObserver
-import J9.UploadRequestRunner
+import app.speedtest.core.UploadListener
+import app.speedtest.core.UploadRequest
+import app.speedtest.core.UploadRequestObserver
+import app.speedtest.core.UploadRequestRunner
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import upload.UploadListener
 
 class UploadTestStarter(private val baseUrl: String, private val viewModel: SpeedTestViewModel) {
 
@@ -37,6 +37,7 @@ class UploadTestStarter(private val baseUrl: String, private val viewModel: Spee
             this.body = data
             this.url = fullUrl
             this.threads = i
+            this.duration = viewModel.testDuration * 1000L
         }
 
         viewModel.uploadRequest = uploadRequest
@@ -45,7 +46,7 @@ class UploadTestStarter(private val baseUrl: String, private val viewModel: Spee
         // upload.
         UploadRequest.cancelled = false
 
-        CoroutineScope(W_2.b + UploadRequestObserver(uploadRequest)).launch {
+        CoroutineScope(Dispatchers.IO + UploadRequestObserver(uploadRequest)).launch {
             UploadRequestRunner(uploadRequest).run()
         }
     }

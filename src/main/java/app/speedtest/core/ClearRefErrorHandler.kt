@@ -1,6 +1,6 @@
 package app.speedtest.core
 
-import J8.h_2
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 import pk.farimarwat.speedtest.models.STProvider
 
@@ -9,8 +9,8 @@ import pk.farimarwat.speedtest.models.STProvider
  */
 class ClearRefErrorHandler(
     private val ref: Ref.ObjectRef<STProvider?>,
-) : suspend (h_2<Any?>, Throwable) -> Unit {
-    override suspend operator fun invoke(flow: h_2<Any?>, throwable: Throwable) {
+) : suspend (FlowCollector<Any?>, Throwable) -> Unit {
+    override suspend operator fun invoke(flow: FlowCollector<Any?>, throwable: Throwable) {
         ref.element = null
     }
 }

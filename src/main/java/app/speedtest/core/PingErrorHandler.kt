@@ -1,6 +1,6 @@
 package app.speedtest.core
 
-import J8.h_2
+import kotlinx.coroutines.flow.FlowCollector
 import speedtest.SpeedTestController
 
 class PingErrorHandler(
@@ -11,7 +11,7 @@ class PingErrorHandler(
      * Any failure is reported as no internet, using the throwable's message ("null" if it has
      * none).
      */
-    suspend operator fun invoke(flow: h_2<Any?>, throwable: Throwable) {
+    suspend operator fun invoke(flow: FlowCollector<Any?>, throwable: Throwable) {
         callback.reportNoInternet(throwable.message.toString())
     }
 }

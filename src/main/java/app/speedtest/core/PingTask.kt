@@ -1,9 +1,7 @@
 package app.speedtest.core
 
-import G8.G_2
 import android.util.Log
-import com.google.android.gms.internal.measurement.M_2
-import ping.PingRequest
+import kotlinx.coroutines.CoroutineScope
 import speedtest.SpeedTestViewModel
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -14,10 +12,10 @@ import java.io.InputStreamReader
  */
 class PingTask(private val request: PingRequest) {
 
-    suspend operator fun invoke(scope: G_2) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // The count flag is built from request.prefix; the host goes in as its own argument, so no
         // shell parsing is applied.
-        val commands = arrayOf("ping", M_2.h(request.prefix, "-c "), request.host)
+        val commands = arrayOf("ping", "-c " + request.prefix, request.host)
         val processBuilder = ProcessBuilder(*commands)
         // Errors are merged into stdout so the unreachable and unknown-host messages reach the
         // same reader.
@@ -45,7 +43,7 @@ class PingTask(private val request: PingRequest) {
                 // 12.3, reported as 12.
                 val ping = splitedResult[4].toDouble()
                 request.holder?.let {
-                    (it.viewModel as SpeedTestViewModel).pingFlow.i(ping.toInt())
+                    (it.viewModel as SpeedTestViewModel).pingFlow.tryEmit(ping.toInt())
                 }
                 // The summary is the final line, so reading stops there.
                 break
@@ -84,7 +82,7 @@ class PingTask(private val request: PingRequest) {
         }
         val averagePing: Int = difference / lastPings.size
         request.holder?.let { avgPing ->
-            (avgPing.viewModel as SpeedTestViewModel).averageFlow.i(averagePing)
+            (avgPing.viewModel as SpeedTestViewModel).averageFlow.tryEmit(averagePing)
         }
         return
     }

@@ -1,9 +1,10 @@
 package app.speedtest.core
 
-import J8.h_2
-import N9.O_2
-import Q8.I_2
-import i0.b_2
+import kotlinx.coroutines.flow.FlowCollector
+import okhttp3.ResponseBody
+import org.jsoup.Jsoup
+import org.jsoup.parser.Parser
+import retrofit2.Response
 import kotlin.jvm.internal.Ref
 import pk.farimarwat.speedtest.models.STProvider
 
@@ -12,18 +13,18 @@ import pk.farimarwat.speedtest.models.STProvider
  */
 class ProviderCollector(
     private val ref: Ref.ObjectRef<STProvider?>,
-) : h_2<Any?> {
+) : FlowCollector<Any?> {
 
-    override suspend fun d(value: Any?) {
-        val request = value as O_2<*>
-        val cfg = request.a
-        if (cfg.O) {
-            val body = (request.b as I_2?)?.g()
-            val root = b_2.t().p(body, "")
-            val c = root.L("client")
+    override suspend fun emit(value: Any?) {
+        val request = value as Response<*>
+        val cfg = request.raw()
+        if (cfg.isSuccessful) {
+            val body = (request.body() as ResponseBody?)?.string()
+            val root = Jsoup.parse(body ?: "", "", Parser.xmlParser())
+            val c = root.selectFirst("client")!!
             // The ISP is used for both the provider-name field and the ISP field.
             ref.element = STProvider(
-                c.h("isp"), c.h("isp"), c.h("lat"), c.h("lon")
+                c.attr("isp"), c.attr("isp"), c.attr("lat"), c.attr("lon")
             )
         } else {
             ref.element = null

@@ -1,12 +1,10 @@
 package app.speedtest.core
 
-import G8.G_2
-import G8.W_2
-import J8.A_2
-import J8.l_2
-import J8.v_2
-import api.ServerFetchSource
-import api.ServerSource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlin.jvm.internal.Ref
 import pk.farimarwat.speedtest.models.STProvider
 
@@ -19,11 +17,11 @@ class ProviderFetchJob(
      * Collects the flow to completion and then returns whatever the collector or error handler
      * left in ref.
      */
-    suspend operator fun invoke(scope: G_2): STProvider? {
-        val fetchFlow = A_2.f(v_2(ServerFetchSource(source, null)), W_2.b)
+    suspend operator fun invoke(scope: CoroutineScope): STProvider? {
+        val fetchFlow = flow<Any?> { emit(source.config()) }.flowOn(Dispatchers.IO)
         // Errors clear ref, so a failed fetch returns null.
-        val catchFlow = l_2(fetchFlow, ClearRefErrorHandler(ref))
-        catchFlow.a(ProviderCollector(ref))
+        val catchFlow = fetchFlow.catch { ClearRefErrorHandler(ref)(this, it) }
+        catchFlow.collect(ProviderCollector(ref))
         return ref.element
     }
 }

@@ -1,12 +1,11 @@
 package app.speedtest.core
 
-import J8.h_2
-import N9.O_2
-import Q8.I_2
-import i0.b_2
+import kotlinx.coroutines.flow.FlowCollector
+import okhttp3.ResponseBody
+import org.jsoup.Jsoup
+import org.jsoup.parser.Parser
+import retrofit2.Response
 import kotlin.jvm.internal.Ref
-import o9.D_2
-import p9.e_2
 import pk.farimarwat.speedtest.models.STProvider
 import pk.farimarwat.speedtest.models.ServersResponse
 import speedtest.SpeedTestController
@@ -18,26 +17,19 @@ class ServerListCollector(
     private val outer: ServerSelector,
     private val providerRef: Ref.ObjectRef<STProvider?>,
     private val callback: SpeedTestController,
-) : h_2<Any?> {
+) : FlowCollector<Any?> {
 
-    override suspend fun d(value: Any?) {
-        val request = value as O_2<*>
-        val cfg = request.a
-        if (cfg.O) {
-            val body = (request.b as I_2?)?.g()
-            val root = b_2.t().p(body, "")
+    override suspend fun emit(value: Any?) {
+        val request = value as Response<*>
+        val cfg = request.raw()
+        if (cfg.isSuccessful) {
+            val body = (request.body() as ResponseBody?)?.string()
+            val root = Jsoup.parse(body ?: "", "", Parser.xmlParser())
             // The client node is read but its value is not used; the provider comes from
             // providerRef.
-            root.L("client")
+            root.selectFirst("client")
 
-            Q0.h_2.p("server")
-            val pref = a9.d_2.j("server")
-            val options = e_2(pref, false, 7)
-            val nodeMap = D_2()
-            D1.a.A(
-                b_2(root, nodeMap, options, 6),
-                root
-            )
+            val nodeMap = root.getElementsByTag("server")
             // An empty node map is reported as "No servers found" instead of publishing an empty
             // list.
             if (!nodeMap.isEmpty()) {
@@ -47,7 +39,7 @@ class ServerListCollector(
                 callback.reportNoInternet("No servers found")
             }
         } else {
-            callback.reportNoInternet(cfg.C.toString())
+            callback.reportNoInternet(cfg.message)
         }
     }
 }

@@ -1,0 +1,105 @@
+package speedtest
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.speedtest.core.DownloadRequest
+import app.speedtest.core.ServerSource
+import app.speedtest.core.TransferProgress
+import app.speedtest.core.UploadRequest
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import pk.farimarwat.speedtest.models.STProvider
+import pk.farimarwat.speedtest.models.STServer
+
+/**
+ * State of the speed test: the server list (through [eventFlow]), the chosen server, ping and
+ * jitter, and the download and upload speed of the running stage.
+ */
+class SpeedTestViewModel : ViewModel() {
+
+    /** The server-list address, resolved against [ServerSource.baseUrl]. */
+    var type: String = ServerSource.SERVER_LIST
+
+    /** Connections: 1 gives one for download and upload, 2 four for each, any other four for
+     * download and ten for upload. */
+    var connectionType: Int = 2
+
+    /** Calls each connection makes at most in a stage. */
+    var threadCount: Int = 10
+
+    /** Length of each stage, in seconds. */
+    var testDuration: Int = 10
+
+    var downloadRequest: DownloadRequest? = null
+    var uploadRequest: UploadRequest? = null
+
+    /** [ServersLoading], [ServersEvent] or [NoInternetEvent]. */
+    val eventFlow: Lazy<MutableSharedFlow<Any>> = lazy { MutableSharedFlow(replay = 1, extraBufferCapacity = 8) }
+
+    val provider: Lazy<MutableLiveData<STProvider?>> = lazy { MutableLiveData<STProvider?>() }
+
+    /** A connection message; cleared when a download starts. */
+    val connectionLiveData: Lazy<MutableLiveData<String?>> = lazy { MutableLiveData<String?>() }
+
+    val selectedServer = MutableLiveData<STServer?>()
+
+    /** Average ping in ms. */
+    val pingFlow = MutableStateFlow(0)
+
+    /** Jitter in ms. */
+    val averageFlow = MutableStateFlow(0)
+
+    /** Speed of the running stage in Mbps. */
+    val speedFlow = MutableStateFlow(0.0)
+
+    val stateFlow = MutableStateFlow<SpeedTestState>(SpeedTestState.Finished)
+
+    val exceptionHandler = CoroutineExceptionHandler { _, e ->
+        stateFlow.value = SpeedTestState.Failed(e.message)
+    }
+
+    val downloadTestProgress = DownloadTestProgress()
+
+    inner class DownloadTestProgress {
+        fun onDownloadProgressChange(progress: TransferProgress) {
+            reportProgress("download", progress)
+        }
+    }
+
+    /** A sample of [stage]: the speed while it runs, then the stage change (or the failure). */
+    fun reportProgress(stage: String, progress: TransferProgress) {
+        if (progress.error != null) {
+            stateFlow.value = SpeedTestState.Failed(progress.error)
+            return
+        }
+        speedFlow.value = progress.speed
+        stateFlow.value = if (progress.done) SpeedTestState.StageChanged(stage)
+        else SpeedTestState.Running(stage, true)
+    }
+
+    /** Fetches the configuration and the server list; the result arrives on [eventFlow]. */
+    suspend fun loadServers() {
+        SpeedTestStarter(this).start()
+    }
+
+    suspend fun pingServers() {
+        ServerPingStarter(this).start()
+    }
+
+    /** [url] is the chosen server's base URL, ending in a slash. */
+    suspend fun startDownloadTest(url: String) {
+        DownloadTestStarter(this, url).start()
+    }
+
+    fun cancelTest() {
+        DownloadRequest.cancelled = true
+        UploadRequest.cancelled = true
+        speedFlow.value = 0.0
+        stateFlow.value = SpeedTestState.Canceled
+    }
+
+    override fun onCleared() {
+        cancelTest()
+    }
+}
