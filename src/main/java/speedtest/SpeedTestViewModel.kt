@@ -69,6 +69,8 @@ class SpeedTestViewModel : ViewModel() {
 
     /** A sample of [stage]: the speed while it runs, then the stage change (or the failure). */
     fun reportProgress(stage: String, progress: TransferProgress) {
+        // A sample still on its way when the test was cancelled is dropped.
+        if (if (stage == "upload") UploadRequest.cancelled else DownloadRequest.cancelled) return
         if (progress.error != null) {
             stateFlow.value = SpeedTestState.Failed(progress.error)
             return

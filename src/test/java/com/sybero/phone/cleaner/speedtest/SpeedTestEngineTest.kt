@@ -1,7 +1,9 @@
 package com.sybero.phone.cleaner.speedtest
 
 import android.os.Looper
+import app.speedtest.core.DownloadRequest
 import app.speedtest.core.ServerSource
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -35,9 +37,21 @@ class SpeedTestEngineTest {
             println("SPEEDTEST fast $fastDown/$fastUp Mbps, slow $slowDown/$slowUp Mbps")
             assertTrue(slowDown > 0 && slowDown < fastDown / 2)
             assertTrue(slowUp > 0 && slowUp < fastUp / 2)
+            stopsWhenCancelled(server.baseUrl + "speedtest/")
         } finally {
             server.stop()
         }
+    }
+
+    /** What the screen does when the network is lost: the running download stops, unreported. */
+    private fun stopsWhenCancelled(base: String) = runBlocking {
+        val vm = SpeedTestViewModel()
+        vm.startDownloadTest(base)
+        delay(300)
+        assertTrue(DownloadRequest.running)
+        vm.cancelTest()
+        withTimeout(2_000) { while (DownloadRequest.running) delay(50) }
+        assertEquals(SpeedTestState.Canceled, vm.stateFlow.value)
     }
 
     /** Server list, then download and upload against the first server, as the screen runs them. */
