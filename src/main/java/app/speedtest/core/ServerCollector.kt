@@ -57,21 +57,7 @@ class ServerCollector(
                     cb.reportNoInternet(cfg.C.toString())
                 }
             }
-            // Mode 1 only forwards data and trigger to the context.
-            1 -> {
-                val data = value as f1.c_2
-                val trigger = source as j1.o_2
-                (context as f1.e_2).c(trigger, data)
-            }
-            else -> {
-                val ctx = value as h0.b_2
-                val svc = v7.D_2.e
-                val svcTrigger = source as v7.D_2
-                // The other modes build a request from the string stored under v7.z_2.a and pass
-                // it to the collector held in context.
-                val builtRequest = v7.n_2(ctx.a(v7.z_2.a) as String)
-                (context as h_2<Any?>).d(builtRequest)
-            }
+            else -> {}
         }
     }
 }
