@@ -2,13 +2,10 @@ package app.database.query;
 
 import com.alnoto.data.source.local.db.CleanMasterDbClient_Impl;
 
-import converter.DbConverters;
-
 /**
  * Holds the database and the adapters and statements that the App Manager tasks reuse.
  */
-public final class AppManagerDao {
-    public final DbConverters __converters = new DbConverters(13);
+public final class AppManagerDao extends AppManagerQueries {
     public final CleanMasterDbClient_Impl __db;
     public final ModelInsertAdapter __insertionAdapterOfAppManagerModel;
     public final MaintenanceStatements __preparedStmtOfDeleteAllAppManagerModel;

@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-import converter.DbConverters;
-import kotlin.comparisons.ComparisonsKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Runs one read query picked by queryIndex and maps the cursor rows to the result type that query
@@ -20,13 +21,13 @@ import kotlin.comparisons.ComparisonsKt;
 public final class AppManagerQueryTask implements Callable {
     public final int queryIndex;
     public final AppManagerDao dao;
-    public final H0.x_2 query;
+    public final RoomSQLiteQuery query;
 
     /**
      * The query object is handed in and released inside call(), so each instance should be called
      * only once.
      */
-    public AppManagerQueryTask(AppManagerDao dao, H0.x_2 query, int i) {
+    public AppManagerQueryTask(AppManagerDao dao, RoomSQLiteQuery query, int i) {
         this.queryIndex = i;
         this.dao = dao;
         this.query = query;
@@ -40,30 +41,30 @@ public final class AppManagerQueryTask implements Callable {
             // list columns in any order as long as all of these names are present.
             case 0: {
                 CleanMasterDbClient_Impl db = dao.__db;
-                H0.x_2 query = this.query;
-                Cursor cursor = ComparisonsKt.t(db, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false);
                 try {
-                    int cursorIndexOfPackageName = Q0.h_2.g(cursor, "packageName");
-                    int cursorIndexOfAppName = Q0.h_2.g(cursor, "appName");
-                    int cursorIndexOfIsSelected = Q0.h_2.g(cursor, "isSelected");
-                    int cursorIndexOfCacheSize = Q0.h_2.g(cursor, "cacheSize");
-                    int cursorIndexOfDataSize = Q0.h_2.g(cursor, "dataSize");
-                    int cursorIndexOfAppSize = Q0.h_2.g(cursor, "appSize");
-                    int cursorIndexOfDataUsage = Q0.h_2.g(cursor, "dataUsage");
-                    int cursorIndexOfInstalledOn = Q0.h_2.g(cursor, "installedOn");
-                    int cursorIndexOfUpdatedOn = Q0.h_2.g(cursor, "updatedOn");
-                    int cursorIndexOfVersionName = Q0.h_2.g(cursor, "versionName");
-                    int cursorIndexOfVersionCode = Q0.h_2.g(cursor, "versionCode");
-                    int cursorIndexOfIsSystemApp = Q0.h_2.g(cursor, "isSystemApp");
-                    int cursorIndexOfCanBeForceStopped = Q0.h_2.g(cursor, "canBeForceStopped");
-                    int cursorIndexOfLastUsed = Q0.h_2.g(cursor, "lastUsed");
-                    int cursorIndexOfTodayOpen = Q0.h_2.g(cursor, "todayOpen");
-                    int cursorIndexOfLast7DayOpen = Q0.h_2.g(cursor, "last7DayOpen");
-                    int cursorIndexOfWeeklyScreenTime = Q0.h_2.g(cursor, "weeklyScreenTime");
-                    int cursorIndexOfDailyScreenTime = Q0.h_2.g(cursor, "dailyScreenTime");
-                    int cursorIndexOfWeeklyScreenTimeMap = Q0.h_2.g(cursor, "weeklyScreenTimeMap");
-                    int cursorIndexOfDailyScreenTimeMap = Q0.h_2.g(cursor, "dailyScreenTimeMap");
-                    int cursorIndexOfDailyClassMap = Q0.h_2.g(cursor, "dailyClassMap");
+                    int cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(cursor, "packageName");
+                    int cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(cursor, "appName");
+                    int cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
+                    int cursorIndexOfCacheSize = CursorUtil.getColumnIndexOrThrow(cursor, "cacheSize");
+                    int cursorIndexOfDataSize = CursorUtil.getColumnIndexOrThrow(cursor, "dataSize");
+                    int cursorIndexOfAppSize = CursorUtil.getColumnIndexOrThrow(cursor, "appSize");
+                    int cursorIndexOfDataUsage = CursorUtil.getColumnIndexOrThrow(cursor, "dataUsage");
+                    int cursorIndexOfInstalledOn = CursorUtil.getColumnIndexOrThrow(cursor, "installedOn");
+                    int cursorIndexOfUpdatedOn = CursorUtil.getColumnIndexOrThrow(cursor, "updatedOn");
+                    int cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(cursor, "versionName");
+                    int cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
+                    int cursorIndexOfIsSystemApp = CursorUtil.getColumnIndexOrThrow(cursor, "isSystemApp");
+                    int cursorIndexOfCanBeForceStopped = CursorUtil.getColumnIndexOrThrow(cursor, "canBeForceStopped");
+                    int cursorIndexOfLastUsed = CursorUtil.getColumnIndexOrThrow(cursor, "lastUsed");
+                    int cursorIndexOfTodayOpen = CursorUtil.getColumnIndexOrThrow(cursor, "todayOpen");
+                    int cursorIndexOfLast7DayOpen = CursorUtil.getColumnIndexOrThrow(cursor, "last7DayOpen");
+                    int cursorIndexOfWeeklyScreenTime = CursorUtil.getColumnIndexOrThrow(cursor, "weeklyScreenTime");
+                    int cursorIndexOfDailyScreenTime = CursorUtil.getColumnIndexOrThrow(cursor, "dailyScreenTime");
+                    int cursorIndexOfWeeklyScreenTimeMap = CursorUtil.getColumnIndexOrThrow(cursor, "weeklyScreenTimeMap");
+                    int cursorIndexOfDailyScreenTimeMap = CursorUtil.getColumnIndexOrThrow(cursor, "dailyScreenTimeMap");
+                    int cursorIndexOfDailyClassMap = CursorUtil.getColumnIndexOrThrow(cursor, "dailyClassMap");
                     // The list is sized from the row count, so an empty result gives an empty
                     // list, never null.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -89,9 +90,9 @@ public final class AppManagerQueryTask implements Callable {
                         long dailyScreenTime = cursor.getLong(cursorIndexOfDailyScreenTime);
                         // The three map columns are stored as text and rebuilt by the converters,
                         // row by row.
-                        HashMap weeklyScreenTimeMap = DbConverters.toWeeklyScreenTimeMap(cursor.getString(cursorIndexOfWeeklyScreenTimeMap));
-                        HashMap dailyScreenTimeMap = DbConverters.toDailyScreenTimeMap(cursor.getString(cursorIndexOfDailyScreenTimeMap));
-                        HashMap dailyClassMap = DbConverters.toDailyClassMap(cursor.getString(cursorIndexOfDailyClassMap));
+                        HashMap weeklyScreenTimeMap = ScreenTimeConverters.toWeeklyScreenTimeMap(cursor.getString(cursorIndexOfWeeklyScreenTimeMap));
+                        HashMap dailyScreenTimeMap = ScreenTimeConverters.toDailyScreenTimeMap(cursor.getString(cursorIndexOfDailyScreenTimeMap));
+                        HashMap dailyClassMap = ScreenTimeConverters.toDailyClassMap(cursor.getString(cursorIndexOfDailyClassMap));
                         arrayList.add(new AppManagerModel(packageName, appName, isSelected, cacheSize, dataSize, appSize, dataUsage, installedOn, updatedOn, versionName, versionCode, isSystemApp, canBeForceStopped, lastUsed, todayOpen, last7DayOpen, weeklyScreenTime, dailyScreenTime, weeklyScreenTimeMap, dailyScreenTimeMap, dailyClassMap));
                     }
                     return arrayList;
@@ -99,36 +100,36 @@ public final class AppManagerQueryTask implements Callable {
                     // The cursor is closed and the query released on every path, including an
                     // exception during mapping.
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
             // Single-row read. Only the first row is used, and an empty result returns null.
             case 1: {
                 CleanMasterDbClient_Impl db = dao.__db;
-                H0.x_2 query = this.query;
-                Cursor cursor = ComparisonsKt.t(db, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false);
                 try {
-                    int cursorIndexOfPackageName = Q0.h_2.g(cursor, "packageName");
-                    int cursorIndexOfAppName = Q0.h_2.g(cursor, "appName");
-                    int cursorIndexOfIsSelected = Q0.h_2.g(cursor, "isSelected");
-                    int cursorIndexOfCacheSize = Q0.h_2.g(cursor, "cacheSize");
-                    int cursorIndexOfDataSize = Q0.h_2.g(cursor, "dataSize");
-                    int cursorIndexOfAppSize = Q0.h_2.g(cursor, "appSize");
-                    int cursorIndexOfDataUsage = Q0.h_2.g(cursor, "dataUsage");
-                    int cursorIndexOfInstalledOn = Q0.h_2.g(cursor, "installedOn");
-                    int cursorIndexOfUpdatedOn = Q0.h_2.g(cursor, "updatedOn");
-                    int cursorIndexOfVersionName = Q0.h_2.g(cursor, "versionName");
-                    int cursorIndexOfVersionCode = Q0.h_2.g(cursor, "versionCode");
-                    int cursorIndexOfIsSystemApp = Q0.h_2.g(cursor, "isSystemApp");
-                    int cursorIndexOfCanBeForceStopped = Q0.h_2.g(cursor, "canBeForceStopped");
-                    int cursorIndexOfLastUsed = Q0.h_2.g(cursor, "lastUsed");
-                    int cursorIndexOfTodayOpen = Q0.h_2.g(cursor, "todayOpen");
-                    int cursorIndexOfLast7DayOpen = Q0.h_2.g(cursor, "last7DayOpen");
-                    int cursorIndexOfWeeklyScreenTime = Q0.h_2.g(cursor, "weeklyScreenTime");
-                    int cursorIndexOfDailyScreenTime = Q0.h_2.g(cursor, "dailyScreenTime");
-                    int cursorIndexOfWeeklyScreenTimeMap = Q0.h_2.g(cursor, "weeklyScreenTimeMap");
-                    int cursorIndexOfDailyScreenTimeMap = Q0.h_2.g(cursor, "dailyScreenTimeMap");
-                    int cursorIndexOfDailyClassMap = Q0.h_2.g(cursor, "dailyClassMap");
+                    int cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(cursor, "packageName");
+                    int cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(cursor, "appName");
+                    int cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
+                    int cursorIndexOfCacheSize = CursorUtil.getColumnIndexOrThrow(cursor, "cacheSize");
+                    int cursorIndexOfDataSize = CursorUtil.getColumnIndexOrThrow(cursor, "dataSize");
+                    int cursorIndexOfAppSize = CursorUtil.getColumnIndexOrThrow(cursor, "appSize");
+                    int cursorIndexOfDataUsage = CursorUtil.getColumnIndexOrThrow(cursor, "dataUsage");
+                    int cursorIndexOfInstalledOn = CursorUtil.getColumnIndexOrThrow(cursor, "installedOn");
+                    int cursorIndexOfUpdatedOn = CursorUtil.getColumnIndexOrThrow(cursor, "updatedOn");
+                    int cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(cursor, "versionName");
+                    int cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
+                    int cursorIndexOfIsSystemApp = CursorUtil.getColumnIndexOrThrow(cursor, "isSystemApp");
+                    int cursorIndexOfCanBeForceStopped = CursorUtil.getColumnIndexOrThrow(cursor, "canBeForceStopped");
+                    int cursorIndexOfLastUsed = CursorUtil.getColumnIndexOrThrow(cursor, "lastUsed");
+                    int cursorIndexOfTodayOpen = CursorUtil.getColumnIndexOrThrow(cursor, "todayOpen");
+                    int cursorIndexOfLast7DayOpen = CursorUtil.getColumnIndexOrThrow(cursor, "last7DayOpen");
+                    int cursorIndexOfWeeklyScreenTime = CursorUtil.getColumnIndexOrThrow(cursor, "weeklyScreenTime");
+                    int cursorIndexOfDailyScreenTime = CursorUtil.getColumnIndexOrThrow(cursor, "dailyScreenTime");
+                    int cursorIndexOfWeeklyScreenTimeMap = CursorUtil.getColumnIndexOrThrow(cursor, "weeklyScreenTimeMap");
+                    int cursorIndexOfDailyScreenTimeMap = CursorUtil.getColumnIndexOrThrow(cursor, "dailyScreenTimeMap");
+                    int cursorIndexOfDailyClassMap = CursorUtil.getColumnIndexOrThrow(cursor, "dailyClassMap");
                     AppManagerModel appManagerModel = null;
                     if (cursor.moveToFirst()) {
                         String packageName = cursor.getString(cursorIndexOfPackageName);
@@ -149,44 +150,44 @@ public final class AppManagerQueryTask implements Callable {
                         int last7DayOpen = cursor.getInt(cursorIndexOfLast7DayOpen);
                         long weeklyScreenTime = cursor.getLong(cursorIndexOfWeeklyScreenTime);
                         long dailyScreenTime = cursor.getLong(cursorIndexOfDailyScreenTime);
-                        HashMap weeklyScreenTimeMap = DbConverters.toWeeklyScreenTimeMap(cursor.getString(cursorIndexOfWeeklyScreenTimeMap));
-                        HashMap dailyScreenTimeMap = DbConverters.toDailyScreenTimeMap(cursor.getString(cursorIndexOfDailyScreenTimeMap));
-                        HashMap dailyClassMap = DbConverters.toDailyClassMap(cursor.getString(cursorIndexOfDailyClassMap));
+                        HashMap weeklyScreenTimeMap = ScreenTimeConverters.toWeeklyScreenTimeMap(cursor.getString(cursorIndexOfWeeklyScreenTimeMap));
+                        HashMap dailyScreenTimeMap = ScreenTimeConverters.toDailyScreenTimeMap(cursor.getString(cursorIndexOfDailyScreenTimeMap));
+                        HashMap dailyClassMap = ScreenTimeConverters.toDailyClassMap(cursor.getString(cursorIndexOfDailyClassMap));
                         appManagerModel = new AppManagerModel(packageName, appName, isSelected, cacheSize, dataSize, appSize, dataUsage, installedOn, updatedOn, versionName, versionCode, isSystemApp, canBeForceStopped, lastUsed, todayOpen, last7DayOpen, weeklyScreenTime, dailyScreenTime, weeklyScreenTimeMap, dailyScreenTimeMap, dailyClassMap);
                     }
                     return appManagerModel;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
             // Same full-row mapping as index 0, run on this task's own query.
             case 2: {
                 CleanMasterDbClient_Impl db = dao.__db;
-                H0.x_2 query = this.query;
-                Cursor cursor = ComparisonsKt.t(db, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false);
                 try {
-                    int cursorIndexOfPackageName = Q0.h_2.g(cursor, "packageName");
-                    int cursorIndexOfAppName = Q0.h_2.g(cursor, "appName");
-                    int cursorIndexOfIsSelected = Q0.h_2.g(cursor, "isSelected");
-                    int cursorIndexOfCacheSize = Q0.h_2.g(cursor, "cacheSize");
-                    int cursorIndexOfDataSize = Q0.h_2.g(cursor, "dataSize");
-                    int cursorIndexOfAppSize = Q0.h_2.g(cursor, "appSize");
-                    int cursorIndexOfDataUsage = Q0.h_2.g(cursor, "dataUsage");
-                    int cursorIndexOfInstalledOn = Q0.h_2.g(cursor, "installedOn");
-                    int cursorIndexOfUpdatedOn = Q0.h_2.g(cursor, "updatedOn");
-                    int cursorIndexOfVersionName = Q0.h_2.g(cursor, "versionName");
-                    int cursorIndexOfVersionCode = Q0.h_2.g(cursor, "versionCode");
-                    int cursorIndexOfIsSystemApp = Q0.h_2.g(cursor, "isSystemApp");
-                    int cursorIndexOfCanBeForceStopped = Q0.h_2.g(cursor, "canBeForceStopped");
-                    int cursorIndexOfLastUsed = Q0.h_2.g(cursor, "lastUsed");
-                    int cursorIndexOfTodayOpen = Q0.h_2.g(cursor, "todayOpen");
-                    int cursorIndexOfLast7DayOpen = Q0.h_2.g(cursor, "last7DayOpen");
-                    int cursorIndexOfWeeklyScreenTime = Q0.h_2.g(cursor, "weeklyScreenTime");
-                    int cursorIndexOfDailyScreenTime = Q0.h_2.g(cursor, "dailyScreenTime");
-                    int cursorIndexOfWeeklyScreenTimeMap = Q0.h_2.g(cursor, "weeklyScreenTimeMap");
-                    int cursorIndexOfDailyScreenTimeMap = Q0.h_2.g(cursor, "dailyScreenTimeMap");
-                    int cursorIndexOfDailyClassMap = Q0.h_2.g(cursor, "dailyClassMap");
+                    int cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(cursor, "packageName");
+                    int cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(cursor, "appName");
+                    int cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
+                    int cursorIndexOfCacheSize = CursorUtil.getColumnIndexOrThrow(cursor, "cacheSize");
+                    int cursorIndexOfDataSize = CursorUtil.getColumnIndexOrThrow(cursor, "dataSize");
+                    int cursorIndexOfAppSize = CursorUtil.getColumnIndexOrThrow(cursor, "appSize");
+                    int cursorIndexOfDataUsage = CursorUtil.getColumnIndexOrThrow(cursor, "dataUsage");
+                    int cursorIndexOfInstalledOn = CursorUtil.getColumnIndexOrThrow(cursor, "installedOn");
+                    int cursorIndexOfUpdatedOn = CursorUtil.getColumnIndexOrThrow(cursor, "updatedOn");
+                    int cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(cursor, "versionName");
+                    int cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
+                    int cursorIndexOfIsSystemApp = CursorUtil.getColumnIndexOrThrow(cursor, "isSystemApp");
+                    int cursorIndexOfCanBeForceStopped = CursorUtil.getColumnIndexOrThrow(cursor, "canBeForceStopped");
+                    int cursorIndexOfLastUsed = CursorUtil.getColumnIndexOrThrow(cursor, "lastUsed");
+                    int cursorIndexOfTodayOpen = CursorUtil.getColumnIndexOrThrow(cursor, "todayOpen");
+                    int cursorIndexOfLast7DayOpen = CursorUtil.getColumnIndexOrThrow(cursor, "last7DayOpen");
+                    int cursorIndexOfWeeklyScreenTime = CursorUtil.getColumnIndexOrThrow(cursor, "weeklyScreenTime");
+                    int cursorIndexOfDailyScreenTime = CursorUtil.getColumnIndexOrThrow(cursor, "dailyScreenTime");
+                    int cursorIndexOfWeeklyScreenTimeMap = CursorUtil.getColumnIndexOrThrow(cursor, "weeklyScreenTimeMap");
+                    int cursorIndexOfDailyScreenTimeMap = CursorUtil.getColumnIndexOrThrow(cursor, "dailyScreenTimeMap");
+                    int cursorIndexOfDailyClassMap = CursorUtil.getColumnIndexOrThrow(cursor, "dailyClassMap");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         String packageName = cursor.getString(cursorIndexOfPackageName);
@@ -207,23 +208,23 @@ public final class AppManagerQueryTask implements Callable {
                         int last7DayOpen = cursor.getInt(cursorIndexOfLast7DayOpen);
                         long weeklyScreenTime = cursor.getLong(cursorIndexOfWeeklyScreenTime);
                         long dailyScreenTime = cursor.getLong(cursorIndexOfDailyScreenTime);
-                        HashMap weeklyScreenTimeMap = DbConverters.toWeeklyScreenTimeMap(cursor.getString(cursorIndexOfWeeklyScreenTimeMap));
-                        HashMap dailyScreenTimeMap = DbConverters.toDailyScreenTimeMap(cursor.getString(cursorIndexOfDailyScreenTimeMap));
-                        HashMap dailyClassMap = DbConverters.toDailyClassMap(cursor.getString(cursorIndexOfDailyClassMap));
+                        HashMap weeklyScreenTimeMap = ScreenTimeConverters.toWeeklyScreenTimeMap(cursor.getString(cursorIndexOfWeeklyScreenTimeMap));
+                        HashMap dailyScreenTimeMap = ScreenTimeConverters.toDailyScreenTimeMap(cursor.getString(cursorIndexOfDailyScreenTimeMap));
+                        HashMap dailyClassMap = ScreenTimeConverters.toDailyClassMap(cursor.getString(cursorIndexOfDailyClassMap));
                         arrayList.add(new AppManagerModel(packageName, appName, isSelected, cacheSize, dataSize, appSize, dataUsage, installedOn, updatedOn, versionName, versionCode, isSystemApp, canBeForceStopped, lastUsed, todayOpen, last7DayOpen, weeklyScreenTime, dailyScreenTime, weeklyScreenTimeMap, dailyScreenTimeMap, dailyClassMap));
                     }
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
             // Aggregate row read by position: columns 0 to 3 must be int, long, int, long in that
             // order. It returns null when there is no row.
             case 3: {
                 CleanMasterDbClient_Impl db = dao.__db;
-                H0.x_2 query = this.query;
-                Cursor cursor = ComparisonsKt.t(db, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false);
                 try {
                     // This uses positional reads with no name lookup, so reordering the SELECT
                     // columns changes which value lands in which field.
@@ -231,81 +232,81 @@ public final class AppManagerQueryTask implements Callable {
                     return totalSelectedModel;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
             // Scalar long read. An empty result gives 0L rather than null, so callers cannot tell
             // "no row" from a real zero.
             case 4: {
                 CleanMasterDbClient_Impl db = dao.__db;
-                H0.x_2 query = this.query;
-                Cursor cursor = ComparisonsKt.t(db, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false);
                 try {
                     Long valueOf = cursor.moveToFirst() ? Long.valueOf(cursor.getLong(0)) : Long.valueOf(0L);
                     return valueOf;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
             // Scalar int read, with 0 on an empty result.
             case 5: {
                 CleanMasterDbClient_Impl db = dao.__db;
-                H0.x_2 query = this.query;
-                Cursor cursor = ComparisonsKt.t(db, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false);
                 try {
                     Integer valueOf = cursor.moveToFirst() ? Integer.valueOf(cursor.getInt(0)) : Integer.valueOf(0);
                     return valueOf;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
             // Scalar int read, with 0 on an empty result.
             case 6: {
                 CleanMasterDbClient_Impl db = dao.__db;
-                H0.x_2 query = this.query;
-                Cursor cursor = ComparisonsKt.t(db, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false);
                 try {
                     Integer valueOf = cursor.moveToFirst() ? Integer.valueOf(cursor.getInt(0)) : Integer.valueOf(0);
                     return valueOf;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
             // Scalar long read, with 0L on an empty result.
             case 7: {
                 CleanMasterDbClient_Impl db = dao.__db;
-                H0.x_2 query = this.query;
-                Cursor cursor = ComparisonsKt.t(db, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false);
                 try {
                     Long valueOf = cursor.moveToFirst() ? Long.valueOf(cursor.getLong(0)) : Long.valueOf(0L);
                     return valueOf;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
             // Scalar long read, with 0L on an empty result.
             case 8: {
                 CleanMasterDbClient_Impl db = dao.__db;
-                H0.x_2 query = this.query;
-                Cursor cursor = ComparisonsKt.t(db, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false);
                 try {
                     Long valueOf = cursor.moveToFirst() ? Long.valueOf(cursor.getLong(0)) : Long.valueOf(0L);
                     return valueOf;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
             // Indexes 9 to 14 and the default all collect column 0 of each row as strings, in
             // cursor order. Duplicates are kept as they appear.
             case 9: {
                 CleanMasterDbClient_Impl db = dao.__db;
-                H0.x_2 query = this.query;
-                Cursor cursor = ComparisonsKt.t(db, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -314,13 +315,13 @@ public final class AppManagerQueryTask implements Callable {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
             case 10: {
                 CleanMasterDbClient_Impl db = dao.__db;
-                H0.x_2 query = this.query;
-                Cursor cursor = ComparisonsKt.t(db, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -329,13 +330,13 @@ public final class AppManagerQueryTask implements Callable {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
             case 11: {
                 CleanMasterDbClient_Impl db = dao.__db;
-                H0.x_2 query = this.query;
-                Cursor cursor = ComparisonsKt.t(db, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -344,13 +345,13 @@ public final class AppManagerQueryTask implements Callable {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
             case 12: {
                 CleanMasterDbClient_Impl db = dao.__db;
-                H0.x_2 query = this.query;
-                Cursor cursor = ComparisonsKt.t(db, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -359,13 +360,13 @@ public final class AppManagerQueryTask implements Callable {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
             case 13: {
                 CleanMasterDbClient_Impl db = dao.__db;
-                H0.x_2 query = this.query;
-                Cursor cursor = ComparisonsKt.t(db, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -374,13 +375,13 @@ public final class AppManagerQueryTask implements Callable {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
             case 14: {
                 CleanMasterDbClient_Impl db = dao.__db;
-                H0.x_2 query = this.query;
-                Cursor cursor = ComparisonsKt.t(db, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -389,15 +390,15 @@ public final class AppManagerQueryTask implements Callable {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
             // Any index above 14 falls here as a string-list read, so an unknown index still runs
             // rather than failing.
             default: {
                 CleanMasterDbClient_Impl db = dao.__db;
-                H0.x_2 query = this.query;
-                Cursor cursor = ComparisonsKt.t(db, query, false);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(db, query, false);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -406,7 +407,7 @@ public final class AppManagerQueryTask implements Callable {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
         }

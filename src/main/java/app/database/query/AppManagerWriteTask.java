@@ -2,13 +2,15 @@ package app.database.query;
 
 import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel;
 
+import androidx.room.RoomDatabase;
+
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
 /**
  * Write task: kind 0 upserts the model and any other kind updates it, each inside the database's
- * c/o/j sequence.
+ * begin/success/end sequence.
  */
 public final class AppManagerWriteTask implements Callable {
     public final int kind;
@@ -25,26 +27,26 @@ public final class AppManagerWriteTask implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0:
-                H0.q_2 database = dao.__db;
-                // o() is reached only when the adapter call returns, while j() in the finally runs
+                RoomDatabase database = dao.__db;
+                // Success is marked only when the adapter call returns, while the end in the finally runs
                 // either way.
-                database.c();
+                database.beginTransaction();
                 try {
-                    dao.__upsertionAdapterOfAppManagerModel.g(model);
-                    database.o();
+                    dao.__upsertionAdapterOfAppManagerModel.upsert(model);
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             default:
-                H0.q_2 database2 = dao.__db;
-                database2.c();
+                RoomDatabase database2 = dao.__db;
+                database2.beginTransaction();
                 try {
-                    dao.__updateAdapterOfAppManagerModel.g(model);
-                    database2.o();
+                    dao.__updateAdapterOfAppManagerModel.handle(model);
+                    database2.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database2.j();
+                    database2.endTransaction();
                 }
         }
     }

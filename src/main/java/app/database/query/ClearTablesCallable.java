@@ -5,9 +5,9 @@ import com.alnoto.data.source.local.db.CleanMasterDbClient_Impl;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-import persistence.LockedStatementPool;
-import persistence.TransactionDatabase;
-import sqlite.StatementHandle;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one of two shared statements, chosen by callableId, inside a transaction.
@@ -27,11 +27,11 @@ public final class ClearTablesCallable implements Callable {
         // Any callableId other than 0 runs the second statement.
         switch (callableId) {
             case 0:
-                TransactionDatabase database = (CleanMasterDbClient_Impl) this.owner.database;
-                LockedStatementPool lockedStatementPool = (SpeedLineData) this.owner.executor;
+                RoomDatabase database = (CleanMasterDbClient_Impl) this.owner.database;
+                SharedSQLiteStatement lockedStatementPool = (MaintenanceStatements) this.owner.executor;
                 // The handle is acquired before the transaction starts and released in the outer
                 // finally, so it goes back to the pool even when beginTransaction throws.
-                StatementHandle statementHandle = lockedStatementPool.acquire();
+                SupportSQLiteStatement statementHandle = lockedStatementPool.acquire();
                 try {
                     database.beginTransaction();
                     Unit unit = Unit.INSTANCE;
@@ -50,9 +50,9 @@ public final class ClearTablesCallable implements Callable {
                     lockedStatementPool.release(statementHandle);
                 }
             default:
-                TransactionDatabase database2 = (CleanMasterDbClient_Impl) this.owner.database;
-                LockedStatementPool lockedStatementPool2 = (SpeedLineData) this.owner.queryHelper;
-                StatementHandle statementHandle2 = lockedStatementPool2.acquire();
+                RoomDatabase database2 = (CleanMasterDbClient_Impl) this.owner.database;
+                SharedSQLiteStatement lockedStatementPool2 = (MaintenanceStatements) this.owner.queryHelper;
+                SupportSQLiteStatement statementHandle2 = lockedStatementPool2.acquire();
                 try {
                     database2.beginTransaction();
                     Unit unit2 = Unit.INSTANCE;

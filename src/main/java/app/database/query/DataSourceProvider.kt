@@ -1,118 +1,80 @@
 package app.database.query
 
-import android.content.Context
-import backend.BackendRegistry
-import clock.WallClock
+import android.os.CancellationSignal
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import com.alnoto.data.source.local.db.CleanMasterDbClient_Impl
-import common.MultiProvider
-import concurrent.TaskRunner
-import engine.Engine
-import executor.TaskExecutor
-import factory.Factory
-import http2.ConnectionListener
-import http2.PushHandler
-import inject.Provider
-import instance.InstanceHolder
-import java.util.concurrent.Executor
-import jobs.JobFactory
-import pool.Pools
-import scheduling.Uploader
-import scheduling.WorkScheduler
-import store.EventStore
-import store.MetricsStore
-import sync.SynchronizationGuard
-import timing.UptimeClock
+import com.alnoto.domain.model.dbmodel.notificationmanager.NotificationsModel
+import com.alnoto.domain.model.dbmodel.notificationmanager.UntrackedNotificationAppsModel
+import java.util.concurrent.Callable
 
 /**
- * Shared holder whose slots are filled differently by each constructor.
+ * DAO of `notifications_model` and `untracked_notification_apps_model`: its slots hold the
+ * adapters and statements the notification callables use.
  */
-class DataSourceProvider : Factory {
-    var statsProvider: Any? = null
-    val database: Any
-    var fileDao: Any? = null
-    var cacheDao: Any? = null
-    var settingsDao: Any? = null
-    var executor: Any? = null
-    var queryHelper: Any? = null
+class DataSourceProvider {
+    @JvmField var statsProvider: Any? = null
+    @JvmField val database: Any
+    @JvmField var fileDao: Any? = null
+    @JvmField var cacheDao: Any? = null
+    @JvmField var settingsDao: Any? = null
+    @JvmField var executor: Any? = null
+    @JvmField var queryHelper: Any? = null
 
     constructor(database: CleanMasterDbClient_Impl) {
         this.database = database
-        fileDao = InsertAdapter(database, 1)
-        cacheDao = InsertAdapter(database, 2)
-        settingsDao = UpdateAdapter(database, 2)
-        executor = StatementAdapter(database, 8)
-        queryHelper = StatementAdapter(database, 9)
-        statsProvider = StatementAdapter(database, 10)
+        fileDao = AppInsertAdapter(database, 1)
+        cacheDao = AppInsertAdapter(database, 2)
+        settingsDao = AppManagerUpsertAdapter(database, 2)
+        executor = MaintenanceStatements(database, 8)
+        queryHelper = MaintenanceStatements(database, 9)
+        statsProvider = MaintenanceStatements(database, 10)
     }
 
-    constructor(
-        contextHolder: InstanceHolder,
-        registryProvider: Provider,
-        eventStoreProvider: Provider,
-        schedulerProvider: MultiProvider,
-        executorProvider: Provider,
-        guardProvider: Provider,
-        metricsStoreProvider: Provider,
-    ) {
-        database = contextHolder
-        fileDao = registryProvider
-        cacheDao = eventStoreProvider
-        settingsDao = schedulerProvider
-        executor = executorProvider
-        queryHelper = guardProvider
-        statsProvider = metricsStoreProvider
+    private val db get() = database as CleanMasterDbClient_Impl
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getAllNotifications(): List<NotificationsModel> {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM notifications_model ORDER BY timestamp DESC", 0)
+        return CoroutinesRoom.execute(db, false, CancellationSignal(), NotificationsQueryCallable(this, query, 0)) as List<NotificationsModel>
     }
 
-    constructor(taskRunner: TaskRunner) {
-        database = taskRunner
-        queryHelper = ConnectionListener.DEFAULT
-        statsProvider = PushHandler.DEFAULT
+    suspend fun isAppUntracked(packageName: String): Boolean {
+        val query = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT 1 FROM untracked_notification_apps_model WHERE packageName = ?)", 1)
+        query.bindString(1, packageName)
+        return CoroutinesRoom.execute(db, false, CancellationSignal(), NotificationsQueryCallable(this, query, 1)) as Boolean
     }
 
-    constructor(
-        diskExecutor: TaskExecutor,
-        sourceExecutor: TaskExecutor,
-        unlimitedExecutor: TaskExecutor,
-        animationExecutor: TaskExecutor,
-        jobListener: Engine,
-        resourceListener: Engine,
-    ) {
-        // The pool caps at 150 instances and takes this holder as its factory owner, so it is set
-        // before the executor slots.
-        statsProvider = Pools.threadSafe(150, JobFactory(this, 11))
-        database = diskExecutor
-        fileDao = sourceExecutor
-        cacheDao = unlimitedExecutor
-        settingsDao = animationExecutor
-        executor = jobListener
-        queryHelper = resourceListener
+    suspend fun insert(notification: NotificationsModel) {
+        CoroutinesRoom.execute(db, true, NotificationWriteCallable(this, notification, 1))
     }
 
-    /**
-     * Valid only after the seven-provider constructor; other constructors leave slots null or of
-     * other types, so the casts would fail.
-     */
-    override fun get(): Any {
-        val context = (database as InstanceHolder).instance as Context
-        val registry = (fileDao as Provider).get() as BackendRegistry
-        val eventStore = (cacheDao as Provider).get() as EventStore
-        val scheduler = (settingsDao as MultiProvider).get() as WorkScheduler
-        val backgroundExecutor = (this.executor as Provider).get() as Executor
-        val guard = (queryHelper as Provider).get() as SynchronizationGuard
-        // Each call builds a fresh Uploader and resolves every provider again.
-        val wallClock = WallClock(0)
-        val uptimeClock = UptimeClock(29)
-        val metricsStore = (statsProvider as Provider).get() as MetricsStore
-        return Uploader(
-            context,
-            registry,
-            eventStore,
-            scheduler,
-            backgroundExecutor,
-            guard,
-            wallClock,
-            uptimeClock,
-            metricsStore,
-        )
+    suspend fun upsert(notification: NotificationsModel) {
+        CoroutinesRoom.execute(db, true, NotificationWriteCallable(this, notification, 0))
+    }
+
+    suspend fun insertUntrackedApp(app: UntrackedNotificationAppsModel) {
+        CoroutinesRoom.execute(db, true, Callable { db.runInTransaction(Runnable { (cacheDao as AppInsertAdapter).insert(app) }) })
+    }
+
+    suspend fun deleteUntrackedApp(packageName: String) {
+        CoroutinesRoom.execute(db, true, Callable {
+            val statement = statsProvider as MaintenanceStatements
+            val stmt = statement.acquire()
+            stmt.bindString(1, packageName)
+            try {
+                db.runInTransaction(Runnable { stmt.executeUpdateDelete() })
+            } finally {
+                statement.release(stmt)
+            }
+        })
+    }
+
+    suspend fun clearNotifications() {
+        CoroutinesRoom.execute(db, true, ClearTablesCallable(this, 0))
+    }
+
+    suspend fun clearUntrackedApps() {
+        CoroutinesRoom.execute(db, true, ClearTablesCallable(this, 1))
     }
 }

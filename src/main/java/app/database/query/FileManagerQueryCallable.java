@@ -10,10 +10,10 @@ import com.alnoto.domain.model.dbmodel.filemanager.ImagesByFolderModel;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import app.filescan.FolderType;
-import cursors.CursorColumns;
-import kotlin.comparisons.ComparisonsKt;
-import storage.RoomSqlQuery;
+import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Runs one of four file manager reads on the client database, picked by classId; list cases return
@@ -22,10 +22,10 @@ import storage.RoomSqlQuery;
 public final class FileManagerQueryCallable implements Callable<Object> {
     // Selects which query call() runs
     public final int classId;
-    public final AppBridge dao;
-    public final RoomSqlQuery query;
+    public final App dao;
+    public final RoomSQLiteQuery query;
 
-    public FileManagerQueryCallable(AppBridge appBridge, RoomSqlQuery roomSqlQuery, int classId) {
+    public FileManagerQueryCallable(App appBridge, RoomSQLiteQuery roomSqlQuery, int classId) {
         this.classId = classId;
         dao = appBridge;
         query = roomSqlQuery;
@@ -33,13 +33,13 @@ public final class FileManagerQueryCallable implements Callable<Object> {
 
     @Override
     public final Object call() {
-        AppBridge bridge = dao;
-        RoomSqlQuery roomSqlQuery = query;
+        App bridge = dao;
+        RoomSQLiteQuery roomSqlQuery = query;
         switch (classId) {
             case 0: {
                 // Columns are read by position here, so the query must select folder name, then
                 // two long values, in that order.
-                Cursor cursor = ComparisonsKt.t((CleanMasterDbClient_Impl) bridge.delegate, roomSqlQuery, false);
+                Cursor cursor = DBUtil.query((CleanMasterDbClient_Impl) bridge.delegate, roomSqlQuery, false);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -52,7 +52,7 @@ public final class FileManagerQueryCallable implements Callable<Object> {
                 }
             }
             case 1: {
-                Cursor cursor = ComparisonsKt.t((CleanMasterDbClient_Impl) bridge.delegate, roomSqlQuery, false);
+                Cursor cursor = DBUtil.query((CleanMasterDbClient_Impl) bridge.delegate, roomSqlQuery, false);
                 try {
                     // Same column order as case 0, but only the first row is used; no rows gives
                     // null rather than an empty model.
@@ -63,27 +63,27 @@ public final class FileManagerQueryCallable implements Callable<Object> {
                 }
             }
             case 2: {
-                Cursor cursor = ComparisonsKt.t((CleanMasterDbClient_Impl) bridge.delegate, roomSqlQuery, false);
+                Cursor cursor = DBUtil.query((CleanMasterDbClient_Impl) bridge.delegate, roomSqlQuery, false);
                 try {
                     // Columns in this case are looked up by name, so the query may return them in
                     // any order.
-                    int filePathIndex = CursorColumns.columnIndex(cursor, "filePath");
-                    int fileNameIndex = CursorColumns.columnIndex(cursor, "fileName");
-                    int fileParentNameIndex = CursorColumns.columnIndex(cursor, "fileParentName");
-                    int similarGroupIdIndex = CursorColumns.columnIndex(cursor, "similarGroupId");
-                    int duplicateGroupIdIndex = CursorColumns.columnIndex(cursor, "duplicateGroupId");
-                    int isSelectedIndex = CursorColumns.columnIndex(cursor, "isSelected");
-                    int isSelectedForCompressIndex = CursorColumns.columnIndex(cursor, "isSelectedForCompress");
-                    int isBlurImageIndex = CursorColumns.columnIndex(cursor, "isBlurImage");
-                    int isSimilarImageIndex = CursorColumns.columnIndex(cursor, "isSimilarImage");
-                    int isDuplicateImageIndex = CursorColumns.columnIndex(cursor, "isDuplicateImage");
-                    int canBeCompressedIndex = CursorColumns.columnIndex(cursor, "canBeCompressed");
-                    int fileTypeIndex = CursorColumns.columnIndex(cursor, "fileType");
-                    int fileSizeIndex = CursorColumns.columnIndex(cursor, "fileSize");
-                    int dateAddedIndex = CursorColumns.columnIndex(cursor, "dateAdded");
-                    int lastModifiedIndex = CursorColumns.columnIndex(cursor, "lastModified");
-                    int extensionIndex = CursorColumns.columnIndex(cursor, "extension");
-                    int folderTypeIndex = CursorColumns.columnIndex(cursor, "folderType");
+                    int filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                    int fileParentNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileParentName");
+                    int similarGroupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "similarGroupId");
+                    int duplicateGroupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duplicateGroupId");
+                    int isSelectedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
+                    int isSelectedForCompressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSelectedForCompress");
+                    int isBlurImageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBlurImage");
+                    int isSimilarImageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSimilarImage");
+                    int isDuplicateImageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDuplicateImage");
+                    int canBeCompressedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "canBeCompressed");
+                    int fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileType");
+                    int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileSize");
+                    int dateAddedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dateAdded");
+                    int lastModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastModified");
+                    int extensionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extension");
+                    int folderTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "folderType");
                     ArrayList arrayList2 = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // Boolean fields are stored as ints, and any non-zero value reads as true.
@@ -99,7 +99,7 @@ public final class FileManagerQueryCallable implements Callable<Object> {
                                 cursor.getInt(isSimilarImageIndex) != 0,
                                 cursor.getInt(isDuplicateImageIndex) != 0,
                                 cursor.getInt(canBeCompressedIndex) != 0,
-                                AppBridge.parseMediaType(bridge, cursor.getString(fileTypeIndex)),
+                                App.parseMediaType(bridge, cursor.getString(fileTypeIndex)),
                                 cursor.getLong(fileSizeIndex),
                                 cursor.getLong(dateAddedIndex),
                                 cursor.getLong(lastModifiedIndex),
@@ -115,7 +115,7 @@ public final class FileManagerQueryCallable implements Callable<Object> {
             // Any classId above 2 lands here, reading the totals row by position: int, long, int,
             // long.
             default: {
-                Cursor cursor = ComparisonsKt.t((CleanMasterDbClient_Impl) bridge.delegate,
+                Cursor cursor = DBUtil.query((CleanMasterDbClient_Impl) bridge.delegate,
                         roomSqlQuery,
                         false);
                 try {
@@ -135,16 +135,16 @@ public final class FileManagerQueryCallable implements Callable<Object> {
     }
 
     // Maps a stored folder type name to its enum constant
-    private static FolderType toFolderType(String value) {
+    private static FileManagerFolderType toFolderType(String value) {
         switch (value) {
             case "DOWNLOAD":
-                return FolderType.DOWNLOAD;
+                return FileManagerFolderType.DOWNLOAD;
             case "ALL_FOLDER":
-                return FolderType.ALL_FOLDER;
+                return FileManagerFolderType.ALL_FOLDER;
             case "SCREEN_SHORT":
-                return FolderType.SCREEN_SHORT;
+                return FileManagerFolderType.SCREEN_SHORT;
             case "CAMERA":
-                return FolderType.CAMERA;
+                return FileManagerFolderType.CAMERA;
             default:
                 throw new IllegalArgumentException("Can't convert value to enum, unknown value: ".concat(value));
         }

@@ -13,16 +13,16 @@ import java.util.concurrent.Callable;
 
 import app.filescan.FileType;
 
-import cursors.CursorColumns;
-import kotlin.comparisons.ComparisonsKt;
-import persistence.RoomSqlQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Each instance maps one query result to one model shape; caseId is fixed when the instance is
  * built.
  */
 public final class FileManagerQueryCallable2 implements Callable {
-    public final RoomSqlQuery query;
+    public final RoomSQLiteQuery query;
     public final int caseId;
     public final FileManagerDao owner;
 
@@ -35,10 +35,10 @@ public final class FileManagerQueryCallable2 implements Callable {
         switch (this.caseId) {
             case 0:
                 CleanMasterDbClient_Impl cleanMasterDbClient_Impl = this.owner.database;
-                RoomSqlQuery roomSqlQuery = this.query;
+                RoomSQLiteQuery roomSqlQuery = this.query;
                 // The last argument is passed as false in every case, so all branches open the
                 // cursor the same way.
-                Cursor cursor = ComparisonsKt.t(cleanMasterDbClient_Impl, roomSqlQuery, false);
+                Cursor cursor = DBUtil.query(cleanMasterDbClient_Impl, roomSqlQuery, false);
                 try {
                     // Sizing the list from getCount gives one slot per row; an empty result yields
                     // an empty list, never null.
@@ -61,28 +61,28 @@ public final class FileManagerQueryCallable2 implements Callable {
                 }
             case 1:
                 CleanMasterDbClient_Impl cleanMasterDbClient_Impl2 = this.owner.database;
-                RoomSqlQuery roomSqlQuery2 = this.query;
-                Cursor cursor2 = ComparisonsKt.t(cleanMasterDbClient_Impl2, roomSqlQuery2, false);
+                RoomSQLiteQuery roomSqlQuery2 = this.query;
+                Cursor cursor2 = DBUtil.query(cleanMasterDbClient_Impl2, roomSqlQuery2, false);
                 try {
                     // Column indexes are looked up once by name before the loop, so the query may
                     // return columns in any order as long as these names are present.
-                    int filePathIndex = CursorColumns.columnIndex(cursor2, "filePath");
-                    int fileNameIndex = CursorColumns.columnIndex(cursor2, "fileName");
-                    int fileParentNameIndex = CursorColumns.columnIndex(cursor2, "fileParentName");
-                    int similarGroupIdIndex = CursorColumns.columnIndex(cursor2, "similarGroupId");
-                    int duplicateGroupIdIndex = CursorColumns.columnIndex(cursor2, "duplicateGroupId");
-                    int isSelectedIndex = CursorColumns.columnIndex(cursor2, "isSelected");
-                    int isSelectedForCompressIndex = CursorColumns.columnIndex(cursor2, "isSelectedForCompress");
-                    int isBlurImageIndex = CursorColumns.columnIndex(cursor2, "isBlurImage");
-                    int isSimilarImageIndex = CursorColumns.columnIndex(cursor2, "isSimilarImage");
-                    int isDuplicateImageIndex = CursorColumns.columnIndex(cursor2, "isDuplicateImage");
-                    int canBeCompressedIndex = CursorColumns.columnIndex(cursor2, "canBeCompressed");
-                    int fileTypeIndex = CursorColumns.columnIndex(cursor2, "fileType");
-                    int fileSizeIndex = CursorColumns.columnIndex(cursor2, "fileSize");
-                    int dateAddedIndex = CursorColumns.columnIndex(cursor2, "dateAdded");
-                    int lastModifiedIndex = CursorColumns.columnIndex(cursor2, "lastModified");
-                    int extensionIndex = CursorColumns.columnIndex(cursor2, "extension");
-                    int folderTypeIndex = CursorColumns.columnIndex(cursor2, "folderType");
+                    int filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "filePath");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "fileName");
+                    int fileParentNameIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "fileParentName");
+                    int similarGroupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "similarGroupId");
+                    int duplicateGroupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "duplicateGroupId");
+                    int isSelectedIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "isSelected");
+                    int isSelectedForCompressIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "isSelectedForCompress");
+                    int isBlurImageIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "isBlurImage");
+                    int isSimilarImageIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "isSimilarImage");
+                    int isDuplicateImageIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "isDuplicateImage");
+                    int canBeCompressedIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "canBeCompressed");
+                    int fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "fileType");
+                    int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "fileSize");
+                    int dateAddedIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "dateAdded");
+                    int lastModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "lastModified");
+                    int extensionIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "extension");
+                    int folderTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor2, "folderType");
                     ArrayList arrayList3 = new ArrayList(cursor2.getCount());
                     while (cursor2.moveToNext()) {
                         // Integer columns are read as booleans by comparing with 0, so any nonzero
@@ -96,8 +96,8 @@ public final class FileManagerQueryCallable2 implements Callable {
                 }
             case 2:
                 CleanMasterDbClient_Impl cleanMasterDbClient_Impl3 = this.owner.database;
-                RoomSqlQuery roomSqlQuery3 = this.query;
-                Cursor cursor3 = ComparisonsKt.t(cleanMasterDbClient_Impl3, roomSqlQuery3, false);
+                RoomSQLiteQuery roomSqlQuery3 = this.query;
+                Cursor cursor3 = DBUtil.query(cleanMasterDbClient_Impl3, roomSqlQuery3, false);
                 try {
                     // Only the first row is read; extra rows are ignored.
                     if (cursor3.moveToFirst()) {
@@ -114,28 +114,28 @@ public final class FileManagerQueryCallable2 implements Callable {
                 }
             case 3:
                 CleanMasterDbClient_Impl cleanMasterDbClient_Impl4 = this.owner.database;
-                RoomSqlQuery roomSqlQuery4 = this.query;
-                Cursor cursor4 = ComparisonsKt.t(cleanMasterDbClient_Impl4, roomSqlQuery4, false);
+                RoomSQLiteQuery roomSqlQuery4 = this.query;
+                Cursor cursor4 = DBUtil.query(cleanMasterDbClient_Impl4, roomSqlQuery4, false);
                 try {
                     // This branch maps rows exactly as case 1 does; a change to the column set
                     // must be made in both.
-                    int filePathIndex2 = CursorColumns.columnIndex(cursor4, "filePath");
-                    int fileNameIndex2 = CursorColumns.columnIndex(cursor4, "fileName");
-                    int fileParentNameIndex2 = CursorColumns.columnIndex(cursor4, "fileParentName");
-                    int similarGroupIdIndex2 = CursorColumns.columnIndex(cursor4, "similarGroupId");
-                    int duplicateGroupIdIndex2 = CursorColumns.columnIndex(cursor4, "duplicateGroupId");
-                    int isSelectedIndex2 = CursorColumns.columnIndex(cursor4, "isSelected");
-                    int isSelectedForCompressIndex2 = CursorColumns.columnIndex(cursor4, "isSelectedForCompress");
-                    int isBlurImageIndex2 = CursorColumns.columnIndex(cursor4, "isBlurImage");
-                    int isSimilarImageIndex2 = CursorColumns.columnIndex(cursor4, "isSimilarImage");
-                    int isDuplicateImageIndex2 = CursorColumns.columnIndex(cursor4, "isDuplicateImage");
-                    int canBeCompressedIndex2 = CursorColumns.columnIndex(cursor4, "canBeCompressed");
-                    int fileTypeIndex2 = CursorColumns.columnIndex(cursor4, "fileType");
-                    int fileSizeIndex2 = CursorColumns.columnIndex(cursor4, "fileSize");
-                    int dateAddedIndex2 = CursorColumns.columnIndex(cursor4, "dateAdded");
-                    int lastModifiedIndex2 = CursorColumns.columnIndex(cursor4, "lastModified");
-                    int extensionIndex2 = CursorColumns.columnIndex(cursor4, "extension");
-                    int folderTypeIndex2 = CursorColumns.columnIndex(cursor4, "folderType");
+                    int filePathIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "filePath");
+                    int fileNameIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "fileName");
+                    int fileParentNameIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "fileParentName");
+                    int similarGroupIdIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "similarGroupId");
+                    int duplicateGroupIdIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "duplicateGroupId");
+                    int isSelectedIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "isSelected");
+                    int isSelectedForCompressIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "isSelectedForCompress");
+                    int isBlurImageIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "isBlurImage");
+                    int isSimilarImageIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "isSimilarImage");
+                    int isDuplicateImageIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "isDuplicateImage");
+                    int canBeCompressedIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "canBeCompressed");
+                    int fileTypeIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "fileType");
+                    int fileSizeIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "fileSize");
+                    int dateAddedIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "dateAdded");
+                    int lastModifiedIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "lastModified");
+                    int extensionIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "extension");
+                    int folderTypeIndex2 = CursorUtil.getColumnIndexOrThrow(cursor4, "folderType");
                     ArrayList arrayList4 = new ArrayList(cursor4.getCount());
                     while (cursor4.moveToNext()) {
                         arrayList4.add(new FileManagerModel(cursor4.getString(filePathIndex2), cursor4.getString(fileNameIndex2), cursor4.getString(fileParentNameIndex2), cursor4.getInt(similarGroupIdIndex2), cursor4.getInt(duplicateGroupIdIndex2), cursor4.getInt(isSelectedIndex2) != 0, cursor4.getInt(isSelectedForCompressIndex2) != 0, cursor4.getInt(isBlurImageIndex2) != 0, cursor4.getInt(isSimilarImageIndex2) != 0, cursor4.getInt(isDuplicateImageIndex2) != 0, cursor4.getInt(canBeCompressedIndex2) != 0, FileManagerDao.toFileType(this.owner, cursor4.getString(fileTypeIndex2)), cursor4.getLong(fileSizeIndex2), cursor4.getLong(dateAddedIndex2), cursor4.getLong(lastModifiedIndex2), cursor4.getString(extensionIndex2), FileManagerDao.toFolderType(this.owner, cursor4.getString(folderTypeIndex2))));
@@ -148,8 +148,8 @@ public final class FileManagerQueryCallable2 implements Callable {
             // Any caseId above 3 lands here, so an unexpected value runs this single-row mapping.
             default:
                 CleanMasterDbClient_Impl cleanMasterDbClient_Impl5 = this.owner.database;
-                RoomSqlQuery roomSqlQuery5 = this.query;
-                Cursor cursor5 = ComparisonsKt.t(cleanMasterDbClient_Impl5, roomSqlQuery5, false);
+                RoomSQLiteQuery roomSqlQuery5 = this.query;
+                Cursor cursor5 = DBUtil.query(cleanMasterDbClient_Impl5, roomSqlQuery5, false);
                 try {
                     if (cursor5.moveToFirst()) {
                         // Columns 0 and 2 are read as int and columns 1 and 3 as long, so the
@@ -167,7 +167,7 @@ public final class FileManagerQueryCallable2 implements Callable {
         }
     }
 
-    public FileManagerQueryCallable2(FileManagerDao fileManagerDao, RoomSqlQuery query, int caseId) {
+    public FileManagerQueryCallable2(FileManagerDao fileManagerDao, RoomSQLiteQuery query, int caseId) {
         this.caseId = caseId;
         this.owner = fileManagerDao;
         this.query = query;

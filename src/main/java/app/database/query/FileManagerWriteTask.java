@@ -1,6 +1,8 @@
 package app.database.query;
 
 import java.util.List;
+import androidx.room.RoomDatabase;
+
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
@@ -24,38 +26,36 @@ public final class FileManagerWriteTask implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0:
-                H0.q_2 database = dao.__db;
-                // Every kind follows the same order: c(), the adapter write, o() only on success,
-                // and j() always.
-                database.c();
+                RoomDatabase database = dao.database;
+                // Every kind follows the same order: begin, the adapter write, success only when it returns,
+                // and end always.
+                database.beginTransaction();
                 try {
-                    dao.__insertionAdapterOfFileManagerModel.g(this.items);
-                    database.o();
+                    dao.fileInsertAdapter.insert(this.items);
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             case 1:
-                H0.q_2 database2 = dao.__db;
-                database2.c();
+                RoomDatabase database2 = dao.database;
+                database2.beginTransaction();
                 try {
-                    // This uses h(), not g() as in case 0. That reflects the adapter's own
-                    // methods, not an interchangeable choice.
-                    dao.__insertionAdapterOfWhatsappModel.h(this.items);
-                    database2.o();
+                    dao.whatsappInsertAdapter.upsert(this.items);
+                    database2.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database2.j();
+                    database2.endTransaction();
                 }
             default:
-                H0.q_2 database3 = dao.__db;
-                database3.c();
+                RoomDatabase database3 = dao.database;
+                database3.beginTransaction();
                 try {
-                    dao.__updateAdapterOfFileManagerModel.h(this.items);
-                    database3.o();
+                    dao.updateAdapter.handleMultiple(this.items);
+                    database3.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database3.j();
+                    database3.endTransaction();
                 }
         }
     }

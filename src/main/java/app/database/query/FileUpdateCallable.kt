@@ -1,5 +1,8 @@
 package app.database.query
 
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.newStringBuilder
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.io.Serializable
 import java.util.concurrent.Callable
 
@@ -26,54 +29,54 @@ class FileUpdateCallable(
     override fun call() {
         when (kind) {
             0 -> executeStatement(dao.setSelectedStatement) { stmt ->
-                stmt.v(1, 1)
-                stmt.v(2, groupId.toLong())
-                stmt.h(3, filePath)
+                stmt.bindLong(1, 1)
+                stmt.bindLong(2, groupId.toLong())
+                stmt.bindString(3, filePath)
             }
             1 -> {
                 val paths = payload as ArrayList<*>
                 // Placeholders 1 and 2 are fixed, and the path placeholders start at 3. For
                 // example, three paths give "IN (?,?,?)" bound at indexes 3 to 5.
-                val builder = y.e_2.b("UPDATE file_manager_model SET similarGroupId = ?, isSimilarImage = ? WHERE filePath IN (")
+                val builder = newStringBuilder().append("UPDATE file_manager_model SET similarGroupId = ?, isSimilarImage = ? WHERE filePath IN (")
                 // Appends one placeholder per path. An empty list gives "IN ()".
-                a1.C_2.b(paths.size, builder)
+                appendPlaceholders(builder, paths.size)
                 val sql = builder.append(")").toString()
                 val db = dao.database
                 // These two calls come before the statement is compiled on the database.
-                db.a()
-                db.b()
-                val stmt = db.g().B().f(sql)
-                stmt.v(1, groupId.toLong())
-                stmt.v(2, 1)
+                db.assertNotMainThread()
+                db.assertNotSuspendingTransaction()
+                val stmt = db.compileStatement(sql)
+                stmt.bindLong(1, groupId.toLong())
+                stmt.bindLong(2, 1)
                 for ((i, path) in paths.withIndex()) {
-                    stmt.h(i + 3, path as String)
+                    stmt.bindString(i + 3, path as String)
                 }
-                // A transaction is begun before execution; db.o() commits it only if stmt.d()
-                // returns, and db.j() always ends it.
-                db.c()
-                try { stmt.d(); db.o() } finally { db.j() }
+                // A transaction is begun before execution; it is marked successful only if the
+                // update returns, and it is always ended.
+                db.beginTransaction()
+                try { stmt.executeUpdateDelete(); db.setTransactionSuccessful() } finally { db.endTransaction() }
             }
         }
     }
 
     /**
-     * Borrows a statement from the shared wrapper and always returns it through stmt.e, even if
+     * Borrows a statement from the shared wrapper and always returns it through release, even if
      * binding or execution throws.
      */
-    private fun executeStatement(stmt: MaintenanceStatements, bind: (M0.j) -> Unit) {
-        val kept = stmt.a()
+    private fun executeStatement(stmt: MaintenanceStatements, bind: (SupportSQLiteStatement) -> Unit) {
+        val kept = stmt.acquire()
         bind(kept)
         val db = dao.database
         try {
-            db.c()
+            db.beginTransaction()
             try {
-                kept.d()
-                db.o()
+                kept.executeUpdateDelete()
+                db.setTransactionSuccessful()
             } finally {
-                db.j()
+                db.endTransaction()
             }
         } finally {
-            stmt.e(kept)
+            stmt.release(kept)
         }
     }
 }

@@ -3,12 +3,12 @@ package app.database.query;
 import java.util.concurrent.Callable;
 
 import app.filescan.FileType;
-import app.filescan.FolderType;
+import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType;
 
 import kotlin.Unit;
-import persistence.LockedStatementPool;
-import persistence.TransactionDatabase;
-import sqlite.StatementHandle;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts one file row through the dao's pooled statement inside a transaction.
@@ -21,10 +21,10 @@ public final class InsertFileCallable implements Callable {
     public final long size;
     public final long dateModified;
     public final String extension;
-    public final FolderType folderType;
+    public final FileManagerFolderType folderType;
     public final String parent;
 
-    public InsertFileCallable(FileManagerDao fileManagerDao, long timestamp, String name, FileType fileType, long size, long dateModified, String extension, FolderType folderType, String parent) {
+    public InsertFileCallable(FileManagerDao fileManagerDao, long timestamp, String name, FileType fileType, long size, long dateModified, String extension, FileManagerFolderType folderType, String parent) {
         this.dao = fileManagerDao;
         this.timestamp = timestamp;
         this.name = name;
@@ -38,11 +38,11 @@ public final class InsertFileCallable implements Callable {
 
     @Override
     public final Object call() {
-        TransactionDatabase transactionDatabase = this.dao.database;
-        LockedStatementPool lockedStatementPool = this.dao.fileInsertAdapter;
+        RoomDatabase transactionDatabase = this.dao.database;
+        SharedSQLiteStatement lockedStatementPool = this.dao.clearDuplicateStatement;
         // The statement is acquired and bound before the transaction starts; if any bind throws,
         // the handle is never returned to the pool.
-        StatementHandle statement = lockedStatementPool.acquire();
+        SupportSQLiteStatement statement = lockedStatementPool.acquire();
         long timestamp = this.timestamp;
         // The timestamp is bound both as the first and the last argument.
         statement.bindLong(1, timestamp);

@@ -1,20 +1,22 @@
 package app.database.query;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * Maps statementIndex to fixed SQL text. The placeholder count and order in each string must match
  * how callers bind arguments.
  */
-public final class MaintenanceStatements extends H0.z_2 {
+public final class MaintenanceStatements extends SharedSQLiteStatement {
     public final int statementIndex;
 
-    public MaintenanceStatements(H0.q_2 database, int i) {
+    public MaintenanceStatements(RoomDatabase database, int i) {
         super(database);
         this.statementIndex = i;
     }
 
     @Override
-    public final String d() {
-        // Indexes 29 and above all fall through to the default statement.
+    public final String createQuery() {
         switch (this.statementIndex) {
             case 0:
                 return "DELETE FROM app_manager_model";
@@ -60,36 +62,8 @@ public final class MaintenanceStatements extends H0.z_2 {
                 return "\n    UPDATE quick_scan_parent_model\n    SET totalFileSize = (\n        SELECT COALESCE(SUM(c.fileSize), 0) \n        FROM quick_scan_child_model c\n        JOIN quick_scan_child_parent_join j ON c.filePath = j.childID\n        WHERE j.parentID = quick_scan_parent_model.id\n    ),\n    totalFileCount = (\n        SELECT COALESCE(COUNT(*), 0) \n        FROM quick_scan_child_model c\n        JOIN quick_scan_child_parent_join j ON c.filePath = j.childID\n        WHERE j.parentID = quick_scan_parent_model.id\n    )\n";
             case 16:
                 return "DELETE FROM whatsapp_manager_model";
-            case 17:
-                return "DELETE FROM SystemIdInfo where work_spec_id=? AND generation=?";
-            case 18:
-                return "DELETE FROM SystemIdInfo where work_spec_id=?";
-            case 19:
-                return "DELETE from WorkProgress where work_spec_id=?";
-            case 20:
-                return "DELETE FROM WorkProgress";
-            case 21:
-                return "UPDATE workspec SET run_attempt_count=0 WHERE id=?";
-            case 22:
-                return "UPDATE workspec SET next_schedule_time_override=? WHERE id=?";
-            case 23:
-                // 9223372036854775807 is Long.MAX_VALUE. The row is changed only when the
-                // generation still matches the bound value.
-                return "UPDATE workspec SET next_schedule_time_override=9223372036854775807 WHERE (id=? AND next_schedule_time_override_generation=?)";
-            case 24:
-                return "UPDATE workspec SET schedule_requested_at=? WHERE id=?";
-            case 25:
-                return "UPDATE workspec SET schedule_requested_at=-1 WHERE state NOT IN (2, 3, 5)";
-            case 26:
-                // A finished-state row is deleted only when no dependency points from it to a work
-                // spec outside those states.
-                return "DELETE FROM workspec WHERE state IN (2, 3, 5) AND (SELECT COUNT(*)=0 FROM dependency WHERE     prerequisite_id=id AND     work_spec_id NOT IN         (SELECT id FROM workspec WHERE state IN (2, 3, 5)))";
-            case 27:
-                return "UPDATE workspec SET generation=generation+1 WHERE id=?";
-            case 28:
-                return "UPDATE workspec SET stop_reason=? WHERE id=?";
             default:
-                return "DELETE FROM workspec WHERE id=?";
+                throw new IllegalArgumentException("Unknown statement index: " + this.statementIndex);
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.database.query
 
-import C7.l_2
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.sqlite.db.SupportSQLiteStatement
+import com.google.gson.Gson
 import com.alnoto.data.source.local.db.CleanMasterDbClient_Impl
 import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
@@ -14,13 +16,13 @@ class MultiUpdateAdapter(
     val owner: Any,
     impl: CleanMasterDbClient_Impl,
     val kind: Int
-) : H0.f_2(impl) {
+) : EntityDeletionOrUpdateAdapter<Any>(impl) {
 
     /**
      * Each statement uses UPDATE OR ABORT, so a constraint violation aborts that statement instead
      * of replacing or ignoring the row.
      */
-    override fun d(): String = when (kind) {
+    override fun createQuery(): String = when (kind) {
         // The primary key appears twice, once in SET and once in WHERE, so the row is matched by
         // its current packageName; changing the key means the row will not be found.
         0 -> "UPDATE OR ABORT `app_manager_model` SET `packageName` = ?,`appName` = ?,`isSelected` = ?,`cacheSize` = ?,`dataSize` = ?,`appSize` = ?,`dataUsage` = ?,`installedOn` = ?,`updatedOn` = ?,`versionName` = ?,`versionCode` = ?,`isSystemApp` = ?,`canBeForceStopped` = ?,`lastUsed` = ?,`todayOpen` = ?,`last7DayOpen` = ?,`weeklyScreenTime` = ?,`dailyScreenTime` = ?,`weeklyScreenTimeMap` = ?,`dailyScreenTimeMap` = ?,`dailyClassMap` = ? WHERE `packageName` = ?"
@@ -32,86 +34,86 @@ class MultiUpdateAdapter(
      * Placeholder indexes are 1-based and must follow the column order in the SQL returned by d()
      * for the same kind; a mismatch writes values into the wrong columns.
      */
-    override fun f(statement: M0.j, entity: Any) {
+    override fun bind(statement: SupportSQLiteStatement, entity: Any) {
         when (kind) {
             0 -> {
                 // This cast throws ClassCastException if the entity does not match kind.
                 val temp = entity as AppManagerModel
-                statement.h(1, temp.packageName)
-                statement.h(2, temp.appName)
+                statement.bindString(1, temp.packageName)
+                statement.bindString(2, temp.appName)
                 // Booleans are stored as integers, 1 for true and 0 for false.
-                statement.v(3, if (temp.isSelected) 1L else 0L)
-                statement.v(4, temp.cacheSize)
-                statement.v(5, temp.dataSize)
-                statement.v(6, temp.appSize)
-                statement.v(7, temp.dataUsage)
-                statement.v(8, temp.installedOn)
-                statement.v(9, temp.updatedOn)
-                statement.h(10, temp.versionName)
-                statement.h(11, temp.versionCode)
-                statement.v(12, if (temp.isSystemApp) 1L else 0L)
-                statement.v(13, if (temp.canBeForceStopped) 1L else 0L)
-                statement.v(14, temp.lastUsed)
-                statement.v(15, temp.todayOpen)
-                statement.v(16, temp.last7DayOpen)
-                statement.v(17, temp.weeklyScreenTime)
-                statement.v(18, temp.dailyScreenTime)
-                // The three map columns are stored as strings produced by l_2().f.
-                statement.h(
+                statement.bindLong(3, if (temp.isSelected) 1L else 0L)
+                statement.bindLong(4, temp.cacheSize)
+                statement.bindLong(5, temp.dataSize)
+                statement.bindLong(6, temp.appSize)
+                statement.bindLong(7, temp.dataUsage)
+                statement.bindLong(8, temp.installedOn)
+                statement.bindLong(9, temp.updatedOn)
+                statement.bindString(10, temp.versionName)
+                statement.bindString(11, temp.versionCode)
+                statement.bindLong(12, if (temp.isSystemApp) 1L else 0L)
+                statement.bindLong(13, if (temp.canBeForceStopped) 1L else 0L)
+                statement.bindLong(14, temp.lastUsed)
+                statement.bindLong(15, temp.todayOpen.toLong())
+                statement.bindLong(16, temp.last7DayOpen.toLong())
+                statement.bindLong(17, temp.weeklyScreenTime)
+                statement.bindLong(18, temp.dailyScreenTime)
+                // The three map columns are stored as strings written as Gson JSON.
+                statement.bindString(
                     19,
-                    l_2().f(temp.weeklyScreenTimeMap)
+                    Gson().toJson(temp.weeklyScreenTimeMap)
                 )
-                statement.h(
+                statement.bindString(
                     20,
-                    l_2().f(temp.dailyScreenTimeMap)
+                    Gson().toJson(temp.dailyScreenTimeMap)
                 )
-                statement.h(
+                statement.bindString(
                     21,
-                    l_2().f(temp.dailyClassMap)
+                    Gson().toJson(temp.dailyClassMap)
                 )
                 // The last placeholder is the WHERE key, 22 for this statement.
-                statement.h(22, temp.packageName)
+                statement.bindString(22, temp.packageName)
             }
 
             1 -> {
                 val temp = entity as FileManagerModel
-                statement.h(1, temp.filePath)
-                statement.h(2, temp.fileName)
-                statement.h(3, temp.fileParentName)
-                statement.v(4, temp.similarGroupId)
-                statement.v(5, temp.duplicateGroupId)
-                statement.v(6, if (temp.isSelected) 1L else 0L)
-                statement.v(7, if (temp.isSelectedForCompress) 1L else 0L)
-                statement.v(8, if (temp.isBlurImage) 1L else 0L)
-                statement.v(9, if (temp.isSimilarImage) 1L else 0L)
-                statement.v(10, if (temp.isDuplicateImage) 1L else 0L)
-                statement.v(11, if (temp.canBeCompressed) 1L else 0L)
+                statement.bindString(1, temp.filePath)
+                statement.bindString(2, temp.fileName)
+                statement.bindString(3, temp.fileParentName)
+                statement.bindLong(4, temp.similarGroupId.toLong())
+                statement.bindLong(5, temp.duplicateGroupId.toLong())
+                statement.bindLong(6, if (temp.isSelected) 1L else 0L)
+                statement.bindLong(7, if (temp.isSelectedForCompress) 1L else 0L)
+                statement.bindLong(8, if (temp.isBlurImage) 1L else 0L)
+                statement.bindLong(9, if (temp.isSimilarImage) 1L else 0L)
+                statement.bindLong(10, if (temp.isDuplicateImage) 1L else 0L)
+                statement.bindLong(11, if (temp.canBeCompressed) 1L else 0L)
                 // Enums are stored by name through the same converters the queries use, so stored
                 // text matches the filter parameters.
-                statement.h(12, FileManagerDao.fileTypeToString(temp.fileType))
-                statement.v(13, temp.fileSize)
-                statement.v(14, temp.dateAdded)
-                statement.v(15, temp.lastModified)
-                statement.h(16, temp.extension)
-                statement.h(17, FileManagerDao.folderTypeToString(temp.folderType))
+                statement.bindString(12, FileManagerDao.fileTypeToString(temp.fileType))
+                statement.bindLong(13, temp.fileSize)
+                statement.bindLong(14, temp.dateAdded)
+                statement.bindLong(15, temp.lastModified)
+                statement.bindString(16, temp.extension)
+                statement.bindString(17, FileManagerDao.folderTypeToString(temp.folderType))
                 // The last placeholder is the WHERE key, 18 for this statement.
-                statement.h(18, temp.filePath)
+                statement.bindString(18, temp.filePath)
             }
 
             else -> {
                 val temp = entity as WhatsappManagerModel
-                statement.h(1, temp.filePath)
-                statement.h(2, temp.fileName)
-                statement.h(3, RoomConverters.mediaTypeToString(temp.fileType))
-                statement.v(4, temp.fileSize)
-                statement.v(5, temp.dateAdded)
-                statement.v(6, temp.lastModified)
-                statement.h(7, temp.extension)
-                statement.h(8, RoomConverters.folderTypeToString(temp.folderType))
-                statement.v(9, if (temp.isDirectory) 1L else 0L)
-                statement.v(10, if (temp.isSelected) 1L else 0L)
+                statement.bindString(1, temp.filePath)
+                statement.bindString(2, temp.fileName)
+                statement.bindString(3, WhatsappManagerDao.fileTypeToString(temp.fileType))
+                statement.bindLong(4, temp.fileSize)
+                statement.bindLong(5, temp.dateAdded)
+                statement.bindLong(6, temp.lastModified)
+                statement.bindString(7, temp.extension)
+                statement.bindString(8, WhatsappManagerDao.folderTypeToString(temp.folderType))
+                statement.bindLong(9, if (temp.isDirectory) 1L else 0L)
+                statement.bindLong(10, if (temp.isSelected) 1L else 0L)
                 // The last placeholder is the WHERE key, 11 for this statement.
-                statement.h(11, temp.filePath)
+                statement.bindString(11, temp.filePath)
             }
         }
     }

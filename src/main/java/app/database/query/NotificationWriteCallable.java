@@ -6,7 +6,7 @@ import com.alnoto.domain.model.dbmodel.notificationmanager.NotificationsModel;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-import persistence.TransactionDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Writes a single notification row through one of two adapters, chosen by callableId.
@@ -29,7 +29,7 @@ public final class NotificationWriteCallable implements Callable {
         switch (callableId) {
             case 0:
                 DataSourceProvider notificationManagerRepository = owner;
-                TransactionDatabase notificationManagerDao = (CleanMasterDbClient_Impl) notificationManagerRepository.database;
+                RoomDatabase notificationManagerDao = (CleanMasterDbClient_Impl) notificationManagerRepository.database;
                 // Unlike the statement-based callables, no pooled handle is used here, so only the
                 // transaction needs closing.
                 notificationManagerDao.beginTransaction();
@@ -44,7 +44,7 @@ public final class NotificationWriteCallable implements Callable {
                 }
             default:
                 DataSourceProvider notificationManagerRepository2 = owner;
-                TransactionDatabase notificationManagerDao2 = (CleanMasterDbClient_Impl) notificationManagerRepository2.database;
+                RoomDatabase notificationManagerDao2 = (CleanMasterDbClient_Impl) notificationManagerRepository2.database;
                 notificationManagerDao2.beginTransaction();
                 try {
                     ((AppInsertAdapter) notificationManagerRepository2.fileDao).insert(this.row);

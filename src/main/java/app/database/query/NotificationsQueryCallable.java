@@ -8,9 +8,9 @@ import com.alnoto.domain.model.dbmodel.notificationmanager.NotificationsModel;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import cursors.CursorColumns;
-import kotlin.comparisons.ComparisonsKt;
-import storage.RoomSqlQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Runs one of two read queries on the client database, picked by classId, and returns its result
@@ -20,9 +20,9 @@ public final class NotificationsQueryCallable implements Callable<Object> {
     // Selects which query call() runs
     public final int classId;
     public final DataSourceProvider dao;
-    public final RoomSqlQuery query;
+    public final RoomSQLiteQuery query;
 
-    public NotificationsQueryCallable(DataSourceProvider dataSourceProvider, RoomSqlQuery roomSqlQuery, int classId) {
+    public NotificationsQueryCallable(DataSourceProvider dataSourceProvider, RoomSQLiteQuery roomSqlQuery, int classId) {
         this.classId = classId;
         dao = dataSourceProvider;
         query = roomSqlQuery;
@@ -34,17 +34,17 @@ public final class NotificationsQueryCallable implements Callable<Object> {
         switch (classId) {
             case 0:
                 CleanMasterDbClient_Impl cleanMasterDbClient_Impl = (CleanMasterDbClient_Impl) dao.database;
-                RoomSqlQuery roomSqlQuery = this.query;
+                RoomSQLiteQuery roomSqlQuery = this.query;
                 // The false flag is passed the same way in every plain read in these files; only
                 // the relation query passes true.
-                Cursor cursor = ComparisonsKt.t(cleanMasterDbClient_Impl, roomSqlQuery, false);
+                Cursor cursor = DBUtil.query(cleanMasterDbClient_Impl, roomSqlQuery, false);
                 try {
-                    int keyIndex = CursorColumns.columnIndex(cursor, "key");
-                    int titleIndex = CursorColumns.columnIndex(cursor, "notificationTitle");
-                    int bodyIndex = CursorColumns.columnIndex(cursor, "notificationBody");
-                    int appNameIndex = CursorColumns.columnIndex(cursor, "appName");
-                    int appPackageIndex = CursorColumns.columnIndex(cursor, "appPackage");
-                    int timestampIndex = CursorColumns.columnIndex(cursor, "timestamp");
+                    int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notificationTitle");
+                    int bodyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notificationBody");
+                    int appNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appName");
+                    int appPackageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appPackage");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                     // Sized from the row count so the list never grows while filling; an empty
                     // result gives an empty list, not null.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -58,8 +58,8 @@ public final class NotificationsQueryCallable implements Callable<Object> {
                 }
             default:
                 CleanMasterDbClient_Impl cleanMasterDbClient_Impl2 = (CleanMasterDbClient_Impl) dao.database;
-                RoomSqlQuery roomSqlQuery2 = this.query;
-                Cursor cursor2 = ComparisonsKt.t(cleanMasterDbClient_Impl2, roomSqlQuery2, false);
+                RoomSQLiteQuery roomSqlQuery2 = this.query;
+                Cursor cursor2 = DBUtil.query(cleanMasterDbClient_Impl2, roomSqlQuery2, false);
                 try {
                     // Reads only the first column of the first row; a result with no rows counts
                     // as false, and any non-zero int counts as true.

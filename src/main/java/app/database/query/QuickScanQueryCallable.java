@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.quickscan.CategoryType;
-import cursors.CursorColumns;
-import kotlin.comparisons.ComparisonsKt;
-import storage.RoomSqlQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Runs one of four quick scan reads, picked by classId; single-row cases return null when there
@@ -23,9 +23,9 @@ public final class QuickScanQueryCallable implements Callable<Object> {
     // Selects which query call() runs
     public final int classId;
     public final QuickScanDao dao;
-    public final RoomSqlQuery query;
+    public final RoomSQLiteQuery query;
 
-    public QuickScanQueryCallable(QuickScanDao quickScanDao, RoomSqlQuery roomSqlQuery, int classId) {
+    public QuickScanQueryCallable(QuickScanDao quickScanDao, RoomSQLiteQuery roomSqlQuery, int classId) {
         this.classId = classId;
         dao = quickScanDao;
         query = roomSqlQuery;
@@ -34,10 +34,10 @@ public final class QuickScanQueryCallable implements Callable<Object> {
     @Override
     public final Object call() {
         QuickScanDao quickScanDao = dao;
-        RoomSqlQuery repository = query;
+        RoomSQLiteQuery repository = query;
         switch (classId) {
             case 0: {
-                Cursor cursor = ComparisonsKt.t(quickScanDao.database, repository, false);
+                Cursor cursor = DBUtil.query(quickScanDao.database, repository, false);
                 try {
                     // Five long columns read by position, so the query's select order must match
                     // the model's field order.
@@ -55,10 +55,10 @@ public final class QuickScanQueryCallable implements Callable<Object> {
                 }
             }
             case 1: {
-                Cursor cursor = ComparisonsKt.t(quickScanDao.database, repository, false);
+                Cursor cursor = DBUtil.query(quickScanDao.database, repository, false);
                 try {
-                    int idIndex = CursorColumns.columnIndex(cursor, "id");
-                    int categoryTypeIndex = CursorColumns.columnIndex(cursor, "categoryType");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int categoryTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryType");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long id = cursor.getLong(idIndex);
@@ -85,7 +85,7 @@ public final class QuickScanQueryCallable implements Callable<Object> {
                 }
             }
             case 2: {
-                Cursor cursor = ComparisonsKt.t(quickScanDao.database, repository, false);
+                Cursor cursor = DBUtil.query(quickScanDao.database, repository, false);
                 try {
                     // Reads an int count then a long total by position from the first row only.
                     return cursor.moveToFirst() ? new QuickScanSelectedModel(cursor.getInt(0), cursor.getLong(1)) : null;
@@ -96,21 +96,21 @@ public final class QuickScanQueryCallable implements Callable<Object> {
             }
             // Any classId above 2 reads child rows, with columns looked up by name.
             default: {
-                Cursor cursor = ComparisonsKt.t(quickScanDao.database, repository, false);
+                Cursor cursor = DBUtil.query(quickScanDao.database, repository, false);
                 try {
-                    int filePathIndex = CursorColumns.columnIndex(cursor, "filePath");
-                    int parentCategoryIndex = CursorColumns.columnIndex(cursor, "parentCategory");
-                    int fileNameIndex = CursorColumns.columnIndex(cursor, "fileName");
-                    int fileExtensionIndex = CursorColumns.columnIndex(cursor, "fileExtension");
-                    int fileSizeIndex = CursorColumns.columnIndex(cursor, "fileSize");
-                    int isFileDirectoryIndex = CursorColumns.columnIndex(cursor, "isFileDirectory");
-                    int isAppDataIndex = CursorColumns.columnIndex(cursor, "isAppData");
-                    int appNameIndex = CursorColumns.columnIndex(cursor, "appName");
-                    int appPackageIndex = CursorColumns.columnIndex(cursor, "appPackage");
-                    int appTotalSizeIndex = CursorColumns.columnIndex(cursor, "appTotalSize");
-                    int appCacheSizeIndex = CursorColumns.columnIndex(cursor, "appCacheSize");
-                    int appDataSizeIndex = CursorColumns.columnIndex(cursor, "appDataSize");
-                    int isSelectedIndex = CursorColumns.columnIndex(cursor, "isSelected");
+                    int filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
+                    int parentCategoryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parentCategory");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                    int fileExtensionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileExtension");
+                    int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileSize");
+                    int isFileDirectoryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFileDirectory");
+                    int isAppDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isAppData");
+                    int appNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appName");
+                    int appPackageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appPackage");
+                    int appTotalSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appTotalSize");
+                    int appCacheSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appCacheSize");
+                    int appDataSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "appDataSize");
+                    int isSelectedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
                     ArrayList arrayList2 = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         arrayList2.add(new QuickScanChildModel(

@@ -8,11 +8,11 @@ import com.alnoto.domain.model.dbmodel.quickscan.QuickScanRelationModel;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import collection.LongSparseList;
-import cursors.CursorColumns;
-import kotlin.comparisons.ComparisonsKt;
-import storage.RoomSqlQuery;
-import storage.TransactionDatabase;
+import androidx.collection.LongSparseArray;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 /**
  * Loads parent rows with their child lists in one transaction, so parents and children come from
@@ -20,9 +20,9 @@ import storage.TransactionDatabase;
  */
 public final class QuickScanRelationCallable implements Callable<Object> {
     public final QuickScanDao dao;
-    public final RoomSqlQuery query;
+    public final RoomSQLiteQuery query;
 
-    public QuickScanRelationCallable(QuickScanDao quickScanDao, RoomSqlQuery roomSqlQuery) {
+    public QuickScanRelationCallable(QuickScanDao quickScanDao, RoomSQLiteQuery roomSqlQuery) {
         dao = quickScanDao;
         query = roomSqlQuery;
     }
@@ -30,29 +30,29 @@ public final class QuickScanRelationCallable implements Callable<Object> {
     @Override
     public final Object call() {
         QuickScanDao quickScanDao = dao;
-        TransactionDatabase transactionDatabase = quickScanDao.database;
+        RoomDatabase transactionDatabase = quickScanDao.database;
         transactionDatabase.beginTransaction();
         try {
-            RoomSqlQuery roomSqlQuery = query;
+            RoomSQLiteQuery roomSqlQuery = query;
             // True here, unlike the plain reads; the cursor is walked twice below.
-            Cursor cursor = ComparisonsKt.t(transactionDatabase, roomSqlQuery, true);
+            Cursor cursor = DBUtil.query(transactionDatabase, roomSqlQuery, true);
             try {
-                int idIndex = CursorColumns.columnIndex(cursor, "id");
-                int categoryIdIndex = CursorColumns.columnIndex(cursor, "categoryID");
-                int parentCategoryIndex = CursorColumns.columnIndex(cursor, "parentCategory");
-                int totalFileSizeIndex = CursorColumns.columnIndex(cursor, "totalFileSize");
-                int totalFileCountIndex = CursorColumns.columnIndex(cursor, "totalFileCount");
-                int isAllSelectedIndex = CursorColumns.columnIndex(cursor, "isAllSelected");
-                int isExpandedIndex = CursorColumns.columnIndex(cursor, "isExpanded");
-                int isPartiallySelectedIndex = CursorColumns.columnIndex(cursor, "isPartiallySelected");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryID");
+                int parentCategoryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parentCategory");
+                int totalFileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalFileSize");
+                int totalFileCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalFileCount");
+                int isAllSelectedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isAllSelected");
+                int isExpandedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isExpanded");
+                int isPartiallySelectedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPartiallySelected");
                 // One child list per parent id, filled by the dao before the rows are built
-                LongSparseList longSparseList = new LongSparseList();
+                LongSparseArray longSparseList = new LongSparseArray();
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(idIndex);
                     // Duplicate parent ids get one shared list, so each child list is made only
                     // once.
                     if (longSparseList.indexOfKey(id) < 0) {
-                        longSparseList.put(new ArrayList<>(), id);
+                        longSparseList.put(id, new ArrayList<>());
                     }
                 }
                 // Rewinds to before the first row so the second loop starts at row 0.

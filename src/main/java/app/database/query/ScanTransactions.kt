@@ -1,39 +1,38 @@
+@file:JvmName("ScanTransactions")
+
 package app.database.query
 
 import android.os.CancellationSignal
 import android.util.Log
-import app.helpers.TransactionFunction
-import com.bumptech.glide.c_2
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import androidx.room.withTransaction
+import com.alnoto.domain.model.dbmodel.quickscan.QuickScanCategoryModel
+import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildModel
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildParentJoinModel
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanParentModel
-import com.alnoto.domain.model.dbmodel.quickscan.QuickScanRelatedFileModel
-import room.RoomSqlQuery
-import room.RoomTransactions
 
 /**
- * Both tables are prepared and locked before either write runs, so parents are written first and
- * children second, each in its own call rather than one shared transaction.
+ * Both tables are cleared before either write runs, so categories are written first and their
+ * parents second, each in its own call rather than one shared transaction.
  */
-suspend fun QuickScanDao.replaceJoinRows(parents: ArrayList<QuickScanParentModel>, children: ArrayList<QuickScanRelatedFileModel>) {
-    val dao = this as QuickScanDao_Impl
-    dao.prepareChildWrite()
-    dao.prepareParentWrite()
-    c_2.o(dao.__db, TransactionLockCallable(dao, 2))
-    c_2.o(dao.__db, TransactionLockCallable(dao, 1))
-    c_2.o(dao.__db, TransactionWriteCallable(dao, parents, 0))
-    c_2.o(dao.__db, TransactionWriteCallable(dao, children, 1))
+suspend fun QuickScanDao.replaceJoinRows(parents: ArrayList<QuickScanCategoryModel>, children: ArrayList<QuickScanParentModel>) {
+    val dao = this
+    CoroutinesRoom.execute(dao.__db, true, TransactionLockCallable(dao, 2))
+    CoroutinesRoom.execute(dao.__db, true, TransactionLockCallable(dao, 1))
+    CoroutinesRoom.execute(dao.__db, true, TransactionWriteCallable(dao, parents, 0))
+    CoroutinesRoom.execute(dao.__db, true, TransactionWriteCallable(dao, children, 1))
 }
 
 suspend fun QuickScanDao.insertJoinList(
-    quickScanParentModels: ArrayList<QuickScanParentModel>,
+    quickScanParentModels: ArrayList<QuickScanChildModel>,
     quickScanChildParentJoinModels: ArrayList<QuickScanChildParentJoinModel>
 ) {
-    val dao = this as QuickScanDao_Impl
-    dao.prepareParentWrite()
-    dao.prepareChildWrite()
+    val dao = this
     // The block runs inside withTransaction; the closing log line runs after withTransaction
     // returns, so it does not mean the transaction failed.
-    RoomTransactions.withTransaction(dao.__db, TransactionFunction(dao, quickScanParentModels, {
+    dao.__db.withTransaction {
+        dao.childInsertAdapter.insert(quickScanParentModels)
         Log.e("JOIN_LIST_ISSUE", "RETURN :TRASECTION COMPLETE")
 
         var  parents = ArrayList<QuickScanChildParentJoinModel>()
@@ -72,22 +71,22 @@ suspend fun QuickScanDao.insertJoinList(
             db.endTransaction()
         }
 
-    }))
+    }
     Log.e("JOIN_LIST_ISSUE", "RETURN :TRASECTION NOT COMPLETE")
 }
 
 /**
- * Returns whatever c_2.p yields for the relation query, typed as Any, so callers must cast it.
+ * Returns the relation query's parent-with-children list, typed as Any, so callers must cast it.
  */
 suspend fun QuickScanDao.loadQuickScanParents(): Any {
-    val dao = this as QuickScanDao_Impl
-    c_2.o(dao.__db, TransactionLockCallable(dao, 0))
+    val dao = this
+    CoroutinesRoom.execute(dao.__db, true, TransactionLockCallable(dao, 0))
 
     val _sql = "SELECT * FROM quick_scan_parent_model"
     // The query has no bind arguments, hence an argument count of 0.
-    val _stmt = RoomSqlQuery.acquire(0, _sql)
+    val _stmt = RoomSQLiteQuery.acquire(_sql, 0)
 
     val cancellationSignal = CancellationSignal()
     val relationCallable = QuickScanRelationCallable(dao, _stmt) // Passing the stmt
-    return c_2.p(dao.__db, true, cancellationSignal, relationCallable)
+    return CoroutinesRoom.execute(dao.__db, true, cancellationSignal, relationCallable)
 }

@@ -3,9 +3,9 @@ package app.database.query;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-import persistence.LockedStatementPool;
-import persistence.TransactionDatabase;
-import sqlite.StatementHandle;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Each instance runs one fixed write; the case is chosen at construction and never changes.
@@ -22,15 +22,15 @@ public final class TransactionCallable implements Callable {
     // caseId picks which of the dao's shared statements is executed inside a transaction.
     @Override
     public final Object call() {
-        StatementHandle statementHandle;
-        StatementHandle statementHandle2;
-        StatementHandle statementHandle3;
+        SupportSQLiteStatement statementHandle;
+        SupportSQLiteStatement statementHandle2;
+        SupportSQLiteStatement statementHandle3;
         // Any caseId other than 0 or 1 falls to the default branch, so an unexpected value runs
         // the update statement instead of failing.
         switch (caseId) {
             case 0:
-                TransactionDatabase transactionDatabase = this.dao.database;
-                LockedStatementPool lockedStatementPool = this.dao.clearSimilarStatement;
+                RoomDatabase transactionDatabase = this.dao.database;
+                SharedSQLiteStatement lockedStatementPool = this.dao.clearSimilarStatement;
                 // The handle is acquired before the transaction begins and released in the outer
                 // finally, so it goes back to the pool even if beginTransaction or execute throws.
                 statementHandle2 = lockedStatementPool.acquire();
@@ -51,8 +51,8 @@ public final class TransactionCallable implements Callable {
                     lockedStatementPool.release(statementHandle2);
                 }
             case 1:
-                TransactionDatabase transactionDatabase2 = this.dao.database;
-                LockedStatementPool lockedStatementPool2 = this.dao.deleteAllStatement;
+                RoomDatabase transactionDatabase2 = this.dao.database;
+                SharedSQLiteStatement lockedStatementPool2 = this.dao.deleteAllStatement;
                 statementHandle3 = lockedStatementPool2.acquire();
                 try {
                     transactionDatabase2.beginTransaction();
@@ -67,8 +67,8 @@ public final class TransactionCallable implements Callable {
                     lockedStatementPool2.release(statementHandle3);
                 }
             default:
-                TransactionDatabase transactionDatabase3 = this.dao.database;
-                LockedStatementPool lockedStatementPool3 = this.dao.updateSimilarStatement;
+                RoomDatabase transactionDatabase3 = this.dao.database;
+                SharedSQLiteStatement lockedStatementPool3 = this.dao.updateSimilarStatement;
                 statementHandle = lockedStatementPool3.acquire();
                 try {
                     transactionDatabase3.beginTransaction();

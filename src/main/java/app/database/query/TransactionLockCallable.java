@@ -3,9 +3,9 @@ package app.database.query;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-import statement.StatementHandle;
-import storage.LockedStatementPool;
-import storage.TransactionDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 /**
  * Runs one of three pooled, prepared statements of the dao inside a transaction.
@@ -25,11 +25,11 @@ public final class TransactionLockCallable implements Callable<Object> {
         final QuickScanDao quickScanDao = dao;
         switch (classId) {
             case 0: {
-                final LockedStatementPool lockedStatementPool = quickScanDao.resetStatement;
+                final SharedSQLiteStatement lockedStatementPool = quickScanDao.resetStatement;
                 // The handle is taken before the transaction begins and given back in the outer
                 // finally, so it returns to the pool even if begin or execute throws.
-                final StatementHandle acquire = lockedStatementPool.acquire();
-                final TransactionDatabase transactionDatabase = quickScanDao.database;
+                final SupportSQLiteStatement acquire = lockedStatementPool.acquire();
+                final RoomDatabase transactionDatabase = quickScanDao.database;
                 try {
                     transactionDatabase.beginTransaction();
                     try {
@@ -45,9 +45,9 @@ public final class TransactionLockCallable implements Callable<Object> {
             }
 
             case 1: {
-                final TransactionDatabase transactionDatabase = quickScanDao.database;
-                final LockedStatementPool lockedStatementPool = quickScanDao.clearStatement;
-                final StatementHandle acquire = lockedStatementPool.acquire();
+                final RoomDatabase transactionDatabase = quickScanDao.database;
+                final SharedSQLiteStatement lockedStatementPool = quickScanDao.clearStatement;
+                final SupportSQLiteStatement acquire = lockedStatementPool.acquire();
                 try {
                     transactionDatabase.beginTransaction();
                     try {
@@ -64,9 +64,9 @@ public final class TransactionLockCallable implements Callable<Object> {
 
             // Any classId above 1 runs the delete statement.
             default: {
-                final LockedStatementPool lockedStatementPool = quickScanDao.deleteStatement;
-                final TransactionDatabase transactionDatabase = quickScanDao.database;
-                final StatementHandle acquire = lockedStatementPool.acquire();
+                final SharedSQLiteStatement lockedStatementPool = quickScanDao.deleteStatement;
+                final RoomDatabase transactionDatabase = quickScanDao.database;
+                final SupportSQLiteStatement acquire = lockedStatementPool.acquire();
                 try {
                     transactionDatabase.beginTransaction();
                     try {

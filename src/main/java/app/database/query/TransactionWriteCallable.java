@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
-import storage.TransactionDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Writes the given entities through one of three dao adapters inside a single database
@@ -27,7 +27,7 @@ public final class TransactionWriteCallable implements Callable<Object> {
         switch (classId) {
             case 0: {
                 final QuickScanDao quickScanDao = dao;
-                final TransactionDatabase transactionDatabase = quickScanDao.database;
+                final RoomDatabase transactionDatabase = quickScanDao.database;
                 // If the adapter throws, setTransactionSuccessful is skipped and endTransaction
                 // rolls back the whole batch.
                 transactionDatabase.beginTransaction();
@@ -42,7 +42,7 @@ public final class TransactionWriteCallable implements Callable<Object> {
 
             case 1: {
                 final QuickScanDao quickScanDao = this.dao;
-                final TransactionDatabase transactionDatabase = quickScanDao.database;
+                final RoomDatabase transactionDatabase = quickScanDao.database;
                 transactionDatabase.beginTransaction();
                 try {
                     quickScanDao.secondaryInsertAdapter.insert(entities);
@@ -57,10 +57,10 @@ public final class TransactionWriteCallable implements Callable<Object> {
             // adapter.
             default: {
                 final QuickScanDao quickScanDao = this.dao;
-                final TransactionDatabase transactionDatabase2 = quickScanDao.database;
+                final RoomDatabase transactionDatabase2 = quickScanDao.database;
                 transactionDatabase2.beginTransaction();
                 try {
-                    quickScanDao.batchAdapter.handleAll(entities);
+                    quickScanDao.batchAdapter.handleMultiple(entities);
                     transactionDatabase2.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

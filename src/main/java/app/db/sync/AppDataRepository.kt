@@ -3,15 +3,17 @@ package app.db.sync
 import android.content.Context
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
-import com.alnoto.domain.model.dbmodel.quickscan.QuickScanAppsEnitity
-import com.alnoto.domain.model.dbmodel.quickscan.QuickScanCacheEntity
-import repository.DataRepository
+import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildModel as QuickScanAppsEnitity
+import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildParentJoinModel as QuickScanCacheEntity
 
 /**
  * Thin wrapper over the database client; every method fetches the shared client with this context
  * rather than keeping its own reference.
  */
-class AppDataRepository(private val context: Context) : DataRepository {
+class AppDataRepository(val context: Context) {
+    val sqLiteHelper: Context get() = context
+    val holder: Context get() = context
+
 
     suspend fun updateDatabase(
         apps: ArrayList<QuickScanAppsEnitity>,
@@ -19,10 +21,10 @@ class AppDataRepository(private val context: Context) : DataRepository {
     ) {
         val client = CleanMasterDbClient.getInstance(context)
         // Foreign key checks are off while both tables are written in one transaction
-        CleanMasterDbClient.instance?.g()?.B()?.i("PRAGMA foreign_keys = OFF;")
+        CleanMasterDbClient.instance?.openHelper?.writableDatabase?.execSQL("PRAGMA foreign_keys = OFF;")
         client.quickScanDao().insertAll(apps, caches)
         // Not reached if insertAll throws, so checks would stay off on that connection afterwards.
-        CleanMasterDbClient.instance?.g()?.B()?.i("PRAGMA foreign_keys = ON;")
+        CleanMasterDbClient.instance?.openHelper?.writableDatabase?.execSQL("PRAGMA foreign_keys = ON;")
     }
 
     suspend fun isAppUntracked(packageName: String): Boolean {

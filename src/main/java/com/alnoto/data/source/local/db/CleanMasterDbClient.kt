@@ -29,6 +29,8 @@ abstract class CleanMasterDbClient : RoomDatabase() {
     fun fileManagerDao() = fileManagerDao
     fun quickScanDao() = quickScanDao
     fun whatsappManagerDao() = whatsappManagerDao
+    fun appDao() = appManagerDao
+    fun untrackedNotificationAppsDao() = notificationDao
 
     /** Called by the open-helper delegate once the database is open. */
     fun onDelegateOpen(db: SupportSQLiteDatabase) {
