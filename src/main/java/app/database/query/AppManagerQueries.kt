@@ -18,7 +18,9 @@ abstract class AppManagerQueries {
 
     /**
      * Totals for the apps the filters keep; sizes are summed in the measure named by specifyBy
-     * (APP_SIZE, USAGE_DATA, CACHE_SIZE, otherwise app + data + cache).
+     * (APP_SIZE, USAGE_DATA, CACHE_SIZE, otherwise app + data + cache). The caller passes its
+     * specifyBy once for each place it is used: the total, the selected total and the LARGE size
+     * filter (specifyBy4 stands in for the filter's measure when specifyBy3 is null).
      */
     suspend fun querySummary(
         appType: String?,
@@ -27,9 +29,9 @@ abstract class AppManagerQueries {
         fromTimeMillis: Long?,
         showLarge: String?,
         specifyBy: String?,
-        selectedSpecifyBy: String?,
-        filterSpecifyBy: String?,
-        largeSpecifyBy: String?,
+        specifyBy2: String?,
+        specifyBy3: String?,
+        specifyBy4: String?,
     ): AppManagerTotalSelectedModel? {
         val query = RoomSQLiteQuery.acquire(
             "SELECT COUNT(*), COALESCE(SUM(${size(4)}), 0), COALESCE(SUM(CASE WHEN isSelected = 1 THEN 1 ELSE 0 END), 0), " +
@@ -39,9 +41,9 @@ abstract class AppManagerQueries {
         )
         bindFilters(query, appType, canBeForceStopped, fromTimeMillis)
         if (specifyBy == null) query.bindNull(4) else query.bindString(4, specifyBy)
-        if (selectedSpecifyBy == null) query.bindNull(5) else query.bindString(5, selectedSpecifyBy)
+        if (specifyBy2 == null) query.bindNull(5) else query.bindString(5, specifyBy2)
         if (sizeThreshold == null || showLarge == null) query.bindNull(6) else query.bindLong(6, sizeThreshold)
-        val sizeBy = filterSpecifyBy ?: largeSpecifyBy
+        val sizeBy = specifyBy3 ?: specifyBy4
         if (sizeBy == null) query.bindNull(7) else query.bindString(7, sizeBy)
         return CoroutinesRoom.execute(dao.__db, false, CancellationSignal(), AppManagerQueryTask(dao, query, 3)) as AppManagerTotalSelectedModel?
     }

@@ -93,8 +93,7 @@ class FileManagerDao(@JvmField val database: CleanMasterDbClient_Impl) {
 
         val cancellationSignal = CancellationSignal()
         val callback = FileManagerQueryCallable2(this, params, 3)
-        // Runs callable kind 3 outside a transaction, with its own cancellation signal, for the
-        // given continuation.
+        // Runs callable kind 3 outside a transaction, with its own cancellation signal.
         return CoroutinesRoom.execute(database, false, cancellationSignal, callback)
     }
 
