@@ -7,6 +7,7 @@ import androidx.room.withTransaction
 import app.filescan.FileType
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerSummaryModel
+import com.alnoto.domain.model.dbmodel.filemanager.FileManagerTotalSelectedModel
 import com.alnoto.domain.model.dbmodel.filemanager.TempFilesPathModel
 import java.util.concurrent.Callable
 import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType as FolderType
@@ -51,7 +52,7 @@ class FileManagerDao(@JvmField val database: CleanMasterDbClient_Impl) {
         isDuplicateImage: Boolean?,
         sortBy: String?,
         isSelected: Boolean?,
-    ): Any? {
+    ): List<FileManagerModel> {
         // Only 'SIZE', 'NAME' or 'DATE' select an ordering term. Any other or null sortBy makes
         // every CASE evaluate to NULL, which leaves the row order unspecified. SIZE and DATE sort
         // descending, and NAME sorts ascending without regard to case.
@@ -94,7 +95,7 @@ class FileManagerDao(@JvmField val database: CleanMasterDbClient_Impl) {
         val cancellationSignal = CancellationSignal()
         val callback = FileManagerQueryCallable2(this, params, 3)
         // Runs callable kind 3 outside a transaction, with its own cancellation signal.
-        return CoroutinesRoom.execute(database, false, cancellationSignal, callback)
+        return CoroutinesRoom.execute(database, false, cancellationSignal, callback) as List<FileManagerModel>
     }
 
     /**
@@ -109,7 +110,7 @@ class FileManagerDao(@JvmField val database: CleanMasterDbClient_Impl) {
         isBlurImage: Boolean?,
         isSimilarImage: Boolean?,
         isDuplicateImage: Boolean?,
-    ): Any? {
+    ): FileManagerTotalSelectedModel {
         // On zero rows COUNT is 0 and the COALESCEd sums are 0, but selectedCount is a plain SUM
         // and is NULL.
         val params = RoomSQLiteQuery.acquire("\n        SELECT \n            COUNT(*) AS totalCount,\n            COALESCE(SUM(fileSize), 0) AS totalSize,\n            SUM(CASE WHEN isSelected = 1 THEN 1 ELSE 0 END) AS selectedCount,\n            COALESCE(SUM(CASE WHEN isSelected = 1 THEN fileSize ELSE 0 END), 0) AS selectedSize\n        FROM file_manager_model \n        WHERE (? IS NULL OR fileType = ?)\n        AND (? IS NULL OR folderType = ?)\n        AND (? IS NULL OR fileSize > ?)\n        AND (? IS NULL OR lastModified < ?)\n        AND (? IS NULL OR isBlurImage = ?)\n        AND (? IS NULL OR isSimilarImage = ?)\n        AND (? IS NULL OR isDuplicateImage = ?)\n    ", 14)
@@ -140,7 +141,7 @@ class FileManagerDao(@JvmField val database: CleanMasterDbClient_Impl) {
 
         val cancellationSignal = CancellationSignal()
         val callback = FileManagerQueryCallable2(this, params, 4)
-        return CoroutinesRoom.execute(database, false, cancellationSignal, callback)
+        return CoroutinesRoom.execute(database, false, cancellationSignal, callback) as FileManagerTotalSelectedModel
     }
 
 
@@ -187,6 +188,20 @@ class FileManagerDao(@JvmField val database: CleanMasterDbClient_Impl) {
 
     suspend fun setSimilar(paths: ArrayList<String>, groupId: Int) {
         CoroutinesRoom.execute(database, true, FileUpdateCallable(this, paths, groupId))
+    }
+
+    /** Sets the blur flag of the image at filePath (statement #3). */
+    suspend fun setBlur(filePath: String, isBlur: Boolean) {
+        CoroutinesRoom.execute(database, true, Callable {
+            val stmt = clearFilesStatement.acquire()
+            stmt.bindLong(1, if (isBlur) 1L else 0L)
+            stmt.bindString(2, filePath)
+            try {
+                database.runInTransaction(Runnable { stmt.executeUpdateDelete() })
+            } finally {
+                clearFilesStatement.release(stmt)
+            }
+        })
     }
 
     suspend fun deleteAll(files: List<FileManagerModel>) = hardDeleteFilesNow(files)

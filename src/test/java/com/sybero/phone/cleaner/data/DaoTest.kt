@@ -14,7 +14,6 @@ import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
 import com.alnoto.domain.model.dbmodel.appmanager.AppManagerTotalSelectedModel
 import com.alnoto.domain.model.dbmodel.appmanager.ScreenTimeData
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
-import com.alnoto.domain.model.dbmodel.filemanager.FileManagerTotalSelectedModel
 import com.alnoto.domain.model.dbmodel.notificationmanager.NotificationsModel
 import com.alnoto.domain.model.dbmodel.notificationmanager.UntrackedNotificationAppsModel
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanCategoryModel
@@ -54,18 +53,19 @@ class DaoTest {
     fun fileManagerTableAndCompressQuery() = runBlocking {
         val dao = db.fileManagerDao()
         dao.insertAll(listOf(file("/f/a.jpg", FileType.IMAGE, 30_000_000), file("/f/b.jpg", FileType.IMAGE, 10), file("/f/c.mp4", FileType.VIDEO, 5)))
-        val large = dao.queryFiles(FileType.IMAGE, null, 20_000_000L, null, null, null, null, "SIZE", null) as List<*>
-        assertEquals(listOf("/f/a.jpg"), large.map { (it as FileManagerModel).filePath })
-        val summary = dao.querySummary(FileType.IMAGE, null, null, null, null, null, null) as FileManagerTotalSelectedModel
-        assertEquals(30_000_010L, summary.totalSize)
+        val large = dao.queryFiles(FileType.IMAGE, null, 20_000_000L, null, null, null, null, "SIZE", null)
+        assertEquals(listOf("/f/a.jpg"), large.map { it.filePath })
+        assertEquals(30_000_010L, dao.querySummary(FileType.IMAGE, null, null, null, null, null, null).totalSize)
+        dao.setBlur("/f/a.jpg", true)
+        assertEquals(listOf("/f/a.jpg"), dao.queryFiles(null, null, null, null, true, null, null, null, null).map { it.filePath })
         assertEquals(2, (db.tempFilePathDao.queryImagesForCompression("Camera", null, null) as List<*>).size)
 
         // A rescan without c.mp4 and with a newer b.jpg drops c.mp4 and updates b.jpg.
         dao.setDuplicate(7, "/f/b.jpg")
         dao.replaceFilesNow(listOf(file("/f/a.jpg", FileType.IMAGE, 30_000_000), file("/f/b.jpg", FileType.IMAGE, 99, modified = 2L)))
-        val all = dao.queryFiles(null, null, null, null, null, null, null, "NAME", null) as List<*>
-        assertEquals(listOf("/f/a.jpg" to 30_000_000L, "/f/b.jpg" to 99L), all.map { (it as FileManagerModel).let { m -> m.filePath to m.fileSize } })
-        assertFalse((all[1] as FileManagerModel).isDuplicateImage)
+        val all = dao.queryFiles(null, null, null, null, null, null, null, "NAME", null)
+        assertEquals(listOf("/f/a.jpg" to 30_000_000L, "/f/b.jpg" to 99L), all.map { it.filePath to it.fileSize })
+        assertFalse(all[1].isDuplicateImage)
     }
 
     @Test
