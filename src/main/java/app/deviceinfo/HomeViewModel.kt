@@ -11,7 +11,7 @@ import app.data.UserReviewApi
 import app.filescan.FileScanner
 import app.filescan.ScanProgressListener
 import app.manager.AppManagerRepository
-import app.ui.common.AppDetailViewModel
+import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
 import com.alnoto.domain.model.remote.UserReviewRequestModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -14,7 +14,7 @@ import app.manager.AppManagerRepository
 import app.remote.ApiClient
 import app.scan.ScanProgressListener
 import app.storage.StorageRepository
-import app.ui.common.AppDetailViewModel
+import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
 import app.whatsapp.SettingsViewModel
 import filemanager.chart.FileManagerViewModel
 import org.koin.core.scope.Scope

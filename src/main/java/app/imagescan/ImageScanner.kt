@@ -9,7 +9,7 @@ import app.db.sync.AppDataRepository
 import app.dispatch2.BlurTask
 import app.filescan.FileScanner
 import app.mediascan.ProgressListener
-import app.ui.common.AppDetailViewModel
+import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
 import app.util.ExifReader
 import app.util.HexDigits
 import com.bumptech.glide.c_2

@@ -2,7 +2,7 @@ package app.language
 
 import android.view.View
 import app.ui.binding.SelectLanguageLayoutBinding
-import app.ui.common.BindingViewHolder
+import com.sybero.phone.cleaner.base.BaseViewHolder as BindingViewHolder
 import app.ui.filter.FilterChildAdapter
 import callbacks.LanguageSelectCallback
 import com.alnoto.domain.model.other.LanguageModel

@@ -8,7 +8,7 @@ import app.filescan.FileType
 import app.filescan.FolderType
 import app.filescan.SortFilter
 import app.helpers.AppUtils
-import app.ui.common.AppDetailViewModel
+import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
 import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
 
 /**

@@ -4,7 +4,7 @@ import app.zalmenia.DispatchFunction
 import app.guide.ZalmeNiaCategory
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import app.ui.common.AppDetailViewModel
+import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
 import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
 import java.util.Collections
 import kotlinx.coroutines.Job

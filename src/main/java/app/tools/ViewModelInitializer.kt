@@ -21,7 +21,7 @@ import org.koin.core.annotation.KoinInternalApi
 
 import app.ui.callbacks.ActivityLazyInitializer
 import app.deviceinfo.HomeViewModel
-import app.ui.common.AppDetailViewModel
+import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
 import app.ui.detail.AppDetailPageFragment
 import app.ui.stats.StatsFragment
 import app.stats.StatsViewModel

@@ -33,7 +33,7 @@ import app.scansettings.ScanSettingsViewModel
 import app.cache.ScanCacheRepository
 import app.settings.SettingsRepository
 import speedtest.SpeedTestViewModel
-import app.ui.common.AppDetailViewModel
+import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
 import app.utils.ArrayUtils
 import app.whatsapp.WhatsappViewModel
 import com.sybero.phone.cleaner.ui.activity.zalmenia.ZalmeNiaNewActivity

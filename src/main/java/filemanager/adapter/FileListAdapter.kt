@@ -18,9 +18,9 @@ import app.helpers.ChildItemDecoration
 import app.helpers.TransactionFunction
 import app.ui.binding.LinearGridItemBinding
 import app.ui.binding.SimilarGroupBinding
-import app.ui.common.AppDetailViewModel
-import app.ui.common.BaseFileAdapter
-import app.ui.common.BindingViewHolder
+import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
+import com.sybero.phone.cleaner.base.BaseAdapters as BaseFileAdapter
+import com.sybero.phone.cleaner.base.BaseViewHolder as BindingViewHolder
 import app.ui.callbacks.WhatsappListingObserver
 import viewmodel.FileManagerViewModel
 import similar.ObserverLambdaFactory

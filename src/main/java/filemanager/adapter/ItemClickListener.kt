@@ -4,7 +4,7 @@ import android.view.View
 import app.ui.binding.CardCheckBinding
 import app.ui.binding.GridContentBinding
 import app.ui.binding.ListContentBinding
-import app.ui.common.BaseFileAdapter
+import com.sybero.phone.cleaner.base.BaseAdapters as BaseFileAdapter
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import com.alnoto.domain.model.dbmodel.whatsappmanager.WhatsappManagerModel
 import com.alnoto.domain.model.remote.QuestionOptions

@@ -12,8 +12,8 @@ import android.view.View
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.activity.appdetail.AppDetailNewActivity
 import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
-import app.ui.common.AppDetailViewModel
-import app.ui.common.BaseBindingFragment
+import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
+import com.sybero.phone.cleaner.base.BaseFragment as BaseBindingFragment
 import databinding.FragmentAppDetailNewBinding
 import app.helpers.AppUtils
 import kotlin.comparisons.ComparisonsKt

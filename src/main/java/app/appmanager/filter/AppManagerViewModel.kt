@@ -11,7 +11,7 @@ import app.appmanager.model.SortBy
 import app.appmanager.model.SpecifyBy
 import app.dispatch.SwitchLambda
 import app.manager.AppManagerRepository
-import app.ui.common.AppDetailViewModel
+import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
 import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
 import com.alnoto.domain.model.dbmodel.appmanager.AppManagerTotalSelectedModel
 

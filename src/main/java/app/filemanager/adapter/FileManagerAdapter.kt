@@ -8,8 +8,8 @@ import androidx.viewbinding.ViewBinding
 import app.filemanager.model.LayoutMode
 import app.filemanager.viewmodel.FileManagerViewModel
 import app.ui.binding.ItemLinearGridBinding
-import app.ui.common.BaseFileAdapter
-import app.ui.common.BindingViewHolder
+import com.sybero.phone.cleaner.base.BaseAdapters as BaseFileAdapter
+import com.sybero.phone.cleaner.base.BaseViewHolder as BindingViewHolder
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import filemanager.adapter.ItemClickListener
 

@@ -3,8 +3,8 @@ package app.speedtest.list
 import androidx.viewbinding.ViewBinding
 import app.dispatch.SwitchLambda
 import app.ui.click.ParentClickListener
-import app.ui.common.BaseFileAdapter
-import app.ui.common.BindingViewHolder
+import com.sybero.phone.cleaner.base.BaseAdapters as BaseFileAdapter
+import com.sybero.phone.cleaner.base.BaseViewHolder as BindingViewHolder
 import com.sybero.phone.cleaner.databinding.ItemServerListingBinding
 import org.json.JSONException
 import pk.farimarwat.speedtest.models.STServer

@@ -9,8 +9,8 @@ import com.alnoto.domain.model.dbmodel.whatsappmanager.WhatsappManagerModel
 import app.ui.binding.FileListItemBinding
 import app.ui.binding.ImageListItemBinding
 import app.ui.binding.ItemWhatsNewLayoutBinding
-import app.ui.common.BaseFileAdapter
-import app.ui.common.BindingViewHolder
+import com.sybero.phone.cleaner.base.BaseAdapters as BaseFileAdapter
+import com.sybero.phone.cleaner.base.BaseViewHolder as BindingViewHolder
 import app.ui.filemanager.FileListInflater
 import app.ui.imagelist.ImageClickListener
 import app.ui.imagelist.ImageListInflater

@@ -11,8 +11,8 @@ import com.sybero.phone.cleaner.R
 import app.navigation.FilterItemClickListener
 import app.ui.binding.DoubleCardBinding
 import app.ui.binding.ItemFilterLayoutBinding
-import app.ui.common.BaseFileAdapter
-import app.ui.common.BindingViewHolder
+import com.sybero.phone.cleaner.base.BaseAdapters as BaseFileAdapter
+import com.sybero.phone.cleaner.base.BaseViewHolder as BindingViewHolder
 import app.ui.language.LanguageSelectCallback
 import app.ui.languagelist.LanguageItemClickListener
 import app.ui.languagelist.LanguageItemInflater

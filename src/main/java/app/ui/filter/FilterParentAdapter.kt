@@ -12,8 +12,8 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.alnoto.domain.model.other.FilterListModel
 import app.ui.binding.ItemFilterParentLayoutBinding
-import app.ui.common.BaseFileAdapter
-import app.ui.common.BindingViewHolder
+import com.sybero.phone.cleaner.base.BaseAdapters as BaseFileAdapter
+import com.sybero.phone.cleaner.base.BaseViewHolder as BindingViewHolder
 import app.ui.main.FilterCallback
 import app.ui.model.DateRange
 import app.ui.model.FileType

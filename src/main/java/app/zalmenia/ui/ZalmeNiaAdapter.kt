@@ -4,8 +4,8 @@ import android.util.Log
 import android.view.View
 import app.ui.binding.ItemRecommendedLayoutBinding
 import app.ui.callbacks.FilterCallback
-import app.ui.common.BaseFileAdapter
-import app.ui.common.BindingViewHolder
+import com.sybero.phone.cleaner.base.BaseAdapters as BaseFileAdapter
+import com.sybero.phone.cleaner.base.BaseViewHolder as BindingViewHolder
 import com.sybero.phone.cleaner.R
 import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
 

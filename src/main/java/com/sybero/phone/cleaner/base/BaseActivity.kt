@@ -243,11 +243,11 @@ abstract class BaseActivity<B : ViewBinding, VM : BaseViewModel> : AppCompatActi
         val totalSize = sumOf {
             (it.appSize + it.dataSize + it.cacheSize)
         }
-        val subHeading = "$count | ${UtilsMethods.getFileSize(this@BaseActivity, totalSize)}"
+        val subHeading = "$count | ${UtilsMethods.getFileSize(totalSize, this@BaseActivity)}"
         return ZalmeNiaDataModel(
-            type = fileType, heading = title, subHeading = subHeading, apps = ArrayList(
+            fileType = fileType, title = title, message = subHeading, appList = ArrayList(
                 take(maxSize)
-            ), files = null
+            ), fileList = null
         )
     }
 
@@ -259,9 +259,9 @@ abstract class BaseActivity<B : ViewBinding, VM : BaseViewModel> : AppCompatActi
         val totalSize = sumOf {
             (it.file.length())
         }
-        val subHeading = "$count | ${UtilsMethods.getFileSize(this@BaseActivity, totalSize)}"
+        val subHeading = "$count | ${UtilsMethods.getFileSize(totalSize, this@BaseActivity)}"
         return ZalmeNiaDataModel(
-            type = fileType, heading = title, subHeading = subHeading, apps = null, files = ArrayList(
+            fileType = fileType, title = title, message = subHeading, appList = null, fileList = ArrayList(
                 take(10)
             )
         )
@@ -277,9 +277,9 @@ abstract class BaseActivity<B : ViewBinding, VM : BaseViewModel> : AppCompatActi
         val totalSize = sumOf {
             (File(it.filePath).length())
         }
-        val subHeading = "$count | ${UtilsMethods.getFileSize(this@BaseActivity, totalSize)}"
+        val subHeading = "$count | ${UtilsMethods.getFileSize(totalSize, this@BaseActivity)}"
         return ZalmeNiaDataModel(
-            type = fileType, heading = title, subHeading = subHeading, apps = null, files = ArrayList(
+            fileType = fileType, title = title, message = subHeading, appList = null, fileList = ArrayList(
                 convertToFileListModelList()
             )
         )
@@ -306,12 +306,12 @@ abstract class BaseActivity<B : ViewBinding, VM : BaseViewModel> : AppCompatActi
     private fun MediaFileModel.convertMediaModel(): FileListModel {
         return FileListModel(
             file = File(filePath),
-            updateText = false,
-            isBlur = isBlurImage,
-            isSimilarFile = isSimilarImage,
-            isDuplicate = isDuplicateImage,
+            isSelected = false,
+            isBlurImage = isBlurImage,
+            isSimilarImage = isSimilarImage,
+            isDuplicateImage = isDuplicateImage,
             duplicateGroupId = duplicateGroupId,
-            similarGroupId = similarGroupId
+            similarImageGroupId = similarGroupId
         )
     }
 

@@ -12,8 +12,7 @@ import com.alnoto.domain.model.AppDataList
 import com.alnoto.domain.model.ZalmeNiaDataModel
 import com.alnoto.domain.model.FileListModel
 import com.alnoto.domain.model.dbmodel.MediaFileModel
-import core.AppThemeManager
-import helper.TimeFormatUtils
+import com.sybero.phone.cleaner.util.UtilsMethods
 import com.sybero.phone.cleaner.util.TinyDB
 import java.io.File
 import kotlin.jvm.functions.Function3
@@ -22,10 +21,10 @@ import kotlin.jvm.functions.Function3
  * Base for fragments whose view comes from a ViewBinding inflater. Shared helpers are set up in
  * onAttach, so they can be used from then on.
  */
-abstract class BaseFragment<B : ViewBinding?, VM : AppThemeManager?> : Fragment() {
+abstract class BaseFragment<B : ViewBinding?, VM : BaseViewModel?> : Fragment() {
     var binding: B? = null
     lateinit var firebaseAnalytics: FirebaseAnalytics
-    var sizeFormatter: TimeFormatUtils? = null
+    var sizeFormatter: UtilsMethods? = null
     lateinit var tinyDB: TinyDB
 
     /**
@@ -33,9 +32,9 @@ abstract class BaseFragment<B : ViewBinding?, VM : AppThemeManager?> : Fragment(
      */
     final override fun onAttach(context: Context) {
         super.onAttach(context)
-        tinyDB = TinyDB(requireContext(), 0)
+        tinyDB = TinyDB(requireContext())
         firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
-        sizeFormatter = TimeFormatUtils()
+        sizeFormatter = UtilsMethods
     }
 
     final override fun onCreateView(
@@ -45,11 +44,11 @@ abstract class BaseFragment<B : ViewBinding?, VM : AppThemeManager?> : Fragment(
     ): View {
         // Passes false so the binding does not attach its root to the container. The fragment
         // manager adds the returned view itself.
-        binding = getBindingInflater().invoke(inflater, container, false)
+        binding = bindingInflater.invoke(inflater, container, false)
         return binding!!.root
     }
 
-    abstract fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, B>
+    abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> B
 
     override fun onDestroy() {
         super.onDestroy()
@@ -71,7 +70,7 @@ abstract class BaseFragment<B : ViewBinding?, VM : AppThemeManager?> : Fragment(
             total + File(file.filePath).length()
         }
         val details = "$count ${getString(2132017389)} | ${
-            TimeFormatUtils.formatSize(
+            UtilsMethods.getFileSize(
                 totalSize,
                 requireContext()
             )
@@ -83,23 +82,23 @@ abstract class BaseFragment<B : ViewBinding?, VM : AppThemeManager?> : Fragment(
             files.take(10)
                 .map {
                     FileListModel(
-                        filePath = File(it.filePath),
-                        isPreviewClicked = false,
-                        blurredImage = it.isBlurImage,
-                        similarImage = it.isSimilarImage,
-                        duplicateImage = it.isDuplicateImage,
+                        file = File(it.filePath),
+                        isSelected = false,
+                        isBlurImage = it.isBlurImage,
+                        isSimilarImage = it.isSimilarImage,
+                        isDuplicateImage = it.isDuplicateImage,
                         duplicateGroupId = it.duplicateGroupId,
-                        similarGroupId = it.similarGroupId,
+                        similarImageGroupId = it.similarGroupId,
                     )
                 }
         )
 
         return ZalmeNiaDataModel(
-            key = key,
+            fileType = key,
             title = title,
-            details = details,
-            appPreviewList = null,
-            filePreviewList = filePreviewList
+            message = details,
+            appList = null,
+            fileList = filePreviewList
         )
     }
 
@@ -116,7 +115,7 @@ abstract class BaseFragment<B : ViewBinding?, VM : AppThemeManager?> : Fragment(
             total + app.appSize + app.dataSize + app.cacheSize
         }
         val details = "$count ${getString(2132017389)} | ${
-            TimeFormatUtils.formatSize(
+            UtilsMethods.getFileSize(
                 totalSize,
                 requireContext()
             )
@@ -124,11 +123,11 @@ abstract class BaseFragment<B : ViewBinding?, VM : AppThemeManager?> : Fragment(
 
 
         return ZalmeNiaDataModel(
-            key = key,
+            fileType = key,
             title = title,
-            details = details,
-            appPreviewList = ArrayList(apps.take(10)),
-            filePreviewList = null
+            message = details,
+            appList = ArrayList(apps.take(10)),
+            fileList = null
         )
     }
 }

@@ -3,7 +3,7 @@ package com.sybero.phone.cleaner.ui.activity.home
 import app.zalmenia.ui.ZalmeNiaAdapter
 import ads.RewardAdClosedListener
 import ads.RewardAdShownListener
-import app.ui.common.BaseBindingFragment
+import com.sybero.phone.cleaner.base.BaseFragment as BaseBindingFragment
 import app.ui.binding.FragmentHomeBinding
 import timer.AnimationTimer
 import tracking.AnalyticsTracker

@@ -31,7 +31,7 @@ import app.deviceinfo.HomeViewModel
 import app.dispatch.SwitchLambda
 import results.SettingsResultCallback
 import app.ui.binding.SettingsBinding
-import app.ui.common.BaseBindingFragment
+import com.sybero.phone.cleaner.base.BaseFragment as BaseBindingFragment
 
 import com.sybero.phone.cleaner.R
 

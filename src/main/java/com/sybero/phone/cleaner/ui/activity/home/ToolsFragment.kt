@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.ui.common.BaseBindingFragment
+import com.sybero.phone.cleaner.base.BaseFragment as BaseBindingFragment
 import com.sybero.phone.cleaner.R
 import com.alnoto.domain.model.other.ToolCategoryLayout
 import config.ViewBindings

@@ -14,7 +14,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.lifecycleScope
 
 import app.ui.binding.SelectThemeBinding
-import app.ui.common.AppDetailViewModel
+import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
 import app.ui.common.BaseActivity
 import app.theme.AppThemeData
 
