@@ -1,7 +1,6 @@
 package notification
 
-import G8.W_2
-import H3.NotificationLoadCoroutine
+import app.helpers.NotificationLoadCoroutine
 import android.app.Notification
 import android.content.pm.PackageManager
 import android.service.notification.StatusBarNotification
@@ -9,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.sybero.phone.cleaner.service.NotificationListenerService
 import com.alnoto.domain.model.dbmodel.notificationmanager.NotificationsModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -67,21 +67,21 @@ class NotificationCleanup(
 
             val notificationsModel =
                 NotificationsModel(
-                    notificationId = this.notification.key,
-                    title = title,
-                    text = text,
+                    key = this.notification.key,
+                    notificationTitle = title,
+                    notificationBody = text,
                     appName = applicationInfo?.let {
                         service.packageManager.getApplicationLabel(
                             it
                         ).toString()
                     } ?: this.notification.packageName,
                     appPackage = packageName,
-                    notificationTime = postTime
+                    timestamp = postTime
                 )
 
             // Awaited so the record is saved before the list is reloaded and the notification
             // cancelled.
-            notificationCleanupViewModel.viewModelScope.async(context = W_2.b) {
+            notificationCleanupViewModel.viewModelScope.async(context = Dispatchers.IO) {
                     notificationCleanupViewModel.saveNotification(notificationsModel)
             }.await()
 
@@ -100,11 +100,11 @@ class NotificationCleanup(
             // The reload is launched only when the live data already holds a list; cancelling
             // happens either way.
             holder.notificationsLiveData.value?.let {
-                scope.launch(context = W_2.b) {
+                scope.launch(context = Dispatchers.IO) {
                     NotificationLoadCoroutine(
-                        notifications = it,
+                        bitmapList = it,
                         context = service
-                    ).run()
+                    ).run { load() }
                 }
             }
 

@@ -4,7 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.alnoto.domain.model.dbmodel.notificationmanager.NotificationsModel
-import G8.G_2
+import com.sybero.phone.cleaner.R
+import kotlinx.coroutines.CoroutineScope
 
 class NotificationLoadCoroutine(
     private val bitmapList: List<NotificationsModel>,
@@ -16,7 +17,7 @@ class NotificationLoadCoroutine(
      * entries give three app icons plus the group icon, and 3 entries give three icons. An empty
      * list still calls showCleanerNotification with 0 and no icons.
      */
-    suspend fun G_2.load() {
+    suspend fun CoroutineScope.load() {
         val appIconIds = ArrayList<Bitmap>()
         try {
             // Above four entries one slot is kept for the group icon, so only three apps get their

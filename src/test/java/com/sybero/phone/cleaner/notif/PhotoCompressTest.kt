@@ -8,9 +8,15 @@ import app.filescan.FileType
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import com.alnoto.domain.model.other.CompressionType
 import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType
+import com.alnoto.data.source.local.db.CleanMasterDbClient
+import com.alnoto.domain.model.dbmodel.filemanager.FileManagerTotalSelectedModel
 import fileoperations.FileOperationsRepository
+import photocompressor.PhotoCompressorViewModel
 import java.io.File
 import java.util.Random
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,5 +77,29 @@ class PhotoCompressTest {
         val saved = model.fileSize - compressed.length()
         assertTrue(saved > 0 && saved * 100 / model.fileSize > 10)
         assertEquals(1, File(model.filePath).parentFile!!.listFiles()!!.count { it.name.contains("saved") })
+    }
+
+    @Test
+    fun listingGroupsPhotosByFolderAndTotalsTheSelection() {
+        val photos = listOf("a1.jpg", "a2.jpg").map { photo(it).copy(fileParentName = "Camera", canBeCompressed = true) } +
+            photo("b1.jpg").copy(fileParentName = "Screenshots", canBeCompressed = true)
+        val viewModel = PhotoCompressorViewModel(app)
+        var done = false
+        CoroutineScope(Dispatchers.IO).launch {
+            CleanMasterDbClient.getInstance(app).fileManagerDao().insertAll(photos)
+            viewModel.loadFolders()
+            viewModel.setCurrentFolder("Camera")
+            viewModel.setSelected(photos[0], true)
+            done = true
+        }
+        val end = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Camera" to 2L, "Screenshots" to 1L), viewModel.folders.value!!.map { it.folderName to it.totalFiles })
+        assertEquals(listOf("a1.jpg", "a2.jpg"), viewModel.files.value!!.map { it.fileName }.sorted())
+        assertEquals(FileManagerTotalSelectedModel(2, photos[0].fileSize + photos[1].fileSize, 1, photos[0].fileSize), viewModel.totals.value)
     }
 }
