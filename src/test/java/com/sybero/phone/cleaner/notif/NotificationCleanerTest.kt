@@ -3,6 +3,7 @@ package com.sybero.phone.cleaner.notif
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.os.Process
@@ -39,6 +40,7 @@ class NotificationCleanerTest {
                 applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = pkg }
             })
         }
+        kotlin.concurrent.thread { CleanMasterDbClient.getInstance(app).clearAllTables() }.join()
         service = Robolectric.buildService(NotificationListenerService::class.java).create().get()
     }
 
@@ -67,6 +69,14 @@ class NotificationCleanerTest {
             Thread.sleep(20)
         }
         assertTrue(condition())
+    }
+
+    @Test
+    fun listenerIsDeclaredForTheSystemToBind() {
+        val intent = Intent(android.service.notification.NotificationListenerService.SERVICE_INTERFACE).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentServices(intent, 0).single().serviceInfo
+        assertEquals(NotificationListenerService::class.java.name, info.name)
+        assertEquals(android.Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE, info.permission)
     }
 
     @Test

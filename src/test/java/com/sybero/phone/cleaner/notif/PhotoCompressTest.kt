@@ -83,6 +83,7 @@ class PhotoCompressTest {
     fun listingGroupsPhotosByFolderAndTotalsTheSelection() {
         val photos = listOf("a1.jpg", "a2.jpg").map { photo(it).copy(fileParentName = "Camera", canBeCompressed = true) } +
             photo("b1.jpg").copy(fileParentName = "Screenshots", canBeCompressed = true)
+        kotlin.concurrent.thread { CleanMasterDbClient.getInstance(app).clearAllTables() }.join()
         val viewModel = PhotoCompressorViewModel(app)
         var done = false
         CoroutineScope(Dispatchers.IO).launch {
