@@ -21,9 +21,8 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
 import com.sybero.phone.cleaner.R
-import com.sybero.phone.cleaner.ui.activity.SplashScreenActivity
+import com.sybero.phone.cleaner.ui.activity.splash.SplashScreenActivity
 
-import textutil.StringJoiner
 
 object AppConstants {
 
@@ -129,10 +128,10 @@ object AppConstants {
         val termOfUse = context.getString(R.string.key_term_of_service)
         val privacyPolicy = context.getString(R.string.privacy_policy)
         val getStarted = context.getString(R.string.get_started)
-        // A double quote is prepended and then stripped by StringJoiner.unquote with the same
-        // quote, so the bolded text is the plain get_started string value.
+        // A double quote is prepended and then stripped again, so the bolded text is the plain
+        // get_started string value.
         val stringQuote = '"'.toString() + getStarted
-        val get_started = StringJoiner.unquote(stringQuote, "\"")
+        val get_started = stringQuote.removePrefix("\"")
         val linkColor = ContextCompat.getColor(context, R.color.colorAccent)
 
         // Initialize a new ClickableSpan to display term of use and privacy policy which clickable

@@ -110,12 +110,12 @@ class FilterBottomSheetDialog(
         // Indexes 1 and 4 are row positions in filterItemList, so this only lines up when
         // addFileManagerFilter was the sole builder called; after addWhatsAppFilters or
         // addAppManagerFilters they refresh unrelated groups.
-        filterListAdapter?.setFileManagerFileType(fileType)
+        filterListAdapter?.fileManagerFileType = fileType
         filterListAdapter?.notifyItemChanged(1)
 
         // A null filterBy leaves both the adapter's filter value and row 4 untouched.
         filterBy?.let {
-            filterListAdapter?.setFileManagerFilterBy(it)
+            filterListAdapter?.fileManagerFilterBy = it
             filterListAdapter?.notifyItemChanged(4)
         }
 
@@ -128,7 +128,7 @@ class FilterBottomSheetDialog(
         // Rows 2, 4 and 5 are positions in the app manager list (specify by, time period, filter
         // by), not the sort by row at 1; notifying by position ties this to the add order in
         // addAppManagerFilters.
-        filterListAdapter?.setAppSortBy(sortBy)
+        filterListAdapter?.appSortBy = sortBy
         filterListAdapter?.notifyItemChanged(2)
         filterListAdapter?.notifyItemChanged(4)
         filterListAdapter?.notifyItemChanged(5)
@@ -141,31 +141,31 @@ class FilterBottomSheetDialog(
         // Each entry is indexed by its enum ordinal, which works only because the list is built
         // from entries in declaration order; reordering or filtering the map would select the
         // wrong row.
-        appType[appTypeEnum.ordinal].setSelected(true)
+        appType[appTypeEnum.ordinal].isSelected = true
 
         val sortBy = AppSortBy.entries.toTypedArray()
             .map { FilerList(mContext.getString(it.resId), false) }
-        sortBy[appSortByEnum.ordinal].setSelected(true)
+        sortBy[appSortByEnum.ordinal].isSelected = true
 
 
         val specifyBy = AppSpecifyBy.entries.toTypedArray()
             .map { FilerList(mContext.getString(it.resId), false) }
-        specifyBy[appSpecifyByEnum.ordinal].setSelected(true)
+        specifyBy[appSpecifyByEnum.ordinal].isSelected = true
 
 
         val showOnly = AppShowOnly.entries.toTypedArray()
             .map { FilerList(mContext.getString(it.resId), false) }
-        showOnly[appShowOnlyEnum.ordinal].setSelected(true)
+        showOnly[appShowOnlyEnum.ordinal].isSelected = true
 
         val timePeriod = AppTimePeriod.entries.toTypedArray()
             .map { FilerList(context.getString(it.resId), false) }
-        timePeriod[appTimePeriodEnum.ordinal].setSelected(true)
+        timePeriod[appTimePeriodEnum.ordinal].isSelected = true
 
         val filterBy = AppFilterBy.entries.toTypedArray()
             .map { FilerList(context.getString(it.resId), false) }
         // A null appFilterByEnum falls back to index 0, so the first AppFilterBy entry is shown
         // selected rather than none.
-        filterBy[appFilterByEnum?.ordinal ?: 0].setSelected(true)
+        filterBy[appFilterByEnum?.ordinal ?: 0].isSelected = true
         // Rows are added in this order: app type 0, sort by 1, specify by 2, show only 3, time
         // period 4, filter by 5.
         filterItemList.add(
@@ -216,7 +216,7 @@ class FilterBottomSheetDialog(
                     false
                 )
             }
-        fileType[fileManagerFileType.ordinal].setSelected(true)
+        fileType[fileManagerFileType.ordinal].isSelected = true
 
         val filterBy = FileManagerFilterBy.entries.toTypedArray().map {
             FilerList(
@@ -224,7 +224,7 @@ class FilterBottomSheetDialog(
                 false
             )
         }
-        filterBy[fileManagerFilterBy.ordinal].setSelected(true)
+        filterBy[fileManagerFilterBy.ordinal].isSelected = true
 
         val folderType = FileManagerFolderType.entries.toTypedArray().map {
             FilerList(
@@ -232,14 +232,14 @@ class FilterBottomSheetDialog(
                 false
             )
         }
-        folderType[fileManagerFolderType.ordinal].setSelected(true)
+        folderType[fileManagerFolderType.ordinal].isSelected = true
         val sortBy = FileManagerSortBy.entries.toTypedArray().map {
             FilerList(
                 mContext.getString(it.resId),
                 false
             )
         }
-        sortBy[fileManagerSortBy.ordinal].setSelected(true)
+        sortBy[fileManagerSortBy.ordinal].isSelected = true
 
         val showOnly = FileManagerShowOnly.entries.toTypedArray().map {
             FilerList(
@@ -247,7 +247,7 @@ class FilterBottomSheetDialog(
                 false
             )
         }
-        showOnly[fileManagerShowOnly.ordinal].setSelected(true)
+        showOnly[fileManagerShowOnly.ordinal].isSelected = true
 
         // The order of these adds fixes the row positions: file type 0, filter by 1, folders 2,
         // sort by 3, show only 4.
@@ -288,25 +288,25 @@ class FilterBottomSheetDialog(
         // Add File Type Filters
         val fileTypes = FileType.entries.toTypedArray()
             .map { FilerList(mContext.getString(it.resId), false) }
-        fileTypes[fileTypeEnum.ordinal].setSelected(true)
+        fileTypes[fileTypeEnum.ordinal].isSelected = true
 
 
         // Add Folder Type Filters
         val folderTypes = Folder.entries.toTypedArray()
             .map { FilerList(mContext.getString(it.resId), false) }
-        folderTypes[folderTypeEnum.ordinal].setSelected(true)
+        folderTypes[folderTypeEnum.ordinal].isSelected = true
 
 
         // Add Sort By Filters
         val sortBy = SortBy.entries.toTypedArray()
             .map { FilerList(mContext.getString(it.resId), false) }
-        sortBy[sortByEnum.ordinal].setSelected(true)
+        sortBy[sortByEnum.ordinal].isSelected = true
 
 
         // Add Show Only Filters
         val showOnly = ShowOnly.entries.toTypedArray()
             .map { FilerList(mContext.getString(it.resId), false) }
-        showOnly[showOnlyEnum.ordinal].setSelected(true)
+        showOnly[showOnlyEnum.ordinal].isSelected = true
 
         // Rows are added in this order: file type 0, folder type 1, sort by 2, show only 3.
         filterItemList.add(
