@@ -1,21 +1,20 @@
 package com.sybero.phone.cleaner.ui.activity.selectlanguage
 
-import app.ui.filter.FilterChildAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import app.ui.common.BaseActivity
-import callbacks.LanguageSelectCallback
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.alnoto.domain.model.other.LanguageModel
-import databinding.SelectLanguageBinding
-import helpers.DialogClickListener
-import app.helpers.ItemDecoration
+import androidx.viewbinding.ViewBinding
+import com.alnoto.domain.model.LanguageModel
+import com.sybero.phone.cleaner.databinding.ActivitySelectLanguageBinding
+import com.sybero.phone.cleaner.ui.adapter.LanguageAdapter
+import app.helpers.SpacingItemDecoration
 import kotlin.LazyThreadSafetyMode
 
 class SelectLanguageActivity : BaseActivity() {
@@ -39,38 +38,32 @@ class SelectLanguageActivity : BaseActivity() {
      * NONE skips locking because the binding is only touched on the main thread.
      */
     private val binding3 by lazy(LazyThreadSafetyMode.NONE) {
-        SelectLanguageBinding.inflate(layoutInflater)
+        ActivitySelectLanguageBinding.inflate(layoutInflater)
     }
-    lateinit var languageAdapter: FilterChildAdapter
+    lateinit var languageAdapter: LanguageAdapter
     /**
      * Handed to BaseActivity through getBindingInflater, which inflates the layout it casts back
-     * as SelectLanguageBinding.
+     * as ActivitySelectLanguageBinding.
      */
-    private val bindingInflate = SelectLanguageBinding::inflate
+    private val bindingInflate: (LayoutInflater) -> ActivitySelectLanguageBinding = ActivitySelectLanguageBinding::inflate
 
-    override fun getBindingInflater(): (LayoutInflater) -> SelectLanguageBinding {
-        return bindingInflate
-    }
+    override val bindingFactory: (LayoutInflater) -> ViewBinding
+        get() = bindingInflate
 
     override fun handleBack() {
         // The leave prompt appears only when a language was picked on this screen and it differs
         // from the stored one; an empty pick means nothing was touched, so the screen closes at
         // once.
         if (selectedLanguageCode != savedLanguageCode && selectedLanguageCode != "") {
-            // Mode 1 tells the callback it is answering the leave dialog; mode 0 (in initViews) is
-            // used for list selection.
-            val callback = LanguageSelectCallback(this@SelectLanguageActivity, 1)
             val builder = MaterialAlertDialogBuilder(this@SelectLanguageActivity)
             builder.setTitle(this@SelectLanguageActivity.getString(R.string.alert))
             builder.setMessage(this@SelectLanguageActivity.getString(R.string.leave_screen))
             builder.setPositiveButton(
-                this@SelectLanguageActivity.getString(R.string.stay),
-                DialogClickListener(0, callback)
-            )
+                this@SelectLanguageActivity.getString(R.string.stay)
+            ) { dialog, _ -> dialog.dismiss() }
             builder.setNegativeButton(
-                this@SelectLanguageActivity.getString(R.string.exit),
-                DialogClickListener(1, callback)
-            )
+                this@SelectLanguageActivity.getString(R.string.exit)
+            ) { _, _ -> finish() }
             builder.create().show()
         } else {
             finish()
@@ -221,25 +214,24 @@ class SelectLanguageActivity : BaseActivity() {
         val savedLanguage = languages.find { it.languageCode == savedLanguageCode }
         // Only the stored language starts marked; all entries are built with selected = false, so
         // at most one row is selected initially.
-        savedLanguage?.selected = true
+        savedLanguage?.isSelected = true
         // copy of the list, not used further
         val languageList = languages.map { it }
         // The adapter gets the same list, so the selected flags set above are what it shows.
-        languageAdapter = FilterChildAdapter(
-            languages,
-            LanguageSelectCallback(this@SelectLanguageActivity, 0)
-        )
-        val itemDecoration = ItemDecoration(this@SelectLanguageActivity)
-        (binding as SelectLanguageBinding).rvLanguages.addItemDecoration(itemDecoration)
-        (binding as SelectLanguageBinding).rvLanguages.setAdapter(
+        languageAdapter = LanguageAdapter(languages) {
+            selectedLanguageCode = it.languageCode
+        }
+        val itemDecoration = SpacingItemDecoration(this@SelectLanguageActivity)
+        (binding as ActivitySelectLanguageBinding).rvLanguages.addItemDecoration(itemDecoration)
+        (binding as ActivitySelectLanguageBinding).rvLanguages.setAdapter(
             languageAdapter
         )
-        (binding as SelectLanguageBinding).btnApply.setOnClickListener(
+        (binding as ActivitySelectLanguageBinding).cvChangeLanguage.setOnClickListener(
             View.OnClickListener {
                 applySelectedLanguage()
             }
         )
-        (binding as SelectLanguageBinding).btnBack.setOnClickListener(
+        (binding as ActivitySelectLanguageBinding).ivBack.setOnClickListener(
             View.OnClickListener {
                 // Routes through the back handling, so the button shows the same unsaved-change
                 // prompt as the system back.

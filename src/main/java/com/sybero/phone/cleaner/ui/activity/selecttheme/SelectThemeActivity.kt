@@ -13,17 +13,19 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.lifecycleScope
 
-import app.ui.binding.SelectThemeBinding
-import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
+import androidx.viewbinding.ViewBinding
+import com.sybero.phone.cleaner.databinding.ActivitySelectThemeBinding
+import com.sybero.phone.cleaner.base.BaseViewModel
 import app.ui.common.BaseActivity
-import app.theme.AppThemeData
+import store.PreferenceStore
+import com.sybero.phone.cleaner.model.AppThemeData
 
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-import adapter.SpeedTestObserver
+import com.sybero.phone.cleaner.ui.adapter.AppThemeChangeAdapter
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,16 +37,17 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 
-class SelectThemeActivity : BaseActivity<SelectThemeBinding>() {
-    lateinit var appThemeChangeAdapter: SpeedTestObserver
+class SelectThemeActivity : BaseActivity() {
+    lateinit var appThemeChangeAdapter: AppThemeChangeAdapter
     private var selectedTheme: AppThemeData = AppThemeData()
     private var originalTheme: AppThemeData = AppThemeData()
     private var isDarkMode: Boolean = false
     private var selectedThemeMode: String = "THEME_SYSTEM"
     private var originalThemeMode: String = "THEME_SYSTEM"
-    override val bindingInflater: (LayoutInflater) -> SelectThemeBinding = SelectThemeBinding::inflate
-    private val preferenceManager by inject<PreferenceManager>(mode = LazyThreadSafetyMode.NONE)
-    private val themeRepository by inject<AppDetailViewModel>(mode = LazyThreadSafetyMode.NONE)
+    override val bindingFactory: (LayoutInflater) -> ViewBinding = ActivitySelectThemeBinding::inflate
+    private val preferenceManager by inject<PreferenceStore>(mode = LazyThreadSafetyMode.NONE)
+    private val themeBinding get() = binding as ActivitySelectThemeBinding
+    private val themeRepository by inject<BaseViewModel>(mode = LazyThreadSafetyMode.NONE)
     private val analyticsManager by inject<AnalyticsTracker>()
 
     override fun initViews() {
@@ -53,12 +56,12 @@ class SelectThemeActivity : BaseActivity<SelectThemeBinding>() {
         lifecycleScope.launch(Dispatchers.IO) {
             initThemeData()
         }
-        val defaultTheme = themeRepository.themes().find {
-            it.themeType == tinyDb.getString("APP_THEME_STYLE")
+        val defaultTheme = themeRepository.getAppThemeList().find {
+            it.themeType == tinyDB.getString("APP_THEME_STYLE")
         }
-        val themeList = themeRepository.themes()
+        val themeList = themeRepository.getAppThemeList()
         val selectedTheme = themeList.find {
-            it.themeType == tinyDb.getString("APP_THEME_STYLE")
+            it.themeType == tinyDB.getString("APP_THEME_STYLE")
         }
         // Marks the stored style in the list, so the adapter can show it as chosen. If no style
         // matches, nothing is marked.
@@ -67,22 +70,22 @@ class SelectThemeActivity : BaseActivity<SelectThemeBinding>() {
             this.selectedTheme = it
         }
         // Picking a color keeps the current light or dark choice and only swaps the accent.
-        appThemeChangeAdapter = SpeedTestObserver(themeList) { theme ->
+        appThemeChangeAdapter = AppThemeChangeAdapter(themeList) { theme ->
             this.selectedTheme = theme
             applyThemeColors(theme.themeType, isDarkMode)
         }
-        binding.themeRecycler.adapter = appThemeChangeAdapter
+        themeBinding.rvThemeColor.adapter = appThemeChangeAdapter
         // Load tinyDb value for theme mode
-        when (tinyDb.getString("APP_THEME")) {
+        when (tinyDB.getString("APP_THEME")) {
             "THEME_LIGHT" -> {
                 isDarkMode = false
-                binding.lightModeSwitch.isChecked = true
+                themeBinding.rbLight.isChecked = true
                 selectedThemeMode = "THEME_LIGHT"
                 originalThemeMode = "THEME_LIGHT"
             }
             "THEME_DARK" -> {
                 isDarkMode = true
-                binding.darkModeSwitch.isChecked = true
+                themeBinding.rbDark.isChecked = true
                 selectedThemeMode = "THEME_DARK"
                 originalThemeMode = "THEME_DARK"
             }
@@ -92,7 +95,7 @@ class SelectThemeActivity : BaseActivity<SelectThemeBinding>() {
                 val currentNightMode = resources.configuration.uiMode and
                         Configuration.UI_MODE_NIGHT_MASK
                 isDarkMode = currentNightMode == Configuration.UI_MODE_NIGHT_YES
-                binding.systemModeSwitch.isChecked = true
+                themeBinding.rbSystem.isChecked = true
                 selectedThemeMode = "THEME_SYSTEM"
                 originalThemeMode = "THEME_SYSTEM"
             }
@@ -105,14 +108,14 @@ class SelectThemeActivity : BaseActivity<SelectThemeBinding>() {
             originalTheme = defaultTheme
             applyThemeColors(defaultTheme.themeType, isDarkMode)
         }
-        binding.backButton.setOnClickListener {
+        themeBinding.btnBack.setOnClickListener {
             handleBack()
         }
 
         // These listeners are attached after the stored mode's switch was checked above, so
         // restoring the saved state does not fire them or overwrite selectedThemeMode. Each reacts
         // only to becoming checked, never to becoming unchecked.
-        binding.darkModeSwitch.setOnCheckedChangeListener { _, isChecked ->
+        themeBinding.rbDark.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 isDarkMode = true
                 selectedThemeMode = "THEME_DARK"
@@ -120,7 +123,7 @@ class SelectThemeActivity : BaseActivity<SelectThemeBinding>() {
             }
         }
 
-        binding.lightModeSwitch.setOnCheckedChangeListener { _, isChecked ->
+        themeBinding.rbLight.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 isDarkMode = false
                 selectedThemeMode = "THEME_LIGHT"
@@ -128,7 +131,7 @@ class SelectThemeActivity : BaseActivity<SelectThemeBinding>() {
             }
         }
 
-        binding.systemModeSwitch.setOnCheckedChangeListener { _, isChecked ->
+        themeBinding.rbSystem.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 // System mode reads the current configuration each time it is checked, so the
                 // preview matches the device's night setting at that moment.
@@ -139,7 +142,7 @@ class SelectThemeActivity : BaseActivity<SelectThemeBinding>() {
             }
         }
 
-        binding.saveButton.setOnClickListener {
+        themeBinding.btnApplyTheme.setOnClickListener {
             saveThemeSelection()
         }
     }
@@ -183,9 +186,9 @@ class SelectThemeActivity : BaseActivity<SelectThemeBinding>() {
         analyticsManager.trackEvent("USER_CHANGED_THEME_COLOR", themeColorData)
         analyticsManager.flush()
         // Premium users skip the reward-date check entirely and always reach restartWithTheme.
-        val isPremiumUser = tinyDb.getBoolean("IS UPGRADED PRO VERSION")
+        val isPremiumUser = tinyDB.getBoolean("IS UPGRADED PRO VERSION")
         if (!isPremiumUser) {
-            val lastAdDate: String = tinyDb.getString("LAST_REWARD_AD_WATCHED_DATE")
+            val lastAdDate: String = tinyDB.getString("LAST_REWARD_AD_WATCHED_DATE")
             // The stored date is parsed as ISO (yyyy-MM-dd). isLocked is true while today is on or
             // before that date. An empty or malformed value throws DateTimeParseException, which
             // is treated as "not locked", never as a crash.
@@ -213,49 +216,49 @@ class SelectThemeActivity : BaseActivity<SelectThemeBinding>() {
     private fun applyThemeColors(themeType: String, isDarkMode: Boolean) {
         val accentColor = when (themeType) {
             "THEME_TYPE_DEFAULT" -> {
-                binding.themeIcon.setImageResource(R.drawable.ic_theme_default)
+                themeBinding.tvAppName.setImageResource(R.drawable.ic_theme_default)
                 resources.getColor(R.color.material_purple, null)
             }
             "THEME_TYPE_CYAN" -> {
-                binding.themeIcon.setImageResource(R.drawable.ic_theme_cyan)
+                themeBinding.tvAppName.setImageResource(R.drawable.ic_theme_cyan)
                 resources.getColor(R.color.material_cyan, null)
             }
             "THEME_TYPE_GREEN" -> {
-                binding.themeIcon.setImageResource(R.drawable.ic_theme_green)
+                themeBinding.tvAppName.setImageResource(R.drawable.ic_theme_green)
                 resources.getColor(R.color.material_green, null)
             }
             "THEME_TYPE_RED" -> {
-                binding.themeIcon.setImageResource(R.drawable.ic_theme_red)
+                themeBinding.tvAppName.setImageResource(R.drawable.ic_theme_red)
                 resources.getColor(R.color.material_red, null)
             }
 
             "THEME_TYPE_BROWN" -> {
-                binding.themeIcon.setImageResource(R.drawable.ic_theme_brown)
+                themeBinding.tvAppName.setImageResource(R.drawable.ic_theme_brown)
                 resources.getColor(R.color.material_brown, null)
             }
 
             "THEME_TYPE_ROSE_DUST" -> {
-                binding.themeIcon.setImageResource(R.drawable.ic_theme_rose)
+                themeBinding.tvAppName.setImageResource(R.drawable.ic_theme_rose)
                 resources.getColor(R.color.material_rose, null)
             }
 
             "THEME_TYPE_PINK" -> {
-                binding.themeIcon.setImageResource(R.drawable.ic_theme_pink)
+                themeBinding.tvAppName.setImageResource(R.drawable.ic_theme_pink)
                 resources.getColor(R.color.material_pink, null)
             }
 
             "THEME_TYPE_ORANGE" -> {
-                binding.themeIcon.setImageResource(R.drawable.ic_theme_orange)
+                themeBinding.tvAppName.setImageResource(R.drawable.ic_theme_orange)
                 resources.getColor(R.color.material_orange, null)
             }
 
             "THEME_TYPE_PURPLE" -> {
-                binding.themeIcon.setImageResource(R.drawable.ic_theme_purple)
+                themeBinding.tvAppName.setImageResource(R.drawable.ic_theme_purple)
                 resources.getColor(R.color.material_purple_secondary, null)
             }
 
             else -> {
-                binding.themeIcon.setImageResource(R.drawable.ic_theme_default)
+                themeBinding.tvAppName.setImageResource(R.drawable.ic_theme_default)
                 resources.getColor(R.color.material_purple, null)
             }
         }
@@ -271,69 +274,69 @@ class SelectThemeActivity : BaseActivity<SelectThemeBinding>() {
         val darkTextPrimary = Color.parseColor("#E2E2E9")
         val darkTextSecondary = Color.parseColor("#C5C6D0")
 
-        binding.accentCard.setCardBackgroundColor(accentColor)
-        binding.indicator.setIndicatorColor(accentColor)
+        themeBinding.tvQuickScan.setCardBackgroundColor(accentColor)
+        themeBinding.pbStorage.setIndicatorColor(accentColor)
         // An alpha of 100 out of 255 makes the track about 39% opaque, a faded version of the
         // accent.
-        binding.indicator.trackColor = ColorUtils.setAlphaComponent(accentColor, 100)
+        themeBinding.pbStorage.trackColor = ColorUtils.setAlphaComponent(accentColor, 100)
         if (isDarkMode) {
-            binding.headerCard.setCardBackgroundColor(darkBackground)
-            binding.cardOne.setCardBackgroundColor(darkSurface)
+            themeBinding.cvHomePreview.setCardBackgroundColor(darkBackground)
+            themeBinding.cvStorage.setCardBackgroundColor(darkSurface)
             // The stroke is set to the surface color so the card border blends in rather than
             // showing a separate outline.
-            binding.cardOne.strokeColor = darkSurface
-            binding.cardTwo.setCardBackgroundColor(darkSurface)
-            binding.cardTwo.strokeColor = darkSurface
-            binding.cardThree.setCardBackgroundColor(darkSurface)
-            binding.cardThree.strokeColor = darkSurface
-            binding.cardFour.setCardBackgroundColor(darkSurface)
-            binding.cardFour.strokeColor = darkSurface
-            binding.cardFive.setCardBackgroundColor(darkSurface)
-            binding.cardFive.strokeColor = darkSurface
-            binding.titleText.setTextColor(darkTextPrimary)
-            binding.subtitleText.setTextColor(darkTextPrimary)
-            binding.labelOne.setTextColor(darkTextPrimary)
-            binding.labelTwo.setTextColor(darkTextPrimary)
-            binding.labelThree.setTextColor(darkTextPrimary)
-            binding.labelFour.setTextColor(darkTextPrimary)
-            binding.captionOne.setTextColor(darkTextSecondary)
-            binding.captionTwo.setTextColor(darkTextSecondary)
-            binding.captionThree.setTextColor(darkTextSecondary)
-            binding.captionFour.setTextColor(darkTextSecondary)
-            binding.captionFive.setTextColor(darkTextSecondary)
-            binding.captionSix.setTextColor(darkTextSecondary)
-            binding.iconOne.imageTintList = ColorStateList.valueOf(darkTextPrimary)
-            binding.iconTwo.imageTintList = ColorStateList.valueOf(darkTextPrimary)
-            binding.iconThree.imageTintList = ColorStateList.valueOf(darkTextPrimary)
-            binding.iconFour.imageTintList = ColorStateList.valueOf(darkTextPrimary)
+            themeBinding.cvStorage.strokeColor = darkSurface
+            themeBinding.cvZalmeNia.setCardBackgroundColor(darkSurface)
+            themeBinding.cvZalmeNia.strokeColor = darkSurface
+            themeBinding.cvFileManager.setCardBackgroundColor(darkSurface)
+            themeBinding.cvFileManager.strokeColor = darkSurface
+            themeBinding.cvAppManager.setCardBackgroundColor(darkSurface)
+            themeBinding.cvAppManager.strokeColor = darkSurface
+            themeBinding.cvWhatsappCleaner.setCardBackgroundColor(darkSurface)
+            themeBinding.cvWhatsappCleaner.strokeColor = darkSurface
+            themeBinding.tvAvailableStorage.setTextColor(darkTextPrimary)
+            themeBinding.tvStorageProgress.setTextColor(darkTextPrimary)
+            themeBinding.tvZalmeNiaTitle.setTextColor(darkTextPrimary)
+            themeBinding.tvFileManagerTitle.setTextColor(darkTextPrimary)
+            themeBinding.tvAppManagerTitle.setTextColor(darkTextPrimary)
+            themeBinding.tvWhatsappCleanerTitle.setTextColor(darkTextPrimary)
+            themeBinding.tvLabelAvailableStorage.setTextColor(darkTextSecondary)
+            themeBinding.tvLabelStorageUsed.setTextColor(darkTextSecondary)
+            themeBinding.tvZalmeNiaMessage.setTextColor(darkTextSecondary)
+            themeBinding.tvFileManagerMessage.setTextColor(darkTextSecondary)
+            themeBinding.tvAppManagerMessage.setTextColor(darkTextSecondary)
+            themeBinding.tvWhatsappCleanerMessage.setTextColor(darkTextSecondary)
+            themeBinding.ivZalmeNia.imageTintList = ColorStateList.valueOf(darkTextPrimary)
+            themeBinding.ivFileManager.imageTintList = ColorStateList.valueOf(darkTextPrimary)
+            themeBinding.ivAppManager.imageTintList = ColorStateList.valueOf(darkTextPrimary)
+            themeBinding.ivWhatsappCleaner.imageTintList = ColorStateList.valueOf(darkTextPrimary)
         } else {
-            binding.headerCard.setCardBackgroundColor(lightBackground)
-            binding.cardOne.setCardBackgroundColor(lightSurface)
-            binding.cardOne.strokeColor = lightSurface
-            binding.cardTwo.setCardBackgroundColor(lightSurface)
-            binding.cardTwo.strokeColor = lightSurface
-            binding.cardThree.setCardBackgroundColor(lightSurface)
-            binding.cardThree.strokeColor = lightSurface
-            binding.cardFour.setCardBackgroundColor(lightSurface)
-            binding.cardFour.strokeColor = lightSurface
-            binding.cardFive.setCardBackgroundColor(lightSurface)
-            binding.cardFive.strokeColor = lightSurface
-            binding.titleText.setTextColor(lightTextPrimary)
-            binding.subtitleText.setTextColor(lightTextPrimary)
-            binding.labelOne.setTextColor(lightTextPrimary)
-            binding.labelTwo.setTextColor(lightTextPrimary)
-            binding.labelThree.setTextColor(lightTextPrimary)
-            binding.labelFour.setTextColor(lightTextPrimary)
-            binding.captionOne.setTextColor(lightTextSecondary)
-            binding.captionTwo.setTextColor(lightTextSecondary)
-            binding.captionThree.setTextColor(lightTextSecondary)
-            binding.captionFour.setTextColor(lightTextSecondary)
-            binding.captionFive.setTextColor(lightTextSecondary)
-            binding.captionSix.setTextColor(lightTextSecondary)
-            binding.iconOne.imageTintList = ColorStateList.valueOf(lightTextPrimary)
-            binding.iconTwo.imageTintList = ColorStateList.valueOf(lightTextPrimary)
-            binding.iconThree.imageTintList = ColorStateList.valueOf(lightTextPrimary)
-            binding.iconFour.imageTintList = ColorStateList.valueOf(lightTextPrimary)
+            themeBinding.cvHomePreview.setCardBackgroundColor(lightBackground)
+            themeBinding.cvStorage.setCardBackgroundColor(lightSurface)
+            themeBinding.cvStorage.strokeColor = lightSurface
+            themeBinding.cvZalmeNia.setCardBackgroundColor(lightSurface)
+            themeBinding.cvZalmeNia.strokeColor = lightSurface
+            themeBinding.cvFileManager.setCardBackgroundColor(lightSurface)
+            themeBinding.cvFileManager.strokeColor = lightSurface
+            themeBinding.cvAppManager.setCardBackgroundColor(lightSurface)
+            themeBinding.cvAppManager.strokeColor = lightSurface
+            themeBinding.cvWhatsappCleaner.setCardBackgroundColor(lightSurface)
+            themeBinding.cvWhatsappCleaner.strokeColor = lightSurface
+            themeBinding.tvAvailableStorage.setTextColor(lightTextPrimary)
+            themeBinding.tvStorageProgress.setTextColor(lightTextPrimary)
+            themeBinding.tvZalmeNiaTitle.setTextColor(lightTextPrimary)
+            themeBinding.tvFileManagerTitle.setTextColor(lightTextPrimary)
+            themeBinding.tvAppManagerTitle.setTextColor(lightTextPrimary)
+            themeBinding.tvWhatsappCleanerTitle.setTextColor(lightTextPrimary)
+            themeBinding.tvLabelAvailableStorage.setTextColor(lightTextSecondary)
+            themeBinding.tvLabelStorageUsed.setTextColor(lightTextSecondary)
+            themeBinding.tvZalmeNiaMessage.setTextColor(lightTextSecondary)
+            themeBinding.tvFileManagerMessage.setTextColor(lightTextSecondary)
+            themeBinding.tvAppManagerMessage.setTextColor(lightTextSecondary)
+            themeBinding.tvWhatsappCleanerMessage.setTextColor(lightTextSecondary)
+            themeBinding.ivZalmeNia.imageTintList = ColorStateList.valueOf(lightTextPrimary)
+            themeBinding.ivFileManager.imageTintList = ColorStateList.valueOf(lightTextPrimary)
+            themeBinding.ivAppManager.imageTintList = ColorStateList.valueOf(lightTextPrimary)
+            themeBinding.ivWhatsappCleaner.imageTintList = ColorStateList.valueOf(lightTextPrimary)
         }
     }
 
@@ -343,8 +346,8 @@ class SelectThemeActivity : BaseActivity<SelectThemeBinding>() {
      * of the three branches, the values are still stored, but no restart happens.
      */
     private fun restartWithTheme(themeMode: String) {
-        tinyDb.putString("APP_THEME_STYLE", selectedTheme.themeType)
-        tinyDb.putString("APP_THEME", selectedThemeMode)
+        tinyDB.putString("APP_THEME_STYLE", selectedTheme.themeType)
+        tinyDB.putString("APP_THEME", selectedThemeMode)
         when (themeMode) {
             "THEME_LIGHT" -> {
                 // Setting the default night mode applies to the whole app, not only this screen.
