@@ -1,35 +1,36 @@
 package com.sybero.phone.cleaner.ui.activity
 
-import I.a_2
-import adapter.WhatsAppManagerAdapter
 import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.appcompat.content.res.AppCompatResources
+import com.sybero.phone.cleaner.ui.adapter.FaqsAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.w_2
-import base.BaseActivity
-import callbacks.FaqBindingInflater
+import androidx.recyclerview.widget.DividerItemDecoration
+import com.sybero.phone.cleaner.base.BaseActivity
+import com.sybero.phone.cleaner.base.BaseViewModel
 import com.sybero.phone.cleaner.R
 import com.alnoto.domain.model.FaqsModel
-import databinding.ActivityFaqBinding
-import di.ViewModelInitializer
-import dialog.WhatsAppManagerClickListener
+import com.sybero.phone.cleaner.databinding.ActivityFaqBinding
+import org.koin.android.ext.android.inject
 
-class FaqActivity : BaseActivity() {
-    lateinit var faqsAdapter: WhatsAppManagerAdapter
+class FaqActivity : BaseActivity<ActivityFaqBinding, BaseViewModel>() {
+    lateinit var faqsAdapter: FaqsAdapter
 
     /**
      * NONE skips locking on the assumption the view model is only read on the main thread.
      */
-    val faqViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 12))
+    override val viewModel: BaseViewModel by inject(mode = LazyThreadSafetyMode.NONE)
 
-    override val pages = FaqBindingInflater.INSTANCE
+    override val bindingInflater: (LayoutInflater) -> ActivityFaqBinding = ActivityFaqBinding::inflate
 
-    override fun onBack() {
+    override fun onBackPressCallBack() {
         finish()
     }
 
-    override fun setupUi() {
-        (binding!! as ActivityFaqBinding).btnBack.setOnClickListener(WhatsAppManagerClickListener(this, 12))
-        val faqBinding = binding!! as ActivityFaqBinding
+    override fun onViewBindingCreated(savedInstanceState: Bundle?) {
+        binding.ivBack.setOnClickListener { onBackPressCallBack() }
+        val faqBinding = binding
         // Ten fixed title and description pairs, numbered 00 to 09 in the string resources; a new
         // entry needs both strings and a line here.
         val list = arrayListOf(
@@ -76,14 +77,14 @@ class FaqActivity : BaseActivity() {
         )
 
         val rvFaqs: RecyclerView = faqBinding.rvFaqs
-        faqsAdapter = WhatsAppManagerAdapter(list, rvFaqs)
+        faqsAdapter = FaqsAdapter(list, rvFaqs)
 
         // The divider drawable is looked up by resource; if it comes back null, the non-null
         // assertion below throws during setup.
-        val drawableB: Drawable? = a_2.b(this, R.drawable.line_divider_gray)
+        val drawableB: Drawable? = AppCompatResources.getDrawable(this, R.drawable.line_divider_gray)
 
-        val decoration = w_2(this)
-        decoration.a = drawableB!!
+        val decoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
+        decoration.setDrawable(drawableB!!)
 
         // The decoration is added before the adapter is set, so the dividers are in place when the
         // rows are first drawn.

@@ -3,7 +3,9 @@ package com.sybero.phone.cleaner.ui.adapter
 import android.text.Html
 import android.transition.AutoTransition
 import android.transition.TransitionManager
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -21,7 +23,7 @@ class FaqsAdapter(
     faqsList: ArrayList<FaqsModel>,
     private val rvFaqs: RecyclerView
 ) : BaseAdapters<LayoutItemFaqsBinding, FaqsModel>(faqsList) {
-    override val bindingInflater = LayoutItemFaqsBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> LayoutItemFaqsBinding = LayoutItemFaqsBinding::inflate
 
 
     private fun handleRotation(view: ImageView, isOpen: Boolean) {

@@ -2,12 +2,11 @@ package com.sybero.phone.cleaner.ui.activity.faq
 
 import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.DividerItemDecoration
-import androidx.viewbinding.ViewBinding
-import com.sybero.phone.cleaner.ui.adapter.FaqsAdapter
+import androidx.recyclerview.widget.w_2
+import adapters.CleanGuideAdapter
 import app.ui.common.BaseActivity
-import com.sybero.phone.cleaner.databinding.ActivityFaqBinding
-import com.alnoto.domain.model.FaqsModel
+import app.ui.binding.ListCardBinding
+import com.alnoto.domain.model.remote.FaqsModel
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -15,19 +14,20 @@ import kotlin.LazyThreadSafetyMode
  * drawable divider.
  */
 class FaqActivity : BaseActivity() {
-    private lateinit var faqsAdapter: FaqsAdapter
+    private lateinit var faqsAdapter: CleanGuideAdapter
     /**
      * This lazy binding is never read; the screen uses the binding produced from bindingFactory().
      */
     private val lazyBinding by lazy(LazyThreadSafetyMode.NONE) {
-        ActivityFaqBinding.inflate(layoutInflater)
+        ListCardBinding.inflate(layoutInflater)
     }
-    private val bindingInflater: (LayoutInflater) -> ActivityFaqBinding = ActivityFaqBinding::inflate
+    private val bindingInflater: (LayoutInflater) -> ListCardBinding = ListCardBinding::inflate
 
-    override val bindingFactory: (LayoutInflater) -> ViewBinding
-        get() = bindingInflater
+    override fun bindingFactory(): (LayoutInflater) -> ListCardBinding {
+        return bindingInflater
+    }
 
-    private fun getBinding(): ActivityFaqBinding = this@FaqActivity.binding as ActivityFaqBinding
+    private fun getBinding(): ListCardBinding = this@FaqActivity.binding as ListCardBinding
 
     override fun handleBack() {
         finish()
@@ -35,7 +35,7 @@ class FaqActivity : BaseActivity() {
 
     override fun initViews() {
         with(getBinding()) {
-            ivBack.setOnClickListener { handleBack() }
+            actionButton.setOnClickListener { handleBack() }
             // Each FaqsModel takes the question resource first and its answer second; the last
             // pair uses the two lowest ids out of sequence.
             val list = arrayListOf(
@@ -82,20 +82,20 @@ class FaqActivity : BaseActivity() {
             )
             // The adapter is given the data list and the RecyclerView it will be attached to.
             faqsAdapter = list.let {
-                FaqsAdapter(
+                CleanGuideAdapter(
                     it
-            , rvFaqs)
+            , itemList)
             }
             val adapter = faqsAdapter
             val drawable = ContextCompat.getDrawable(this@FaqActivity, 2131230953)
-            val dividerItemDecoration = DividerItemDecoration(this@FaqActivity, DividerItemDecoration.VERTICAL)
+            val dividerItemDecoration = w_2(this@FaqActivity)
             // The !! throws if the divider drawable cannot be resolved, so that resource must
             // exist.
-            dividerItemDecoration.setDrawable(drawable!!)
-            rvFaqs.addItemDecoration(dividerItemDecoration)
+            dividerItemDecoration.a = drawable!!
+            itemList.addItemDecoration(dividerItemDecoration)
             // Decoration is added before the adapter is set, so the first layout already draws
             // dividers.
-            rvFaqs.adapter = adapter
+            itemList.adapter = adapter
         }
 
 
