@@ -1,21 +1,20 @@
 package app.helpers
 
-import com.google.android.gms.internal.ads.Rb
-import E4.b_2
+import com.google.android.gms.ads.nativead.NativeAd
 
-class AdLoadCallback(private val main:RewardAdLoader, private val mode: Int) : b_2 {
+class AdLoadCallback(private val main:RewardAdLoader, private val mode: Int) : NativeAd.OnNativeAdLoadedListener {
 
-    override fun c(ad: Rb) {
+    override fun onNativeAdLoaded(ad: NativeAd) {
         when(mode){
             0->{
-                // The previous ad gets e() before its reference is overwritten.
-                main.nativeAd?.e()
+                // The previous ad is destroyed before its reference is overwritten.
+                main.nativeAd?.destroy()
                 main.nativeAd = ad
                 // Makes later loadNativeAd calls return at once.
                 main.isLoadingNative = true
             }
             else->{
-                main.splashAd?.e()
+                main.splashAd?.destroy()
                 main.splashAd = ad
                 main.isInterstitialReady = true
             }

@@ -5,15 +5,16 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.WindowManager
 import app.dialogs.RewardAdDialog
-import app.navigation.JsonBuilder
-import app.rewards.RewardEarnedListener
 import app.ui.common.BaseActivity
-import com.google.android.gms.internal.ads.cd
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import org.json.JSONObject
 
-class RewardAdLoadCallback(private val main: RewardAdLoader, private val onFinished: () -> Unit, private val activity: BaseActivity, private val loadingDialog: RewardAdDialog, private val onReward: () -> Unit) : A4.b_2() {
+class RewardAdLoadCallback(private val main: RewardAdLoader, private val onFinished: () -> Unit, private val activity: BaseActivity, private val loadingDialog: RewardAdDialog, private val onReward: () -> Unit) : RewardedAdLoadCallback() {
 
 
-    override fun a(error: o4.j) {
+    override fun onAdFailedToLoad(error: LoadAdError) {
         // Clearing the ad makes the next showRewardDialog call request a new one instead of
         // reusing this one.
         main.rewardedAd = null
@@ -38,20 +39,20 @@ class RewardAdLoadCallback(private val main: RewardAdLoader, private val onFinis
                 }
         }
 
-        main.analytics.e("REWARD_AD_FAILED_TO_LOAD", JsonBuilder.of("Description", "Reward Ad Failed To Load"))
-        main.analytics.b()
+        main.analytics.track("REWARD_AD_FAILED_TO_LOAD", JSONObject().put("Description", "Reward Ad Failed To Load"))
+        main.analytics.flush()
     }
 
-    override fun b(ad: cd) {
+    override fun onAdLoaded(ad: RewardedAd) {
         main.rewardedAd = ad
         loadingDialog.dismiss()
-        // The full-screen callback is attached before b() is called on the ad.
+        // The full-screen callback is attached before the ad is shown.
         main.rewardedAd?.let { rewardedAd ->
-            rewardedAd.c.x = FullScreenCallback(main, onFinished)
-            rewardedAd.b(activity, RewardEarnedListener(1, onReward, main))
+            rewardedAd.fullScreenContentCallback = main.fullScreenCallback(onFinished)
+            rewardedAd.show(activity, main.rewardEarnedListener(onReward))
         }
-        main.analytics.e("REWARD_AD_LOADED", JsonBuilder.of("Description", "Reward Ad Is Loaded"))
-        main.analytics.b()
+        main.analytics.track("REWARD_AD_LOADED", JSONObject().put("Description", "Reward Ad Is Loaded"))
+        main.analytics.flush()
     }
 
 }

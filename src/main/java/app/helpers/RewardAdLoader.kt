@@ -6,46 +6,50 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
-import android.os.RemoteException
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RatingBar
 import app.dialogs.RewardAdDialog
-import app.rewards.RewardEarnedListener
 import app.ui.binding.NativeAdBinding
 import app.ui.callbacks.ActionClickListener
 import app.ui.common.BaseActivity
-import com.google.android.gms.internal.ads.Rb
-import com.google.android.gms.internal.ads.S7_2
-import com.google.android.gms.internal.ads.cd
-import com.google.android.gms.internal.ads.q8_2
-import v4.A0_2
-import v4.H0_2
-import v4.Y0_2
-import v4.r_2
-import v4.z0_2
+import analytics.AnalyticsTracker
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.sybero.phone.cleaner.R
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
 
 /**
  * RewardAdLoader - Loads and shows native and rewarded AdMob ads.
  */
-class RewardAdLoader : x9.a {
-    var nativeAd: Rb? = null
+class RewardAdLoader : KoinComponent {
+    var nativeAd: NativeAd? = null
     var isInterstitialReady: Boolean = false
     /**
      * AdLoadCallback sets this when a native ad arrives, not when a load starts. While it is true,
      * loadNativeAd does nothing.
      */
     var isLoadingNative: Boolean = false
-    var rewardedAd: cd? = null
-    override fun a() : i0.b_2 = D1.a.k()
-    var splashAd: Rb? = null
+    var rewardedAd: RewardedAd? = null
+    override fun getKoin(): Koin = GlobalContext.get()
+    var splashAd: NativeAd? = null
 
     /**
      * Resolved on first use under a lock, so every callback reading analytics shares one instance.
      */
-    val analytics: M7.o_2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { a().get<M7.o_2>() }
+    val analytics: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<AnalyticsTracker>() }
 
     /**
      * Loads a Native Ad. Does nothing once a native ad has been loaded.
@@ -57,33 +61,23 @@ class RewardAdLoader : x9.a {
         // their own request.
         if (isLoadingNative) return
 
-        val builder = o4.c_2(context, context.getString(R.string.ad_unit_id_native))
+        val builder = AdLoader.Builder(context, context.getString(R.string.ad_unit_id_native))
 
-        builder.b(AdLoadCallback(this, 0))
+        builder.forNativeAd(AdLoadCallback(this, 0))
 
-        builder.c(
-            SpeedLineData(this, 0)
+        builder.withAdListener(
+            object : AdListener() {}
         )
-        val adLoader = builder.a()
-        val requestConfig = z0_2()
-        requestConfig.d.add("B3EEABB8EE11C2BE770B684D95219ECB")
+        val adLoader = builder.build()
+        val requestConfig = RequestConfiguration.Builder()
+            .setTestDeviceIds(listOf("B3EEABB8EE11C2BE770B684D95219ECB"))
+        MobileAds.setRequestConfiguration(requestConfig.build())
 
-        val adRequest = A0_2(requestConfig)
+        val adRequest = AdRequest.Builder().build()
 
-        val adContext = adLoader.a
-        S7_2.a(adContext)
-        // Loads on the background executor when both flags allow it, otherwise directly
-        if (q8_2.c.n() as Boolean && r_2.d.c.a(S7_2.hb) as Boolean) {
-            z4.b_2.b.execute(b5.d_2(21, adLoader, adRequest))
-        } else {
-            try {
-                adLoader.b.e2(Y0_2.a(adContext, adRequest))
-            } catch (e: RemoteException) {
-                // The failure is only logged. isLoadingNative stays false, so the next
-                // loadNativeAd call requests again.
-                z4.i_2.g("Failed to load ad.", e)
-            }
-        }
+        // A failed load is only reported to the ad listener. isLoadingNative stays false, so the
+        // next loadNativeAd call requests again.
+        adLoader.loadAd(adRequest)
     }
 
     /**
@@ -128,8 +122,8 @@ class RewardAdLoader : x9.a {
             // fresh load would.
             loadingDialog.dismiss()
             rewardedAd?.let { ad ->
-                ad.c.x = FullScreenCallback(this, onAdFail)
-                ad.b(context, RewardEarnedListener(1, onAdFinish, this))
+                ad.fullScreenContentCallback = fullScreenCallback(onAdFail)
+                ad.show(context, rewardEarnedListener(onAdFinish))
             }
         }
     }
@@ -143,11 +137,11 @@ class RewardAdLoader : x9.a {
         onAdFail: () -> Unit,
         onAdFinish: () -> Unit
     ) {
-        val adRequest = o4.e_2(x1.c_2(29))
+        val adRequest = AdRequest.Builder().build()
 
         // context must be a BaseActivity, or this throws ClassCastException. showRewardDialog
         // passes one.
-        cd.a(context, context.getString(R.string.ad_unit_id_reward), adRequest,
+        RewardedAd.load(context, context.getString(R.string.ad_unit_id_reward), adRequest,
             RewardAdLoadCallback(this, onAdFail, context as BaseActivity, loadingDialog, onAdFinish)
         )
     }
@@ -184,21 +178,8 @@ class RewardAdLoader : x9.a {
                     starRatingView = nativeAdBinding.adStars
                     storeView = nativeAdBinding.adStore
                     advertiserView = nativeAdBinding.adAdvertiser
-                    nativeAdBinding.adHeadline.text = ad.b()
-                    val vc: H0_2? = try {
-                        if (ad.a.zzj() != null) {
-                            H0_2(
-                                ad.a.zzj()
-                            )
-                        } else {
-                            null
-                        }
-                    } catch (e: RemoteException) {
-                        // A RemoteException while reading media content is logged, and
-                        // setMediaContent is then skipped.
-                        z4.i_2.g("", e)
-                        null
-                    }
+                    nativeAdBinding.adHeadline.text = ad.headline
+                    val vc = ad.mediaContent
                     if (vc != null) {
                         nativeAdBinding.adMedia.setMediaContent(vc)
                         nativeAdBinding.adMedia.imageScaleType = ImageView.ScaleType.FIT_XY
@@ -206,51 +187,51 @@ class RewardAdLoader : x9.a {
 
                     // Each optional asset with no value sets its view to GONE, so the layout takes
                     // no space for it instead of showing blank text.
-                    if (ad.a() == null) {
+                    if (ad.body == null) {
                         nativeAdBinding.adBody.visibility = View.GONE
                     } else {
                         nativeAdBinding.adBody.visibility = View.VISIBLE
-                        nativeAdBinding.adBody.text = ad.a()
+                        nativeAdBinding.adBody.text = ad.body
                     }
 
-                    if (ad.g() == null) {
+                    if (ad.callToAction == null) {
                         nativeAdBinding.adCallToAction.visibility = View.GONE
                     } else {
                         nativeAdBinding.adCallToAction.visibility = View.VISIBLE
-                        nativeAdBinding.adCallToAction.text = ad.g()
+                        nativeAdBinding.adCallToAction.text = ad.callToAction
                     }
-                    val icon = ad.c
+                    val icon = ad.icon
                     if (icon == null) {
                         nativeAdBinding.adAppIcon.visibility = View.GONE
                     } else {
-                        nativeAdBinding.adAppIcon.setImageDrawable(icon.C as Drawable?)
+                        nativeAdBinding.adAppIcon.setImageDrawable(icon.drawable as Drawable?)
                         nativeAdBinding.adAppIcon.visibility = View.VISIBLE
                     }
 
-                    if (ad.h() == null) {
+                    if (ad.price == null) {
                         nativeAdBinding.adPrice.visibility = View.GONE
                     } else {
                         nativeAdBinding.adPrice.visibility = View.VISIBLE
-                        nativeAdBinding.adPrice.text = ad.h()
+                        nativeAdBinding.adPrice.text = ad.price
                     }
 
-                    if (ad.j() == null) {
+                    if (ad.store == null) {
                         nativeAdBinding.adStore.visibility = View.GONE
                     } else {
                         nativeAdBinding.adStore.visibility = View.VISIBLE
-                        nativeAdBinding.adStore.text = ad.j()
+                        nativeAdBinding.adStore.text = ad.store
                     }
-                    if (ad.i() == null) {
+                    if (ad.starRating == null) {
                         nativeAdBinding.adStars.visibility = View.GONE
                     } else {
                         (nativeAdBinding.adStars as RatingBar).rating =
-                            ad.i()!!.toFloat()
+                            ad.starRating!!.toFloat()
                         nativeAdBinding.adStars.visibility = View.VISIBLE
                     }
-                    if (ad.f() == null) {
+                    if (ad.advertiser == null) {
                         nativeAdBinding.adAdvertiser.visibility = View.GONE
                     } else {
-                        nativeAdBinding.adAdvertiser.text = ad.f()
+                        nativeAdBinding.adAdvertiser.text = ad.advertiser
                         nativeAdBinding.adAdvertiser.visibility = View.VISIBLE
                     }
                     nativeAdBinding.adButton.setOnClickListener(ActionClickListener(4, this@RewardAdLoader,nativeAdBinding))
@@ -268,4 +249,20 @@ class RewardAdLoader : x9.a {
 
 
     }
+
+    /** Clears the shown ad, which can be shown only once, and reports the close or failure. */
+    fun fullScreenCallback(onClosed: () -> Unit) = object : FullScreenContentCallback() {
+        override fun onAdDismissedFullScreenContent() {
+            rewardedAd = null
+            onClosed()
+        }
+
+        override fun onAdFailedToShowFullScreenContent(error: AdError) {
+            rewardedAd = null
+            onClosed()
+        }
+    }
+
+    /** The reward itself: only here does the caller's reward action run. */
+    fun rewardEarnedListener(onReward: () -> Unit) = OnUserEarnedRewardListener { onReward() }
 }
