@@ -1,6 +1,6 @@
 package jalrivia
 
-import app.helpers.ItemDecoration
+import app.helpers.SpacingItemDecoration as ItemDecoration
 
 import androidx.recyclerview.widget.LinearLayoutManager
 

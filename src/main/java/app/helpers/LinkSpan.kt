@@ -3,18 +3,16 @@ package app.helpers
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.listeners.SpanClickListener
 
 class LinkSpan(private val color: Int, private val listener: View.OnClickListener, private val mode: Int) :
     ClickableSpan() {
     /**
-     * Both mode values cast listener to SpanClickListener, so any other OnClickListener throws
-     * ClassCastException on click.
+     * Both mode values hand the click to listener.
      */
     override fun onClick(view: View) {
         when (mode) {
-            0 -> (listener as SpanClickListener).onClick(view)
-            else -> (listener as SpanClickListener).onClick(view)
+            0 -> listener.onClick(view)
+            else -> listener.onClick(view)
         }
     }
 

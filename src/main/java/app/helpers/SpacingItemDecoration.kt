@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.sybero.phone.cleaner.R
 
 class 	SpacingItemDecoration( context: Context) : RecyclerView.ItemDecoration() {
 

@@ -14,7 +14,7 @@ import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import com.alnoto.domain.model.dbmodel.filemanager.SimilarDuplicateImagesModel
 import com.alnoto.domain.model.dbmodel.whatsappmanager.WhatsappManagerModel
 import app.dispatch.WhatsappViewModel
-import app.helpers.ChildItemDecoration
+import app.helpers.SpacingItemDecoration as ChildItemDecoration
 import app.helpers.TransactionFunction
 import app.ui.binding.LinearGridItemBinding
 import app.ui.binding.SimilarGroupBinding

@@ -28,7 +28,7 @@ import enums.SortKey
 import app.zalmenia.FilterSelectionHandler
 import app.zalmenia.LiveDataObserver
 import app.helpers.AppUtils
-import app.helpers.ItemDecoration
+import app.helpers.SpacingItemDecoration as ItemDecoration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel

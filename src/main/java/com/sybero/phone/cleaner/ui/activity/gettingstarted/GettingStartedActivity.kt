@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
-import helpers.LinkSpan
+import app.helpers.LinkSpan
 import app.navigation.JsonBuilder
 import databinding.AdtConnectDeviceBinding
 import app.ui.common.BaseActivity

@@ -11,7 +11,7 @@ import app.filemanager.adapter.FileManagerAdapter
 import app.filemanager.viewmodel.FileManagerViewModel
 import app.firebase.ActivityResultHandler
 import app.helpers.AppUtils
-import app.helpers.ListItemDecoration
+import app.helpers.SpacingItemDecoration as ListItemDecoration
 import app.model.CompressionType2
 import app.model.LayoutMode
 import app.ui.binding.PhotoCompressorBinding

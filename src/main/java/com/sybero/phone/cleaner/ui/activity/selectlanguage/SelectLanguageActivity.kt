@@ -15,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.alnoto.domain.model.other.LanguageModel
 import databinding.SelectLanguageBinding
 import helpers.DialogClickListener
-import app.helpers.ItemDecoration
+import app.helpers.SpacingItemDecoration as ItemDecoration
 import kotlin.LazyThreadSafetyMode
 
 class SelectLanguageActivity : BaseActivity() {
