@@ -1,7 +1,5 @@
 package app.ui.common
 
-import I.f_2
-import a1.C_2
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
@@ -10,8 +8,9 @@ import android.os.Environment
 import android.os.LocaleList
 import android.preference.PreferenceManager
 import android.view.LayoutInflater
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
-import app.config.FeatureFlags
 import app.dialogs.BackPressHandler
 import app.dialogs.RewardAdDialog
 import app.helpers.AppUtils
@@ -22,13 +21,14 @@ import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.activity.lifetimepurchase.LifetimeAccessActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
 import com.google.firebase.analytics.FirebaseAnalytics
-import i.i_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.koin.android.ext.android.get
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.util.Locale
 
-abstract class BaseActivity : i_2() {
+abstract class BaseActivity : AppCompatActivity() {
 
     var binding: ViewBinding? = null
 
@@ -53,10 +53,10 @@ abstract class BaseActivity : i_2() {
         BackPressCallback(this)
 
     val adsRepository: MediaScanner by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        C_2.g(this).a(null, null, MediaScanner::class)
+        get<MediaScanner>()
     }
     val billingRepository: RewardAdLoader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        C_2.g(this).a(null, null, RewardAdLoader::class)
+        get<RewardAdLoader>()
     }
 
     /**
@@ -94,7 +94,7 @@ abstract class BaseActivity : i_2() {
         val storageGranted = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             // Pre-Android 11 – READ/WRITE
             storagePermissions.all { perm ->
-                f_2.a(
+                ContextCompat.checkSelfPermission(
                     this@BaseActivity,
                     perm
                 ) == PackageManager.PERMISSION_GRANTED
@@ -105,7 +105,7 @@ abstract class BaseActivity : i_2() {
         }
 
         // Only treat POST_NOTIFICATIONS as required if you haven’t explicitly skipped it
-        val notifDenied = f_2.a(
+        val notifDenied = ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.POST_NOTIFICATIONS
         ) != PackageManager.PERMISSION_GRANTED
@@ -142,7 +142,7 @@ abstract class BaseActivity : i_2() {
         onBackPressedDispatcher.addCallback(backPressCallback)
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        sessionHelper = app.helpers.AppUtils()
+        sessionHelper = AppUtils
         initViews()
     }
 
@@ -178,7 +178,7 @@ abstract class BaseActivity : i_2() {
                         shouldNotShow = false
                     }
 
-                    if (!shouldNotShow && FeatureFlags.getInstance().getBoolean("is_reward_ad_sub_enable")) {
+                    if (!shouldNotShow && FirebaseRemoteConfig.getInstance().getBoolean("is_reward_ad_sub_enable")) {
                         // The flag is cleared first, so the dialog appears at most once per visit
                         // to the subscription screen.
                         tinyDB.putBoolean("IS_VISITED_SUBSCRIPTION_SCREEN", false)
