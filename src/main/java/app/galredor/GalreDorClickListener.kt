@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.sybero.phone.cleaner.databinding.ActivityGalreDorBinding
 import com.sybero.phone.cleaner.ui.activity.galredor.GalreDorActivity
-import com.sybero.phone.cleaner.ui.activity.permissionguide.CommonPermissionGuideActivity
+import com.sybero.phone.cleaner.ui.activity.CommonPermissionGuideActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -38,7 +38,7 @@ import app.utils.ArrayUtils
 import app.whatsapp.WhatsappViewModel
 import com.sybero.phone.cleaner.ui.activity.zalmenia.ZalmeNiaNewActivity
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
-import com.sybero.phone.cleaner.ui.activity.permissionguide.CommonPermissionGuideActivity
+import com.sybero.phone.cleaner.ui.activity.CommonPermissionGuideActivity
 import com.sybero.phone.cleaner.ui.activity.photocompressor.JalriViaActivity
 import com.sybero.phone.cleaner.ui.activity.referral.MyReferralActivity
 import com.sybero.phone.cleaner.ui.activity.result.NewResultActivity

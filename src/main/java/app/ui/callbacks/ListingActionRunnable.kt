@@ -7,7 +7,7 @@ import com.sybero.phone.cleaner.ui.activity.filemanagerlisting.FileManagerListin
 import com.sybero.phone.cleaner.ui.activity.gettingstarted.GettingStartedActivity
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
 import com.sybero.phone.cleaner.ui.activity.onboarding.OnBoardingActivity
-import com.sybero.phone.cleaner.ui.activity.permissionguide.CommonPermissionGuideActivity
+import com.sybero.phone.cleaner.ui.activity.CommonPermissionGuideActivity
 import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity
 import com.sybero.phone.cleaner.ui.activity.whatsappmanagerlisting.WhatsappManagerNewListingActivity
 import dialog.RewardAdDialog

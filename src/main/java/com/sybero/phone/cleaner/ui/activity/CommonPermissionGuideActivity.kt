@@ -2,11 +2,10 @@ package com.sybero.phone.cleaner.ui.activity
 
 import android.os.Bundle
 import com.sybero.phone.cleaner.R
-import dialog.PermissionGuideCallback
-import dialog.PermissionGuideDialog
-import i.i_2
+import com.sybero.phone.cleaner.ui.dialog.PermissionGuideDialog
+import androidx.appcompat.app.AppCompatActivity
 
-class CommonPermissionGuideActivity : i_2() {
+class CommonPermissionGuideActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -15,7 +14,11 @@ class CommonPermissionGuideActivity : i_2() {
         PermissionGuideDialog(
             activity = this,
             pkg = getString(R.string.common_permission_title),
-            onBack = PermissionGuideCallback(this, 21)
+            onBack = { finish() }
         ).show()
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }

@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.base.BaseFragment
-import databinding.IntroBinding
+import com.sybero.phone.cleaner.databinding.Onboarding1Binding as IntroBinding
 import kotlin.LazyThreadSafetyMode
-import viewmodel.AppThemeManager
+import com.sybero.phone.cleaner.base.BaseViewModel as AppThemeManager
 
 /**
  * One page of the intro. The page is chosen by the "INTRO POSITION" argument.
@@ -26,7 +26,7 @@ class IntroFragment : BaseFragment<IntroBinding, AppThemeManager>() {
         IntroBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.apply {
+        binding!!.apply {
             // A missing key yields null, so no branch runs and the layout's default text and
             // animation stay.
             val position = arguments?.let {
@@ -35,9 +35,9 @@ class IntroFragment : BaseFragment<IntroBinding, AppThemeManager>() {
                     return@let value
                 } else null
             }
-            val lottie = lottie
-            val desc = descriptionText
-            val title = titleFragText
+            val lottie = lottieAnimationView
+            val desc = tvBody
+            val title = tvTitle
 
             // Only positions 0 to 3 set content; any other value leaves the defaults.
             position?.let {
