@@ -1,10 +1,10 @@
 package app.cleanup
 
 import app.callback.CleanupCallback
-import app.filescan.DuplicateFilter
-import app.filescan.FileSizeFilter
 import app.filescan.FileType
-import app.filescan.FolderType
+import com.sybero.phone.cleaner.enumClasses.FileManagerFilterBy as DuplicateFilter
+import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType as FolderType
+import com.sybero.phone.cleaner.enumClasses.FileManagerShowOnly as FileSizeFilter
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import java.io.File
@@ -24,7 +24,7 @@ internal class DeleteSelectedFilesLambda(
     suspend operator fun invoke() {
         // The summary's selected count is the divisor for percent progress.
         val mainScreenStorageInfo =
-            repository.fileRepository.loadSummary(
+            repository.fileRepository.queryFilterFilesWith(
                 fileFilter, folderFilter, sortFilter, searchQuery
             )
 
@@ -34,7 +34,7 @@ internal class DeleteSelectedFilesLambda(
         // The final true argument restricts the list to selected files, matching the summary's
         // selected count.
         val FileManagerFilter =
-            repository.fileRepository.loadFiles(
+            repository.fileRepository.queryFilterFiles(
                 fileFilter, folderFilter, sortFilter, null, searchQuery, true
             )
 

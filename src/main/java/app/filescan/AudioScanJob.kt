@@ -1,13 +1,12 @@
 package app.filescan
 
-import G8.G_2
 import android.database.Cursor
 import android.provider.MediaStore
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
-import mediascan.ScanProgressListener
-import reporting.ProgressReporter
+import app.scan.ScanProgressListener
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Lists audio files from the media store, newest first, and adds its share to a progress counter
@@ -17,10 +16,10 @@ class AudioScanJob(
     val scanner: FileScanner,
     val progress: AtomicInteger,
     val listener: ScanProgressListener,
-    val callback: ProgressReporter
+    val callback: (Int) -> Unit
 ) {
 
-    suspend operator fun invoke(scope: G_2): ArrayList<FileManagerModel> =
+    suspend operator fun invoke(scope: CoroutineScope): ArrayList<FileManagerModel> =
         ArrayList<FileManagerModel>().apply {
             var count = 0
             var lastProgress = 0
@@ -52,12 +51,12 @@ class AudioScanJob(
                         val fileModel = FileManagerModel(
                             filePath = file.path,
                             fileName = file.name,
-                            folderName = file.parentFile?.name ?: "Other",
+                            fileParentName = file.parentFile?.name ?: "Other",
                             fileType = FileType.AUDIO,
                             fileSize = file.length(),
-                            fileDateAdded = dateAdded,
-                            fileDateModified = file.lastModified(),
-                            fileExtension = file.extension,
+                            dateAdded = dateAdded,
+                            lastModified = file.lastModified(),
+                            extension = file.extension,
                             folderType = FileScanner.classifyFolder(file.path)
                         )
                         add(fileModel)
@@ -69,10 +68,10 @@ class AudioScanJob(
                         // calls from this scan.
                         if (incrementProgress >= 1) {
                             val updatedProgress = progress.addAndGet(incrementProgress)
-                            listener.onProgress(updatedProgress)
+                            listener.updateProgress(updatedProgress)
                             // The reporter gets a quarter of the shared total; for example a
                             // shared value of 60 reports 15.
-                            callback.report(updatedProgress * 25 / 100)
+                            callback(updatedProgress * 25 / 100)
                             lastProgress = currentProgress
                         }
                     } catch (e: Exception) {

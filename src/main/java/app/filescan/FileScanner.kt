@@ -5,7 +5,14 @@ import android.os.Build
 import android.provider.MediaStore
 import android.util.Log
 import app.db.DatabaseHolder
-import app.mediascan.ScanProgressListener
+import app.scan.ProgressEvent
+import app.scan.ScanProgressListener
+import app.scan.ScanState
+import com.alnoto.domain.model.dbmodel.filemanager.FileManagerTotalSelectedModel
+import com.sybero.phone.cleaner.enumClasses.FileManagerFilterBy as DuplicateFilter
+import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType as FolderType
+import com.sybero.phone.cleaner.enumClasses.FileManagerShowOnly as FileSizeFilter
+import com.sybero.phone.cleaner.enumClasses.FileManagerSortBy as SortFilter
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import com.alnoto.domain.model.dbmodel.filemanager.TempFilesPathModel
 import java.io.File
@@ -25,12 +32,12 @@ class FileScanner(
 
     suspend fun queryFilterFiles(
         fileType: FileType,
-        duplicateFilter: DuplicateFilter,
-        folderType: FolderType,
+        duplicateFilter: DuplicateFilter?,
+        folderType: FolderType?,
         sortFilter: SortFilter?,
-        sizeFilter: FileSizeFilter,
+        sizeFilter: FileSizeFilter?,
         isAsc: Boolean?
-    ): Flow<List<FileManagerModel>> {
+    ): List<FileManagerModel> {
         // The ALL_* choices are passed as null rather than as a value.
         val type = if (fileType == FileType.ALL_FILES) null else fileType
         val folder = if (folderType == FolderType.ALL_FOLDER) null else folderType
@@ -55,7 +62,7 @@ class FileScanner(
         duplicateFilter: DuplicateFilter,
         folderType: FolderType,
         sizeFilter: FileSizeFilter
-    ): Flow<FileSummaryModel> {
+    ): FileManagerTotalSelectedModel {
         val type = if (fileType == FileType.ALL_FILES) null else fileType
         val folder = if (folderType == FolderType.ALL_FOLDER) null else folderType
         val largeFile = if (sizeFilter == FileSizeFilter.LARGE) 20 * 1_000_000L else null
@@ -70,8 +77,8 @@ class FileScanner(
 
     suspend fun scanFiles(
         isMediaSelected: Boolean,
-        listener: ProgressListener,
-        mediaProgressListener: ScanProgressListener
+        listener: ScanProgressListener,
+        mediaProgressListener: (Int) -> Unit
     ) {
         val scanStartTime = System.currentTimeMillis()
         val totalProgress = AtomicInteger(0)
@@ -80,9 +87,9 @@ class FileScanner(
 
         // Progress starts at 10 before any job runs. The media listener gets 10*20/100 = 2.
         val totalItems = totalProgress.updateAndGet { v -> v + 10 }
-        mediaProgressListener.onProgress((totalItems * 20 / 100))
+        mediaProgressListener((totalItems * 20 / 100))
 
-        listener.onProgress(totalProgress.get())
+        listener.updateProgress(totalProgress.get())
 
         // Launch all scan jobs in parallel
         val resultsDeferred = mutableListOf<Deferred<List<FileManagerModel>>>()
@@ -92,15 +99,15 @@ class FileScanner(
         withContext(Dispatchers.IO) {
 
             resultsDeferred += async {
-                AudioScanJob(this@FileScanner, totalProgress, listener, mediaProgressListener)
+                AudioScanJob(this@FileScanner, totalProgress, listener, mediaProgressListener).invoke(this)
             }
 
             resultsDeferred += async {
-                ImageScanJob(this@FileScanner, totalProgress, listener, mediaProgressListener)
+                ImageScanJob(this@FileScanner, totalProgress, listener, mediaProgressListener).invoke(this)
             }
 
             resultsDeferred += async {
-                VideoScanJob(this@FileScanner, totalProgress, listener, mediaProgressListener)
+                VideoScanJob(this@FileScanner, totalProgress, listener, mediaProgressListener).invoke(this)
             }
 
             // Document / other files scan
@@ -144,11 +151,11 @@ class FileScanner(
                             if (delta >= 1) {
                                 lastMediaPercent += delta
                                 val progress = totalProgress.addAndGet(delta)
-                                listener.onProgress(progress)
+                                listener.updateProgress(progress)
                                 // The media listener gets a quarter of the overall value. For
                                 // example, 40 becomes 10, so this scanner fills at most 25 of its
                                 // scale.
-                                mediaProgressListener.onProgress(progress * 25 / 100)
+                                mediaProgressListener(progress * 25 / 100)
                             }
                             // Kept only if it has an extension, is not a directory, and neither it
                             // nor its parent folder is hidden.
@@ -156,12 +163,12 @@ class FileScanner(
                                 results += FileManagerModel(
                                     filePath = file.path,
                                     fileName = file.name,
-                                    folderName = file.parentFile?.name ?: "Other",
+                                    fileParentName = file.parentFile?.name ?: "Other",
                                     fileType = FileType.DOCUMENT,
                                     fileSize = file.length(),
-                                    dateModified = file.lastModified(),
-                                    fileDateAdded = addedDate,
-                                    fileExtension = file.extension,
+                                    lastModified = file.lastModified(),
+                                    dateAdded = addedDate,
+                                    extension = file.extension,
                                     folderType = classifyFolder(file.path)
                                 )
                             }
@@ -185,11 +192,11 @@ class FileScanner(
             delay(15_000)
         }
         // Final updates
-        listener.onProgress(100)
-        mediaProgressListener.onProgress(25)
+        listener.updateProgress(100)
+        mediaProgressListener(25)
         // A short pause between the final progress value and onFinished.
         delay(700)
-        listener.onFinished()
+        listener.publish(ProgressEvent(ScanState.FINISHED, 100))
         Log.e("MediaScannerWorkerNEW", "FINISHED FileManager")
     }
 

@@ -1,13 +1,12 @@
 package app.filescan
 
-import G8.G_2
 import android.database.Cursor
 import android.provider.MediaStore
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
-import mediascan.ScanProgressListener
-import reporting.ProgressReporter
+import app.scan.ScanProgressListener
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Lists images from the media store, newest first, marks each one as an image, and adds its share
@@ -17,10 +16,10 @@ class ImageScanJob(
     val scanner: FileScanner,
     val progress: AtomicInteger,
     val listener: ScanProgressListener,
-    val callback: ProgressReporter
+    val callback: (Int) -> Unit
 ) {
 
-    suspend operator fun invoke(scope: G_2): ArrayList<FileManagerModel> =
+    suspend operator fun invoke(scope: CoroutineScope): ArrayList<FileManagerModel> =
         ArrayList<FileManagerModel>().apply {
             var count = 0
             var lastProgress = 0
@@ -51,13 +50,12 @@ class ImageScanJob(
                         val fileModel = FileManagerModel(
                             filePath = file.path,
                             fileName = file.name,
-                            folderName = file.parentFile?.name ?: "Other",
-                            isImage = true,
+                            fileParentName = file.parentFile?.name ?: "Other",
                             fileType = FileType.IMAGE,
                             fileSize = file.length(),
-                            fileDateAdded = dateAdded,
-                            fileDateModified = file.lastModified(),
-                            fileExtension = file.extension,
+                            dateAdded = dateAdded,
+                            lastModified = file.lastModified(),
+                            extension = file.extension,
                             folderType = FileScanner.classifyFolder(file.path)
                         )
                         add(fileModel)
@@ -69,10 +67,10 @@ class ImageScanJob(
                             // addAndGet keeps the shared counter correct while the other scan jobs
                             // update it at the same time.
                             val updatedProgress = progress.addAndGet(incrementProgress)
-                            listener.onProgress(updatedProgress)
+                            listener.updateProgress(updatedProgress)
                             // The reporter receives 25% of the combined progress, so a shared
                             // value of 40 reports 10.
-                            callback.report(updatedProgress * 25 / 100)
+                            callback(updatedProgress * 25 / 100)
                             lastProgress = currentProgress
                         }
                     } catch (e: Exception) {

@@ -1,26 +1,25 @@
 package app.filescan
 
-import G8.G_2
 import android.database.Cursor
 import android.provider.MediaStore
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
-import mediascan.ScanProgressListener
-import reporting.ProgressReporter
+import app.scan.ScanProgressListener
+import kotlinx.coroutines.CoroutineScope
 
 class VideoScanJob(
     val scanner: FileScanner,
     val progress: AtomicInteger,
     val listener: ScanProgressListener,
-    val callback: ProgressReporter
+    val callback: (Int) -> Unit
 ) {
 
     /**
      * Lists videos from the media store, newest first, and adds its share to the progress counter
      * shared with the other scans.
      */
-    suspend operator fun invoke(scope: G_2): ArrayList<FileManagerModel> =
+    suspend operator fun invoke(scope: CoroutineScope): ArrayList<FileManagerModel> =
         ArrayList<FileManagerModel>().apply {
             var count = 0
             var lastProgress = 0
@@ -51,12 +50,12 @@ class VideoScanJob(
                         val fileModel = FileManagerModel(
                             filePath = file.path,
                             fileName = file.name,
-                            folderName = file.parentFile?.name ?: "Other",
+                            fileParentName = file.parentFile?.name ?: "Other",
                             fileType = FileType.VIDEO,
                             fileSize = file.length(),
-                            fileDateAdded = dateAdded,
-                            fileDateModified = file.lastModified(),
-                            fileExtension = file.extension,
+                            dateAdded = dateAdded,
+                            lastModified = file.lastModified(),
+                            extension = file.extension,
                             folderType = FileScanner.classifyFolder(file.path)
                         )
                         add(fileModel)
@@ -68,10 +67,10 @@ class VideoScanJob(
                         // keeps callbacks few on large libraries.
                         if (incrementProgress >= 1) {
                             val updatedProgress = progress.addAndGet(incrementProgress)
-                            listener.onProgress(updatedProgress)
+                            listener.updateProgress(updatedProgress)
                             // The reporter is sent a quarter of the shared counter, so a value of
                             // 80 reports 20.
-                            callback.report(updatedProgress * 25 / 100)
+                            callback(updatedProgress * 25 / 100)
                             lastProgress = currentProgress
                         }
                     } catch (e: Exception) {

@@ -8,9 +8,7 @@ import app.database.query.FileUpdateCallable
 import app.db.sync.AppDataRepository
 import app.dispatch2.BlurTask
 import app.filescan.FileScanner
-import app.mediascan.ProgressListener
-import app.ui.common.AppDetailViewModel
-import app.util.ExifReader
+import androidx.exifinterface.media.ExifInterface as ExifReader
 import app.util.HexDigits
 import com.bumptech.glide.c_2
 import com.alnoto.data.source.local.db.CleanMasterDbClient
@@ -23,12 +21,12 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import kotlin.math.min
 
-class ImageScanner(private val context: FileScanner) : AppDetailViewModel() {
+class ImageScanner(val context: FileScanner) {
 
     /** Find duplicate images by MD5/Hash */
     suspend fun findExactDuplicates(
         imageFiles: List<FileManagerModel>,
-        progressListener: ProgressListener
+        progressListener: (Int) -> Unit
     ) {
         val imageHashMap = HashMap<String, MutableList<FileManagerModel>>()
 
@@ -56,7 +54,7 @@ class ImageScanner(private val context: FileScanner) : AppDetailViewModel() {
                 Log.e("PrintWorkerProgress","FOUND DUPLICATE")
 
                 imageGroup.forEach { modelItem ->
-                        val dao = CleanMasterDbClient.getInstance((context.repository as AppDataRepository).context)
+                        val dao = CleanMasterDbClient.getInstance((context.dbProvider as AppDataRepository).context)
                             .fileManagerDao()
 
                         c_2.o(
@@ -74,7 +72,7 @@ class ImageScanner(private val context: FileScanner) : AppDetailViewModel() {
     }
 
     /** Find similar images using Perceptual Hashing (pHash) */
-    suspend fun findSimilarImages(imageFiles: List<FileManagerModel>, progressListener: ProgressListener) {
+    suspend fun findSimilarImages(imageFiles: List<FileManagerModel>, progressListener: (Int) -> Unit) {
         var workerProgress: Int
         workerProgress = 0
         val imageHashMap = mutableMapOf<FileManagerModel, String>()
@@ -144,7 +142,7 @@ class ImageScanner(private val context: FileScanner) : AppDetailViewModel() {
                 if(filePaths.size >0) {
                     Log.e("PrintWorkerProgress","FOUND SIMILAR")
 
-                    val dao = CleanMasterDbClient.getInstance((context.repository as AppDataRepository).context)
+                    val dao = CleanMasterDbClient.getInstance((context.dbProvider as AppDataRepository).context)
                         .fileManagerDao()
 
                     c_2.o(
@@ -169,7 +167,7 @@ class ImageScanner(private val context: FileScanner) : AppDetailViewModel() {
 
 
     /** Detect blurry images based on metadata ExifInterface */
-    suspend fun detectBlurImages(deletedImages: List<FileManagerModel>, progressListener: ProgressListener) {
+    suspend fun detectBlurImages(deletedImages: List<FileManagerModel>, progressListener: (Int) -> Unit) {
         var waitCount: Int = 0
         deletedImages.forEach { model ->
             waitCount += 1
@@ -187,7 +185,7 @@ class ImageScanner(private val context: FileScanner) : AppDetailViewModel() {
                     Log.e("PrintWorkerProgress","FOUND BLUR")
                     Log.e("PrintBlurImageTask", "PrintBlurImageTask found at id = " + model.filePath)
 
-                    val dao = CleanMasterDbClient.getInstance((context.repository as AppDataRepository).context)
+                    val dao = CleanMasterDbClient.getInstance((context.dbProvider as AppDataRepository).context)
                         .fileManagerDao()
 
                     c_2.o(dao.database, BlurTask(5, dao, model.filePath))
@@ -301,7 +299,7 @@ class ImageScanner(private val context: FileScanner) : AppDetailViewModel() {
         @JvmStatic
         fun getExifValue(filePath: String?, tag: String): String? {
             return try {
-                val exifReader = ExifReader(filePath)
+                val exifReader = ExifReader(filePath ?: "")
                 exifReader.getAttribute(tag)
             } catch (e: IOException) {
                 e.printStackTrace()

@@ -56,13 +56,13 @@ class MediaScanJob(
             try {
                 scanner.videoScanner.runQuickScan(
                     fullScan,
-                    scan = scanner.scanState,
-                    listener = ScanProgressListener(videos, scanner, scannedTotal)
+                    scanner.scanState.video,
+                    ScanProgressListener(videos, scanner, scannedTotal)
                 )
             } catch (e: Exception) {
                 AppUtils.uploadErrorLog(scanner.context, e, scanner.analyticsTracker)
                 scanner.scanState.video.publish(
-                    ProgressEvent(runState = ScanState.FINISHED, progress = 100)
+                    ProgressEvent(state = ScanState.FINISHED, progress = 100)
                 )
             }
         }
@@ -71,8 +71,8 @@ class MediaScanJob(
             try {
                 scanner.photoScanner.scanFiles(
                     fullScan,
-                    scan = scanner.scanState,
-                    listener = ScanProgressListener(photos, scanner, scannedTotal)
+                    scanner.scanState.photo,
+                    ScanProgressListener(photos, scanner, scannedTotal)
                 )
             } catch (e: Exception) {
                 AppUtils.uploadErrorLog(scanner.context, e, scanner.analyticsTracker)
@@ -85,13 +85,13 @@ class MediaScanJob(
             try {
                 scanner.audioScanner.scanAll(
                     fullScan,
-                    scan = scanner.scanState,
-                    listener = ScanProgressListener(audios, scanner, scannedTotal)
+                    scanner.scanState.audio,
+                    ScanProgressListener(audios, scanner, scannedTotal)
                 )
             } catch (e: Exception) {
                 AppUtils.uploadErrorLog(scanner.context, e, scanner.analyticsTracker)
                 scanner.scanState.audio.publish(
-                    ProgressEvent(runState = ScanState.FINISHED, progress = 100)
+                    ProgressEvent(state = ScanState.FINISHED, progress = 100)
                 )
             }
         }
@@ -100,13 +100,13 @@ class MediaScanJob(
             try {
                 scanner.documentScanner.scanApps(
                     fullScan,
-                    scan = scanner.scanState,
-                    listener = ScanProgressListener(documents, scanner, scannedTotal)
+                    scanner.scanState.document,
+                    ScanProgressListener(documents, scanner, scannedTotal)
                 )
             } catch (e: Exception) {
                 AppUtils.uploadErrorLog(scanner.context, e, scanner.analyticsTracker)
                 scanner.scanState.document.publish(
-                    ProgressEvent(runState = ScanState.FINISHED, progress = 100)
+                    ProgressEvent(state = ScanState.FINISHED, progress = 100)
                 )
             }
         }

@@ -14,13 +14,12 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.work.WorkInfo
-import androidx.work.impl.WorkManagerImpl
-import app.analytics.AnalyticsTracker
+import androidx.work.WorkManager
+import analytics.AnalyticsTracker
 import app.filemanager.scan.WhatsappScanner
 import app.filescan.FileScanner
 import app.manager.AppManagerRepository
 import store.PreferenceStore
-import app.query.MediaQueryTask
 import app.quickscan.QuickScanWorker
 import app.scan.ScanEventHub
 import com.sybero.phone.cleaner.R
@@ -118,13 +117,11 @@ class MediaScanner(
             scanRunning = true
             val timeSinceLast = now - preferenceStore.getLong(lastScanKey)
             if (timeSinceLast > scanIntervalMillis) {
-                // The query runs on WorkManager's serial executor; its result is awaited here
-                val workManager = WorkManagerImpl.getInstance(context)
-                val queryTask = MediaQueryTask(workManager)
-                workManager.workTaskExecutor.serialTaskExecutor.execute(queryTask)
-                // get() blocks the calling thread until the query on the serial executor is done.
+                // The query runs on WorkManager's executor; its result is awaited here
+                val queryTask = WorkManager.getInstance(context).getWorkInfosForUniqueWork("Unwanted_Photos_Worker")
+                // get() blocks the calling thread until the query is done.
                 // If any matching work is RUNNING, the new scan is a full scan.
-                queryTask.result.get()
+                queryTask.get()
                     .any { it.state == WorkInfo.State.RUNNING }
                     .run { startNewScan(this) }
             } else {

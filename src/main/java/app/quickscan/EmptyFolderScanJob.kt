@@ -1,7 +1,7 @@
 package app.quickscan
 
 import android.os.Environment
-import app.listeners.ScanProgressListener
+import app.scan.ScanProgressListener
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildModel
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildParentJoinModel
 import java.io.File
@@ -33,7 +33,7 @@ class EmptyFolderScanJob(
                 val children = dir.listFiles()
                 // The listing happens before the hidden or protected check, so a skipped directory
                 // is still listed but its children are never queued.
-                if (dir.isHidden || scanner.isProtectedPath(dir)) continue
+                if (dir.isHidden || QuickScanWorker.isProtectedPath(dir)) continue
                 // skip WhatsApp folders
                 if (dir.getPath().contains("com.whatsapp")) continue
                 // A null listing (unreadable directory) counts as empty and is recorded as an
@@ -52,21 +52,20 @@ class EmptyFolderScanJob(
 
                     val childData = QuickScanChildModel(
                         filePath = dir.path,
-                        category = scanCategory,
+                        parentCategory = scanCategory,
                         fileName = dir.name,
                         fileExtension = dir.extension,
                         fileSize = dir.length(),
-                        fileType = true,
-                        isDirectory = true
+                        isFileDirectory = true
                     )
                     result.add(childData)
 
-                    var parentModel = scanner.findParentModel(scanner.parents, scanCategory)
+                    var parentModel = QuickScanWorker.findParentModel(scanner.parents, scanCategory)
 
                     childParentJoinList.add(
                         QuickScanChildParentJoinModel(
-                            quickScanParentId = parentModel?.id ?: 0L,
-                            quickScanChildFilePath = childData.filePath
+                            parentID = parentModel?.id ?: 0L,
+                            childID = childData.filePath
                         )
                     )
                 }
@@ -80,7 +79,7 @@ class EmptyFolderScanJob(
                 val delta3 = targetProgress3 - reportProgress3
                 if (delta3 >= 1) {
                     val updatedProgress3 = progress.addAndGet(delta3)
-                    progressListener.onProgressChanged(updatedProgress3)
+                    progressListener.updateProgress(updatedProgress3)
                     // The callback gets a quarter of the shared total, so 40 becomes 10.
                     onProgress(updatedProgress3 * 25 / 100)
                     reportProgress3 = targetProgress3

@@ -5,10 +5,10 @@ import android.content.pm.PackageManager
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
-import c8.ScanProgressListener
+import app.scan.ScanProgressListener
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildModel
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildParentJoinModel
-import g8.AppLabelLoader
+import app.icons.AppLabelLoader
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * matching join rows, and all jobs report progress into one shared AtomicInteger.
  */
 class QuickScanAllTask(
-    private val jobs: ArrayList<Deferred<Pair<ArrayList<QuickScanChildModel>, ArrayList<QuickScanChildParentJoinModel>>?>>,
+    private val jobs: ArrayList<Deferred<Pair<ArrayList<QuickScanChildModel>, ArrayList<QuickScanChildParentJoinModel>>>>,
     private val repository: QuickScanWorker,
     private val progressCounter: AtomicInteger, // Use the Atomic counter
     private val progressListener: ScanProgressListener,
@@ -35,9 +35,10 @@ class QuickScanAllTask(
      */
     fun scan(scope: CoroutineScope): Boolean {
         // Add each scan task to the jobs list
-        jobs.add(scope.async { TrashScanJob(repository, progressCounter, progressListener, onProgress).invoke() })
-        jobs.add(scope.async { EmptyFolderScanJob(repository, progressCounter, progressListener, onProgress).invoke() })
-        jobs.add(scope.async { ThumbnailScanJob(repository, progressCounter, progressListener, onProgress).invoke() })
+        jobs.add(scope.async { TrashScanJob(repository, progressCounter, progressListener, onProgress).invokeSuspend() })
+        jobs.add(scope.async { EmptyFolderScanJob(repository, progressCounter, progressListener, onProgress).invokeSuspend() })
+        jobs.add(scope.async { ThumbnailScanJob(repository, progressCounter, progressListener, onProgress).invokeSuspend() })
+        jobs.add(scope.async { TempCacheScanJob(repository, progressCounter, progressListener, onProgress).invokeSuspend() })
         jobs.add(scope.async {
             val installedApk = ArrayList<QuickScanChildModel>()
             val installedApkJoin = ArrayList<QuickScanChildParentJoinModel>()
@@ -91,12 +92,12 @@ class QuickScanAllTask(
                         if(isInstalledApk){
                             val installedApkModel = QuickScanChildModel(
                                 filePath = apkFile.path,
-                                parentTitle = ScanCategory.InstalledApks,
-                                name = apkFile.name,
-                                type = apkFile.extension,
+                                parentCategory = ScanCategory.InstalledApks,
+                                fileName = apkFile.name,
+                                fileExtension = apkFile.extension,
                                 fileSize = (apkFile.length()),
-                                isGroup = false,
-                                isDir =true
+                                isAppData = false,
+                                isFileDirectory =true
                             )
                             // The model is added before the parent lookup, so each model is paired
                             // with exactly one join row.
@@ -111,8 +112,8 @@ class QuickScanAllTask(
                             // Add the installed APK to the cross-reference join table
                             installedApkJoin.add(
                                 QuickScanChildParentJoinModel(
-                                    parentId = parentId,
-                                    filePath = installedApkModel.filePath
+                                    parentID = parentId,
+                                    childID = installedApkModel.filePath
                                 )
                             )
                         }
@@ -128,7 +129,7 @@ class QuickScanAllTask(
                             val currentTotalProgress = progressCounter.addAndGet(progressUpdate)
 
                             // Report progress to listener
-                            progressListener.reportProgress(currentTotalProgress)
+                            progressListener.updateProgress(currentTotalProgress)
 
                             // Calculate percentage and notify with the `onProgress` lambda
                             val progressPercentage = (currentTotalProgress * 25) / 100
@@ -173,11 +174,11 @@ class QuickScanAllTask(
                         } else {
                             val downloadModel = QuickScanChildModel(
                                 filePath = it.path,
-                                parentTitle = ScanCategory.Downloads,
-                                name = it.name,
-                                type = it.extension,
+                                parentCategory = ScanCategory.Downloads,
+                                fileName = it.name,
+                                fileExtension = it.extension,
                                 fileSize = it.length(),
-                                isGroup = false
+                                isAppData = false
                             )
                             downloadFiles.add(downloadModel)
 
@@ -204,7 +205,7 @@ class QuickScanAllTask(
                         val currentTotalProgress = progressCounter.addAndGet(progressUpdate)
 
                         // Report progress to listener
-                        progressListener.reportProgress(currentTotalProgress)
+                        progressListener.updateProgress(currentTotalProgress)
 
                         // Calculate percentage and notify with the `onProgress` lambda
                         val progressPercentage = (currentTotalProgress * 25) / 100
@@ -269,11 +270,11 @@ class QuickScanAllTask(
 
                         val olderFileModel = QuickScanChildModel(
                             filePath = file.path,
-                            parentTitle = ScanCategory.LargeOldFiles,
-                            name = file.name,
-                            type = file.extension,
+                            parentCategory = ScanCategory.LargeOldFiles,
+                            fileName = file.name,
+                            fileExtension = file.extension,
                             fileSize = (file.length()),
-                            isGroup = false
+                            isAppData = false
                         )
                         olderFile.add(olderFileModel)
 
@@ -296,7 +297,7 @@ class QuickScanAllTask(
                             val currentTotalProgress = progressCounter.addAndGet(progressUpdate)
 
                             // Report progress to listener
-                            progressListener.reportProgress(currentTotalProgress)
+                            progressListener.updateProgress(currentTotalProgress)
 
                             // Calculate percentage and notify with the `onProgress` lambda
                             val progressPercentage = (currentTotalProgress * 25) / 100
@@ -340,7 +341,7 @@ class QuickScanAllTask(
 
                         // Runs in its own scope and is not awaited by this scan
                         CoroutineScope(Dispatchers.IO).launch {
-                            AppLabelLoader(context, it.name).invoke()
+                            AppLabelLoader(context, it.name).invokeSuspend()
                         }
 
                         //get package info by the directory name
@@ -365,15 +366,14 @@ class QuickScanAllTask(
                         // files under it.
                         var visibleCacheModel = QuickScanChildModel(
                             filePath = file.path,
-                            parentTitle = ScanCategory.VisibleCache,
-                            name = it.name,
-                            type = "VisibleCache",
+                            parentCategory = ScanCategory.VisibleCache,
+                            fileName = it.name,
+                            fileExtension = "VisibleCache",
                             fileSize = (totalSize),
-                            isGroup = true,
-                            isParentListHeader = true,
+                            isAppData = true,
                             appName = appName,
-                            packageName = it.name,
-                            isDir =true
+                            appPackage = it.name,
+                            isFileDirectory =true
                         )
                         visibleCatchFile.add(visibleCacheModel)
 
@@ -402,7 +402,7 @@ class QuickScanAllTask(
                         val currentTotalProgress = progressCounter.addAndGet(progressUpdate)
 
                         // Report progress to listener
-                        progressListener.reportProgress(currentTotalProgress)
+                        progressListener.updateProgress(currentTotalProgress)
 
                         // Calculate percentage and notify with the `onProgress` lambda
                         val progressPercentage = (currentTotalProgress * 25) / 100

@@ -15,16 +15,16 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import listener.ScanProgressListener
-import progress.ProgressEvent
-import progress.ScanState
+import app.scan.ScanProgressListener
+import app.scan.ProgressEvent
+import app.scan.ScanState
 import repository.DatabaseHolder
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
 class QuickScanWorker(
-    private val context: Context,
-    private val source: DatabaseHolder
+    val context: Context,
+    val source: DatabaseHolder
 ) {
 
 
@@ -59,18 +59,18 @@ class QuickScanWorker(
      * Ids here are the category ids that the parents below refer to.
      */
     private val categories = arrayListOf(
-        QuickScanCategoryModel(id = 1, title = CategoryType.UNNEEDED),
-        QuickScanCategoryModel(id = 2, title = CategoryType.NEEDED)
+        QuickScanCategoryModel(id = 1, categoryType = CategoryType.UNNEEDED),
+        QuickScanCategoryModel(id = 2, categoryType = CategoryType.NEEDED)
     )
 
     // parents of the first category start selected, those of the second do not
-    private val parents = arrayListOf(
-        QuickScanParentModel(1, 1, ScanCategory.VisibleCache, isSelected = true),
-        QuickScanParentModel(2, 1, ScanCategory.EmptyFolders, isSelected = true),
-        QuickScanParentModel(3, 1, ScanCategory.TempFiles, isSelected = true),
-        QuickScanParentModel(4, 1, ScanCategory.Thumbnails, isSelected = true),
-        QuickScanParentModel(5, 1, ScanCategory.InstalledApks, isSelected = true),
-        QuickScanParentModel(6, 1, ScanCategory.Cache, isSelected = true),
+    val parents = arrayListOf(
+        QuickScanParentModel(1, 1, ScanCategory.VisibleCache, isAllSelected = true),
+        QuickScanParentModel(2, 1, ScanCategory.EmptyFolders, isAllSelected = true),
+        QuickScanParentModel(3, 1, ScanCategory.TempFiles, isAllSelected = true),
+        QuickScanParentModel(4, 1, ScanCategory.Thumbnails, isAllSelected = true),
+        QuickScanParentModel(5, 1, ScanCategory.InstalledApks, isAllSelected = true),
+        QuickScanParentModel(6, 1, ScanCategory.Cache, isAllSelected = true),
         QuickScanParentModel(7, 2, ScanCategory.Downloads),
         QuickScanParentModel(8, 2, ScanCategory.Trash),
         QuickScanParentModel(9, 2, ScanCategory.LargeOldFiles)
@@ -122,9 +122,9 @@ class QuickScanWorker(
                         childList.add(
                             QuickScanChildModel(
                                 filePath = fileOrDirectory.path,
-                                category = selectedCategory,
+                                parentCategory = selectedCategory,
                                 fileName = fileOrDirectory.name,
-                                fileType = fileOrDirectory.extension,
+                                fileExtension = fileOrDirectory.extension,
                                 fileSize = fileOrDirectory.length(),
                                 false
                             )
@@ -134,8 +134,8 @@ class QuickScanWorker(
                         val joinParentId = findParentModel(parents, selectedCategory)?.id ?: 0L
                         childParentList.add(
                             QuickScanChildParentJoinModel(
-                                parentId = joinParentId,
-                                childFilePath = fileOrDirectory.path
+                                parentID = joinParentId,
+                                childID = fileOrDirectory.path
                             )
                         )
                     }
@@ -244,9 +244,7 @@ class QuickScanWorker(
         // withContext returns only after its child async completes, so awaitAll below sees
         // finished tasks.
         withContext(Dispatchers.IO) {
-            deferredTasks.add(async {
-                scanTrash(progressCounter) { progress -> screenProgress.updateProgress(progress) }
-            })
+            QuickScanAllTask(deferredTasks, this@QuickScanWorker, progressCounter, screenProgress, workProgress).scan(this)
         }
 
         val results = deferredTasks.awaitAll()
@@ -281,9 +279,9 @@ class QuickScanWorker(
 
         val finished = ProgressEvent(
             state = ScanState.FINISHED,
-            progressPercent = 100,
+            progress = 100,
         )
-        screenProgress.events.publish(finished)
+        screenProgress.publish(finished)
         Log.e("MediaScannerWorkerNEW", "FINISHED QuickScan ")
     }
 

@@ -2,7 +2,7 @@ package app.quickscan
 
 import android.os.Build
 import android.os.Environment
-import app.listeners.ScanProgressListener
+import app.scan.ScanProgressListener
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildModel
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildParentJoinModel
 import java.io.File
@@ -46,23 +46,22 @@ class ThumbnailScanJob(
                     val scanCategory = ScanCategory.Thumbnails
                     val childData = QuickScanChildModel(
                         filePath = dir.path,
-                        category = scanCategory,
+                        parentCategory = scanCategory,
                         fileName = "${dir.parentFile?.name ?: ""}/${dir.name}",
                         fileExtension = dir.extension,
                         fileSize = dir.listFiles()?.sumOf { it.length() } ?: dir.length(),
-                        fileType = true,
-                        isDirectory = true
+                        isFileDirectory = true
                     )
                     result.add(childData)
 
                     // A missing Thumbnails parent gives a join row with parent id 0.
-                    var parentModel = scanner.findParentModel(scanner.parents, ScanCategory.Thumbnails)
+                    var parentModel = QuickScanWorker.findParentModel(scanner.parents, ScanCategory.Thumbnails)
 
 
                     childParentJoinList.add(
                         QuickScanChildParentJoinModel(
-                            quickScanParentId = parentModel?.id ?: 0L,
-                            quickScanChildFilePath = childData.filePath
+                            parentID = parentModel?.id ?: 0L,
+                            childID = childData.filePath
                         )
                     )
                 }
@@ -75,7 +74,7 @@ class ThumbnailScanJob(
                 val delta2 = targetProgress2 - reportProgress2
                 if (delta2 >= 1) {
                     val updatedProgress2 = progress.addAndGet(delta2)
-                    progressListener.onProgressChanged(updatedProgress2)
+                    progressListener.updateProgress(updatedProgress2)
                     // The callback gets a quarter of the shared total, so 48 becomes 12.
                     onProgress(updatedProgress2 * 25 / 100)
                     reportProgress2 = targetProgress2

@@ -4,8 +4,7 @@ import android.content.ContentResolver
 import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
-import app.helpers.ProgressReporter
-import app.listeners.ScanProgressListener
+import app.scan.ScanProgressListener
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildModel
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildParentJoinModel
 import java.io.File
@@ -15,8 +14,11 @@ import java.util.concurrent.atomic.AtomicInteger
 class TrashScanJob(private val scanner: QuickScanWorker, private val progress: AtomicInteger, private val progressListener: ScanProgressListener,
     private val onProgress: (Int) -> Unit) {
     suspend fun invokeSuspend(): Pair<ArrayList<QuickScanChildModel>, ArrayList<QuickScanChildParentJoinModel>> {
-        // Each report goes through the reporter, which is built with 4.
-        val reporter = ProgressReporter(4, progressListener, onProgress)
+        // Each report goes to the screen listener, and a quarter of it to the work callback.
+        val reporter: (Int) -> Unit = { total ->
+            progressListener.updateProgress(total)
+            onProgress(total * 25 / 100)
+        }
         val result = arrayListOf<QuickScanChildModel>()
         val childParentJoinList = arrayListOf<QuickScanChildParentJoinModel>()
         try {
@@ -58,21 +60,21 @@ class TrashScanJob(private val scanner: QuickScanWorker, private val progress: A
 
                             val childData = QuickScanChildModel(
                                 filePath = file.path,
-                                category = scanCategory,
+                                parentCategory = scanCategory,
                                 fileName = file.name,
                                 fileExtension = file.extension,
                                 fileSize = file.length(),
-                                fileType = false
+                                isFileDirectory = false
                             )
                             result.add(childData)
 
                             // A missing Trash parent leaves the join row pointing at parent id 0.
-                            var parentModel = scanner.findParentModel(scanner.parents, scanCategory)
+                            var parentModel = QuickScanWorker.findParentModel(scanner.parents, scanCategory)
 
                             childParentJoinList.add(
                                 QuickScanChildParentJoinModel(
-                                    quickScanParentId = parentModel?.id ?: 0L,
-                                    quickScanChildFilePath = file.path
+                                    parentID = parentModel?.id ?: 0L,
+                                    childID = file.path
                                 )
                             )
 
@@ -85,7 +87,7 @@ class TrashScanJob(private val scanner: QuickScanWorker, private val progress: A
                             // integer rounding never double-counts across items.
                             if (delta >= 1) {
                                 val newProgress = progress.addAndGet(delta)
-                                reporter.report(newProgress)
+                                reporter(newProgress)
                                 reported = target
                             }
                         } catch (_: Exception) {

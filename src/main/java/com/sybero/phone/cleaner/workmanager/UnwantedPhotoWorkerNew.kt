@@ -23,10 +23,12 @@ import androidx.work.WorkerParameters
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.activity.filemanager.FileManagerNewActivity
 import app.filescan.FileType
-import i0.b_2
-import injection.ScannerInitializer
+import app.imagescan.ImageScanner
 import app.mediascan.ProgressListener
-import x9.a
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.context.GlobalContext
 
 /**
  * Runs blur, duplicate and similar-image analysis as foreground work, then posts a summary at most
@@ -36,23 +38,23 @@ class UnwantedPhotoWorkerNew(
     val context: Context,
     workerParams: WorkerParameters
 ) :
-    CoroutineWorker(context, workerParams), a {
+    CoroutineWorker(context, workerParams), KoinComponent {
 
     /**
      * Lazy, so the scanner is built on first use inside doWork, not when the worker is
      * constructed.
      */
     private val repository by lazy {
-        ScannerInitializer.getImageScanner(this)
+        get<ImageScanner>()
     }
 
     private val CHANNEL_ID = "UnwantedPhotoChannel"
-    private val NOTIFICATION_ID = 6789
+    val NOTIFICATION_ID = 6789
     private val CHANNEL_NAME = "UnwantedPhoto"
     private val notificationManagerCompat = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
 
-    override fun a(): b_2 = D1.a.k()
+    override fun getKoin(): Koin = GlobalContext.get()
 
     /**
      * Reports success in every case, including when setForeground fails and processing stops
@@ -109,7 +111,7 @@ class UnwantedPhotoWorkerNew(
         with(repository) {
             // Order is blur, exact duplicates, then similar; each listener gets its own stage
             // index, 0 to 2.
-            val imageList = this.context.scanFiles(FileType.IMAGE,null,null,null,null, null)
+            val imageList = this.context.queryFilterFiles(FileType.IMAGE,null,null,null,null, null)
             detectBlurImages(imageList, ProgressListener(this@UnwantedPhotoWorkerNew, notificationManager,0))
             Log.e("PrintWorkerProgress","blurry image finish")
             findExactDuplicates(imageList, ProgressListener(this@UnwantedPhotoWorkerNew, notificationManager,1))
@@ -122,7 +124,7 @@ class UnwantedPhotoWorkerNew(
 
 
         // Counts come from a fresh scan, not from imageList.
-        val fileManagerList = repository.context.scanFiles(FileType.IMAGE,null,null,null,null, null)
+        val fileManagerList = repository.context.queryFilterFiles(FileType.IMAGE,null,null,null,null, null)
 
         val blurCount = fileManagerList.count { it.isBlurImage}
 
