@@ -18,7 +18,7 @@ internal class DeleteScannedFilesLambda(
         val summary = repository.quickScanWorker.countSelectedFiles()
 
         repository.totalSize = 0
-        val totalSummary = summary.count
+        val totalSummary = summary?.count ?: 0
 
         val filesDeleted: MutableList<QuickScanChildModel> = ArrayList()
         val childModels =

@@ -56,7 +56,7 @@ internal class DeleteSelectedFilesLambda(
             }
         }
         // Only files actually deleted are removed from the file manager table.
-        CleanMasterDbClient.getInstance(repository.fileRepository.appDataRepository.holder)
+        CleanMasterDbClient.getInstance(repository.fileRepository.dbProvider.holder)
             .fileManagerDao()
             .deleteAll(filesDeleted)
         // Reports the deleted paths so media indexes drop them.

@@ -4,7 +4,8 @@ import android.content.Context
 import android.os.Build
 import android.provider.MediaStore
 import android.util.Log
-import app.db.DatabaseHolder
+import app.db.sync.AppDataRepository as DatabaseHolder
+import com.alnoto.data.source.local.db.CleanMasterDbClient
 import app.scan.ProgressEvent
 import app.scan.ScanProgressListener
 import app.scan.ScanState
@@ -51,10 +52,10 @@ class FileScanner(
         val isDuplicate = if (duplicateFilter == DuplicateFilter.DUPLICATE) true else null
         // The sort column is passed by enum name, and null when no sort is chosen.
         val orderBy = sortFilter?.name
-        return dbProvider.getFileScanDao().queryFiles(
+        return CleanMasterDbClient.getInstance(dbProvider.context).fileManagerDao().queryFiles(
             type, folder, largeFile, olderFile,
             isBlur, isSimilar, isDuplicate, orderBy, isAsc
-        )
+        ) as List<FileManagerModel>
     }
 
     suspend fun queryFilterFilesWith(
@@ -70,9 +71,9 @@ class FileScanner(
         val isBlur = if (duplicateFilter == DuplicateFilter.BLUR) true else null
         val isSimilar = if (duplicateFilter == DuplicateFilter.SIMILAR) true else null
         val isDuplicate = if (duplicateFilter == DuplicateFilter.DUPLICATE) true else null
-        return dbProvider.getFileScanDao().querySummary(
+        return CleanMasterDbClient.getInstance(dbProvider.context).fileManagerDao().querySummary(
             type, folder, largeFile, olderFile, isBlur, isSimilar, isDuplicate
-        )
+        ) as FileManagerTotalSelectedModel
     }
 
     suspend fun scanFiles(
@@ -183,8 +184,7 @@ class FileScanner(
         val filesList = resultsDeferred.awaitAll().flatten()
 
         // One temp path record is written for every file stored, in the same call.
-        val tempFiles = filesList.map { TempFilesPathModel(it.filePath) }
-        dbProvider.getFileScanDao().insertAndReplaceSync(filesList, tempFiles)
+        CleanMasterDbClient.getInstance(dbProvider.context).fileManagerDao().replaceFilesNow(filesList)
         // Ensure minimum scan time
         val elapsedTime = System.currentTimeMillis() - scanStartTime
         // When media was not selected, a scan that took under 30 s waits a further 15 s.

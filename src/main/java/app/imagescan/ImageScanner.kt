@@ -6,11 +6,11 @@ import android.graphics.Color
 import android.util.Log
 import app.database.query.FileUpdateCallable
 import app.db.sync.AppDataRepository
-import app.dispatch2.BlurTask
 import app.filescan.FileScanner
 import androidx.exifinterface.media.ExifInterface as ExifReader
 import app.util.HexDigits
-import com.bumptech.glide.c_2
+import androidx.room.CoroutinesRoom
+import java.util.concurrent.Callable
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import java.io.File
@@ -57,8 +57,9 @@ class ImageScanner(val context: FileScanner) {
                         val dao = CleanMasterDbClient.getInstance((context.dbProvider as AppDataRepository).context)
                             .fileManagerDao()
 
-                        c_2.o(
+                        CoroutinesRoom.execute(
                             dao.database,
+                            true,
                             FileUpdateCallable(
                                 dao,
                                 id,
@@ -135,7 +136,7 @@ class ImageScanner(val context: FileScanner) {
         filteredGroups.forEach { (_, group) ->
             groupNumber++
             if (group.size > 1) {
-                val filePaths = ArrayList<String?>()
+                val filePaths = ArrayList<String>()
                 group.forEach {
                     filePaths.add(it.filePath)
                 }
@@ -145,8 +146,9 @@ class ImageScanner(val context: FileScanner) {
                     val dao = CleanMasterDbClient.getInstance((context.dbProvider as AppDataRepository).context)
                         .fileManagerDao()
 
-                    c_2.o(
+                    CoroutinesRoom.execute(
                         dao.database,
+                        true,
                         FileUpdateCallable(
                             dao,
                             filePaths,
@@ -188,7 +190,17 @@ class ImageScanner(val context: FileScanner) {
                     val dao = CleanMasterDbClient.getInstance((context.dbProvider as AppDataRepository).context)
                         .fileManagerDao()
 
-                    c_2.o(dao.database, BlurTask(5, dao, model.filePath))
+                    // Statement #3 marks the file blurry
+                    CoroutinesRoom.execute(dao.database, true, Callable {
+                        val stmt = dao.clearFilesStatement.acquire()
+                        try {
+                            stmt.bindLong(1, 1)
+                            stmt.bindString(2, model.filePath)
+                            dao.database.runInTransaction { stmt.executeUpdateDelete() }
+                        } finally {
+                            dao.clearFilesStatement.release(stmt)
+                        }
+                    })
                 }
 
             } catch (e: Exception) {

@@ -18,7 +18,8 @@ import kotlinx.coroutines.withContext
 import app.scan.ScanProgressListener
 import app.scan.ProgressEvent
 import app.scan.ScanState
-import repository.DatabaseHolder
+import app.db.sync.AppDataRepository as DatabaseHolder
+import com.alnoto.domain.model.dbmodel.quickscan.QuickScanSelectedModel
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -171,7 +172,7 @@ class QuickScanWorker(
      * Queries the database for the count and total size of quick scan child items marked as "isSelected".
      * @return A pair of (Total Count of items, Total Size in Bytes).
      */
-    suspend fun countSelectedFiles(): Pair<Int?, Long?> {
+    suspend fun countSelectedFiles(): QuickScanSelectedModel? {
         // Requires the holder to be an AppDataRepository; any other holder throws a
         // ClassCastException here.
         val localRepo = this.source as AppDataRepository
@@ -255,7 +256,7 @@ class QuickScanWorker(
         val allLinks = results.flatMap { it.second }
 
 
-        localRepo.updateDatabase(allChildModels, allLinks)
+        localRepo.updateDatabase(ArrayList(allChildModels), ArrayList(allLinks))
 
 
         // ---------------- TIMING ----------------
