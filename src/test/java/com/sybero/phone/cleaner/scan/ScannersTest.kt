@@ -1,8 +1,10 @@
 package com.sybero.phone.cleaner.scan
 
 import android.app.Application
+import android.content.ContentValues
 import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
 import app.cleanup.CleanupViewModel
 import app.db.sync.AppDataRepository
@@ -87,6 +89,32 @@ class ScannersTest {
         val left = (dao.loadQuickScanParents() as List<QuickScanParentWithChild>).flatMap { it.children }.map { it.filePath }
         assertFalse(trash.path in left || log.path in left)
         assertTrue(download.path in left)
+    }
+
+    @Test
+    fun fileScanStoresTheMediaStoreFilesWithTheirSizes() = runBlocking {
+        val resolver = app.contentResolver
+        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, "shot.jpg")
+            put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera")
+            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+        })!!
+        val path = resolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
+        File(path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1234)) }
+        val gone = model(file("Download/gone.mp4", 10), FileType.VIDEO).also { File(it.filePath).delete() }
+        val dao = CleanMasterDbClient.getInstance(app).fileManagerDao()
+        dao.insertAll(listOf(gone))
+
+        FileScanner(app, repository).scanFiles(true, ScanProgressListener()) {}
+
+        @Suppress("UNCHECKED_CAST")
+        val stored = dao.queryFiles(null, null, null, null, null, null, null, null, null) as List<FileManagerModel>
+        // Robolectric's media provider answers every collection from one table, so the row's type
+        // is whichever job stored it last; its path, size and folder are what the scan must get.
+        val shot = stored.single { it.fileName.startsWith("shot") }
+        assertEquals(1234L, shot.fileSize)
+        assertEquals(FileManagerFolderType.CAMERA, shot.folderType)
+        assertFalse(stored.any { it.filePath == gone.filePath })
     }
 
     @Test
