@@ -2,9 +2,12 @@ package com.sybero.phone.cleaner.scan
 
 import android.app.Application
 import android.content.ContentValues
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
+import androidx.exifinterface.media.ExifInterface
 import androidx.test.core.app.ApplicationProvider
 import app.cleanup.CleanupViewModel
 import app.db.sync.AppDataRepository
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -131,6 +135,29 @@ class ScannersTest {
         val duplicates = files.queryFilterFiles(FileType.IMAGE, FileManagerFilterBy.DUPLICATE, null, null, null, null)
         assertEquals(setOf(a.path, copy.path), duplicates.map { it.filePath }.toSet())
         assertEquals(1, duplicates.map { it.duplicateGroupId }.distinct().size)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun imageScannerMarksPhotosShotWithASlowShutterAsBlurred() = runBlocking {
+        fun photo(path: String, color: Int) = File(root, path).apply {
+            parentFile!!.mkdirs()
+            val bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)
+            for (x in 0 until 64) for (y in 0 until 64) bitmap.setPixel(x, y, if (x < 32) color else Color.BLACK)
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val sharp = photo("DCIM/Camera/p1.jpg", Color.RED)
+        val blurred = photo("DCIM/Camera/p3.jpg", Color.WHITE).also {
+            ExifInterface(it.path).apply { setAttribute(ExifInterface.TAG_EXPOSURE_TIME, "0.5"); saveAttributes() }
+        }
+        val images = listOf(sharp, blurred).map { model(it, FileType.IMAGE) }
+        CleanMasterDbClient.getInstance(app).fileManagerDao().insertAll(images)
+        val files = FileScanner(app, repository)
+
+        ImageScanner(files).detectBlurImages(images) {}
+
+        val blurry = files.queryFilterFiles(FileType.IMAGE, FileManagerFilterBy.BLUR, null, null, null, null)
+        assertEquals(listOf(blurred.path), blurry.map { it.filePath }.filter { it in images.map { m -> m.filePath } })
     }
 
     @Test
