@@ -8,9 +8,9 @@ import app.database.query.FileUpdateCallable
 import app.db.sync.AppDataRepository
 import app.filescan.FileScanner
 import androidx.exifinterface.media.ExifInterface as ExifReader
+import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
 import app.util.HexDigits
 import androidx.room.CoroutinesRoom
-import java.util.concurrent.Callable
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import java.io.File
@@ -21,7 +21,7 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import kotlin.math.min
 
-class ImageScanner(val context: FileScanner) {
+class ImageScanner(val context: FileScanner) : AppDetailViewModel() {
 
     /** Find duplicate images by MD5/Hash */
     suspend fun findExactDuplicates(
@@ -190,17 +190,7 @@ class ImageScanner(val context: FileScanner) {
                     val dao = CleanMasterDbClient.getInstance((context.dbProvider as AppDataRepository).context)
                         .fileManagerDao()
 
-                    // Statement #3 marks the file blurry
-                    CoroutinesRoom.execute(dao.database, true, Callable {
-                        val stmt = dao.clearFilesStatement.acquire()
-                        try {
-                            stmt.bindLong(1, 1)
-                            stmt.bindString(2, model.filePath)
-                            dao.database.runInTransaction { stmt.executeUpdateDelete() }
-                        } finally {
-                            dao.clearFilesStatement.release(stmt)
-                        }
-                    })
+                    dao.setBlur(model.filePath, true)
                 }
 
             } catch (e: Exception) {

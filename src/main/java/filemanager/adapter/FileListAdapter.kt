@@ -14,13 +14,13 @@ import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import com.alnoto.domain.model.dbmodel.filemanager.SimilarDuplicateImagesModel
 import com.alnoto.domain.model.dbmodel.whatsappmanager.WhatsappManagerModel
 import app.dispatch.WhatsappViewModel
-import app.helpers.ChildItemDecoration
+import app.helpers.SpacingItemDecoration as ChildItemDecoration
 import app.helpers.TransactionFunction
 import app.ui.binding.LinearGridItemBinding
 import app.ui.binding.SimilarGroupBinding
-import app.ui.common.AppDetailViewModel
-import app.ui.common.BaseFileAdapter
-import app.ui.common.BindingViewHolder
+import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
+import com.sybero.phone.cleaner.base.BaseAdapters as BaseFileAdapter
+import com.sybero.phone.cleaner.base.BaseViewHolder as BindingViewHolder
 import app.ui.callbacks.WhatsappListingObserver
 import viewmodel.FileManagerViewModel
 import similar.ObserverLambdaFactory

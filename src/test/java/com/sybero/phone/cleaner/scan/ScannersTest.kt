@@ -30,6 +30,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +44,13 @@ class ScannersTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val repository = AppDataRepository(app)
     private val root = Environment.getExternalStorageDirectory()
+
+    @Before
+    fun startFromEmptyTables() {
+        val db = CleanMasterDbClient.getInstance(app).openHelper.writableDatabase
+        listOf("file_manager_model", "temp_file_path_model", "quick_scan_child_parent_join", "quick_scan_child_model",
+            "quick_scan_parent_model", "quick_scan_category_model").forEach { db.execSQL("DELETE FROM $it") }
+    }
 
     private fun file(path: String, size: Int, byte: Int = 1) =
         File(root, path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size) { byte.toByte() }) }
