@@ -1,0 +1,86 @@
+package app.quickscan.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import app.database.query.loadQuickScanParents
+import app.db.sync.AppDataRepository
+import app.quickscan.QuickScanWorker
+import app.scan.ScanProgressListener
+import app.scan.ScanState
+import com.alnoto.data.source.local.db.CleanMasterDbClient
+import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildModel
+import com.alnoto.domain.model.dbmodel.quickscan.QuickScanParentModel
+import com.alnoto.domain.model.dbmodel.quickscan.QuickScanRelationModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The quick-scan screen's model: runs the quick scan into the quick-scan tables, reports its
+ * progress, then the categories with their parents and children, and the size of the selection;
+ * selection changes are saved to the tables the result screen deletes from.
+ */
+class QuickScanViewModel(application: Application) : AndroidViewModel(application) {
+    val quickScanWorker = QuickScanWorker(application, AppDataRepository(application))
+    private val dao = CleanMasterDbClient.getInstance(application).quickScanDao()
+    private val progressListener = ScanProgressListener()
+
+    val scanProgress = MutableLiveData<Int>()
+    val junkSize = MutableLiveData<Long>()
+    val scanComplete = MutableLiveData<List<QuickScanRelationModel>>()
+
+    init {
+        viewModelScope.launch(Dispatchers.IO) {
+            progressListener.events.collect { event ->
+                if (event.state == ScanState.PROGRESS) scanProgress.postValue(event.progress ?: 0)
+            }
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            quickScanWorker.runQuickScan(false, progressListener) {}
+            scanComplete.postValue(loadItems())
+            updateJunkSize()
+        }
+    }
+
+    /** Each category followed by its parents, each parent carrying its children. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadItems(): List<QuickScanRelationModel> {
+        val parents = dao.loadQuickScanParents() as List<QuickScanRelationModel.QuickScanParentWithChild>
+        return dao.getCategories().flatMap { category ->
+            listOf(category) + parents.filter { it.parent.categoryID == category.id }
+        }
+    }
+
+    suspend fun updateJunkSize() {
+        junkSize.postValue(dao.getSelectedQuickScanChildData()?.totalSize ?: 0L)
+    }
+
+    /** Saves the children's selection flags and refreshes the selected size. */
+    fun updateSelection(children: List<QuickScanChildModel>) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val db = CleanMasterDbClient.getInstance(getApplication()).openHelper.writableDatabase
+            children.forEach {
+                db.execSQL("UPDATE quick_scan_child_model SET isSelected = ? WHERE filePath = ?", arrayOf<Any>(if (it.isSelected) 1 else 0, it.filePath))
+            }
+            updateJunkSize()
+        }
+    }
+
+    /** Saves a parent's all/partial selection and expansion flags. */
+    fun updateQuickScanParent(parent: QuickScanParentModel) {
+        viewModelScope.launch(Dispatchers.IO) {
+            CleanMasterDbClient.getInstance(getApplication()).openHelper.writableDatabase.execSQL(
+                "UPDATE quick_scan_parent_model SET isAllSelected = ?, isPartiallySelected = ?, isExpanded = ? WHERE id = ?",
+                arrayOf<Any>(if (parent.isAllSelected) 1 else 0, if (parent.isPartiallySelected) 1 else 0, if (parent.isExpanded) 1 else 0, parent.id)
+            )
+        }
+    }
+
+    class Factory(private val application: Application) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = QuickScanViewModel(application) as T
+    }
+}

@@ -1,0 +1,64 @@
+package com.sybero.phone.cleaner.screens
+
+import android.app.Application
+import android.os.Environment
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.cleanup.CleanupViewModel
+import app.quickscan.ScanCategory
+import app.quickscan.viewmodel.QuickScanViewModel
+import com.alnoto.domain.model.dbmodel.quickscan.QuickScanCategoryModel
+import com.alnoto.domain.model.dbmodel.quickscan.QuickScanRelationModel.QuickScanParentWithChild
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class QuickScanViewModelTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val root = Environment.getExternalStorageDirectory()
+
+    private fun file(path: String, size: Int) =
+        File(root, path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size)) }
+
+    private fun waitFor(what: () -> Boolean) {
+        val until = System.currentTimeMillis() + 40_000
+        while (!what() && System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(what())
+    }
+
+    @Test
+    fun scanListsJunkByCategoryAndCleanDeletesOnlyTheSelection() {
+        val trash = file("Android/.Trash/old.jpg", 100)
+        val log = file("logs/app.log", 30)
+        val download = file("Download/doc.pdf", 200)
+
+        val viewModel = QuickScanViewModel(app)
+        waitFor { viewModel.scanComplete.value != null }
+        val items = viewModel.scanComplete.value!!
+        assertTrue(items.first() is QuickScanCategoryModel)
+        val parents = items.filterIsInstance<QuickScanParentWithChild>().associateBy { it.parent.parentCategory }
+        assertEquals(100L, parents.getValue(ScanCategory.Trash).parent.totalFileSize)
+        assertEquals(200L, parents.getValue(ScanCategory.Downloads).parent.totalFileSize)
+        assertEquals(listOf(log.path), parents.getValue(ScanCategory.TempFiles).children.map { it.filePath })
+
+        val chosen = (parents.getValue(ScanCategory.Trash).children + parents.getValue(ScanCategory.TempFiles).children)
+        viewModel.updateSelection(chosen.onEach { it.isSelected = true })
+        waitFor { viewModel.junkSize.value == 130L }
+
+        val cleanup = CleanupViewModel(app)
+        var done = false
+        cleanup.deleteScannedFiles { done = true }
+        waitFor { done }
+        assertFalse(trash.exists() || log.exists())
+        assertTrue(download.exists())
+        assertEquals(130L, cleanup.totalSize)
+    }
+}
