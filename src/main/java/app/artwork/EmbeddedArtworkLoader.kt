@@ -3,6 +3,9 @@ package app.artwork
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.MultiLayoutBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.google.android.material.imageview.ShapeableImageView
 
 /**
@@ -16,18 +19,16 @@ class EmbeddedArtworkLoader(
 ) {
     fun run() {
         owner.showIconOnly(
-            holder = holder,
-            imageView = holder.subtitleText as ShapeableImageView
+            binding = holder,
+            view = holder.subtitleText as ShapeableImageView
         )
 
         // Two Glide requests target the same view; the later one replaces the first, so only the
         // plain load ends up shown.
         Glide.with((holder.rootView as ConstraintLayout).context)
             .load(pictureBytes)
-            .d(P1.l_2.d)
-            .G(Y1.b_2().apply {
-                x = P7.E_2(24, false)
-            })
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .transition(DrawableTransitionOptions.with(DrawableCrossFadeFactory.Builder(24).setCrossFadeEnabled(false).build()))
             .into(holder.subtitleText as ShapeableImageView)
 
         Glide.with((holder.subtitleText as ShapeableImageView).context)

@@ -1,5 +1,6 @@
 package app.artwork
 
+import com.sybero.phone.cleaner.R
 import android.content.pm.PackageManager
 import android.text.format.Formatter
 import android.view.LayoutInflater
@@ -14,7 +15,6 @@ import androidx.viewbinding.ViewBindings
 import app.ui.binding.ButtonRowBinding
 import app.ui.binding.MultiLayoutBinding
 import app.ui.callbacks.ActionClickListener
-import listeners.ParentClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.card.MaterialCardView
@@ -24,7 +24,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanCategoryModel
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildModel
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanRelationModel
-import viewmodel.QuickScanViewModel
+import app.quickscan.viewmodel.QuickScanViewModel
 import java.io.File
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -159,7 +159,20 @@ class QuickScanAdapter(
                 val resId = if (parentItem.parent.isExpanded)
                     R.drawable.btn_corner_normal_top else R.drawable.btn_corner_normal_full
                 rightView.background = AppCompatResources.getDrawable(rootView.context, resId)
-                imageView.setOnClickListener(ParentClickListener(this@QuickScanAdapter, parentItem, position))
+                imageView.setOnClickListener {
+                    // Expanding inserts the parent's children below it; collapsing removes them.
+                    parentItem.parent.isExpanded = !parentItem.parent.isExpanded
+                    val rows = items as MutableList<QuickScanRelationModel>
+                    if (parentItem.parent.isExpanded) {
+                        rows.addAll(position + 1, parentItem.children)
+                        notifyItemRangeInserted(position + 1, parentItem.children.size)
+                    } else {
+                        rows.subList(position + 1, position + 1 + parentItem.children.size).clear()
+                        notifyItemRangeRemoved(position + 1, parentItem.children.size)
+                    }
+                    notifyItemChanged(position)
+                    viewModel.updateQuickScanParent(parentItem.parent)
+                }
                 // Both flags are recomputed from the children on every bind and written back into
                 // the parent model. Binding therefore mutates the data that the click listeners
                 // later read.
@@ -239,7 +252,7 @@ class QuickScanAdapter(
                                         // receives this adapter and the binding, so a recycled row
                                         // may receive artwork for a later item.
                                         lifecycleOwner.launch(Dispatchers.IO) {
-                                            AlbumArtworkFetch(filePath, this@QuickScanAdapter, this@with)
+                                            AlbumArtworkFetch(filePath, this@QuickScanAdapter, this@with).run()
                                         }
                                     }
 
@@ -306,6 +319,11 @@ class QuickScanAdapter(
         }
     }
 
+    /** Selects every child of the parent, or clears them all when all were selected. */
+    suspend fun toggleAllChildrenSelection(parentItem: QuickScanRelationModel.QuickScanParentWithChild?) {
+        ToggleAllChildrenSelection(parentItem!!, this).run()
+    }
+
     fun updateParentSelection(parentItem: QuickScanRelationModel.QuickScanParentWithChild) {
         // This counts against selectedPaths, not against child.isSelected, and compares with
         // children.size, not totalFileCount. It can therefore disagree with the flags computed in
@@ -320,6 +338,10 @@ class QuickScanAdapter(
         // refresh the row itself.
         viewModel.updateQuickScanParent(parentItem.parent)
     }
+
+    class CategoryViewHolder(val binding: ButtonRowBinding) : RecyclerView.ViewHolder(binding.root)
+    class ParentViewHolder(val binding: MultiLayoutBinding) : RecyclerView.ViewHolder(binding.root)
+    class ChildViewHolder(val binding: MultiLayoutBinding) : RecyclerView.ViewHolder(binding.root)
 
     /**
      * Hides both image slots and then shows the requested one. Every branch calls this first so a

@@ -1,5 +1,6 @@
 package app.artwork
 
+import com.sybero.phone.cleaner.R
 import app.ui.binding.MultiLayoutBinding
 import com.google.android.material.imageview.ShapeableImageView
 
@@ -12,8 +13,8 @@ class ShowFallbackArtwork(
 ) {
     fun run() {
         owner.showIconOnly(
-            holder = holder,
-            imageView = holder.imageView as ShapeableImageView
+            binding = holder,
+            view = holder.imageView as ShapeableImageView
         )
         (holder.imageView as ShapeableImageView).setImageResource(R.drawable.album_art_placeholder)
     }

@@ -1,7 +1,6 @@
 package app.artwork
 
 import androidx.lifecycle.viewModelScope
-import app.viewmodel.QuickScanSelectionSave
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildModel
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanRelationModel.QuickScanParentWithChild
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +28,7 @@ class ToggleAllChildrenSelection(
         // Saving runs in the view model scope, so it is not awaited and may finish after the list
         // refresh.
         viewModel.viewModelScope.launch {
-            QuickScanSelectionSave(viewModel, childSelectionToSave).run()
+            childSelectionToSave.forEach { viewModel.updateSelection(it) }
         }
 
         // Re-apply the stored selection state to every parent group in the list.

@@ -1,7 +1,6 @@
 package app.quickscan.viewmodel
 
 import android.app.Application
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -11,6 +10,7 @@ import app.db.sync.AppDataRepository
 import app.quickscan.QuickScanWorker
 import app.scan.ScanProgressListener
 import app.scan.ScanState
+import com.sybero.phone.cleaner.base.BaseViewModel
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildModel
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanParentModel
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * progress, then the categories with their parents and children, and the size of the selection;
  * selection changes are saved to the tables the result screen deletes from.
  */
-class QuickScanViewModel(application: Application) : AndroidViewModel(application) {
+class QuickScanViewModel(private val application: Application) : BaseViewModel() {
     val quickScanWorker = QuickScanWorker(application, AppDataRepository(application))
     private val dao = CleanMasterDbClient.getInstance(application).quickScanDao()
     private val progressListener = ScanProgressListener()
@@ -45,12 +45,17 @@ class QuickScanViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
-    /** Each category followed by its parents, each parent carrying its children. */
+    /**
+     * Each category followed by its parents, each parent carrying its children; an expanded
+     * parent is followed by its children as rows of their own.
+     */
     @Suppress("UNCHECKED_CAST")
     suspend fun loadItems(): List<QuickScanRelationModel> {
         val parents = dao.loadQuickScanParents() as List<QuickScanRelationModel.QuickScanParentWithChild>
         return dao.getCategories().flatMap { category ->
-            listOf(category) + parents.filter { it.parent.categoryID == category.id }
+            listOf(category) + parents.filter { it.parent.categoryID == category.id }.flatMap {
+                if (it.parent.isExpanded) listOf(it) + it.children else listOf(it)
+            }
         }
     }
 
@@ -58,13 +63,13 @@ class QuickScanViewModel(application: Application) : AndroidViewModel(applicatio
         junkSize.postValue(dao.getSelectedQuickScanChildData()?.totalSize ?: 0L)
     }
 
-    /** Saves the children's selection flags and refreshes the selected size. */
-    fun updateSelection(children: List<QuickScanChildModel>) {
+    /** Saves a child's selection flag and refreshes the selected size. */
+    fun updateSelection(child: QuickScanChildModel) {
         viewModelScope.launch(Dispatchers.IO) {
-            val db = CleanMasterDbClient.getInstance(getApplication()).openHelper.writableDatabase
-            children.forEach {
-                db.execSQL("UPDATE quick_scan_child_model SET isSelected = ? WHERE filePath = ?", arrayOf<Any>(if (it.isSelected) 1 else 0, it.filePath))
-            }
+            CleanMasterDbClient.getInstance(application).openHelper.writableDatabase.execSQL(
+                "UPDATE quick_scan_child_model SET isSelected = ? WHERE filePath = ?",
+                arrayOf<Any>(if (child.isSelected) 1 else 0, child.filePath)
+            )
             updateJunkSize()
         }
     }
@@ -72,7 +77,7 @@ class QuickScanViewModel(application: Application) : AndroidViewModel(applicatio
     /** Saves a parent's all/partial selection and expansion flags. */
     fun updateQuickScanParent(parent: QuickScanParentModel) {
         viewModelScope.launch(Dispatchers.IO) {
-            CleanMasterDbClient.getInstance(getApplication()).openHelper.writableDatabase.execSQL(
+            CleanMasterDbClient.getInstance(application).openHelper.writableDatabase.execSQL(
                 "UPDATE quick_scan_parent_model SET isAllSelected = ?, isPartiallySelected = ?, isExpanded = ? WHERE id = ?",
                 arrayOf<Any>(if (parent.isAllSelected) 1 else 0, if (parent.isPartiallySelected) 1 else 0, if (parent.isExpanded) 1 else 0, parent.id)
             )

@@ -50,7 +50,7 @@ class QuickScanViewModelTest {
         assertEquals(listOf(log.path), parents.getValue(ScanCategory.TempFiles).children.map { it.filePath })
 
         val chosen = (parents.getValue(ScanCategory.Trash).children + parents.getValue(ScanCategory.TempFiles).children)
-        viewModel.updateSelection(chosen.onEach { it.isSelected = true })
+        chosen.forEach { it.isSelected = true; viewModel.updateSelection(it) }
         waitFor { viewModel.junkSize.value == 130L }
 
         val cleanup = CleanupViewModel(app)

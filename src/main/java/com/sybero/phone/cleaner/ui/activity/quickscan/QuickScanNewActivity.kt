@@ -4,19 +4,19 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.widget.FrameLayout
+import android.os.Bundle
+import android.text.format.Formatter
+import android.view.LayoutInflater
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import app.analytics.AnalyticsTracker
-import app.zalmenia.LiveDataObserver
+import androidx.lifecycle.lifecycleScope
+import analytics.AnalyticsTracker
+import app.artwork.QuickScanAdapter
 import app.helpers.AppUtils
-import app.quickscan.QuickScanBindingFactory
-import app.quickscan.QuickScanClickHandler
-import app.quickscan.QuickScanObserver
 import app.quickscan.viewmodel.QuickScanViewModel
-import app.ui.binding.QuickScanBinding
-import app.ui.callbacks.ListingActionRunnable
-import app.ui.common.BaseActivity
-import app.ui.listing.BackPressHandler
+import com.sybero.phone.cleaner.base.BaseActivity
+import com.sybero.phone.cleaner.databinding.ActivityQuickScanBinding
+import options.CleanGuideRepository
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
 import com.sybero.phone.cleaner.ui.activity.result.NewResultActivity
 import java.time.LocalDate
@@ -28,8 +28,8 @@ import org.json.JSONObject
  * Quick scan screen: observes scan progress, junk size and completion, logs a screen event, and
  * shows a banner ad for non-pro users without a reward ad today.
  */
-class QuickScanNewActivity : BaseActivity<QuickScanBinding>() {
-    private val viewModel: QuickScanViewModel by lazy(LazyThreadSafetyMode.NONE) {
+class QuickScanNewActivity : BaseActivity<ActivityQuickScanBinding, QuickScanViewModel>() {
+    override val viewModel: QuickScanViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(
             this,
             QuickScanViewModel.Factory(application)
@@ -40,63 +40,38 @@ class QuickScanNewActivity : BaseActivity<QuickScanBinding>() {
      */
     private val analyticsTracker: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         AnalyticsTracker(
-            this,
-            tinyDb
+            this
         )
     }
-    override fun bindingFactory() = QuickScanBindingFactory.INSTANCE
+    override val bindingInflater: (LayoutInflater) -> ActivityQuickScanBinding = ActivityQuickScanBinding::inflate
 
-    override fun initViews() {
-        viewModel.scanProgress.observe(
-            this, LiveDataObserver(
-                9, QuickScanObserver(
-                    this, 0
-                )
-            )
-        )
-        viewModel.junkSize.observe(
-            this, LiveDataObserver(
-                9, QuickScanObserver(
-                    this, 1
-                )
-            )
-        )
-        viewModel.scanComplete.observe(this, LiveDataObserver(
-            9, QuickScanObserver(
-                this, 2
-            )
-        ))
-        binding.ivBack.setOnClickListener(
-            QuickScanClickHandler(
-                this,
-                0
-            )
-        )
-        binding.btnClean.setOnClickListener(
-            QuickScanClickHandler(
-                this,
-                1
-            )
-        )
-        // Back presses go through this handler, which runs the given action with code 6.
-        adHelper = BackPressHandler(
-            this,
-            ListingActionRunnable(
-                this,
-                6
-            )
-        )
+    override fun onViewBindingCreated(savedInstanceState: Bundle?) {
+        viewModel.scanProgress.observe(this) { progress ->
+            binding.progress.progress = progress
+            binding.tvPercentage.text = "$progress%"
+        }
+        viewModel.junkSize.observe(this) { size ->
+            binding.tvTotalSelected.text = Formatter.formatFileSize(this, size)
+        }
+        viewModel.scanComplete.observe(this) { items ->
+            binding.rvQuickScan.adapter = QuickScanAdapter(items, lifecycleScope, viewModel)
+            binding.progressLayout.visibility = View.GONE
+            binding.quickScanLayout.visibility = View.VISIBLE
+            binding.tvNoJunkFound.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+        }
+        binding.btnBack.setOnClickListener { onBackPressCallBack() }
+        binding.btnFinishCleaning.setOnClickListener { onCleanClicked() }
         AppUtils.checkTamperedInstall(this)
         // The screen-view event is flushed at once so it is sent even if the user leaves quickly.
         val jsonObject = JSONObject()
         jsonObject.put("Description", "User is on Quick Scan Screen.")
         analyticsTracker.track("QUICK_SCAN_SCREEN", jsonObject)
         analyticsTracker.flush()
-        if (!tinyDb.getBoolean(
+        if (!tinyDB.getBoolean(
                 "IS UPGRADED PRO VERSION"
             )
         ) {
-            val refDateStr = tinyDb.getString("LAST_REWARD_AD_WATCHED_DATE")
+            val refDateStr = tinyDB.getString("LAST_REWARD_AD_WATCHED_DATE")
 
             // The date format (from ISO_DATE) is "yyyy-MM-dd"
             val formatter = DateTimeFormatter.ISO_DATE
@@ -119,10 +94,8 @@ class QuickScanNewActivity : BaseActivity<QuickScanBinding>() {
                     connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
 
 
+                // The quick-scan layout has no banner container, so no banner is loaded here.
                 if (networkCapabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true) {
-                    // This layout nests the ad container inside the banner include, so it is cast
-                    // to FrameLayout for the ad call.
-                    billingRepository.loadBannerAd(this, binding.layoutBanner.adContainer as FrameLayout)
                 }
             }
         }
@@ -130,7 +103,7 @@ class QuickScanNewActivity : BaseActivity<QuickScanBinding>() {
     }
 
     /**
-     * Logs the clean action to both trackers, then hands off to the result screen with QUICK_SCAN
+     * Logs the clean action to both trackers, then hands off to the result screen with JUNK_CLEANER
      * as the source and closes this screen so back does not return to the scan.
      */
     fun onCleanClicked() {
@@ -138,17 +111,17 @@ class QuickScanNewActivity : BaseActivity<QuickScanBinding>() {
         jsonObject.put("Description", "User is deleting junk files.")
         analyticsTracker.track("QUICK_SCAN_CLEANING_STARTED", jsonObject)
         analyticsTracker.flush()
-        firebaseAnalytics.a(
-            null,
-            "action_click_delete_junk"
+        firebaseAnalytics.logEvent(
+            "action_click_delete_junk",
+            null
         )
         val intent = Intent(this, NewResultActivity::class.java)
-        intent.putExtra("FROM_ENUM","QUICK_SCAN")
+        intent.putExtra("FROM_ENUM", CleanGuideRepository.JUNK_CLEANER.name)
         startActivity(intent)
         finish()
     }
 
-    override fun handleBack() {
+    override fun onBackPressCallBack() {
         // When this screen is the only one in the task, home is opened first so back does not
         // leave the app.
         if (isTaskRoot) {
