@@ -2,9 +2,9 @@ package filemanager.chart
 
 import android.os.CancellationSignal
 import app.database.query.FileManagerQueryCallable2
-import app.database.room.RoomSqlQuery
 import app.db.sync.AppDataRepository
-import com.bumptech.glide.c_2
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerChartDataModel
 
@@ -30,11 +30,11 @@ internal class ChartDataLoader(
                 "         SUM(CASE WHEN fileType = 'AUDIO' THEN fileSize ELSE 0 END)\n      " +
                 "      ) AS combinedTotalSize\n        FROM file_manager_model\n    "
         // Query without bind arguments
-        val query = RoomSqlQuery.acquire(0, sql)
+        val query = RoomSQLiteQuery.acquire(sql, 0)
         // This signal is created here and never cancelled.
         val signal = CancellationSignal()
         val callable = FileManagerQueryCallable2(dao, query, 2)
-        val result = c_2.p(dao.database, false, signal, callable) as FileManagerChartDataModel
+        val result = CoroutinesRoom.execute(dao.database, false, signal, callable) as FileManagerChartDataModel
         // The chart value is set only after the query returns.
         owner.chart.value = result
     }

@@ -1,0 +1,54 @@
+package com.sybero.phone.cleaner.screens
+
+import android.app.Application
+import android.os.Environment
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.filescan.FileScanner
+import app.filescan.FileType
+import com.alnoto.data.source.local.db.CleanMasterDbClient
+import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
+import filemanager.chart.FileManagerViewModel
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FileManagerViewModelTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun media(path: String, size: Int, type: FileType) =
+        File(Environment.getExternalStorageDirectory(), path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size)) }.let {
+            FileManagerModel(filePath = it.path, fileName = it.name, fileType = type, fileSize = it.length(), lastModified = it.lastModified(),
+                extension = it.extension, folderType = FileScanner.classifyFolder(it.path))
+        }
+
+    @Test
+    fun categoriesAndChartCarryTheSizesOfTheStoredMedia() {
+        runBlocking {
+            CleanMasterDbClient.getInstance(app).fileManagerDao().insertAll(listOf(
+                media("DCIM/Camera/a.jpg", 300, FileType.IMAGE), media("Pictures/b.png", 200, FileType.IMAGE),
+                media("Movies/c.mp4", 1000, FileType.VIDEO), media("Music/d.mp3", 50, FileType.AUDIO)))
+        }
+        val viewModel = FileManagerViewModel(app)
+        viewModel.getFilePath()
+        val until = System.currentTimeMillis() + 20_000
+        while ((viewModel.fileItems.value == null || viewModel.chart.value == null) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        val byType = viewModel.fileItems.value!!.associateBy { it.fileType }
+        assertEquals(500L, byType.getValue(FileType.IMAGE).totalSize)
+        assertEquals(2L, byType.getValue(FileType.IMAGE).totalFiles)
+        assertEquals(1000L, byType.getValue(FileType.VIDEO).totalSize)
+        val chart = viewModel.chart.value!!
+        assertEquals(listOf(1000L, 500L, 50L, 1550L), listOf(chart.videoFilesSize, chart.imageFilesSize, chart.audioFilesSize, chart.combinedTotalSize))
+        assertTrue(viewModel.emptyState.value == false)
+    }
+}
