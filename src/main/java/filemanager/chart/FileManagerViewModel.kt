@@ -8,6 +8,11 @@ import app.db.sync.AppDataRepository
 import app.filescan.FileScanner
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerChartDataModel
+import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
+import com.alnoto.domain.model.dbmodel.filemanager.FileManagerTotalSelectedModel
+import com.sybero.phone.cleaner.enumClasses.FileManagerFilterBy
+import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType
+import com.sybero.phone.cleaner.enumClasses.FileManagerShowOnly
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerSummaryModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,7 +21,9 @@ import kotlinx.coroutines.launch
 /**
  * The file manager's model: the scanned files by type with their counts and sizes (fileItems)
  * and the sizes per media type for the pie chart (chart), both read from the file-manager table.
- * emptyState tells once whether that table holds files.
+ * emptyState tells once whether that table holds files. For the listing, each FileListParams
+ * posted to fileListParams reloads fileList and its summary with that type, filter, folder, sort
+ * and show-only.
  */
 class FileManagerViewModel(application: Application) : AndroidViewModel(application) {
     val fileScanner = FileScanner(application, AppDataRepository(application))
@@ -27,10 +34,39 @@ class FileManagerViewModel(application: Application) : AndroidViewModel(applicat
     val emptyState = MutableLiveData<Boolean>()
     val loadingState = MutableLiveData<Boolean>()
 
+    val fileListParams = MutableLiveData<FileListParams>()
+    val fileList = MutableLiveData<List<FileManagerModel>>()
+    val summary = MutableLiveData<FileManagerTotalSelectedModel>()
+    val loading = MutableLiveData<Boolean>()
+    private val paramsObserver = androidx.lifecycle.Observer<FileListParams> { loadFiles(it) }
+
     init {
+        fileListParams.observeForever(paramsObserver)
         viewModelScope.launch(Dispatchers.IO) {
             emptyState.postValue(dao.getFileTypeSummaries().isEmpty())
         }
+    }
+
+    fun loadFiles(params: FileListParams) {
+        viewModelScope.launch(Dispatchers.IO) {
+            loading.postValue(true)
+            fileList.postValue(
+                fileScanner.queryFilterFiles(params.fileType, params.filterBy, params.folderType, params.sortBy, params.showOnly, null)
+            )
+            summary.postValue(
+                fileScanner.queryFilterFilesWith(
+                    params.fileType,
+                    params.filterBy ?: FileManagerFilterBy.NONE,
+                    params.folderType ?: FileManagerFolderType.ALL_FOLDER,
+                    params.showOnly ?: FileManagerShowOnly.ALL
+                )
+            )
+            loading.postValue(false)
+        }
+    }
+
+    override fun onCleared() {
+        fileListParams.removeObserver(paramsObserver)
     }
 
     /** Reads the files by type and the chart sizes again. */

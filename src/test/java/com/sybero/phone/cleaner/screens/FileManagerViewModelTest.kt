@@ -8,11 +8,15 @@ import app.filescan.FileScanner
 import app.filescan.FileType
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
+import com.sybero.phone.cleaner.enumClasses.FileManagerShowOnly
+import com.sybero.phone.cleaner.enumClasses.FileManagerSortBy
+import filemanager.chart.FileListParams
 import filemanager.chart.FileManagerViewModel
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +27,18 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class FileManagerViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun startFromEmptyTables() {
+        val db = CleanMasterDbClient.getInstance(app).openHelper.writableDatabase
+        listOf("file_manager_model").forEach { db.execSQL("DELETE FROM $it") }
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val until = System.currentTimeMillis() + 20_000
+        while (!what() && System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(what())
+    }
 
     private fun media(path: String, size: Int, type: FileType) =
         File(Environment.getExternalStorageDirectory(), path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size)) }.let {
@@ -50,5 +66,23 @@ class FileManagerViewModelTest {
         val chart = viewModel.chart.value!!
         assertEquals(listOf(1000L, 500L, 50L, 1550L), listOf(chart.videoFilesSize, chart.imageFilesSize, chart.audioFilesSize, chart.combinedTotalSize))
         assertTrue(viewModel.emptyState.value == false)
+    }
+
+    @Test
+    fun showOnlyAndSortChangeTheListingAsNamed() {
+        val big = media("Movies/b.mp4", 10, FileType.VIDEO).copy(fileSize = 30_000_000)
+        val small = media("Movies/a.mp4", 20, FileType.VIDEO)
+        val mid = media("Movies/c.mp4", 30, FileType.VIDEO)
+        runBlocking { CleanMasterDbClient.getInstance(app).fileManagerDao().insertAll(listOf(big, small, mid)) }
+        val viewModel = FileManagerViewModel(app)
+        fun list(sort: FileManagerSortBy, showOnly: FileManagerShowOnly): List<String> {
+            viewModel.fileList.value = null
+            viewModel.fileListParams.value = FileListParams(FileType.VIDEO, null, null, sort, showOnly)
+            waitFor { viewModel.fileList.value != null }
+            return viewModel.fileList.value!!.map { it.fileName }
+        }
+        assertEquals(listOf("a.mp4", "b.mp4", "c.mp4"), list(FileManagerSortBy.NAME, FileManagerShowOnly.ALL))
+        assertEquals(listOf("b.mp4", "c.mp4", "a.mp4"), list(FileManagerSortBy.SIZE, FileManagerShowOnly.ALL))
+        assertEquals(listOf("b.mp4"), list(FileManagerSortBy.NAME, FileManagerShowOnly.LARGE))
     }
 }

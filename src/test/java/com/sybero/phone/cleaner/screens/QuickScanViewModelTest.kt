@@ -5,6 +5,7 @@ import android.os.Environment
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.cleanup.CleanupViewModel
+import com.alnoto.data.source.local.db.CleanMasterDbClient
 import app.quickscan.ScanCategory
 import app.quickscan.viewmodel.QuickScanViewModel
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanCategoryModel
@@ -13,6 +14,7 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +26,12 @@ import org.robolectric.annotation.Config
 class QuickScanViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val root = Environment.getExternalStorageDirectory()
+
+    @Before
+    fun startFromEmptyTables() {
+        val db = CleanMasterDbClient.getInstance(app).openHelper.writableDatabase
+        listOf("quick_scan_child_parent_join", "quick_scan_child_model", "quick_scan_parent_model", "quick_scan_category_model").forEach { db.execSQL("DELETE FROM $it") }
+    }
 
     private fun file(path: String, size: Int) =
         File(root, path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size)) }
