@@ -35,6 +35,8 @@ class FileManagerViewModel(application: Application) : AndroidViewModel(applicat
     val loadingState = MutableLiveData<Boolean>()
 
     val fileListParams = MutableLiveData<FileListParams>()
+    /** The name the filter sheet's handler posts the params under. */
+    val filterParams: MutableLiveData<FileListParams> get() = fileListParams
     val fileList = MutableLiveData<List<FileManagerModel>>()
     val summary = MutableLiveData<FileManagerTotalSelectedModel>()
     val loading = MutableLiveData<Boolean>()
@@ -62,6 +64,26 @@ class FileManagerViewModel(application: Application) : AndroidViewModel(applicat
                 )
             )
             loading.postValue(false)
+        }
+    }
+
+    /** Saves the files' selection flags, the ones the result screen deletes, and refreshes the summary. */
+    fun setSelectedFiles(files: List<FileManagerModel>) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val db = CleanMasterDbClient.getInstance(getApplication()).openHelper.writableDatabase
+            files.forEach {
+                db.execSQL("UPDATE file_manager_model SET isSelected = ? WHERE filePath = ?", arrayOf<Any>(if (it.isSelected) 1 else 0, it.filePath))
+            }
+            fileListParams.value?.let { params ->
+                summary.postValue(
+                    fileScanner.queryFilterFilesWith(
+                        params.fileType,
+                        params.filterBy ?: FileManagerFilterBy.NONE,
+                        params.folderType ?: FileManagerFolderType.ALL_FOLDER,
+                        params.showOnly ?: FileManagerShowOnly.ALL
+                    )
+                )
+            }
         }
     }
 

@@ -4,10 +4,13 @@ import android.app.Application
 import android.os.Environment
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.cleanup.CleanupViewModel
 import app.filescan.FileScanner
 import app.filescan.FileType
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
+import com.sybero.phone.cleaner.enumClasses.FileManagerFilterBy
+import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType
 import com.sybero.phone.cleaner.enumClasses.FileManagerShowOnly
 import com.sybero.phone.cleaner.enumClasses.FileManagerSortBy
 import filemanager.chart.FileListParams
@@ -15,6 +18,7 @@ import filemanager.chart.FileManagerViewModel
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,5 +88,25 @@ class FileManagerViewModelTest {
         assertEquals(listOf("a.mp4", "b.mp4", "c.mp4"), list(FileManagerSortBy.NAME, FileManagerShowOnly.ALL))
         assertEquals(listOf("b.mp4", "c.mp4", "a.mp4"), list(FileManagerSortBy.SIZE, FileManagerShowOnly.ALL))
         assertEquals(listOf("b.mp4"), list(FileManagerSortBy.NAME, FileManagerShowOnly.LARGE))
+    }
+
+    @Test
+    fun deletingTheSelectionRemovesThoseFilesOnly() {
+        val keep = media("Pictures/keep.jpg", 10, FileType.IMAGE)
+        val drop = media("Pictures/drop.jpg", 40, FileType.IMAGE)
+        runBlocking { CleanMasterDbClient.getInstance(app).fileManagerDao().insertAll(listOf(keep, drop)) }
+        val viewModel = FileManagerViewModel(app)
+        viewModel.fileListParams.value = FileListParams(FileType.IMAGE, null, null, FileManagerSortBy.NAME, null)
+        waitFor { viewModel.fileList.value != null }
+        viewModel.setSelectedFiles(viewModel.fileList.value!!.filter { it.fileName == "drop.jpg" }.onEach { it.isSelected = true })
+        waitFor { viewModel.summary.value?.selectedCount == 1 }
+
+        val cleanup = CleanupViewModel(app)
+        var done = false
+        cleanup.deleteSelectedFiles(FileType.IMAGE, FileManagerFilterBy.NONE, FileManagerFolderType.ALL_FOLDER, FileManagerShowOnly.ALL) { done = true }
+        waitFor { done }
+        assertFalse(File(drop.filePath).exists())
+        assertTrue(File(keep.filePath).exists())
+        assertEquals(40L, cleanup.totalSize)
     }
 }
