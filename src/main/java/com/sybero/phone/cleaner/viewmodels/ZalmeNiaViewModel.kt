@@ -35,9 +35,9 @@ class ZalmeNiaViewModel(private val recommendedUseCase: RecommendedUseCase) : Ba
      */
     private fun getFirstTenUnusedApps(): List<AppDataList>{
         val appsList = recommendedUseCase.bigAppList
-        // Apps whose last use is below one week sort first
+        // Apps not used within the last week sort first
         return appsList
-            .sortedBy { (it.appUsage.lastUsed >= TimeUnit.DAYS.toMillis(7)) }
+            .sortedBy { (it.appUsage.lastUsed >= System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)) }
             .take(10)
     }
 
@@ -45,7 +45,7 @@ class ZalmeNiaViewModel(private val recommendedUseCase: RecommendedUseCase) : Ba
         // Runs on the IO dispatcher, so the result goes out through postValue rather than
         // setValue.
         viewModelScope.launch(Dispatchers.IO) {
-            val appsList = recommendedUseCase.allApps
+            val appsList = recommendedUseCase.getAllApps()
             _appListLiveData.postValue(appsList)
         }
     }
@@ -60,13 +60,13 @@ class ZalmeNiaViewModel(private val recommendedUseCase: RecommendedUseCase) : Ba
         get() = getFirstTenLargeApps()
 
     val first4StorageDrainerApps: List<AppDataList>
-        get() = recommendedUseCase.first4StorageApps
+        get() = recommendedUseCase.getFirst4StorageApps()
 
     val last10WeeklyUnUsedApps: List<AppDataList>
         get() = getFirstTenUnusedApps()
 
     val last4WeeklyUnUsedApps: List<AppDataList>
-        get()  = recommendedUseCase.last4WeeklyUnUsedApps
+        get()  = recommendedUseCase.getLast4WeeklyUnUsedApps()
 
     val onceFetchStarted: Boolean
         get() = recommendedUseCase.onceFetchStarted

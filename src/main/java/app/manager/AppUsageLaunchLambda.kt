@@ -1,0 +1,171 @@
+package app.manager
+
+import android.app.usage.NetworkStats
+import android.app.usage.NetworkStatsManager
+import android.app.usage.StorageStatsManager
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.net.ConnectivityManager
+import android.os.Process
+import android.os.storage.StorageManager
+import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
+import com.alnoto.domain.model.dbmodel.appmanager.ScreenTimeData
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+/**
+ * Reads every installed package with its sizes (StorageStatsManager), its usage and screen time
+ * (UsageStatsManager) and the bytes it sent and received over the last 7 days
+ * (NetworkStatsManager). A service that refuses a query (no usage access) counts as zero.
+ *
+ * weeklyScreenTimeMap is keyed by day, 0 = six days ago … 6 = today; dailyScreenTimeMap by the
+ * hour of today (0..23); dailyClassMap by activity class for today.
+ */
+fun appUsageLaunchLambda(context: Context, includeSystemApps: Boolean): List<AppManagerModel> {
+    val packageManager = context.packageManager
+    val now = System.currentTimeMillis()
+    val startOfToday = Calendar.getInstance().apply {
+        timeInMillis = now
+        set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
+    val weekStart = startOfToday - TimeUnit.DAYS.toMillis(6)
+    val usage = readUsage(context, weekStart, startOfToday, now)
+    val lastUsedMap = readLastUsed(context, now)
+
+    return packageManager.getInstalledPackages(0).mapNotNull { info ->
+        val appInfo = info.applicationInfo ?: return@mapNotNull null
+        val isSystemApp = (appInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0
+        if (isSystemApp && !includeSystemApps) return@mapNotNull null
+        val (cacheSize, dataSize, appSize) = storageStats(context, info.packageName)
+        val appUsage = usage[info.packageName] ?: PackageUsage()
+        AppManagerModel(
+            packageName = info.packageName,
+            appName = packageManager.getApplicationLabel(appInfo).toString(),
+            cacheSize = cacheSize,
+            dataSize = dataSize,
+            appSize = appSize,
+            dataUsage = dataUsage(context, appInfo.uid, now),
+            installedOn = info.firstInstallTime,
+            updatedOn = info.lastUpdateTime,
+            versionName = info.versionName ?: "",
+            versionCode = info.longVersionCode.toString(),
+            isSystemApp = isSystemApp,
+            canBeForceStopped = (appInfo.flags and ApplicationInfo.FLAG_STOPPED) == 0,
+            lastUsed = maxOf(appUsage.lastUsed, lastUsedMap[info.packageName] ?: 0L),
+            todayOpen = appUsage.todayOpen,
+            last7DayOpen = appUsage.last7DayOpen,
+            weeklyScreenTime = appUsage.weekly.values.sumOf { it.screenTime },
+            dailyScreenTime = appUsage.daily.values.sum(),
+            weeklyScreenTimeMap = appUsage.weekly,
+            dailyScreenTimeMap = appUsage.daily,
+            dailyClassMap = appUsage.dailyClasses
+        )
+    }
+}
+
+private class PackageUsage {
+    var lastUsed = 0L
+    var todayOpen = 0
+    var last7DayOpen = 0
+    val weekly = HashMap<Int, ScreenTimeData>()
+    val daily = HashMap<Int, Long>()
+    val dailyClasses = HashMap<String, Long>()
+}
+
+/** Foreground sessions of the last 7 days, from resume/pause events, split by day and hour. */
+private fun readUsage(context: Context, weekStart: Long, todayStart: Long, now: Long): Map<String, PackageUsage> {
+    val result = HashMap<String, PackageUsage>()
+    val events = try {
+        (context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
+            .queryEvents(weekStart, now)
+    } catch (e: Exception) {
+        null
+    } ?: return result
+    val resumedAt = HashMap<String, Pair<String, Long>>()
+    val event = UsageEvents.Event()
+    while (events.hasNextEvent()) {
+        events.getNextEvent(event)
+        val pkg = event.packageName ?: continue
+        val usage = result.getOrPut(pkg) { PackageUsage() }
+        when (event.eventType) {
+            UsageEvents.Event.ACTIVITY_RESUMED -> {
+                usage.last7DayOpen++
+                if (event.timeStamp >= todayStart) usage.todayOpen++
+                usage.lastUsed = maxOf(usage.lastUsed, event.timeStamp)
+                resumedAt[pkg] = Pair(event.className ?: "", event.timeStamp)
+            }
+            UsageEvents.Event.ACTIVITY_PAUSED, UsageEvents.Event.ACTIVITY_STOPPED -> {
+                val (className, start) = resumedAt.remove(pkg) ?: continue
+                usage.lastUsed = maxOf(usage.lastUsed, event.timeStamp)
+                addSession(usage, className, start, event.timeStamp, weekStart, todayStart)
+            }
+        }
+    }
+    // A session still in the foreground counts up to now.
+    resumedAt.forEach { (pkg, session) ->
+        addSession(result.getValue(pkg), session.first, session.second, now, weekStart, todayStart)
+    }
+    return result
+}
+
+private fun addSession(usage: PackageUsage, className: String, start: Long, end: Long, weekStart: Long, todayStart: Long) {
+    var from = start
+    while (from < end) {
+        val day = ((from - weekStart) / TimeUnit.DAYS.toMillis(1)).toInt()
+        val hourEnd = (from / TimeUnit.HOURS.toMillis(1) + 1) * TimeUnit.HOURS.toMillis(1)
+        val to = minOf(end, hourEnd)
+        val length = to - from
+        val screenTime = usage.weekly.getOrPut(day) { ScreenTimeData() }
+        screenTime.screenTime += length
+        screenTime.classMap[className] = (screenTime.classMap[className] ?: 0L) + length
+        if (from >= todayStart) {
+            val hour = Calendar.getInstance().apply { timeInMillis = from }.get(Calendar.HOUR_OF_DAY)
+            usage.daily[hour] = (usage.daily[hour] ?: 0L) + length
+            usage.dailyClasses[className] = (usage.dailyClasses[className] ?: 0L) + length
+        }
+        from = to
+    }
+}
+
+/** Last use over the past year, so apps unused for more than a week still carry a date. */
+private fun readLastUsed(context: Context, now: Long): Map<String, Long> = try {
+    (context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager)
+        .queryUsageStats(UsageStatsManager.INTERVAL_YEARLY, now - TimeUnit.DAYS.toMillis(365), now)
+        .groupBy { it.packageName }
+        .mapValues { (_, stats) -> stats.maxOf { it.lastTimeUsed } }
+} catch (e: Exception) {
+    emptyMap()
+}
+
+/** (cache, data without cache, app code) in bytes on the internal volume; zeros when refused. */
+private fun storageStats(context: Context, packageName: String): Triple<Long, Long, Long> = try {
+    val stats = (context.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager)
+        .queryStatsForPackage(StorageManager.UUID_DEFAULT, packageName, Process.myUserHandle())
+    Triple(stats.cacheBytes, stats.dataBytes - stats.cacheBytes, stats.appBytes)
+} catch (e: Exception) {
+    Triple(0L, 0L, 0L)
+}
+
+/** Received plus sent bytes of the uid over the last 7 days, Wi-Fi and mobile. */
+private fun dataUsage(context: Context, uid: Int, now: Long): Long {
+    val networkStatsManager = context.getSystemService(NetworkStatsManager::class.java) ?: return 0L
+    var bytes = 0L
+    for (networkType in intArrayOf(ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE)) {
+        try {
+            val summary = networkStatsManager.queryDetailsForUid(
+                networkType, null, now - TimeUnit.DAYS.toMillis(7), now, uid
+            )
+            val bucket = NetworkStats.Bucket()
+            while (summary.hasNextBucket()) {
+                summary.getNextBucket(bucket)
+                bytes += bucket.rxBytes + bucket.txBytes
+            }
+            summary.close()
+        } catch (e: Exception) {
+        }
+    }
+    return bytes
+}

@@ -1,0 +1,65 @@
+package com.sybero.phone.cleaner.apps
+
+import android.app.usage.StorageStats
+import android.app.usage.StorageStatsManager
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Process
+import android.os.storage.StorageManager
+import androidx.test.core.app.ApplicationProvider
+import com.alnoto.domain.interacter.RecommendedUseCase
+import com.alnoto.domain.model.AppDataList
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AppManagerEngineTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val mb = 1_000_000L
+    private val ours = listOf("com.example.big", "com.example.small", "com.example.sys")
+
+    private fun install(pkg: String, label: String, system: Boolean, code: Long, data: Long, cache: Long) {
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = pkg
+            applicationInfo = ApplicationInfo().apply {
+                packageName = pkg
+                nonLocalizedLabel = label
+                flags = if (system) ApplicationInfo.FLAG_SYSTEM else 0
+            }
+        })
+        shadowOf(context.getSystemService(StorageStatsManager::class.java)).addStorageStats(
+            StorageManager.UUID_DEFAULT, pkg, Process.myUserHandle(),
+            StorageStats().apply { codeBytes = code; dataBytes = data + cache; cacheBytes = cache }
+        )
+    }
+
+    private fun List<AppDataList>.names() = map { it.packageName }.filter { it in ours }
+
+    @Test
+    fun listsInstalledAppsFiltersSortsAndGuidesLargestAndUnused() {
+        install("com.example.big", "Zeta Big", false, 100 * mb, 30 * mb, 10 * mb)
+        install("com.example.small", "Alpha Small", false, 5 * mb, 2 * mb, 1 * mb)
+        install("com.example.sys", "Sys Core", true, 300 * mb, 0, 0)
+        val now = System.currentTimeMillis()
+        val usage = shadowOf(context.getSystemService(UsageStatsManager::class.java))
+        usage.addEvent("com.example.big", now - 60_000, UsageEvents.Event.ACTIVITY_RESUMED)
+        usage.addEvent("com.example.big", now - 30_000, UsageEvents.Event.ACTIVITY_PAUSED)
+
+        val useCase = RecommendedUseCase(context)
+        val big = useCase.getAllApps().single { it.packageName == "com.example.big" }
+        assertEquals(listOf(100 * mb, 30 * mb, 10 * mb), listOf(big.appSize, big.dataSize, big.cacheSize))
+        assertEquals(1, big.appUsage.todayOpen)
+        assertEquals(30_000L, big.appUsage.getTotalWeekScreenTime())
+
+        assertEquals(listOf("com.example.sys", "com.example.big", "com.example.small"), useCase.getFirst4StorageApps().names())
+        assertEquals(listOf("com.example.small", "com.example.big"), useCase.getLast4WeeklyUnUsedApps().names())
+        useCase.removeAppFromList(useCase.getAllApps().single { it.packageName == "com.example.small" })
+        assertEquals(listOf("com.example.big"), useCase.bigAppList.names())
+    }
+}
