@@ -7,11 +7,20 @@ import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.os.Looper
 import android.os.Process
 import android.os.storage.StorageManager
 import androidx.test.core.app.ApplicationProvider
 import com.alnoto.domain.interacter.RecommendedUseCase
 import com.alnoto.domain.model.AppDataList
+import com.sybero.phone.cleaner.enumClasses.AppShowOnly
+import com.sybero.phone.cleaner.enumClasses.AppSortBy
+import com.sybero.phone.cleaner.enumClasses.AppSpecifyBy
+import com.sybero.phone.cleaner.enumClasses.AppTimePeriod
+import com.sybero.phone.cleaner.enumClasses.AppType
+import com.sybero.phone.cleaner.enumClasses.ListViewType
+import com.sybero.phone.cleaner.viewmodels.AppManagerViewModel
+import com.sybero.phone.cleaner.viewmodels.ZalmeNiaViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +48,17 @@ class AppManagerEngineTest {
         )
     }
 
+    private fun filtered(vm: AppManagerViewModel, type: AppType, sort: AppSortBy, show: AppShowOnly): List<String> {
+        val old = vm.filteredList.value
+        vm.applyFilter(type, sort, AppSpecifyBy.TOTAL_SIZE, show, AppTimePeriod.LAST_7_DAYS, null, ListViewType.Original)
+        val end = System.currentTimeMillis() + 5000
+        while (vm.filteredList.value === old && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return vm.filteredList.value!!.map { it.packageName }.filter { it in ours }
+    }
+
     private fun List<AppDataList>.names() = map { it.packageName }.filter { it in ours }
 
     @Test
@@ -57,9 +77,22 @@ class AppManagerEngineTest {
         assertEquals(1, big.appUsage.todayOpen)
         assertEquals(30_000L, big.appUsage.getTotalWeekScreenTime())
 
-        assertEquals(listOf("com.example.sys", "com.example.big", "com.example.small"), useCase.getFirst4StorageApps().names())
-        assertEquals(listOf("com.example.small", "com.example.big"), useCase.getLast4WeeklyUnUsedApps().names())
-        useCase.removeAppFromList(useCase.getAllApps().single { it.packageName == "com.example.small" })
-        assertEquals(listOf("com.example.big"), useCase.bigAppList.names())
+        val vm = AppManagerViewModel(useCase)
+        assertEquals(listOf("com.example.big", "com.example.small"),
+            filtered(vm, AppType.INSTALLED, AppSortBy.SIZE, AppShowOnly.SHOW_ALL))
+        assertEquals(listOf("com.example.small", "com.example.sys", "com.example.big"),
+            filtered(vm, AppType.ALL_APPS, AppSortBy.NAME, AppShowOnly.SHOW_ALL))
+        assertEquals(listOf("com.example.sys", "com.example.big"),
+            filtered(vm, AppType.ALL_APPS, AppSortBy.SIZE, AppShowOnly.LARGE))
+
+        val guide = ZalmeNiaViewModel(useCase)
+        assertEquals("com.example.big", guide.first10StorageApps.first().packageName)
+        assertEquals(listOf("com.example.small", "com.example.big"), guide.last10WeeklyUnUsedApps.names())
+
+        // Uninstalled through the system: the app leaves the list.
+        shadowOf(context.packageManager).deletePackage("com.example.small")
+        vm.removeAppFromList(useCase.getAllApps().single { it.packageName == "com.example.small" })
+        assertEquals(listOf("com.example.big"),
+            filtered(vm, AppType.INSTALLED, AppSortBy.SIZE, AppShowOnly.SHOW_ALL))
     }
 }
