@@ -34,6 +34,7 @@ fun appUsageLaunchLambda(context: Context, includeSystemApps: Boolean): List<App
     val weekStart = startOfToday - TimeUnit.DAYS.toMillis(6)
     val usage = readUsage(context, weekStart, startOfToday, now)
     val lastUsedMap = readLastUsed(context, now)
+    val networkStatsManager = context.getSystemService(NetworkStatsManager::class.java)
 
     return packageManager.getInstalledPackages(0).mapNotNull { info ->
         val appInfo = info.applicationInfo ?: return@mapNotNull null
@@ -47,7 +48,7 @@ fun appUsageLaunchLambda(context: Context, includeSystemApps: Boolean): List<App
             cacheSize = cacheSize,
             dataSize = dataSize,
             appSize = appSize,
-            dataUsage = dataUsage(context, appInfo.uid, now),
+            dataUsage = dataUsage(networkStatsManager, appInfo.uid, now),
             installedOn = info.firstInstallTime,
             updatedOn = info.lastUpdateTime,
             versionName = info.versionName ?: "",
@@ -150,8 +151,8 @@ private fun storageStats(context: Context, packageName: String): Triple<Long, Lo
 }
 
 /** Received plus sent bytes of the uid over the last 7 days, Wi-Fi and mobile. */
-private fun dataUsage(context: Context, uid: Int, now: Long): Long {
-    val networkStatsManager = context.getSystemService(NetworkStatsManager::class.java) ?: return 0L
+private fun dataUsage(networkStatsManager: NetworkStatsManager?, uid: Int, now: Long): Long {
+    if (networkStatsManager == null) return 0L
     var bytes = 0L
     for (networkType in intArrayOf(ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE)) {
         try {
