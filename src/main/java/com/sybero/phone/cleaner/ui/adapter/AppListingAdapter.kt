@@ -71,14 +71,14 @@ class AppListingAdapter(
                 when (appTimePeriod) {
                     AppTimePeriod.Last_24_HOURS -> {
                         UtilsMethods.getTimeFromMillis(
-                            item.appUsage.totalDailyScreenTime,
+                            item.appUsage.getTotalDailyScreenTime(),
                             binding.root.context
                         )
                     }
 
                     AppTimePeriod.LAST_7_DAYS -> {
                         UtilsMethods.getTimeFromMillis(
-                            item.appUsage.totalWeekScreenTime,
+                            item.appUsage.getTotalWeekScreenTime(),
                             binding.root.context
                         )
                     }
@@ -87,8 +87,7 @@ class AppListingAdapter(
             }
 
             AppSortBy.DATA_USE -> {
-                // This overload takes the context first, unlike the other getFileSize calls.
-                UtilsMethods.getFileSize(binding.root.context, item.dataUsage)
+                UtilsMethods.getFileSize(item.dataUsage, binding.root.context)
             }
 
             AppSortBy.LAST_USED -> {
