@@ -1,17 +1,18 @@
 package com.sybero.phone.cleaner.ui.activity
 
+import android.os.Bundle
 import android.view.LayoutInflater
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.alnoto.domain.model.AppDataList
-import core.BaseActivity
-import databinding.ActivityAppDetailsBinding
+import com.sybero.phone.cleaner.base.BaseActivity
+import com.sybero.phone.cleaner.base.BaseViewModel
+import com.sybero.phone.cleaner.databinding.ActivityAppDetailsBinding
 import support.AppDetailsPagerAdapter
-import viewmodel.AppListViewModel
 
-class AppDetailsActivity : BaseActivity() {
+class AppDetailsActivity : BaseActivity<ActivityAppDetailsBinding, BaseViewModel>() {
 
     companion object {
         var defaultAppData: AppDataList = AppDataList()
@@ -19,8 +20,8 @@ class AppDetailsActivity : BaseActivity() {
 
     var selectedPosition = 0
     lateinit var viewPagerAdapter: AppDetailsPagerAdapter
-    val lazyStateHolder = lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[AppListViewModel::class.java]
+    override val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(this)[BaseViewModel::class.java]
     }
     override val bindingInflater: (LayoutInflater) -> ActivityAppDetailsBinding =
         ActivityAppDetailsBinding::inflate
@@ -28,30 +29,30 @@ class AppDetailsActivity : BaseActivity() {
      * Both launchers only mark this screen RESULT_OK when the launched activity returns, whatever
      * its result code. That lets the caller refresh its list.
      */
-    val appResultLauncher = registerForActivityResult(e0_2(3)) {
+    val appResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         setResult(RESULT_OK)
     }
-    val appActionResultLauncher = registerForActivityResult(e0_2(3)) {
+    val appActionResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         setResult(RESULT_OK)
     }
 
-    override fun setupViews() {
-        (binding!! as ActivityAppDetailsBinding).b.setOnClickListener { finishScreen() }
+    override fun onViewBindingCreated(savedInstanceState: Bundle?) {
+        binding.btnBack.setOnClickListener { finishScreen() }
 
         // Defaults to page 0 when the caller passes no position.
         selectedPosition = intent.getIntExtra("SELECTED_APP_POSITION", 0)
-        viewPagerAdapter = AppDetailsPagerAdapter(this, 0)
-        (binding!! as ActivityAppDetailsBinding).d.adapter = viewPagerAdapter
-        (binding!! as ActivityAppDetailsBinding).d.offscreenPageLimit = 3
+        viewPagerAdapter = AppDetailsPagerAdapter(this)
+        binding.viewPager.adapter = viewPagerAdapter
+        binding.viewPager.offscreenPageLimit = 3
 
         // Tab titles come from the adapter, so the tab count and order follow the pager pages.
         TabLayoutMediator(
-            (binding!! as ActivityAppDetailsBinding).c,
-            (binding!! as ActivityAppDetailsBinding).d
+            binding.tabLayout,
+            binding.viewPager
         ) { tab, position ->
             tab.text = viewPagerAdapter.getPageTitle(position)
         }.attach()
-        (binding!! as ActivityAppDetailsBinding).c.addOnTabSelectedListener(
+        binding.tabLayout.addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     animateTabScale(tab, true)
@@ -70,10 +71,10 @@ class AppDetailsActivity : BaseActivity() {
         // On page 0 no tab-selected callback fires, so the first tab is scaled up by hand. For any
         // other position, setCurrentItem selects the tab, and the listener scales it up.
         if (selectedPosition == 0) {
-            (binding!! as ActivityAppDetailsBinding).c.getTabAt(0)?.view?.animate()?.scaleXBy(0.5f)
+            binding.tabLayout.getTabAt(0)?.view?.animate()?.scaleXBy(0.5f)
                 ?.scaleYBy(0.5f)?.setDuration(300)?.start()
         } else {
-            (binding!! as ActivityAppDetailsBinding).d.setCurrentItem(selectedPosition, true)
+            binding.viewPager.setCurrentItem(selectedPosition, true)
         }
     }
 
@@ -86,7 +87,11 @@ class AppDetailsActivity : BaseActivity() {
         tab.view.animate().scaleXBy(scaleDelta).scaleYBy(scaleDelta).setDuration(300).start()
     }
 
-    override fun finishScreen() {
+    override fun onBackPressCallBack() {
+        finishScreen()
+    }
+
+    fun finishScreen() {
         finish()
     }
 

@@ -1,46 +1,43 @@
 package com.sybero.phone.cleaner.ui.activity
 
-import adapter.AppAdapter
 import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
 import android.view.LayoutInflater
-import androidx.fragment.app.e0_2
-import androidx.lifecycle.ViewModelProvider
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import com.google.android.material.button.MaterialButton
-import com.alnoto.domain.model.FilerList
-import com.alnoto.domain.model.FilterListModel
-import core.BaseActivity
-import databinding.ActivityAppListBinding
-import dialog.FilterBottomSheetDialog
-import filter.AppTypeFilter
-import filter.FilterBy
-import filter.ShowOnly
-import filter.SortBy
-import filter.SortMode
-import filter.SpecifyBy
-import filter.TimePeriod
-import kotlinx.coroutines.Dispatchers
+import com.alnoto.domain.model.AppDataList
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.sybero.phone.cleaner.base.BaseActivity
+import com.sybero.phone.cleaner.databinding.ActivityAppListBinding
+import com.sybero.phone.cleaner.enumClasses.AppFilterBy as FilterBy
+import com.sybero.phone.cleaner.enumClasses.AppShowOnly as ShowOnly
+import com.sybero.phone.cleaner.enumClasses.AppSortBy as SortBy
+import com.sybero.phone.cleaner.enumClasses.AppSpecifyBy as SpecifyBy
+import com.sybero.phone.cleaner.enumClasses.AppTimePeriod as TimePeriod
+import com.sybero.phone.cleaner.enumClasses.AppType as AppTypeFilter
+import com.sybero.phone.cleaner.enumClasses.ListViewType as SortMode
+import com.sybero.phone.cleaner.ui.adapter.AppListingAdapter
+import com.sybero.phone.cleaner.ui.dialog.FilterBottomSheetDialog
+import com.sybero.phone.cleaner.viewmodels.AppManagerViewModel
 import kotlinx.coroutines.launch
-import parser.FilterParser
-import parser.SortByParser
-import parser.SpecifyByParser
-import parser.TimePeriodAndFilterParser
-import viewmodel.AppListViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class AppListActivity : BaseActivity() {
+class AppListActivity : BaseActivity<ActivityAppListBinding, AppManagerViewModel>() {
 
     companion object {
         /**
          * Kept in the companion, so the list outlives this activity instance and is shared with
          * the adapter built below. The observers replace its contents on each update.
          */
-        val appItems: ArrayList<Any> = ArrayList()
-        var emptyAppList: List<Any> = emptyList()
+        val appItems: ArrayList<AppDataList> = ArrayList()
+        var emptyAppList: List<AppDataList> = emptyList()
     }
 
     override val bindingInflater: (LayoutInflater) -> ActivityAppListBinding =
         ActivityAppListBinding::inflate
-    var appAdapter: AppAdapter? = null
+    var appAdapter: AppListingAdapter? = null
     lateinit var filterBottomSheetDialog: FilterBottomSheetDialog
     var appTypeFilter: AppTypeFilter = AppTypeFilter.ALL_APPS
     var sortBy: SortBy = SortBy.SIZE
@@ -49,9 +46,7 @@ class AppListActivity : BaseActivity() {
     var timePeriod: TimePeriod = TimePeriod.LAST_7_DAYS
     var sortMode: SortMode = SortMode.Original
     var filterBy: FilterBy? = null
-    val lazyViewModel = lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[AppListViewModel::class.java]
-    }
+    override val viewModel: AppManagerViewModel by viewModel()
     var fromSplashScreen: Boolean = false
 
     /**
@@ -59,118 +54,164 @@ class AppListActivity : BaseActivity() {
      * one of its own launched screens returns.
      */
     val activityResultLauncher =
-        registerForActivityResult(e0_2(3)) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
-                appListViewModel().loadApps(
-                    appTypeFilter,
-                    sortBy,
-                    specifyBy,
-                    showOnly,
-                    timePeriod,
-                    filterBy,
-                    sortMode
-                )
+                rescanAndReload()
             }
         }
 
-    private val listBinding: ActivityAppListBinding
-        get() = binding!! as ActivityAppListBinding
+    /**
+     * Each return from the system uninstaller moves on to the next selected app; after the last
+     * one the apps are read again, so the ones that are gone leave the list.
+     */
+    private var uninstallIndex = 0
+    val uninstallLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            uninstallIndex++
+            uninstallNextApp()
+        }
 
-    override fun setupViews() {
+    private val listBinding: ActivityAppListBinding
+        get() = binding
+
+    override fun onViewBindingCreated(savedInstanceState: Bundle?) {
         fromSplashScreen = intent.getBooleanExtra("isFromSplashScreenActivity", false)
         // Each filter comes from an optional string extra. It falls back to its default when the
         // extra is absent. filterBy stays null when not given.
         appTypeFilter =
-            intent.getStringExtra("APP_TYPE_EXTRA")?.let { FilterParser.parseAppType(it) }
+            intent.getStringExtra("APP_TYPE_EXTRA")?.let { AppTypeFilter.from(it) }
                 ?: AppTypeFilter.ALL_APPS
         sortBy =
-            intent.getStringExtra("APP_SORT_BY_EXTRA")?.let { SortByParser.parse(it) } ?: SortBy.SIZE
+            intent.getStringExtra("APP_SORT_BY_EXTRA")?.let { SortBy.from(it) } ?: SortBy.SIZE
         specifyBy =
-            intent.getStringExtra("APP_SPECIFY_BY_EXTRA")?.let { SpecifyByParser.parse(it) }
+            intent.getStringExtra("APP_SPECIFY_BY_EXTRA")?.let { SpecifyBy.from(it) }
                 ?: SpecifyBy.TOTAL_SIZE
         showOnly =
-            intent.getStringExtra("APP_SHOW_ONLY_EXTRA")?.let { FilterParser.parseShowOnly(it) }
+            intent.getStringExtra("APP_SHOW_ONLY_EXTRA")?.let { ShowOnly.from(it) }
                 ?: ShowOnly.SHOW_ALL
         timePeriod =
             intent.getStringExtra("APP_TIME_PERIOD_EXTRA")
-                ?.let { TimePeriodAndFilterParser.parseTimePeriod(it) }
+                ?.let { TimePeriod.from(it) }
                 ?: TimePeriod.LAST_7_DAYS
         filterBy =
             intent.getStringExtra("APP_FILTER_BY_EXTRA")
-                ?.let { TimePeriodAndFilterParser.parseFilterBy(it) }
+                ?.let { FilterBy.from(it) }
 
-        // The dialog hands back one changed option at a time. Its type decides which field is
-        // replaced, then the summary and list are refreshed.
-        filterBottomSheetDialog = FilterBottomSheetDialog(this) { item ->
-            when (item) {
-                is AppTypeFilter -> appTypeFilter = item
-                is SortBy -> sortBy = item
-                is SpecifyBy -> specifyBy = item
-                is ShowOnly -> showOnly = item
-                is TimePeriod -> timePeriod = item
-                is SortMode -> sortMode = item
-                is FilterBy -> filterBy = item
+        // The dialog hands back the group and the option chosen in it; the group order is the
+        // one addAppManagerFilters builds. Reset restores the defaults. Then the summary and list
+        // are refreshed.
+        filterBottomSheetDialog = FilterBottomSheetDialog(this) { group, option, isReset ->
+            if (isReset) {
+                appTypeFilter = AppTypeFilter.ALL_APPS
+                sortBy = SortBy.SIZE
+                specifyBy = SpecifyBy.TOTAL_SIZE
+                showOnly = ShowOnly.SHOW_ALL
+                timePeriod = TimePeriod.LAST_7_DAYS
+                filterBy = null
+            } else when (group) {
+                0 -> appTypeFilter = AppTypeFilter.entries[option]
+                1 -> {
+                    sortBy = SortBy.entries[option]
+                    filterBottomSheetDialog.updateAppFilters(sortBy)
+                }
+                2 -> specifyBy = SpecifyBy.entries[option]
+                3 -> showOnly = ShowOnly.entries[option]
+                4 -> timePeriod = TimePeriod.entries[option]
+                5 -> filterBy = FilterBy.entries[option]
             }
             showSummary()
             reloadAppList()
         }
         // The summary is shown from the initial values before any data arrives.
         showSummary()
-        lifecycleScope.launch(Dispatchers.IO) {
-            appListViewModel().loadApps(
-                appTypeFilter, sortBy, specifyBy, showOnly, timePeriod, filterBy, sortMode
-            )
-        }
 
         appAdapter =
-            AppAdapter(appItems, {
+            AppListingAdapter(appItems, { allSelected ->
+                listBinding.cbSelectAll.isChecked = allSelected
+                showSelection()
+            }, { position ->
                 activityResultLauncher.launch(
                     Intent(this, AppDetailsActivity::class.java).apply {
-                        // Only the position, it.second, is passed on. The details screen reads it
-                        // as SELECTED_APP_POSITION, defaulting to 0.
-                        putExtra("SELECTED_APP_POSITION", it.second)
+                        // The details screen reads it as SELECTED_APP_POSITION, defaulting to 0.
+                        putExtra("SELECTED_APP_POSITION", position)
                     })
-            }, {
-                reloadAppList()
             })
 
-        listBinding.k.adapter = appAdapter
+        listBinding.rvApps.adapter = appAdapter
         populateFilterOptions()
 
-        listBinding.b.setOnClickListener { finishScreen() }
-        listBinding.h.setOnClickListener { showFilterSheet() }
-        listBinding.e.setOnClickListener { finishScreen() }
-        (listBinding.i.c as MaterialButton).setOnClickListener { reloadAppList() }
-        listBinding.d.setOnCheckedChangeListener { _, _ -> reloadAppList() }
-        listBinding.c.setOnClickListener { showFilterSheet() }
-
-        // Both the loaded and sorted streams overwrite the same shared list. Whichever emits last
-        // decides what is shown.
-        appListViewModel().appsLiveData.observe(this) { appList ->
-            appItems.clear()
-            appItems.addAll(appList)
-            appAdapter?.notifyDataSetChanged()
+        listBinding.btnBack.setOnClickListener { finishScreen() }
+        listBinding.cvFilter.setOnClickListener { showFilterSheet() }
+        listBinding.layoutNoDataFound.btnChangeFilter.setOnClickListener { showFilterSheet() }
+        listBinding.ivReverse.setOnClickListener {
+            sortMode = if (sortMode == SortMode.Original) SortMode.Reverse else SortMode.Original
+            reloadAppList()
+        }
+        listBinding.cbSelectAll.setOnClickListener {
+            if (listBinding.cbSelectAll.isChecked) appAdapter?.selectAll() else appAdapter?.unSelectAll()
+            showSelection()
+        }
+        listBinding.btnDelete.setOnClickListener {
+            emptyAppList = appAdapter?.getSelectedItems() ?: emptyList()
+            uninstallIndex = 0
+            uninstallNextApp()
         }
 
-        appListViewModel().sortedAppsLiveData.observe(this) { appList ->
+        viewModel.filteredList.observe(this) { appList ->
             appItems.clear()
             appItems.addAll(appList)
-            appAdapter?.notifyDataSetChanged()
+            appAdapter?.updateFilters(sortBy, timePeriod, specifyBy)
+            showSelection()
         }
-
-        appListViewModel().sortModeLiveData.observe(this) {
-            showSummary()
+        viewModel.listIsEmpty.observe(this) { isEmpty ->
+            listBinding.emptyView.visibility = if (isEmpty) View.VISIBLE else View.GONE
+            listBinding.rvApps.visibility = if (isEmpty) View.GONE else View.VISIBLE
+        }
+        viewModel.loadingData.observe(this) { loading ->
+            listBinding.pbLoader.visibility = if (loading) View.VISIBLE else View.GONE
         }
 
     }
 
-    fun appListViewModel(): AppListViewModel = lazyViewModel.value
+    override fun onBackPressCallBack() {
+        finishScreen()
+    }
 
     fun reloadAppList() {
-        lifecycleScope.launch(Dispatchers.IO) {
-            appListViewModel().loadApps(
-                appTypeFilter, sortBy, specifyBy, showOnly, timePeriod, filterBy, sortMode
-            )
+        viewModel.applyFilter(
+            appTypeFilter, sortBy, specifyBy, showOnly, timePeriod, filterBy, sortMode
+        )
+    }
+
+    /** Reads the apps from the system again (e.g. after an uninstall), then refilters. */
+    fun rescanAndReload() {
+        lifecycleScope.launch {
+            viewModel.getUpdateAppList().join()
+            reloadAppList()
+        }
+    }
+
+    /** The delete button shows only while apps are selected, with their count and size. */
+    fun showSelection() {
+        val selected = appAdapter?.getSelectedItems() ?: emptyList()
+        listBinding.deleteView.visibility = if (selected.isEmpty()) View.GONE else View.VISIBLE
+        listBinding.tvSelectedFile.text = selected.size.toString()
+        listBinding.tvAllFileSize.text = android.text.format.Formatter.formatFileSize(
+            this, selected.sumOf { it.appSize + it.dataSize + it.cacheSize }
+        )
+    }
+
+    /** Uninstalls the selected apps one after another through the system's delete intent. */
+    fun uninstallNextApp() {
+        if (uninstallIndex < emptyAppList.size) {
+            val intent = Intent(Intent.ACTION_DELETE).apply {
+                data = Uri.parse("package:${emptyAppList[uninstallIndex].packageName}")
+                putExtra(Intent.EXTRA_RETURN_RESULT, true)
+            }
+            uninstallLauncher.launch(intent)
+        } else {
+            emptyAppList = emptyList()
+            rescanAndReload()
         }
     }
 
@@ -181,69 +222,32 @@ class AppListActivity : BaseActivity() {
      */
     fun populateFilterOptions() {
         filterBottomSheetDialog.apply {
-            this.appTypeFilter = this@AppListActivity.appTypeFilter
-            this.showOnly = this@AppListActivity.showOnly
-            this.sortBy = this@AppListActivity.sortBy
-            this.specifyBy = this@AppListActivity.specifyBy
-            this.timePeriod = this@AppListActivity.timePeriod
-            this.filterBy = this@AppListActivity.filterBy
+            this.appTypeEnum = this@AppListActivity.appTypeFilter
+            this.appShowOnlyEnum = this@AppListActivity.showOnly
+            this.appSortByEnum = this@AppListActivity.sortBy
+            this.appSpecifyByEnum = this@AppListActivity.specifyBy
+            this.appTimePeriodEnum = this@AppListActivity.timePeriod
+            this.appFilterByEnum = this@AppListActivity.filterBy
 
-            val dialogContext = hostContext
-            val appTypeList =
-                AppTypeFilter.entries.map { FilerList(dialogContext.getString(it.stringRes), false) }
-            appTypeList[appTypeFilter.ordinal].selected = true
-
-            val sortByList =
-                SortBy.entries.map { FilerList(dialogContext.getString(it.stringRes), false) }
-            sortByList[sortBy.ordinal].selected = true
-
-            val specifyByList =
-                SpecifyBy.entries.map { FilerList(dialogContext.getString(it.stringRes), false) }
-            specifyByList[specifyBy.ordinal].selected = true
-
-            val showOnlyList =
-                ShowOnly.entries.map { FilerList(dialogContext.getString(it.stringRes), false) }
-            showOnlyList[showOnly.ordinal].selected = true
-
-            val timePeriodList =
-                TimePeriod.entries.map { FilerList(context.getString(it.stringRes), false) }
-            timePeriodList[timePeriod.ordinal].selected = true
-
-            val filterByList =
-                FilterBy.entries.map { FilerList(context.getString(it.stringRes), false) }
-            // Without a chosen filter the first option is marked as selected
-            filterByList[filterBy?.ordinal ?: 0].selected = true
-
-            // Adds to the dialog's existing list, so calling this more than once would repeat the
-            // groups.
-            filterListModels.apply {
-                add(FilterListModel(dialogContext.getString(2132017213), ArrayList(appTypeList)))
-                add(FilterListModel(dialogContext.getString(2132017679), ArrayList(sortByList)))
-                add(FilterListModel(dialogContext.getString(2132017680), ArrayList(specifyByList)))
-                add(FilterListModel(dialogContext.getString(2132017671), ArrayList(showOnlyList)))
-                add(FilterListModel(dialogContext.getString(2132017871), ArrayList(timePeriodList)))
-                add(FilterListModel(dialogContext.getString(2132017391), ArrayList(filterByList)))
-            }
+            // Builds the six groups (type, sort, specify, show-only, period, filter) with the
+            // current choices marked; calling this more than once would repeat the groups.
+            addAppManagerFilters()
         }
-        // This load runs on the calling thread, unlike the launches on Dispatchers.IO elsewhere.
-        appListViewModel().loadApps(
-            appTypeFilter, sortBy, specifyBy, showOnly, timePeriod, filterBy, sortMode
-        )
+        reloadAppList()
     }
 
     fun showFilterSheet() {
         // The list scroll is stopped before the sheet opens, so the sheet opens over a still list.
-        listBinding.k.j0()
-        filterBottomSheetDialog.i().H(3)
-        filterBottomSheetDialog.i().G(0)
-        filterBottomSheetDialog.i().J = true
-        filterBottomSheetDialog.i().k_2 = -1
+        listBinding.rvApps.stopScroll()
+        filterBottomSheetDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        filterBottomSheetDialog.behavior.peekHeight = 0
+        filterBottomSheetDialog.behavior.skipCollapsed = true
         filterBottomSheetDialog.show()
         // Called after show() so the dialog's content can reflect the current sort option.
-        filterBottomSheetDialog.updateForSortBy(sortBy)
+        filterBottomSheetDialog.updateAppFilters(sortBy)
     }
 
-    override fun finishScreen() {
+    fun finishScreen() {
         // RESULT_OK is returned only when opened from the splash screen. Other callers get the
         // default result.
         if (fromSplashScreen) {
@@ -258,24 +262,24 @@ class AppListActivity : BaseActivity() {
      * gives "type / sort / size kind / show-only".
      */
     fun showSummary() {
-        listBinding.n.text = getString(appTypeFilter.stringRes)
-        var text = "${getString(appTypeFilter.stringRes)} / ${getString(sortBy.stringRes)}"
+        listBinding.tvPageTitle.text = getString(appTypeFilter.resId)
+        var text = "${getString(appTypeFilter.resId)} / ${getString(sortBy.resId)}"
 
         if (sortBy == SortBy.SIZE) {
-            text = "$text / ${getString(specifyBy.stringRes)}"
+            text = "$text / ${getString(specifyBy.resId)}"
         }
 
-        text = "$text / ${getString(showOnly.stringRes)}"
+        text = "$text / ${getString(showOnly.resId)}"
 
         if (sortBy == SortBy.SCREEN_TIME || sortBy == SortBy.TIMES_OPENED) {
-            text = "$text / ${getString(timePeriod.stringRes)}"
+            text = "$text / ${getString(timePeriod.resId)}"
         }
         // filterBy is nullable here, so the last-used filter is appended only when one was chosen.
         if (sortBy == SortBy.LAST_USED && filterBy != null) {
-            text = "$text / ${getString(filterBy!!.stringRes)}"
+            text = "$text / ${getString(filterBy!!.resId)}"
         }
 
-        listBinding.m.text = text
+        listBinding.tvFilterText.text = text
     }
 
 }

@@ -17,144 +17,130 @@ import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.base.BaseFragment
 import com.sybero.phone.cleaner.ui.activity.AppDetailsActivity
 import com.alnoto.domain.model.AppDataList
-import databinding.AppDetailBinding
+import com.sybero.phone.cleaner.base.BaseViewModel
+import com.sybero.phone.cleaner.databinding.FragmentAppDetailBinding
+import com.github.mikephil.charting.animation.Easing
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
+import com.google.android.material.color.MaterialColors
+import androidx.core.content.res.ResourcesCompat
 import formatter.UsageAxisValueFormatter
 import kotlin.LazyThreadSafetyMode
-import utils.CustomBarChartRenderer
 import utils.toFormattedStartDate
 import utils.toTimeString
-import viewmodel.AppThemeManager
 
 /**
  * Shows one app's details from the AppDataList passed in the constructor. Android recreates
  * fragments through a no-arg constructor, so this data does not survive recreation.
  */
-class AppDetailFragment(val appData: AppDataList) : BaseFragment<AppDetailBinding, AppThemeManager>() {
-    val viewModel: AppThemeManager by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[AppThemeManager::class.java]
+class AppDetailFragment(val appData: AppDataList) : BaseFragment<FragmentAppDetailBinding, BaseViewModel>() {
+    val viewModel: BaseViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(this)[BaseViewModel::class.java]
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> AppDetailBinding =
-        AppDetailBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentAppDetailBinding =
+        FragmentAppDetailBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.apply {
-            tvAppDetailName.text = appData.appName
-            tvAppDetailPkg.text = appData.packageName
-            tvInstallDate.text =
+        binding!!.apply {
+            tvAppName.text = appData.appName
+            tvAppPackageName.text = appData.packageName
+            tvAppInstallDate.text =
                 getString(R.string.details_installed_on) + ": ${appData.installedOn.toFormattedStartDate(root.context)}"
-            tvVersionDetail.text = "${appData.versionName} (${appData.versionCode})"
-            tvAppsDataSize.text =
+            tvAppVersionCodeName.text = "${appData.versionName} (${appData.versionCode})"
+            tvDataSize.text =
                 "${Formatter.formatFileSize(requireContext(), appData.dataSize)} \u2022 ${
                     getString(R.string.data_text)
                 }"
-            tvAppsAppSize.text =
+            tvAppSize.text =
                 "${Formatter.formatFileSize(requireContext(), appData.appSize)} \u2022 ${
                     getString(R.string.app_text)
                 }"
-            tvAppsCacheSize.text =
+            tvCacheSize.text =
                 "${Formatter.formatFileSize(requireContext(), appData.cacheSize)} \u2022 ${
                     getString(R.string.cache_text)
                 }"
-            tvLastUsedTime.text =
+            tvLastOpenValue.text =
                 appData.appUsage.lastUsed.toFormattedStartDate(root.context)
-            tvWeekUsedTime.text =
-                appData.appUsage.totalWeekScreenTime.toTimeString(requireContext())
-            tvAppsDataUsage.text =
+            tvTimeSpentValue.text =
+                appData.appUsage.getTotalWeekScreenTime().toTimeString(requireContext())
+            tvDataDrainValue.text =
                 Formatter.formatFileSize(requireContext(), appData.dataUsage)
-            openApp.setOnClickListener {
+            btnShowAppInfo.setOnClickListener {
                 openAppSettings()
             }
-            // These action buttons only go back; none of them uninstalls, stops or clears anything
-            // here.
-            uninstallApp.setOnClickListener {
-                requireActivity().onBackPressed()
+            // Force stop is offered by the system's App info screen; onResume then reads the new
+            // stopped flag.
+            btnForceStop.setOnClickListener {
+                openAppSettings()
             }
-            clickBackAppDetail.setOnClickListener {
-                requireActivity().onBackPressed()
+            btnOpenApp.setOnClickListener {
+                requireContext().packageManager.getLaunchIntentForPackage(appData.packageName)
+                    ?.let { startActivity(it) }
             }
-            stopApp.setOnClickListener {
-                requireActivity().onBackPressed()
-            }
-            clearCache.setOnClickListener {
-                requireActivity().onBackPressed()
-            }
-            clearData.setOnClickListener {
-                requireActivity().onBackPressed()
-            }
-
-            weeklyBarChart.description.a = false
-            weeklyBarChart.setPinchZoom(false)
-            weeklyBarChart.setDoubleTapToZoomEnabled(false)
-            weeklyBarChart.setScaleEnabled(false)
-            weeklyBarChart.setDrawBarShadow(false)
-            weeklyBarChart.setDrawGridBackground(false)
-
-            weeklyBarChart.legend.a = false
-            weeklyBarChart.setHighlightPerTapEnabled(false)
-            weeklyBarChart.setHighlightPerDragEnabled(false)
-            weeklyBarChart.setHighlightFullBarEnabled(false)
-
-            val customBarChartRenderer = CustomBarChartRenderer(
-                weeklyBarChart,
-                weeklyBarChart.animator,
-                weeklyBarChart.viewPortHandler
-
-            )
-            weeklyBarChart.setRenderer(customBarChartRenderer)
-
-            weeklyBarChart.xAxis.apply {
-                d = K.o_2.a(requireContext(), 2131296256)
-                s = false
-                v = null
-                r = false
-                u = false
-                F = 2
-                e()
-                f = K.j.a(resources, R.color.github_grid_color, null)
+            // The system uninstaller reports back through the activity's launcher, which marks the
+            // list for reloading.
+            btnUninstallApp.setOnClickListener {
+                val intent = Intent(Intent.ACTION_DELETE)
+                intent.data = Uri.parse("package:" + appData.packageName)
+                intent.putExtra(Intent.EXTRA_RETURN_RESULT, true)
+                (requireActivity() as AppDetailsActivity).appActionResultLauncher.launch(intent)
             }
 
-            weeklyBarChart.axisLeft.apply {
-                g = UsageAxisValueFormatter(0)
-                d = K.o_2.a(requireContext(), 2131296256)
-                s = false
-                v = DashPathEffect(floatArrayOf(10f, 5f), 1f)
-                u = true
-                p = 4
-                q = true
-                e()
-                f = K.j.a(resources, R.color.github_grid_color, null)
+            barChart.description.isEnabled = false
+            barChart.setPinchZoom(false)
+            barChart.setScaleEnabled(false)
+            barChart.setDrawGridBackground(false)
+
+            barChart.legend.isEnabled = false
+            barChart.isHighlightPerTapEnabled = false
+            barChart.isHighlightPerDragEnabled = false
+
+            barChart.xAxis.apply {
+                setDrawGridLines(false)
+                setDrawAxisLine(false)
+                position = XAxis.XAxisPosition.BOTTOM
+                textColor = ResourcesCompat.getColor(resources, R.color.github_grid_color, null)
+            }
+
+            barChart.axisLeft.apply {
+                valueFormatter = UsageAxisValueFormatter(0)
+                setDrawAxisLine(false)
+                setDrawGridLines(true)
+                setLabelCount(4, true)
+                axisMinimum = 0f
+                textColor = ResourcesCompat.getColor(resources, R.color.github_grid_color, null)
 
             }
             pieChart.apply {
                 setBackgroundColor(Color.TRANSPARENT)
                 setUsePercentValues(false)
-                description?.a = false
-                setCenterText("")
-                setDrawHoleEnabled(true)
-                setHoleColor(Color.TRANSPARENT)
-                setTransparentCircleColor(Color.TRANSPARENT)
-                setTransparentCircleAlpha(130)
-                setHoleRadius(90f)
+                description.isEnabled = false
+                centerText = ""
+                isDrawHoleEnabled = true
+                holeColor = Color.TRANSPARENT
+                holeRadius = 90f
                 setDrawCenterText(true)
-                setRotationEnabled(false)
-                setHighlightPerTapEnabled(true)
+                isRotationEnabled = false
+                isHighlightPerTapEnabled = true
                 // The start angle is mirrored for right-to-left layouts so the pie grows from the
                 // matching side.
-                setRotationAngle(
+                rotationAngle =
                     if (resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) 90f else 270f
-                )
-                legend.a = false
-                m()
+                legend.isEnabled = false
                 setEntryLabelColor(Color.TRANSPARENT)
-                legend.a = false
             }
 
             // Only app, data and cache sizes count toward the total. dataUsage is network usage
             // and is shown on its own.
             val totalApps: Long = appData.appSize + appData.dataSize + appData.cacheSize
-            totalSizeAppPieChart.text = Formatter.formatFileSize(requireContext(), totalApps)
-            val pieEntries: ArrayList<L2.m_2> = ArrayList()
+            tvTotalAppSizeValue.text = Formatter.formatFileSize(requireContext(), totalApps)
+            val pieEntries: ArrayList<PieEntry> = ArrayList()
 
 
             // Dividing by a total of zero would give NaN slices, so the divisor becomes 1; all
@@ -187,47 +173,39 @@ class AppDetailFragment(val appData: AppDataList) : BaseFragment<AppDetailBindin
                 percentCache = 0f
             }
 
-            pieEntries.add(L2.m_2(percentApps))
-            pieEntries.add(L2.m_2(percentData))
-            pieEntries.add(L2.m_2(percentCache))
+            pieEntries.add(PieEntry(percentApps))
+            pieEntries.add(PieEntry(percentData))
+            pieEntries.add(PieEntry(percentCache))
 
-            val pieDataSet = L2.l_2(pieEntries)
-            pieDataSet.n()
-            pieDataSet.u = S2.g_2.c(0f)
+            val pieDataSet = PieDataSet(pieEntries, "")
+            pieDataSet.setDrawValues(false)
+            pieDataSet.sliceSpace = 0f
             // The colour order is cache, user, app, while the entries were added as app, data,
             // cache. This pairs the first entry with the cache colour; keep both lists in step
             // when reordering either.
-            pieDataSet.m(
-                com.bumptech.glide.c_2.j(requireContext(), R.attr.colorPieChartCache,
+            pieDataSet.setColors(
+                MaterialColors.getColor(requireContext(), R.attr.colorPieChartCache,
                     Color.BLACK
                 ),
-                com.bumptech.glide.c_2.j(requireContext(), R.attr.colorPieChartUser,
+                MaterialColors.getColor(requireContext(), R.attr.colorPieChartUser,
                     Color.BLACK
                 ),
-                com.bumptech.glide.c_2.j(requireContext(), R.attr.colorPieChartApp,
+                MaterialColors.getColor(requireContext(), R.attr.colorPieChartApp,
                     Color.BLACK
                 )
             )
 
-            val data = L2.k(pieDataSet)
-            data.j(M2.b_2())
-            data.l()
-            data.k()
-            data.i(true)
+            val data = PieData(pieDataSet)
+            data.setDrawValues(false)
+            data.setHighlightEnabled(true)
             pieChart.data = data
             pieChart.setUsePercentValues(false)
             pieChart.setDrawEntryLabels(false)
             pieChart.invalidate()
-            pieChart.i()
             pieChart.setDrawEntryLabels(false)
             pieChart.setDrawMarkers(false)
             // Animate the pie chart's Y phase from 0 to 1
-            val chartAnimator = pieChart.U
-            val phaseAnimator = ObjectAnimator.ofFloat(chartAnimator, "phaseY", 0f, 1f)
-            phaseAnimator.interpolator = H2.c_2.b
-            phaseAnimator.setDuration(1400)
-            phaseAnimator.addUpdateListener(chartAnimator.a)
-            phaseAnimator.start()
+            pieChart.animateY(1400, Easing.EaseInOutQuad)
 
             loadWeeklyChart()
         }
@@ -239,7 +217,7 @@ class AppDetailFragment(val appData: AppDataList) : BaseFragment<AppDetailBindin
         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
         intent.data = Uri.parse("package:" + appData.packageName)
         intent.putExtra("android.intent.extra.RETURN_RESULT", true)
-        (requireActivity() as AppDetailsActivity).secondResultLauncher.a(intent)
+        (requireActivity() as AppDetailsActivity).appResultLauncher.launch(intent)
     }
 
     var isFirstLoad: Boolean = true
@@ -254,9 +232,9 @@ class AppDetailFragment(val appData: AppDataList) : BaseFragment<AppDetailBindin
                 .getApplicationInfo(appData.packageName, 0)
             // Enabled only while the app is not in the stopped state
             val isStopped = (app1.flags and ApplicationInfo.FLAG_STOPPED) != 0
-            binding.stopApp.isEnabled = !isStopped
+            binding!!.btnForceStop.isEnabled = !isStopped
         } catch (e: Exception) {
-            binding.stopApp.isEnabled = false
+            binding!!.btnForceStop.isEnabled = false
         }
 
     }
@@ -267,45 +245,44 @@ class AppDetailFragment(val appData: AppDataList) : BaseFragment<AppDetailBindin
      * the screen time becomes the bar height.
      */
     fun loadWeeklyChart() {
-        binding.apply {
-            this.weeklyBarChart.xAxis.apply {
+        binding!!.apply {
+            this.barChart.xAxis.apply {
                 // The x-axis formatter is replaced here, after the axis setup done in
                 // onViewCreated.
-                e()
-                g = UsageAxisValueFormatter(2)
+                valueFormatter = UsageAxisValueFormatter(2)
             }
-            val values: ArrayList<L2.c_2> = arrayListOf()
+            val values: ArrayList<BarEntry> = arrayListOf()
             appData.appUsage.weeklyScreenTimeMap.toList().forEach { v ->
-                values.add(L2.c_2(v.first.toFloat(), v.second.screenTime.toFloat()))
+                values.add(BarEntry(v.first.toFloat(), v.second.screenTime.toFloat()))
             }
             // With no entries the chart is hidden and a no-usage message is shown in its place.
             // The empty data set below is still attached to the chart.
             if (values.isEmpty()) {
-                weeklyChartUsageTextView.text = getText(R.string.no_usage_for_days)
-                noUsageContainer.visibility = View.VISIBLE
-                weeklyBarChart.visibility = View.GONE
+                tvNoUsesFound.text = getText(R.string.no_usage_for_days)
+                groupNoUsages.visibility = View.VISIBLE
+                barChart.visibility = View.GONE
             } else {
-                noUsageContainer.visibility = View.GONE
-                weeklyBarChart.visibility = View.VISIBLE
+                groupNoUsages.visibility = View.GONE
+                barChart.visibility = View.VISIBLE
             }
             Log.e(
                 "PrintBAeValue",
                 "PrintBAeValue for 7 days = ${values.size}"
             )
 
-            val usedBarSet = L2.b_2(values).apply {
-                k = false
-                val backGradient1 = com.bumptech.glide.c_2.j(
+            val usedBarSet = BarDataSet(values, "").apply {
+                setDrawValues(false)
+                val backGradient1 = MaterialColors.getColor(
                     requireContext(),
                     R.attr.colorPieChartUser,
                     Color.BLACK
                 )
-                val backGradient2 = com.bumptech.glide.c_2.j(
+                val backGradient2 = MaterialColors.getColor(
                     requireContext(),
                     R.attr.colorPieChartApp,
                     Color.BLACK
                 )
-                val backGradient3 = com.bumptech.glide.c_2.j(
+                val backGradient3 = MaterialColors.getColor(
                     requireContext(),
                     R.attr.week_button_gradient_color3,
                     Color.BLACK
@@ -317,29 +294,28 @@ class AppDetailFragment(val appData: AppDataList) : BaseFragment<AppDetailBindin
                     add(backGradient3)
                 }
 
-                a = listOfColor
+                colors = listOfColor
             }
 
-            val usedDataSets = arrayListOf<L2.b_2>()
+            val usedDataSets = arrayListOf<BarDataSet>()
             usedDataSets.apply {
                 add(usedBarSet)
             }
-            val usedData: L2.a_2 = L2.a_2(usedDataSets)
+            val usedData = BarData(usedDataSets)
             usedData.apply {
-                this.h()
-                j = 0.3f
+                setDrawValues(false)
+                barWidth = 0.3f
             }
 
-            weeklyBarChart.axisRight.a = false
-            weeklyBarChart.data = usedData
-            weeklyBarChart.h()
-            weeklyBarChart.b(700)
-            weeklyBarChart.invalidate()
+            barChart.axisRight.isEnabled = false
+            barChart.data = usedData
+            barChart.animateY(700)
+            barChart.invalidate()
 
             // This repeats the week total already set in onViewCreated, so a later call of this
             // method refreshes it too.
-            val time = appData.appUsage.totalWeekScreenTime.toTimeString(requireContext())
-            tvWeekUsedTime.text = time
+            val time = appData.appUsage.getTotalWeekScreenTime().toTimeString(requireContext())
+            tvTimeSpentValue.text = time
         }
     }
 }
