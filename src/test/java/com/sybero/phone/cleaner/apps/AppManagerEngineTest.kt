@@ -21,9 +21,11 @@ import com.sybero.phone.cleaner.enumClasses.AppType
 import com.sybero.phone.cleaner.enumClasses.ListViewType
 import com.sybero.phone.cleaner.viewmodels.AppManagerViewModel
 import com.sybero.phone.cleaner.viewmodels.ZalmeNiaViewModel
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -32,6 +34,9 @@ class AppManagerEngineTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val mb = 1_000_000L
     private val ours = listOf("com.example.big", "com.example.small", "com.example.sys")
+
+    @After
+    fun stopApp() = stopKoin()
 
     private fun install(pkg: String, label: String, system: Boolean, code: Long, data: Long, cache: Long) {
         shadowOf(context.packageManager).installPackage(PackageInfo().apply {
