@@ -87,7 +87,7 @@ class MyReferralViewModel(private val referralUseCase: ReferralUseCase) : BaseVi
                         Response.exception(
                             message = response.message ?: (response.data as? ReferralData)?.message
                             ?: "Something went wrong",
-                            code = 401
+                            errorCode = 401
                         )
                     )
                 }
@@ -156,7 +156,7 @@ class MyReferralViewModel(private val referralUseCase: ReferralUseCase) : BaseVi
                         Response.exception(
                             message = response.message ?: (response.data as? ReferralData)?.message
                             ?: "Something went wrong",
-                            code = 401
+                            errorCode = 401
                         )
                     )
                 }
