@@ -1,62 +1,53 @@
 package com.sybero.phone.cleaner.ui.activity
 
-import components.BindingClickListener
-import components.WhatsAppManagerClickListener
-
-import viewmodel.SurveyQuestionsLoadJob
-import viewmodel.SurveyViewModel
-
-import timer.SurveyCountDownTimer
-
 import android.content.Intent
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.provider.Settings
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.Toast
 
-import androidx.lifecycle.viewModelScope
-
+import com.alnoto.domain.model.remote.QuestionAnswer
+import com.alnoto.domain.model.remote.QuestionListModel
+import com.alnoto.domain.response.Response
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
 
 import java.util.Collections
 
-import kotlin.LazyThreadSafetyMode
+import com.sybero.phone.cleaner.base.BaseActivity
 
-import o7.J_2
-import o7.V_2
+import com.sybero.phone.cleaner.databinding.ActivitySurveyBinding
 
-import base.BaseActivity
-
-import databinding.ActivitySurveyBinding
-
-import observer.ObserverAdapter
-
-import callbacks.SurveyBindingInflater
-import callbacks.SurveyLiveDataCallback
-import callbacks.ThemeLazyInitializer
-
-import adapter.SurveyAdapter
+import com.sybero.phone.cleaner.ui.adapter.SurveyPagerAdapter
+import com.sybero.phone.cleaner.viewmodels.SurveyViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Survey screen that steps through questions one page at a time, showing progress as
  * "current/total" over the loaded list.
  */
-class SurveyActivity : BaseActivity() {
+class SurveyActivity : BaseActivity<ActivitySurveyBinding, SurveyViewModel>() {
 
-    val surveyViewModel = lazy(LazyThreadSafetyMode.NONE, ThemeLazyInitializer(this, 8))
+    override val viewModel: SurveyViewModel by viewModel()
     /**
      * One-based position of the visible question; it moves past lst.size only once the last
-     * question is done, which navigateBack treats as finished.
+     * question is done, which onBackPressCallBack treats as finished.
      */
     var currentIndex = 1
-    val lst = ArrayList<Any>()
+    val lst = ArrayList<QuestionListModel>()
     /**
      * Four answer slots start as empty strings, so every index can be set without growing the
      * list.
      */
     var answers = ArrayList<String>(Collections.nCopies(4, ""))
     var options: List<Any> = arrayListOf()
-    var countDownTimer: SurveyCountDownTimer? = null
-    var pendingTask: SurveyAdapter? = null
+    var countDownTimer: CountDownTimer? = null
+    var pendingTask: SurveyPagerAdapter? = null
 
-    override val bindingInflater = SurveyBindingInflater.INSTANCE
+    override val bindingInflater: (LayoutInflater) -> ActivitySurveyBinding = ActivitySurveyBinding::inflate
 
     companion object {
 
@@ -64,25 +55,68 @@ class SurveyActivity : BaseActivity() {
 
         @JvmStatic
         fun requireBinding(activity: SurveyActivity): ActivitySurveyBinding =
-            activity.viewBinding!! as ActivitySurveyBinding
+            activity.binding
 
     }
 
-    override fun setupScreen() {
-        val viewModel = surveyViewModel.value as SurveyViewModel
-        viewModel.lockPatternOptions.observe(this, ObserverAdapter(14, SurveyLiveDataCallback(this, 0)))
-        viewModel.lst.observe(this, ObserverAdapter(14, SurveyLiveDataCallback(this, 1)))
+    override fun onViewBindingCreated(savedInstanceState: Bundle?) {
+        viewModel.getSurveyLiveData.observe(this) { response ->
+            if (response.status == Response.Status.SUCCESS) {
+                lst.clear()
+                lst.addAll(response.data?.data.orEmpty())
+                pendingTask = SurveyPagerAdapter(this, lst.size) { answer -> onAnswer(answer) }
+                requireBinding(this).viewpager.adapter = pendingTask
+                requireBinding(this).seekSurveyFeedback.max = lst.size
+            } else Toast.makeText(this, response.message, Toast.LENGTH_SHORT).show()
+        }
+        viewModel.submitSurveyLiveData.observe(this) { response ->
+            if (response.status == Response.Status.SUCCESS) {
+                // Done: past the last question, the thank-you view shows and the screen closes.
+                currentIndex = lst.size + 1
+                requireBinding(this).viewpager.visibility = View.GONE
+                requireBinding(this).seekSurveyFeedback.visibility = View.GONE
+                requireBinding(this).tvCurrentPage.text = ""
+                requireBinding(this).groupThankYou.visibility = View.VISIBLE
+                countDownTimer = object : CountDownTimer(3000, 1000) {
+                    override fun onTick(millisUntilFinished: Long) {}
+                    override fun onFinish() = onBackPressCallBack()
+                }.start()
+            } else Toast.makeText(this, response.message, Toast.LENGTH_SHORT).show()
+        }
 
         // Starts the view model's question loading job in its own scope
-        val questionsViewModel = surveyViewModel.value as SurveyViewModel
-        J_2.i(questionsViewModel.viewModelScope, V_2.b, SurveyQuestionsLoadJob(questionsViewModel, null), 2)
+        viewModel.getSurveyQuestions()
 
         val binding = requireBinding(this)
-        binding.nextButton.setOnClickListener(WhatsAppManagerClickListener(this, 18))
-        binding.submitButton.setOnClickListener(BindingClickListener(3, this, binding))
+        binding.btnStartSurvey.setOnClickListener {
+            if (lst.isEmpty()) return@setOnClickListener
+            isStarted = true
+            binding.groupStartSurvey.visibility = View.GONE
+            binding.viewpager.visibility = View.VISIBLE
+            binding.seekSurveyFeedback.visibility = View.VISIBLE
+            binding.tvCurrentPage.text = "$currentIndex/${lst.size}"
+            binding.seekSurveyFeedback.setProgress(currentIndex, true)
+        }
+        binding.btnBack.setOnClickListener { onBackPressCallBack() }
     }
 
-    override fun navigateBack() {
+    /** Stores the page's answer, then moves to the next question or posts all answers. */
+    fun onAnswer(answer: String) {
+        if (currentIndex - 1 < answers.size) answers[currentIndex - 1] = answer else answers.add(answer)
+        if (currentIndex < lst.size) {
+            currentIndex++
+            requireBinding(this).tvCurrentPage.text = "$currentIndex/${lst.size}"
+            requireBinding(this).seekSurveyFeedback.setProgress(currentIndex, true)
+            requireBinding(this).viewpager.setCurrentItem(currentIndex - 1, true)
+        } else {
+            val survey = JsonObject()
+            survey.addProperty("device_id", Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID))
+            survey.add("answers", Gson().toJsonTree(lst.mapIndexed { i, q -> QuestionAnswer(q.question, answers[i], mutableListOf()) }))
+            viewModel.submitSurvey(survey.toString())
+        }
+    }
+
+    override fun onBackPressCallBack() {
         if (isStarted) {
             // Past the last question the survey is complete, so back leaves instead of stepping to
             // an earlier page.
@@ -99,20 +133,20 @@ class SurveyActivity : BaseActivity() {
                 // The pager is zero-based while currentIndex is one-based, hence the pager gets
                 // currentIndex - 1.
                 currentIndex--
-                requireBinding(this).progressText.text = "$currentIndex/${lst.size}"
-                requireBinding(this).progressBar.setProgress(currentIndex, true)
-                requireBinding(this).pager.b(currentIndex - 1, true)
+                requireBinding(this).tvCurrentPage.text = "$currentIndex/${lst.size}"
+                requireBinding(this).seekSurveyFeedback.setProgress(currentIndex, true)
+                requireBinding(this).viewpager.setCurrentItem(currentIndex - 1, true)
             } else {
                 // On the first question, back returns to the intro layout and resets progress
                 // instead of leaving the screen.
                 currentIndex = 1
                 isStarted = false
-                requireBinding(this).progressBar.setProgress(0, true)
-                requireBinding(this).pager.b(0, true)
-                requireBinding(this).pager.visibility = View.GONE
-                requireBinding(this).progressText.text = ""
-                requireBinding(this).progressBar.visibility = View.GONE
-                requireBinding(this).introLayout.visibility = View.VISIBLE
+                requireBinding(this).seekSurveyFeedback.setProgress(0, true)
+                requireBinding(this).viewpager.setCurrentItem(0, true)
+                requireBinding(this).viewpager.visibility = View.GONE
+                requireBinding(this).tvCurrentPage.text = ""
+                requireBinding(this).seekSurveyFeedback.visibility = View.GONE
+                requireBinding(this).groupStartSurvey.visibility = View.VISIBLE
             }
         } else {
             // The timer is cancelled before leaving so it cannot fire on a finished activity.

@@ -1,21 +1,20 @@
 package com.sybero.phone.cleaner.ui.fragments
 
-import E2.SurveyViewModel
+import com.sybero.phone.cleaner.viewmodels.SurveyViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.base.BaseFragment
-import com.alnoto.domain.model.QuestionListModel
-import com.alnoto.domain.model.QuestionOptions
+import com.alnoto.domain.model.remote.QuestionListModel
+import com.alnoto.domain.model.remote.QuestionOptions
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import p2.AppThemeManager
-import q2.FragmentSurveyFeedbackBinding
-import z2.SurveyMultipleChoiceListingAdapter
+import com.sybero.phone.cleaner.databinding.FragmentSurveyFeedbackBinding
+import com.sybero.phone.cleaner.ui.adapter.SurveyMultipleChoiceListingAdapter
 
-class SurveyFeedbackFragment(private val callback: Function2<*, *, *>) :
-        BaseFragment<FragmentSurveyFeedbackBinding, AppThemeManager>() {
+class SurveyFeedbackFragment(private val callback: (String) -> Unit) :
+        BaseFragment<FragmentSurveyFeedbackBinding, SurveyViewModel>() {
 
     private var surveyPosition = 0
     private var questions = arrayListOf<QuestionListModel>()
@@ -35,7 +34,7 @@ class SurveyFeedbackFragment(private val callback: Function2<*, *, *>) :
             // Reuse the questions already loaded, otherwise take them from the survey data
             questions =
                 if (questions.isNotEmpty()) questions else {
-                    questions.addAll(viewModel.surveyData.value?.data?.data.orEmpty())
+                    questions.addAll(viewModel.getSurveyLiveData.value?.data?.data.orEmpty())
                     questions
                 }
 
@@ -66,7 +65,7 @@ class SurveyFeedbackFragment(private val callback: Function2<*, *, *>) :
                 // never restored when the page is rebuilt.
                 val options = ArrayList(questions[surveyPosition].options.map {
                     QuestionOptions(
-                        title = it,
+                        option = it,
                         isSelected = false,
                     )
                 })
@@ -85,11 +84,17 @@ class SurveyFeedbackFragment(private val callback: Function2<*, *, *>) :
 
                 // The keyboard type is chosen by the view model from the question's input type.
                 binding!!.etInputFeedback.inputType =
-                    viewModel.getInputTypeForAnswer(questions[surveyPosition].input_type)
+                    viewModel.getInputType(questions[surveyPosition].input_type)
             }
         }
 
         binding!!.btnNext.setOnClickListener {
+            // The page's answer: the chosen options for a selection question, else the typed text.
+            callback(
+                if (::surveyMultipleChoiceListingAdapter.isInitialized)
+                    surveyMultipleChoiceListingAdapter.selectedOptions().joinToString(", ")
+                else binding!!.etInputFeedback.text?.toString().orEmpty()
+            )
         }
     }
 }
