@@ -17,7 +17,7 @@ class ReferralDialogHandler(
         when (this.kind) {
             0 -> {
                 dialog.dismiss()
-                val customerLoader = this.activity.loadingDialog
+                val customerLoader = this.activity.customerLoader
                 // Cancelling and then showing again keeps exactly one visible loader whether or
                 // not it was already up before the redeem call.
                 if (customerLoader.isShowing) {
@@ -31,7 +31,7 @@ class ReferralDialogHandler(
                 )
                 // The device's ANDROID_ID is sent with the email, and the !! throws if the secure
                 // setting comes back null.
-                this.activity.viewModel.redeemReward(deviceId!!, email)
+                this.activity.viewModel.claimReward(deviceId!!, email)
             }
 
             1 -> {

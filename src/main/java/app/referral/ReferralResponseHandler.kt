@@ -1,16 +1,15 @@
 package app.referral
 
 import android.view.View
-import app.zalmenia.DispatchFunction
-import app.tools.ReferralDialogCallback
-import app.transition.TransitionHelper
-import app.transition.TransitionSet
-import app.ui.binding.ReferralBinding
-import app.ui.dialog.ErrorDialog
+import android.app.Dialog
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import com.sybero.phone.cleaner.databinding.ActivityMyReferralBinding
+import com.sybero.phone.cleaner.ui.dialog.CustomizableDialog
 import com.sybero.phone.cleaner.ui.activity.referral.MyReferralActivity
-import com.alnoto.domain.model.remote.ReferralData
+import com.alnoto.domain.model.ReferralData
 import com.alnoto.domain.response.Response
-import com.alnoto.domain.response.Status
+import com.alnoto.domain.response.Response.Status
 
 /**
  * Kind 0 handles the referral-data load and any other kind handles the redeem result; both
@@ -19,50 +18,45 @@ import com.alnoto.domain.response.Status
 class ReferralResponseHandler(
     val activity: MyReferralActivity,
     val kind: Int
-) : (Response) -> Unit {
+) : (Response<ReferralData.Data>) -> Unit {
 
-    override fun invoke(response: Response) {
+    override fun invoke(response: Response<ReferralData.Data>) {
         when (this.kind) {
             0 -> {
-                val customerLoader = this.activity.loadingDialog
+                val customerLoader = this.activity.customerLoader
                 // The loader is cancelled before any status is checked, so it never stays up
                 // behind an error dialog.
                 if (customerLoader.isShowing) customerLoader.cancel()
 
                 when (response.status) {
                     Status.SUCCESS -> {
-                        val placeholderBinding = this.activity.binding!! as ReferralBinding
-                        val transition = TransitionSet()
-                        // The delayed transition must begin before the visibility changes below so
-                        // that swapping the loading and placeholder views for the content is
-                        // animated.
-                        TransitionHelper.beginDelayedTransition(placeholderBinding.root, transition)
-                        placeholderBinding.loadingView.visibility = View.GONE
-                        placeholderBinding.placeholderView.visibility = View.GONE
-                        placeholderBinding.rewardGroup.visibility = View.VISIBLE
-                        placeholderBinding.contentView.visibility = View.VISIBLE
+                        val placeholderBinding = this.activity.binding as ActivityMyReferralBinding
+                        val transition = AutoTransition()
+                        // The delayed transition begins before the views below change, so the
+                        // loaded code and count are animated in.
+                        TransitionManager.beginDelayedTransition(placeholderBinding.root, transition)
                         // A missing data object falls back to zero shares, an empty code and not
                         // redeemed; an empty code then blocks copying and sharing.
                         val data = response.data as ReferralData.Data?
                         val shareCount = data?.share_count ?: 0
                         val data2 = response.data as ReferralData.Data?
                         this.activity.referralCode = data2?.referral_code ?: ""
-                        placeholderBinding.referralCodeView.text = this.activity.referralCode
-                        placeholderBinding.shareCountView.text = shareCount.toString()
+                        placeholderBinding.tvReferralCode.text = this.activity.referralCode
+                        placeholderBinding.tvShareCount.text = shareCount.toString()
                         // The raw share count goes to the progress bar, while the visible count is
                         // clamped below.
-                        placeholderBinding.progressBar.progress = shareCount
+                        placeholderBinding.pbReferral.progress = shareCount
                         val data3 = response.data as ReferralData.Data?
                         this.activity.referralDone = data3?.reward_redeem ?: false
                         // Ten shares unlock the reward button, and the shown count is capped at
                         // "10"; for example, 14 shares display as 10 but the progress value stays
                         // 14.
                         if (shareCount >= 10) {
-                            placeholderBinding.rewardButton.isEnabled = true
-                            placeholderBinding.shareCountView.text = "10"
+                            placeholderBinding.btnClaimReward.isEnabled = true
+                            placeholderBinding.tvShareCount.text = "10"
                         }
                     }
-                    Status.FAILED -> {
+                    Status.ERROR -> {
                         val title = this.activity.getString(2132017682)
                         // The server message is preferred, and a stock string is used when it is
                         // null.
@@ -72,29 +66,29 @@ class ReferralResponseHandler(
                         // A failed load has no negative button, and confirming closes the screen
                         // because there is nothing to show without the data.
                         val positiveAction = ReferralDialogHandler(this.activity, 2)
-                        val negativeAction = DispatchFunction(22)
-                        ErrorDialog(
-                            this.activity, title, message, positiveButton, negativeButton,
-                            positiveAction, negativeAction, false, false, false, false, null, null
+                        val negativeAction = { _: Dialog -> }
+                        CustomizableDialog(
+                            this.activity, title, message, positiveButton, negativeButton ?: "",
+                            positiveAction, negativeAction, false, false
                         ).show()
                     }
-                    Status.BLOCKED -> {
+                    Status.EXCEPTION -> {
                         val title = this.activity.getString(2132017682)
                         val message = response.message ?: this.activity.getString(2132017633)
                         val positiveButton = this.activity.getString(2132017443)
                         val negativeButton: String? = null
                         val positiveAction = ReferralDialogHandler(this.activity, 1)
-                        val negativeAction = DispatchFunction(21)
-                        ErrorDialog(
-                            this.activity, title, message, positiveButton, negativeButton,
-                            positiveAction, negativeAction, false, false, false, false, null, null
+                        val negativeAction = { _: Dialog -> }
+                        CustomizableDialog(
+                            this.activity, title, message, positiveButton, negativeButton ?: "",
+                            positiveAction, negativeAction, false, false
                         ).show()
                     }
                 }
             }
 
             else -> {
-                val customerLoader = this.activity.loadingDialog
+                val customerLoader = this.activity.customerLoader
                 if (customerLoader.isShowing) customerLoader.cancel()
 
                 when (response.status) {
@@ -104,33 +98,33 @@ class ReferralResponseHandler(
                         val title = this.activity.getString(2132017794)
                         val message = this.activity.getString(2132017795)
                         val positiveButton = this.activity.getString(2132017443)
-                        val positiveAction = ReferralDialogCallback(2)
-                        val negativeAction = DispatchFunction(18)
-                        ErrorDialog(
-                            this.activity, title, message, positiveButton, null,
-                            positiveAction, negativeAction, true, false, false, false, null, null
+                        val positiveAction = { dialog: Dialog, _: String -> dialog.dismiss() }
+                        val negativeAction = { _: Dialog -> }
+                        CustomizableDialog(
+                            this.activity, title, message, positiveButton, "",
+                            positiveAction, negativeAction, true, false
                         ).show()
                     }
-                    Status.FAILED -> {
+                    Status.ERROR -> {
                         val title = this.activity.getString(2132017682)
                         val message = response.message ?: this.activity.getString(2132017633)
                         val positiveButton = this.activity.getString(2132017443)
-                        val positiveAction = ReferralDialogCallback(4)
-                        val negativeAction = DispatchFunction(20)
-                        ErrorDialog(
-                            this.activity, title, message, positiveButton, null,
-                            positiveAction, negativeAction, true, false, false, false, null, null
+                        val positiveAction = { dialog: Dialog, _: String -> dialog.dismiss() }
+                        val negativeAction = { _: Dialog -> }
+                        CustomizableDialog(
+                            this.activity, title, message, positiveButton, "",
+                            positiveAction, negativeAction, true, false
                         ).show()
                     }
-                    Status.BLOCKED -> {
+                    Status.EXCEPTION -> {
                         val title = this.activity.getString(2132017796)
                         val message = this.activity.getString(2132017797)
                         val positiveButton = this.activity.getString(2132017443)
-                        val positiveAction = ReferralDialogCallback(3)
-                        val negativeAction = DispatchFunction(19)
-                        ErrorDialog(
-                            this.activity, title, message, positiveButton, null,
-                            positiveAction, negativeAction, true, false, false, false, null, null
+                        val positiveAction = { dialog: Dialog, _: String -> dialog.dismiss() }
+                        val negativeAction = { _: Dialog -> }
+                        CustomizableDialog(
+                            this.activity, title, message, positiveButton, "",
+                            positiveAction, negativeAction, true, false
                         ).show()
                     }
                 }

@@ -7,9 +7,9 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
-import app.zalmenia.DispatchFunction
+import android.app.Dialog
 import app.helpers.AppUtils
-import app.ui.dialog.ErrorDialog
+import com.sybero.phone.cleaner.ui.dialog.CustomizableDialog
 import com.sybero.phone.cleaner.ui.activity.referral.MyReferralActivity
 
 /**
@@ -175,10 +175,10 @@ class ReferralShareClickListener(
                 }
                 // Kind 0 of ReferralDialogHandler is passed here, so confirming this dialog starts
                 // the redeem request with the text the dialog hands back.
-                ErrorDialog(
-                    this.activity, title, message, positiveButton, null,
+                CustomizableDialog(
+                    this.activity, title, message, positiveButton, "",
                     ReferralDialogHandler(this.activity, 0),
-                    DispatchFunction(17), true, true, false, false, null, null
+                    { _: Dialog -> }, true, true
                 ).show()
             }
         }

@@ -1,6 +1,6 @@
 package com.sybero.phone.cleaner.ui.activity
 
-import tracking.AnalyticsManager
+import analytics.AnalyticsTracker
 
 import billing.Utilities
 
@@ -11,11 +11,11 @@ import android.view.View
 
 import androidx.lifecycle.lifecycleScope
 
-import base.BaseActivity
+import app.ui.common.BaseActivity
 
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
 
-import databinding.ActivityLifetimeAccessBinding
+import com.sybero.phone.cleaner.databinding.ActivityLifetimeAccessBinding
 
 import kotlin.LazyThreadSafetyMode
 
@@ -30,21 +30,17 @@ class LifetimeAccessActivity : BaseActivity<ActivityLifetimeAccessBinding>() {
         Utilities(this@LifetimeAccessActivity)
     }
 
-    val analytics: AnalyticsManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        AnalyticsManager(
-            applicationContext,
-            this@LifetimeAccessActivity.lifecycle,
-            this@LifetimeAccessActivity
-        )
+    val analytics: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        AnalyticsTracker(applicationContext)
     }
 
-    override val bindingInflater: (LayoutInflater) -> ActivityLifetimeAccessBinding =
+    override val bindingFactory: (LayoutInflater) -> ActivityLifetimeAccessBinding =
         ActivityLifetimeAccessBinding::inflate
 
     /**
      * Result is set before finishing so the caller sees success however the screen is left.
      */
-    override fun exitScreen() {
+    override fun handleBack() {
         setResult(RESULT_OK)
         if (isTaskRoot) {
             startActivity(Intent(this@LifetimeAccessActivity, MainActivity::class.java))
@@ -52,18 +48,18 @@ class LifetimeAccessActivity : BaseActivity<ActivityLifetimeAccessBinding>() {
         finish()
     }
 
-    override fun setUpScreen() {
+    override fun initViews() {
 
-        binding.monthlyPrice.paintFlags =
-            binding.monthlyPrice.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        binding.yearlyPrice.paintFlags =
-            binding.monthlyPrice.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.tvAmount.paintFlags =
+            binding.tvAmount.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.tvOffer.paintFlags =
+            binding.tvAmount.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
 
         // The cancel button is only shown when opened from onboarding.
         intent.extras?.let { bundle ->
             if (bundle.getBoolean("FROM_ONBOARDING"))
-                binding.cancelBtn.visibility = View.VISIBLE
+                binding.ivClose.visibility = View.VISIBLE
         }
 
         // Billing work runs once connected; the callback is registered only if none exists, then
@@ -75,7 +71,7 @@ class LifetimeAccessActivity : BaseActivity<ActivityLifetimeAccessBinding>() {
                         this@LifetimeAccessActivity,
                         handleConsumables = false
                     )
-                if (!prefs.getBoolean("IS UPGRADED PRO VERSION")
+                if (!tinyDB.getBoolean("IS UPGRADED PRO VERSION")
                 ) {
                     helper.queryProductDetails()
                 } else
@@ -83,25 +79,25 @@ class LifetimeAccessActivity : BaseActivity<ActivityLifetimeAccessBinding>() {
             }
         }
 
-        binding.monthlyContainer.setOnClickListener {
-            helper.preparePurchase("monthly_sub")
+        binding.cvOffer.setOnClickListener {
+            helper.preparePurchase("monthly")
         }
 
-        binding.cancelBtn.setOnClickListener {
-            exitScreen()
+        binding.ivClose.setOnClickListener {
+            handleBack()
         }
 
-        binding.liftimeContainer.setOnClickListener {
-            helper.preparePurchase("one_time")
+        binding.btnPurchase.setOnClickListener {
+            helper.preparePurchase("lifetime")
         }
 
         // Tapping either price text queries the current subscription instead of starting a
         // purchase.
-        binding.monthlyPrice.setOnClickListener {
+        binding.tvAmount.setOnClickListener {
             helper.queryUserSubscription()
         }
 
-        binding.yearlyPrice.setOnClickListener {
+        binding.tvOffer.setOnClickListener {
             helper.queryUserSubscription()
         }
 

@@ -3,34 +3,28 @@ package com.sybero.phone.cleaner.ui.activity.referral
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.provider.Settings
-import android.view.View
-import androidx.lifecycle.ViewModelProvider
+import android.view.LayoutInflater
+import androidx.lifecycle.Observer
 import app.animation2.LoadingDialog
-import app.zalmenia.LiveDataObserver
 import app.helpers.AppUtils
-import app.referral.ReferralBindingFactory
 import app.referral.ReferralResponseHandler
 import app.referral.ReferralShareClickListener
-import app.ui.binding.ReferralBinding
+import com.sybero.phone.cleaner.databinding.ActivityMyReferralBinding
 import app.ui.common.BaseActivity
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
-import referral.promo.ReferralViewModel
+import com.sybero.phone.cleaner.viewmodels.MyReferralViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Referral screen: fetches this device's referral code, shows a loader until it arrives, and
  * offers share targets for the invite link.
  */
-class MyReferralActivity : BaseActivity<ReferralBinding>() {
+class MyReferralActivity : BaseActivity<ActivityMyReferralBinding>() {
     lateinit var customerLoader: LoadingDialog
-    private val viewModel: ReferralViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(
-            this,
-            ReferralViewModel.Factory(application)
-        )[ReferralViewModel::class.java]
-    }
+    val viewModel: MyReferralViewModel by viewModel()
 
-    override fun bindingFactory() = ReferralBindingFactory.INSTANCE
+    override val bindingFactory: (LayoutInflater) -> ActivityMyReferralBinding = ActivityMyReferralBinding::inflate
     /**
      * Empty until the response handler stores a code; until then the share link ends with an empty
      * utm_content.
@@ -47,11 +41,7 @@ class MyReferralActivity : BaseActivity<ReferralBinding>() {
         )
         if (customerLoader.isShowing)
             customerLoader.cancel()
-        // Content stays hidden until the referral response observer swaps in the loaded state.
-        binding.layoutLoading.visibility = View.VISIBLE
-        binding.progressBar.visibility = View.VISIBLE
-        binding.layoutContent.visibility = View.GONE
-        binding.layoutCode.visibility = View.GONE
+        customerLoader.show()
         // The device's ANDROID_ID is used as the key for the referral code lookup.
         val androidID = Settings.Secure.getString(
             contentResolver,
@@ -59,63 +49,61 @@ class MyReferralActivity : BaseActivity<ReferralBinding>() {
         )
         // The fetch starts before the observers attach; LiveData still delivers the latest value
         // once they observe.
-        viewModel.fetchReferralCode(androidID)
-        viewModel.referralResponse.observe(
-            this, LiveDataObserver(
-                10, ReferralResponseHandler(
+        viewModel.getReferralData(androidID)
+        viewModel.getReferralLiveData.observe(
+            this, Observer(ReferralResponseHandler(
                     this, 0
                 )
             )
         )
-        viewModel.rewardStatus.observe(
-            this, LiveDataObserver(
-                10, ReferralResponseHandler(
+        viewModel.getPromoCodeLiveData.observe(
+            this, Observer(ReferralResponseHandler(
                     this, 1
                 )
             )
         )
         AppUtils.checkTamperedInstall(this)
-        binding.ivBack.setOnClickListener(
+        binding.btnBack.setOnClickListener(
             ReferralShareClickListener(
                 this,
                 0
             )
         )
-        binding.btnInvite.setOnClickListener(ReferralShareClickListener(
+        binding.tvCopyLink.setOnClickListener(ReferralShareClickListener(
             this,
             1
         ))
-        binding.btnShareWhatsApp.setOnClickListener(
+        binding.ivInstagram.setOnClickListener(
             ReferralShareClickListener(
                 this,
                 2
             )
         )
-        binding.btnShareFacebook.setOnClickListener(
+        binding.ivWhatsapp.setOnClickListener(
             ReferralShareClickListener(
                 this,
                 3
             )
         )
-        binding.btnShareTelegram.setOnClickListener(
+        binding.ivSnapChat.setOnClickListener(
             ReferralShareClickListener(
                 this,
                 4
             )
         )
-        binding.btnShareMessage.setOnClickListener(
+        binding.ivFacebook.setOnClickListener(
             ReferralShareClickListener(
                 this,
                 5
             )
         )
-        binding.btnShareMore.setOnClickListener(
+        binding.ivMore.setOnClickListener(
             ReferralShareClickListener(
                 this,
                 6
             )
         )
-        binding.btnCopyLink.setOnClickListener(
+        binding.btnClaimReward.setOnClickListener(
             ReferralShareClickListener(
                 this,
                 7
@@ -142,7 +130,7 @@ class MyReferralActivity : BaseActivity<ReferralBinding>() {
      * Builds the store link with the referrer parameter percent-encoded, so the utm_source and
      * utm_content pairs stay inside one referrer value.
      */
-    fun getShareMessage() =
+    val shareMessage: String get() =
         "${getString(R.string.referral_share_message)}\n" +
                 "https://play.google.com/store/apps/details?id=${packageName}&" +
                 "referrer=utm_source%3Drefer%26utm_content%3D${referralCode}"

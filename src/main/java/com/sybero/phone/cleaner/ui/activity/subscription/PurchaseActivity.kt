@@ -6,17 +6,17 @@ import android.net.Uri
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
-import databinding.ActivityPurchaseBinding
+import com.sybero.phone.cleaner.databinding.ActivityPurchaseBinding
 import app.ui.common.BaseActivity
 import app.helpers.AppUtils
-import callbacks.BillingCallback
+import billing.getBillingClientWrapper
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
 import com.google.android.material.card.MaterialCardView
 import com.alnoto.domain.model.other.SubscriptionTrialPromotionData
-import converter.GsonConverter
-import tracking.AnalyticsTracker
-import Q0.h_2
+import com.google.gson.Gson
+import analytics.AnalyticsTracker
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import store.PreferenceStore
 import org.json.JSONObject
 
@@ -56,9 +56,7 @@ class PurchaseActivity : BaseActivity<ActivityPurchaseBinding>() {
         intent.extras?.let { bundle ->
             if (bundle.getBoolean("FROM_ONBOARDING")) {
                 with(binding) {
-                    skipBtn.visibility = View.GONE
-                    closeBtn.visibility = View.GONE
-                    continueFreeVersion.visibility = View.VISIBLE
+                    ivClose.visibility = View.GONE
                 }
             }
         } ?: tinyDB.putBoolean(
@@ -66,46 +64,49 @@ class PurchaseActivity : BaseActivity<ActivityPurchaseBinding>() {
             true
         )
 
-        val promotion = h_2.l().e("subscription_trial_promotion")
+        val promotion = FirebaseRemoteConfig.getInstance().getString("subscription_trial_promotion")
         // The promotion is parsed from the remote config string and may stay null.
         subscriptionPromotion =
-            GsonConverter().fromJson(SubscriptionTrialPromotionData::class.java, promotion)
+            Gson().fromJson(promotion, SubscriptionTrialPromotionData::class.java)
 
         with(binding) {
             tvPrivacyPolicy.paintFlags = tvPrivacyPolicy.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            tvTermsOfUse.paintFlags = tvPrivacyPolicy.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+            tvTermOfUse.paintFlags = tvPrivacyPolicy.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
 
         // The billing connection starts before the click listeners are set, so a tap on subscribe
         // finds it already under way.
-        billingClient.connect(BillingCallback(this@PurchaseActivity, 2))
+        billingClient.connect {
+            // Each plan can be chosen only when billing lists its product.
+            binding.cvMonthly.isEnabled = "monthly" in billingClient.products
+            binding.cvYearly.isEnabled = "annual" in billingClient.products
+        }
 
         binding.apply {
-            monthlyPlan.setOnClickListener {
+            cvMonthly.setOnClickListener {
                 selectedPlan = "monthly"
-                applyCardStyle(monthlyPlan, "monthly")
+                applyCardStyle(cvMonthly, "monthly")
             }
-            yearlyPlan.setOnClickListener {
+            cvYearly.setOnClickListener {
                 selectedPlan = "annual"
-                applyCardStyle(yearlyPlan, "annual")
+                applyCardStyle(cvYearly, "annual")
             }
-            monthlyRadioButton.setOnClickListener {
+            cbAppCheckBoxMonthly.setOnClickListener {
                 selectedPlan = "monthly"
-                applyCardStyle(monthlyPlan, "monthly")
+                applyCardStyle(cvMonthly, "monthly")
             }
-            yearlyRadioButton.setOnClickListener {
+            cbAppCheckBoxYearly.setOnClickListener {
                 selectedPlan = "annual"
-                applyCardStyle(yearlyPlan, "annual")
+                applyCardStyle(cvYearly, "annual")
             }
 
-            closeBtn.setOnClickListener { finish() }
-            subscribeBtn.setOnClickListener { billingClient.purchase(this@PurchaseActivity, selectedPlan) }
-            continueFreeVersion.setOnClickListener { handleBack() }
+            ivClose.setOnClickListener { finish() }
+            btnContinue.setOnClickListener { billingClient.purchase(this@PurchaseActivity, selectedPlan) }
 
             tvPrivacyPolicy.setOnClickListener {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy_url))))
             }
-            tvTermsOfUse.setOnClickListener {
+            tvTermOfUse.setOnClickListener {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.terms_of_use_url))))
             }
         }
@@ -134,13 +135,13 @@ class PurchaseActivity : BaseActivity<ActivityPurchaseBinding>() {
         val color = backdrop.data
 
         with(binding) {
-            monthlyPlan.strokeColor = color
-            yearlyPlan.strokeColor = color
+            cvMonthly.strokeColor = color
+            cvYearly.strokeColor = color
 
             // The radio buttons follow the plan string, so a tap on either the card or its radio
             // button gives the same checked state.
-            yearlyRadioButton.isChecked = type == "annual"
-            monthlyRadioButton.isChecked = type == "monthly"
+            cbAppCheckBoxYearly.isChecked = type == "annual"
+            cbAppCheckBoxMonthly.isChecked = type == "monthly"
 
             cardView.strokeColor = strokeColor
         }
