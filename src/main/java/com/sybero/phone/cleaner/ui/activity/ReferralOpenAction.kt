@@ -2,6 +2,7 @@ package com.sybero.phone.cleaner.ui.activity
 
 import android.app.Dialog
 import android.content.Intent
+import com.sybero.phone.cleaner.ui.activity.referral.MyReferralActivity
 
 /**
  * Opens MyReferralActivity first and then closes the dialog. The productId argument is ignored.
