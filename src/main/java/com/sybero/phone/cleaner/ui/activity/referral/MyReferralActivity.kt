@@ -21,6 +21,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * offers share targets for the invite link.
  */
 class MyReferralActivity : BaseActivity<ActivityMyReferralBinding>() {
+    companion object {
+        const val REQUEST_CODE = 0
+    }
+
     lateinit var customerLoader: LoadingDialog
     val viewModel: MyReferralViewModel by viewModel()
 
