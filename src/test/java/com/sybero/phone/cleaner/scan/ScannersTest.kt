@@ -130,6 +130,23 @@ class ScannersTest {
     }
 
     @Test
+    fun deletingTheFileManagerSelectionRemovesOnlyThoseFilesAndRows() = runBlocking {
+        val keep = model(file("Download/keep.pdf", 10), FileType.DOCUMENT)
+        val picked = listOf(file("Download/a.pdf", 20), file("Documents/b.pdf", 30)).map { model(it, FileType.DOCUMENT).apply { isSelected = true } }
+        val dao = CleanMasterDbClient.getInstance(app).fileManagerDao()
+        dao.insertAll(picked + keep)
+        val cleanup = CleanupViewModel(app)
+        var done = false
+        cleanup.deleteSelectedFiles(FileType.DOCUMENT, FileManagerFilterBy.NONE, FileManagerFolderType.ALL_FOLDER, FileManagerShowOnly.ALL) { done = true }
+        val until = System.currentTimeMillis() + 20_000
+        while (!done && System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertTrue(done)
+        assertEquals(50L, cleanup.totalSize)
+        assertTrue(picked.none { File(it.filePath).exists() } && File(keep.filePath).exists())
+        assertEquals(listOf(keep.filePath), dao.queryFiles(null, null, null, null, null, null, null, null, null).map { it.filePath })
+    }
+
+    @Test
     fun imageScannerGroupsTwoCopiesOfAPhotoAsDuplicates() = runBlocking {
         val a = file("DCIM/Camera/a.jpg", 300, 7)
         val copy = file("Pictures/copy.jpg", 300, 7)
