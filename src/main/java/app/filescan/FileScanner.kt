@@ -55,7 +55,7 @@ class FileScanner(
         return CleanMasterDbClient.getInstance(dbProvider.context).fileManagerDao().queryFiles(
             type, folder, largeFile, olderFile,
             isBlur, isSimilar, isDuplicate, orderBy, isAsc
-        ) as List<FileManagerModel>
+        )
     }
 
     suspend fun queryFilterFilesWith(
@@ -73,7 +73,7 @@ class FileScanner(
         val isDuplicate = if (duplicateFilter == DuplicateFilter.DUPLICATE) true else null
         return CleanMasterDbClient.getInstance(dbProvider.context).fileManagerDao().querySummary(
             type, folder, largeFile, olderFile, isBlur, isSimilar, isDuplicate
-        ) as FileManagerTotalSelectedModel
+        )
     }
 
     suspend fun scanFiles(

@@ -170,7 +170,7 @@ class QuickScanWorker(
 
     /**
      * Queries the database for the count and total size of quick scan child items marked as "isSelected".
-     * @return A pair of (Total Count of items, Total Size in Bytes).
+     * @return The count of the selected items and their total size in bytes.
      */
     suspend fun countSelectedFiles(): QuickScanSelectedModel? {
         // Requires the holder to be an AppDataRepository; any other holder throws a
