@@ -1,7 +1,6 @@
 package app.cleanup
 
 import app.callback.CleanupCallback
-import app.db.sync.AppDataRepository
 import app.filemanager.scan.AppSource
 import app.filemanager.scan.MediaType
 import app.filemanager.scan.WhatsappSubtype
@@ -26,8 +25,8 @@ class WhatsappFileDeleter(
     suspend fun run(){
         val summary = owner.whatsappRepository.countSummary(context, callbackA, callbackB)
         // Reset so the freed size counts this run only.
-        owner.cleanedSize = 0L
-        val files = owner.whatsappRepository.selected(context, callbackA, null, callbackB, true)
+        owner.totalSize = 0L
+        val files = owner.whatsappRepository.queryFiles(context, callbackA, null, callbackB, true)
         val total = summary.selectedCount
         val deleted = mutableListOf<WhatsappManagerModel>()
         val paths = mutableListOf<String>()
@@ -36,22 +35,22 @@ class WhatsappFileDeleter(
         files.forEachIndexed { i, item ->
             yield()
             val file = File(item.filePath)
-            // Missing files are skipped without touching cleanedSize or the database row.
+            // Missing files are skipped without touching totalSize or the database row.
             if (!file.exists()) return@forEachIndexed
             if (file.delete()) {
-                owner.cleanedSize += item.fileSize
+                owner.totalSize += item.fileSize
                 deleted += item
                 paths += item.filePath
-                owner.progress.h((i * 100) / total)
+                owner.percentProgress.value = (i * 100) / total
             }
         }
 
         // Only the files that were really removed from storage are dropped from the database
-        val dataRepository = owner.whatsappRepository.dataRepository as AppDataRepository
-        CleanMasterDbClient.getInstance(dataRepository.context).getWhatsappManagerDao().deleteAll(deleted)
-        owner.deletedPaths.e(paths)
+        val dataRepository = owner.whatsappRepository.database
+        CleanMasterDbClient.getInstance(dataRepository.context).whatsappManagerDao().deleteAll(deleted)
+        owner.quickScanWorker.notifyMediaScanner(paths)
         // The selection callback is invoked on the main thread.
-        withContext(Dispatchers.Main) { scope.onClearSelectionLambda() }
+        withContext(Dispatchers.Main) { ClearSelectionLambda(scope).invoke() }
 
 
     }

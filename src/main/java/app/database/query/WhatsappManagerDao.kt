@@ -53,7 +53,7 @@ class WhatsappManagerDao(@JvmField val database: CleanMasterDbClient_Impl) {
         })
     }
 
-    /** categoryType, when given, is matched against the stored fileType name. */
+    /** categoryType, when given, names the sort order (SIZE, NAME or DATE, each largest/last first); newest first otherwise. */
     @Suppress("UNCHECKED_CAST")
     suspend fun queryWhatsappMedia(
         fileType: MediaType? = null,
@@ -64,8 +64,8 @@ class WhatsappManagerDao(@JvmField val database: CleanMasterDbClient_Impl) {
     ): List<WhatsappManagerModel> {
         val query = RoomSQLiteQuery.acquire(
             "SELECT * FROM whatsapp_manager_model WHERE (?1 IS NULL OR fileType = ?1) AND (?2 IS NULL OR folderType = ?2) " +
-                "AND (?3 IS NULL OR fileType = ?3) AND (?4 IS NULL OR fileSize > ?4) AND (?5 IS NULL OR isSelected = ?5) " +
-                "ORDER BY lastModified DESC",
+                "AND (?4 IS NULL OR fileSize > ?4) AND (?5 IS NULL OR isSelected = ?5) " +
+                "ORDER BY CASE WHEN ?3 = 'SIZE' THEN fileSize END DESC, CASE WHEN ?3 = 'NAME' THEN fileName END DESC, lastModified DESC",
             5
         )
         bindFilters(query, fileType, folderType, minFileSize, 4)

@@ -1,8 +1,7 @@
 package app.filemanager.scan
 
 import android.os.Environment
-import app.mediascan.ScanProgressListener
-import app.progress.ProgressReporter
+import app.scan.ScanProgressListener
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -14,7 +13,7 @@ internal fun loadDatabaseFiles(
     repository: WhatsappScanner,
     progressCounter: AtomicInteger,
     progressCallback: ScanProgressListener,
-    resultCallback: ProgressReporter
+    resultCallback: (Int) -> Unit
 ): MutableList<RecoverableFile> {
     val result = mutableListOf<RecoverableFile>()
 
@@ -28,9 +27,9 @@ internal fun loadDatabaseFiles(
 
     // Emit progress update
     val progress = progressCounter.addAndGet(0)
-    progressCallback.onProgress(progress)
+    progressCallback.updateProgress(progress)
     // Scaled to a quarter with integer division, so a counter of 20 reports 5.
-    resultCallback.updateProgress((progress * 25) / 100)
+    resultCallback((progress * 25) / 100)
 
     return result
 }

@@ -1,8 +1,7 @@
 package app.filemanager.scan
 
 import android.os.Environment
-import app.mediascan.ScanProgressListener
-import app.progress.ProgressReporter
+import app.scan.ScanProgressListener
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -14,7 +13,7 @@ internal fun loadDocumentFiles(
     repository: WhatsappScanner,
     progressCounter: AtomicInteger,
     progressCallback: ScanProgressListener,
-    resultCallback: ProgressReporter
+    resultCallback: (Int) -> Unit
 ): MutableList<RecoverableFile> {
     val result = mutableListOf<RecoverableFile>()
     val basePath = Environment.getExternalStorageDirectory()
@@ -55,9 +54,9 @@ internal fun loadDocumentFiles(
 
     // Emit progress update
     val progress = progressCounter.addAndGet(10)
-    progressCallback.onProgress(progress)
+    progressCallback.updateProgress(progress)
     // Integer division scales the counter to a quarter: 50 reports 12.
-    resultCallback.updateProgress((progress * 25) / 100)
+    resultCallback((progress * 25) / 100)
 
     return result
 }

@@ -1,8 +1,7 @@
 package app.filemanager.scan
 
 import android.os.Environment
-import app.mediascan.ScanProgressListener
-import app.progress.ProgressReporter
+import app.scan.ScanProgressListener
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -14,7 +13,7 @@ internal fun loadGifFiles(
     repository: WhatsappScanner,
     progressCounter: AtomicInteger,
     progressCallback: ScanProgressListener,
-    resultCallback: ProgressReporter
+    resultCallback: (Int) -> Unit
 ): MutableList<RecoverableFile> {
 
     val result = mutableListOf<RecoverableFile>()
@@ -47,9 +46,9 @@ internal fun loadGifFiles(
 
     // Emit progress update
     val progress = progressCounter.addAndGet(10)
-    progressCallback.onProgress(progress)
+    progressCallback.updateProgress(progress)
     // A quarter of the counter with integer division: 90 reports 22.
-    resultCallback.updateProgress((progress * 25) / 100)
+    resultCallback((progress * 25) / 100)
 
     return result
 }

@@ -1,8 +1,7 @@
 package app.filemanager.scan
 
 import android.os.Environment
-import app.mediascan.ScanProgressListener
-import app.progress.ProgressReporter
+import app.scan.ScanProgressListener
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -14,7 +13,7 @@ internal fun loadImageFiles(
     repository: WhatsappScanner,
     progressCounter: AtomicInteger,
     progressCallback: ScanProgressListener,
-    resultCallback: ProgressReporter
+    resultCallback: (Int) -> Unit
 ): MutableList<RecoverableFile> {
     val result = mutableListOf<RecoverableFile>()
     val basePath = Environment.getExternalStorageDirectory()
@@ -45,10 +44,10 @@ internal fun loadImageFiles(
 
     // Emit progress update
     val progress = progressCounter.addAndGet(10)
-    progressCallback.onProgress(progress)
+    progressCallback.updateProgress(progress)
     // The reporter gets a quarter of the counter, with integer division: a counter of 30 reports
     // 7, not 7.5.
-    resultCallback.updateProgress((progress * 25) / 100)
+    resultCallback((progress * 25) / 100)
 
     return result
 }

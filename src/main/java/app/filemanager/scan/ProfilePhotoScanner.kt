@@ -1,8 +1,8 @@
 package app.filemanager.scan
 
 import android.os.Environment
-import app.filemanager.progress.ScanProgressListener
-import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
+import app.scan.ScanProgressListener
+import com.alnoto.domain.model.dbmodel.whatsappmanager.WhatsappManagerModel
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -10,14 +10,14 @@ class ProfilePhotoScanner(
     private val repository: WhatsappScanner,
     private val progressCounter: AtomicInteger,
     private val progressReporter: ScanProgressListener,
-    private val progressNotifier: app.mediascan.ScanProgressListener
+    private val progressNotifier: (Int) -> Unit
 ) {
     /**
      * A missing or unreadable folder gives null from listFiles, mapped to an empty result rather
      * than an error.
      */
-    suspend fun scan(): List<FileManagerModel> {
-        val results = mutableListOf<FileManagerModel>()
+    suspend fun scan(): List<WhatsappManagerModel> {
+        val results = mutableListOf<WhatsappManagerModel>()
 
         val statusDir = File(
             Environment.getExternalStorageDirectory(),
@@ -29,8 +29,8 @@ class ProfilePhotoScanner(
         // Shared counter grows by 10 per finished scanner; the notifier receives a quarter of it,
         // e.g. 30 becomes 7 after integer division.
         val progress = progressCounter.addAndGet(10)
-        progressReporter.report(progress)
-        progressNotifier.update(progress * 25 / 100)
+        progressReporter.updateProgress(progress)
+        progressNotifier(progress * 25 / 100)
         return results
     }
 }

@@ -1,8 +1,7 @@
 package app.filemanager.scan
 
 import android.os.Environment
-import app.mediascan.ScanProgressListener
-import app.progress.ProgressReporter
+import app.scan.ScanProgressListener
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -14,7 +13,7 @@ internal fun loadStatusFiles(
     repository: WhatsappScanner,
     progressCounter: AtomicInteger,
     progressCallback: ScanProgressListener,
-    resultCallback: ProgressReporter
+    resultCallback: (Int) -> Unit
 ): MutableList<RecoverableFile> {
 
     val result = mutableListOf<RecoverableFile>()
@@ -29,9 +28,9 @@ internal fun loadStatusFiles(
 
     // Emit progress update
     val progress = progressCounter.addAndGet(10)
-    progressCallback.onProgress(progress)
+    progressCallback.updateProgress(progress)
     // Adds 10 before reporting; the reporter gets a quarter, rounded down, so 70 reports 17.
-    resultCallback.updateProgress((progress * 25) / 100)
+    resultCallback((progress * 25) / 100)
 
     return result
 }

@@ -1,8 +1,7 @@
 package app.filemanager.scan
 
 import android.os.Environment
-import app.mediascan.ScanProgressListener
-import app.progress.ProgressReporter
+import app.scan.ScanProgressListener
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -13,7 +12,7 @@ internal fun loadStickerFiles(
     repository: WhatsappScanner,
     progressCounter: AtomicInteger,
     progressCallback: ScanProgressListener,
-    resultCallback: ProgressReporter
+    resultCallback: (Int) -> Unit
 ): MutableList<RecoverableFile> {
 
     val result = mutableListOf<RecoverableFile>()
@@ -28,9 +27,9 @@ internal fun loadStickerFiles(
 
     // Emit progress update
     val progress = progressCounter.addAndGet(10)
-    progressCallback.onProgress(progress)
+    progressCallback.updateProgress(progress)
     // Progress goes up by 10; the reporter gets a quarter, rounded down, so 10 reports 2.
-    resultCallback.updateProgress((progress * 25) / 100)
+    resultCallback((progress * 25) / 100)
 
     return result
 }

@@ -1,8 +1,8 @@
 package app.filemanager.scan
 
 import android.os.Environment
-import app.filemanager.progress.ScanProgressListener
-import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
+import app.scan.ScanProgressListener
+import com.alnoto.domain.model.dbmodel.whatsappmanager.WhatsappManagerModel
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -10,15 +10,15 @@ class VideoScanner(
     private val repository: WhatsappScanner,
     private val progressCounter: AtomicInteger,
     private val progressReporter: ScanProgressListener,
-    private val progressNotifier: app.mediascan.ScanProgressListener
+    private val progressNotifier: (Int) -> Unit
 ) {
 
     /**
      * Collects video from Sent, Private and loose files in the parent folder; missing folders
      * contribute nothing.
      */
-    suspend fun scan(): List<FileManagerModel> {
-        val results = mutableListOf<FileManagerModel>()
+    suspend fun scan(): List<WhatsappManagerModel> {
+        val results = mutableListOf<WhatsappManagerModel>()
 
         // PRIVATE
         val PrivateVideo = File(
@@ -59,8 +59,8 @@ class VideoScanner(
 
         // Adds 10 to the shared counter; the notifier gets a quarter, e.g. 50 becomes 12.
         val progress = progressCounter.addAndGet(10)
-        progressReporter.report(progress)
-        progressNotifier.update(progress * 25 / 100)
+        progressReporter.updateProgress(progress)
+        progressNotifier(progress * 25 / 100)
         return results
     }
 }

@@ -21,16 +21,16 @@ class WhatsAppManagerViewModel(private val whatsAppManagerUseCase: WhatsAppManag
      * These members only pass calls on to the use case. Progress, fetch state and sizes are kept
      * there, not in this ViewModel.
      */
-    fun getWhatsAppFileList(): ArrayList<ZalmeNiaDataModel> = whatsAppManagerUseCase.getWhatsAppFileList()
+    fun getWhatsAppFileList(): ArrayList<ZalmeNiaDataModel> = whatsAppManagerUseCase.whatsAppFileList
     fun setCurrentProgress(value: Int) = whatsAppManagerUseCase.setCurrentProgress(value)
-    fun getCurrentProgress() = whatsAppManagerUseCase.getCurrentProgress()
-    fun getWhatsAppProgress() = whatsAppManagerUseCase.getWhatsAppProgress()
+    fun getCurrentProgress() = whatsAppManagerUseCase.currentProgress
+    fun getWhatsAppProgress() = whatsAppManagerUseCase.whatsAppProgress
     fun setFetch() = whatsAppManagerUseCase.setFetch()
-    fun getOnceDataFetch() = whatsAppManagerUseCase.getOnceDataFetch()
-    fun getOnceFetched() = whatsAppManagerUseCase.getOnceFetched()
-    fun getVideoSize() = whatsAppManagerUseCase.getVideoSize()
-    fun getImageSize() = whatsAppManagerUseCase.getImageSize()
-    fun getOtherSize() = whatsAppManagerUseCase.getOtherSize()
+    fun getOnceDataFetch() = whatsAppManagerUseCase.onceDataFetch
+    fun getOnceFetched() = whatsAppManagerUseCase.onceFetched
+    fun getVideoSize() = whatsAppManagerUseCase.videoSize
+    fun getImageSize() = whatsAppManagerUseCase.imageSize
+    fun getOtherSize() = whatsAppManagerUseCase.otherSize
 
 
     val filteredList = MutableLiveData<ArrayList<FileListModel>>()
@@ -423,65 +423,65 @@ class WhatsAppManagerViewModel(private val whatsAppManagerUseCase: WhatsAppManag
      * current lists and never a copy cached here.
      */
     private val whatsAppDatabaseList
-        get() = whatsAppManagerUseCase.getWhatsAppDatabaseList()
+        get() = whatsAppManagerUseCase.whatsAppDatabaseList
 
     private val whatsAppVideoPrivateList
-        get() = whatsAppManagerUseCase.getWhatsAppVideoPrivateList()
+        get() = whatsAppManagerUseCase.whatsAppVideoPrivateList
 
     private val whatsAppVideoSentList
-        get() = whatsAppManagerUseCase.getWhatsAppVideoSentList()
+        get() = whatsAppManagerUseCase.whatsAppVideoSentList
 
     private val whatsAppVideoOtherList
-        get() = whatsAppManagerUseCase.getWhatsAppVideoOtherList()
+        get() = whatsAppManagerUseCase.whatsAppVideoOtherList
 
     private val whatsAppImagePrivateList
-        get() = whatsAppManagerUseCase.getWhatsAppImagePrivateList()
+        get() = whatsAppManagerUseCase.whatsAppImagePrivateList
 
     private val whatsAppImageSentList
-        get() = whatsAppManagerUseCase.getWhatsAppImageSentList()
+        get() = whatsAppManagerUseCase.whatsAppImageSentList
 
     private val whatsAppImageOtherList
-        get() = whatsAppManagerUseCase.getWhatsAppImageOtherList()
+        get() = whatsAppManagerUseCase.whatsAppImageOtherList
 
     private val whatsAppAudioPrivateList
-        get() = whatsAppManagerUseCase.getWhatsAppAudioPrivateList()
+        get() = whatsAppManagerUseCase.whatsAppAudioPrivateList
 
     private val whatsAppAudioSentList
-        get() = whatsAppManagerUseCase.getWhatsAppAudioSentList()
+        get() = whatsAppManagerUseCase.whatsAppAudioSentList
 
     private val whatsAppAudioOtherList
-        get() = whatsAppManagerUseCase.getWhatsAppAudioOtherList()
+        get() = whatsAppManagerUseCase.whatsAppAudioOtherList
 
     private val whatsAppDocumentPrivateList
-        get() = whatsAppManagerUseCase.getWhatsAppDocumentPrivateList()
+        get() = whatsAppManagerUseCase.whatsAppDocumentPrivateList
 
     private val whatsAppDocumentSentList
-        get() = whatsAppManagerUseCase.getWhatsAppDocumentSentList()
+        get() = whatsAppManagerUseCase.whatsAppDocumentSentList
 
     private val whatsAppDocumentOtherList
-        get() = whatsAppManagerUseCase.getWhatsAppDocumentOtherList()
+        get() = whatsAppManagerUseCase.whatsAppDocumentOtherList
 
     private val whatsAppStatusList
-        get() = whatsAppManagerUseCase.getWhatsAppStatusList()
+        get() = whatsAppManagerUseCase.whatsAppStatusList
 
     private val whatsAppStickerList
-        get() = whatsAppManagerUseCase.getWhatsAppStickerList()
+        get() = whatsAppManagerUseCase.whatsAppStickerList
 
     private val whatsAppGifPrivateList
-        get() = whatsAppManagerUseCase.getWhatsAppGifPrivateList()
+        get() = whatsAppManagerUseCase.whatsAppGifPrivateList
 
     private val whatsAppGifSentList
-        get() = whatsAppManagerUseCase.getWhatsAppGifSentList()
+        get() = whatsAppManagerUseCase.whatsAppGifSentList
 
     private val whatsAppGifOtherList
-        get() = whatsAppManagerUseCase.getWhatsAppGifOtherList()
+        get() = whatsAppManagerUseCase.whatsAppGifOtherList
 
     private val whatsAppVoiceNoteList
-        get() = whatsAppManagerUseCase.getWhatsAppVoiceNoteList()
+        get() = whatsAppManagerUseCase.whatsAppVoiceNoteList
 
     private val whatsAppProfilePhotoList
-        get() = whatsAppManagerUseCase.getWhatsAppProfilePhotoList()
+        get() = whatsAppManagerUseCase.whatsAppProfilePhotoList
 
     private val whatsAppWallpaperList
-        get() = whatsAppManagerUseCase.getWhatsAppWallpaperList()
+        get() = whatsAppManagerUseCase.whatsAppWallpaperList
 }
