@@ -11,6 +11,10 @@ import android.os.Looper
 import com.alnoto.domain.interacter.WhatsAppManagerUseCase
 import com.sybero.phone.cleaner.viewmodels.WhatsAppManagerViewModel
 import org.robolectric.Shadows.shadowOf
+import android.widget.FrameLayout
+import androidx.appcompat.view.ContextThemeWrapper
+import com.sybero.phone.cleaner.enumClasses.LayoutType
+import com.sybero.phone.cleaner.ui.adapter.WhatsAppListingGridAdapter
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.sybero.phone.cleaner.enumClasses.FileType
 import com.sybero.phone.cleaner.enumClasses.Folder
@@ -88,5 +92,14 @@ class WhatsappScannerTest {
         assertEquals(listOf("big.jpg", "a.jpg", "b.jpg"), filter(Folder.ALL, ShowOnly.ALL))
         assertEquals(listOf("b.jpg"), filter(Folder.PRIVATE, ShowOnly.ALL))
         assertEquals(listOf("big.jpg"), filter(Folder.SENT, ShowOnly.LARGE))
+
+        // The listing's grid shows each file's size; select all marks every file.
+        var allSelected = false
+        val adapter = WhatsAppListingGridAdapter(vm.filteredList.value!!, LayoutType.Grid) { allSelected = it }
+        val holder = adapter.onCreateViewHolder(FrameLayout(ContextThemeWrapper(context, com.sybero.phone.cleaner.R.style.Theme_CacheCleaner)), 0)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(android.text.format.Formatter.formatFileSize(context, 20_000_000L), holder.binder.itemGrid.tvFileSize.text.toString())
+        adapter.selectAll()
+        assertEquals(listOf(true), adapter.getSelectedFiles().map { it.isSelected })
     }
 }

@@ -57,7 +57,7 @@ class WhatsAppListingGridAdapter(
             binding.itemGrid.cbCheck.setChecked(item.isSelected)
             binding.itemGrid.tvFileSize.text =
                 UtilsMethods.getFileSize(item.file.length(), binding.itemGrid.root.context)
-            binding.itemGrid.ivImage.setImages(item.file.path)
+            setImages(binding.itemGrid.ivImage, item.file.path)
 
         } else {
             binding.itemGrid.root.visibility = View.GONE
@@ -72,13 +72,13 @@ class WhatsAppListingGridAdapter(
             // isShowDate only affects the list layout; it is read at bind time, so rows already on
             // screen keep their old text until rebound.
             binding.itemLinear.tvFileSize.text = if (isShowDate) {
-                item.file.lastModified().getDateFromTimeInMillis()
+                getDateFromTimeInMillis(item.file.lastModified())
             } else {
                 UtilsMethods.getFileSize(item.file.length(), binding.itemLinear.root.context)
             }
 
             binding.itemLinear.tvTitle.text = item.file.name
-            binding.itemLinear.ivImage.setImages(item.file.path)
+            setImages(binding.itemLinear.ivImage, item.file.path)
 
         }
 
@@ -101,7 +101,7 @@ class WhatsAppListingGridAdapter(
     }
 
     private fun openLinearFile(item: FileListModel, binding: ItemLinearListingBinding) {
-        item.file.openFileWithType(binding.root.context)
+        openFileWithType(item.file, binding.root.context)
     }
 
     private fun onGridCheckChanged(
@@ -118,7 +118,7 @@ class WhatsAppListingGridAdapter(
     }
 
     private fun openGridFile(item: FileListModel, binding: ItemImageListingLayoutBinding) {
-        item.file.openFileWithType(binding.root.context)
+        openFileWithType(item.file, binding.root.context)
     }
 
     /**
