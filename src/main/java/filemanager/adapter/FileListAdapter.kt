@@ -22,7 +22,7 @@ import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
 import com.sybero.phone.cleaner.base.BaseAdapters as BaseFileAdapter
 import com.sybero.phone.cleaner.base.BaseViewHolder as BindingViewHolder
 import app.ui.callbacks.WhatsappListingObserver
-import viewmodel.FileManagerViewModel
+import filemanager.chart.FileManagerViewModel
 import similar.ObserverLambdaFactory
 import filelist.FileCheckListener
 import filelist.FileItemBindingInflater

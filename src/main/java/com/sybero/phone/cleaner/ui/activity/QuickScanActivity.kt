@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import viewmodel.QuickScanViewModel
+import app.quickscan.viewmodel.QuickScanViewModel
 
 /**
  * Shows the outcome of a quick scan and hands the selected junk to ResultActivity through the

@@ -36,8 +36,8 @@ import app.measurement.FileTypeParser
 import app.measurement.FilterByParser
 import app.measurement.FolderFilterParser
 import app.measurement.ShowFilterParser
-import viewmodel.FileListParams
-import viewmodel.FileManagerViewModel
+import filemanager.chart.FileListParams
+import filemanager.chart.FileManagerViewModel
 
 class FileManagerListingNewActivity : BaseActivity<FileManagerBinding>() {
     private var fileType = FileType.VIDEO
