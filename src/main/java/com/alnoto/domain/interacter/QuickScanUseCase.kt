@@ -383,7 +383,7 @@ class QuickScanUseCase(private val context: Context) {
             scanDataList[listSize - 1].childPosition = listSize to scanDataList.size - 1
             // Marks the last child of the group, which here is always a trash entry since the list
             // was not empty.
-            scanDataList[scanDataList.size - 1].typeChange = true
+            scanDataList[scanDataList.size - 1].isTypeChange = true
         }
         if (downloadFileList.isNotEmpty()) {
             val size = downloadFileList.sumOf { it.file!!.length() }.let {
@@ -417,7 +417,7 @@ class QuickScanUseCase(private val context: Context) {
                 scanDataList[listSize - 1].childPosition = listSize to scanDataList.size - 1
             }
             synchronized(scanDataList) {
-                if (scanDataList.size > 0) scanDataList[scanDataList.lastIndex].typeChange = true
+                if (scanDataList.size > 0) scanDataList[scanDataList.lastIndex].isTypeChange = true
             }
         }
     }

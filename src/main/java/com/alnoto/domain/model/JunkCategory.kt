@@ -20,5 +20,14 @@ data class JunkCategory(
     var isChildVisible: Boolean = false,
     var categoryType: Int = 0,
     var dataType: Int = 1,
-    var isParentIndeterminate: Boolean = false
+    var isParentIndeterminate: Boolean = false,
+    val header: String = "",
+    val title: String = "",
+    var info: String = "",
+    var viewType: Int = 0,
+    var groupType: Int = 0,
+    var isChecked: Boolean = false,
+    var arrowViewVisible: Boolean = false,
+    var isTest: Boolean = false,
+    var isDownloadExpend: Boolean = false
 )
