@@ -12,14 +12,14 @@ class BackPressCallback : OnBackPressedCallback {
      * Starts enabled, so back presses always reach the activity's handleBack while this callback
      * is registered.
      */
-    constructor(activity: BaseActivity): super(true) {
+    constructor(activity: BaseActivity<*>): super(true) {
         mode = 0
         owner = activity
     }
 
     override fun handleOnBackPressed() {
         when (mode) {
-            0 -> (owner as BaseActivity).handleBack()
+            0 -> (owner as BaseActivity<*>).handleBack()
         }
     }
 }

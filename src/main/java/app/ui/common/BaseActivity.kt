@@ -28,9 +28,9 @@ import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.util.Locale
 
-abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
 
-    var binding: ViewBinding? = null
+    var binding: B? = null
 
     var sessionHelper: AppUtils? = null
     val storagePermissions = arrayOf(
@@ -43,7 +43,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     lateinit var adHelper: BackPressHandler
 
-    abstract val bindingFactory: (LayoutInflater) -> ViewBinding
+    abstract val bindingFactory: (LayoutInflater) -> B
     abstract fun initViews()
 
     /* ---------------- Backpress ---------------- */
