@@ -30,7 +30,7 @@ import java.util.Locale
 
 abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
 
-    var binding: B? = null
+    lateinit var binding: B
 
     var sessionHelper: AppUtils? = null
     val storagePermissions = arrayOf(
@@ -148,8 +148,7 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The binding and helper are dropped so no view references outlive the activity.
-        binding = null
+        // The helper is dropped so no view references outlive the activity.
         sessionHelper = null
     }
 
