@@ -11,21 +11,21 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import app.helpers.RewardAdLoader
 import app.mediascan.MediaScanner
-import com.sybero.phone.cleaner.ui.activity.appmanager.AppManagerNewActivity
+import com.sybero.phone.cleaner.ui.activity.AppListActivity as AppManagerNewActivity
 import com.sybero.phone.cleaner.ui.activity.zalmenia.ZalmeNiaNewActivity
-import com.sybero.phone.cleaner.ui.activity.filemanager.FileManagerNewActivity
-import com.sybero.phone.cleaner.ui.activity.gettingstarted.GettingStartedActivity
+import com.sybero.phone.cleaner.ui.activity.FileManagerActivity as FileManagerNewActivity
+import com.sybero.phone.cleaner.ui.activity.GettingStartedActivity
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
-import com.sybero.phone.cleaner.ui.activity.lifetimepurchase.LifetimeAccessActivity
-import com.sybero.phone.cleaner.ui.activity.missingpermission.MissingPermissionActivity
-import com.sybero.phone.cleaner.ui.activity.permission.PermissionActivity
-import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity
-import com.sybero.phone.cleaner.ui.activity.referral.MyReferralActivity
+import com.sybero.phone.cleaner.ui.activity.LifetimeAccessActivity
+import com.sybero.phone.cleaner.ui.activity.MissingPermissionActivity
+import com.sybero.phone.cleaner.ui.activity.PermissionActivity
+import com.sybero.phone.cleaner.ui.activity.QuickScanActivity as QuickScanNewActivity
+import com.sybero.phone.cleaner.ui.activity.MyReferralActivity
 import com.sybero.phone.cleaner.ui.activity.speedtest.SpeedTestActivity
 import com.sybero.phone.cleaner.ui.activity.splash.SplashScreenActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
-import com.sybero.phone.cleaner.ui.activity.survey.SurveyActivity
-import com.sybero.phone.cleaner.ui.activity.whatsappmanager.WhatsappManagerNewActivity
+import com.sybero.phone.cleaner.ui.activity.SurveyActivity
+import com.sybero.phone.cleaner.ui.activity.WhatsAppManagerActivity as WhatsappManagerNewActivity
 import com.sybero.phone.cleaner.ui.customviews.SuperGaugeView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -97,7 +97,7 @@ class NavigationAnimatorListener(val target: KeyEvent.Callback, val mode: Int) :
                 // Every mode other than 0 requires the target to be a SplashScreenActivity.
                 val activity = target as SplashScreenActivity
                 (activity.configLazy.value as MediaScanner).runScan()
-                (activity.prefsLazy.value as RewardAdLoader).load(activity)
+                (activity.prefsLazy.value as RewardAdLoader).loadNativeAd(activity)
                 // Routing order is onboarding flag, then skipScanJunk, then notification extras.
                 // Each branch starts exactly one screen and finishes the splash.
                 if (activity.tinyDB.getBoolean("skipOnBoardingScreen")) {

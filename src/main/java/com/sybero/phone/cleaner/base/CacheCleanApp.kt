@@ -2,6 +2,10 @@ package com.sybero.phone.cleaner.base
 
 import android.app.Application
 import androidx.work.Configuration
+import com.sybero.phone.cleaner.koin.repositoryModule
+import com.sybero.phone.cleaner.koin.restClientModule
+import com.sybero.phone.cleaner.koin.useCaseModule
+import com.sybero.phone.cleaner.koin.viewModelModules
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -12,6 +16,7 @@ class CacheCleanApp : Application(), Configuration.Provider {
         super.onCreate()
         startKoin {
             androidContext(this@CacheCleanApp)
+            modules(viewModelModules, useCaseModule, repositoryModule, restClientModule)
         }
     }
 

@@ -25,6 +25,18 @@ import com.alnoto.domain.interacter.WhatsAppManagerUseCase
 import com.alnoto.domain.repository.LocalRepository
 import com.alnoto.domain.repository.RemoteRepository
 import com.vojtkovszky.billinghelper.BillingHelper
+import analytics.AnalyticsTracker
+import app.db.sync.AppDataRepository
+import app.deviceinfo.HomeViewModel
+import app.filemanager.scan.WhatsappScanner
+import app.filescan.FileScanner
+import app.helpers.RewardAdLoader
+import app.imagescan.ImageScanner
+import app.manager.AppManagerRepository
+import app.mediascan.MediaScanner
+import app.quickscan.QuickScanWorker
+import app.scan.ScanEventHub
+import speedtest.SpeedTestViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -70,6 +82,15 @@ val viewModelModules = module {
     }
     factory<MyReferralViewModel> {
         MyReferralViewModel(get())
+    }
+    factory<HomeViewModel> {
+        HomeViewModel(get(), get(), get(), get(), get(), get())
+    }
+    factory<ImageScanner> {
+        ImageScanner(get())
+    }
+    factory<SpeedTestViewModel> {
+        SpeedTestViewModel()
     }
 }
 
@@ -133,6 +154,16 @@ val useCaseModule = module {
 }
 
 val repositoryModule = module {
+    // One tracker, one ad loader, one media scanner and one scan event hub for the whole app.
+    single<AnalyticsTracker> { AnalyticsTracker(androidContext()) }
+    single<RewardAdLoader> { RewardAdLoader() }
+    single<ScanEventHub> { ScanEventHub() }
+    single<MediaScanner> { MediaScanner(androidContext(), get(), get(), get(), get(), get(), get()) }
+    factory<AppDataRepository> { AppDataRepository(androidContext()) }
+    factory<FileScanner> { FileScanner(androidContext(), get()) }
+    factory<QuickScanWorker> { QuickScanWorker(androidContext(), get()) }
+    factory<WhatsappScanner> { WhatsappScanner(get()) }
+    factory<AppManagerRepository> { AppManagerRepository(androidContext(), get()) }
     // Repositories are factories, so each use case gets its own instance; any caching inside them
     // is not shared.
     factory<RemoteRepository> { RemoteRepositoryImpl(get()) }

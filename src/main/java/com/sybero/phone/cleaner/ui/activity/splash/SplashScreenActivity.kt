@@ -3,30 +3,36 @@ package com.sybero.phone.cleaner.ui.activity.splash
 import android.os.Bundle
 import android.util.Log
 import app.animation2.NavigationAnimatorListener
-import databinding.ActivitySplashBinding
-import com.bumptech.glide.d_2
+import com.sybero.phone.cleaner.databinding.ActivitySplashBinding
+import com.sybero.phone.cleaner.util.RequestHeaders
 import com.sybero.phone.cleaner.R
-import com.google.android.gms.internal.ads.w_2
-import i.i_2
-import i0.b_2
-import tracking.AnalyticsTracker
-import E8.m_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import androidx.appcompat.app.AppCompatActivity
+import org.koin.core.Koin
+import analytics.AnalyticsTracker
+import app.helpers.RewardAdLoader
+import app.mediascan.MediaScanner
 import org.json.JSONException
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import java.io.IOException
 import store.PreferenceStore
-import Q0.h_2
-import r7.f_2
-import x9.a
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.context.GlobalContext
 
-class SplashScreenActivity : i_2(), a {
-    private lateinit var tinyDB: PreferenceStore
-    val remoteConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { h_2.l() }
+class SplashScreenActivity : AppCompatActivity(), KoinComponent {
+    lateinit var tinyDB: PreferenceStore
+    val remoteConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { FirebaseRemoteConfig.getInstance() }
+    // Read by NavigationAnimatorListener when the animation ends: the media scan starts and an ad loads.
+    val configLazy: Lazy<MediaScanner> = inject()
+    val prefsLazy: Lazy<RewardAdLoader> = inject()
     private val preferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PreferenceStore(this) }
     private lateinit var binding: ActivitySplashBinding
     private val analytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AnalyticsTracker(this) }
+    fun getAnalytics(): AnalyticsTracker = analytics
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +51,7 @@ class SplashScreenActivity : i_2(), a {
 
         // The listener is attached before the animation is set and started, so it can see the
         // whole animation.
-        binding.animationView.H.y.addListener(listener)
+        binding.animationView.addAnimatorListener(listener)
 
         var animationName = "splash_animation_default.json"
         var rightImageRes = R.drawable.right_splash_image
@@ -111,12 +117,13 @@ class SplashScreenActivity : i_2(), a {
         binding.animationView.setAnimation(animationName)
         binding.rightImage.setImageResource(rightImageRes)
         binding.leftImage.setImageResource(leftImageRes)
-        binding.animationView.d()
+        binding.animationView.playAnimation()
 
         // Remote config settings
-        val config = h_2.l()
-        val settingsBuilder = w_2(3)
-        val minimumFetchInterval = f_2.i
+        val config = FirebaseRemoteConfig.getInstance()
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+        // Firebase's default minimum fetch interval, 12 hours
+        val minimumFetchInterval = 43200L
         // A negative minimum fetch interval is rejected here, before it reaches the settings
         // object.
         if (minimumFetchInterval < 0L) {
@@ -124,27 +131,23 @@ class SplashScreenActivity : i_2(), a {
                 "Minimum interval between fetches has to be a non-negative number. $minimumFetchInterval is an invalid argument"
             )
         }
-        settingsBuilder.b = minimumFetchInterval
-        // Settings are copied field by field from the builder into a second instance that the
-        // config call then uses.
-        val settings = w_2()
-        settings.a = settingsBuilder.a
-        settings.b = settingsBuilder.b
+        settingsBuilder.setMinimumFetchIntervalInSeconds(minimumFetchInterval)
+        val settings = settingsBuilder.build()
 
         // Request headers
-        d_2.a_2 = true
+        RequestHeaders.enabled = true
         val headers = HashMap<String, String>()
         headers["Content-Type"] = "application/json"
         val token = getString(R.string.auth_token)
         // The bearer token is derived from the string resource
         headers["Authorization"] =
-            "Bearer " + m_2.h0(0, 5, m_2.h0(token.length - 5, token.length, token).toString()).toString()
-        d_2.b = headers
+            "Bearer " + token.removeRange(token.length - 5, token.length).removeRange(0, 5)
+        RequestHeaders.headers = headers
 
-        X4.a.d(config.c, a7.h_2(2, config, settings))
+        config.setConfigSettingsAsync(settings)
 
         // Read the key/value defaults from the XML resource
-        val context = config.a
+        val context = applicationContext
         val defaults = HashMap<String, String>()
         // XmlPullParserException and IOException are only logged, so a bad defaults file leaves
         // the map partly filled or empty and startup goes on.
@@ -156,7 +159,7 @@ class SplashScreenActivity : i_2(), a {
                     "Could not find the resources of the current context while trying to set defaults from an XML."
                 )
             } else {
-                val xml = resources.getXml(R.xml.application_config)
+                val xml = resources.getXml(R.xml.remote_config_defaults)
                 var eventType = xml.eventType
                 var tagName: String? = null
                 var key: String? = null
@@ -206,25 +209,19 @@ class SplashScreenActivity : i_2(), a {
         // A defaults map that cannot become JSON yields null, and the defaults step below is
         // skipped instead of failing onCreate.
         val container = try {
-            val builder = r7.c_2.c()
-            builder.b = JSONObject(defaults)
-            builder.a()
+            JSONObject(defaults as Map<*, *>)
         } catch (e: JSONException) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
-            X4.a.f(null)
             null
         }
         if (container != null) {
-            config.f.d(container).s(u6.h_2.INSTANCE, h6.i_2(6))
+            config.setDefaultsAsync(defaults)
         }
         // This runs last, after settings and defaults have been handed to the config object.
-        config.a()
+        config.fetchAndActivate()
     }
 
-    /**
-     * This override satisfies the interface `a` declared on the class.
-     */
-    override fun a(): b_2 {
-        return D1.a.k()
+    override fun getKoin(): Koin {
+        return GlobalContext.get()
     }
 }
