@@ -37,6 +37,7 @@ import app.mediascan.MediaScanner
 import app.quickscan.QuickScanWorker
 import app.scan.ScanEventHub
 import speedtest.SpeedTestViewModel
+import language.LanguageChangeObserver
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -158,6 +159,7 @@ val repositoryModule = module {
     single<AnalyticsTracker> { AnalyticsTracker(androidContext()) }
     single<RewardAdLoader> { RewardAdLoader() }
     single<ScanEventHub> { ScanEventHub() }
+    single<LanguageChangeObserver> { LanguageChangeObserver(androidContext()) }
     single<MediaScanner> { MediaScanner(androidContext(), get(), get(), get(), get(), get(), get()) }
     factory<AppDataRepository> { AppDataRepository(androidContext()) }
     factory<FileScanner> { FileScanner(androidContext(), get()) }

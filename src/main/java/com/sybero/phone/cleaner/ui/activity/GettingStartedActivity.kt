@@ -1,6 +1,6 @@
 package com.sybero.phone.cleaner.ui.activity
 
-import tracking.AnalyticsManager
+import analytics.AnalyticsTracker as AnalyticsManager
 
 import android.content.Intent
 import android.graphics.Color
@@ -19,12 +19,11 @@ import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.core.view.children
 
-import base.BaseActivity
+import app.ui.common.BaseActivity
 
 import com.sybero.phone.cleaner.R
-import com.sybero.phone.cleaner.ui.activity.home.MainActivity
 
-import databinding.ActivityGettingStartedBinding
+import com.sybero.phone.cleaner.databinding.ActivityGettingStartedBinding
 
 import kotlin.LazyThreadSafetyMode
 
@@ -32,7 +31,7 @@ import org.json.JSONObject
 
 class GettingStartedActivity : BaseActivity<ActivityGettingStartedBinding>() {
 
-    override val bindingInflater: (LayoutInflater) -> ActivityGettingStartedBinding =
+    override val bindingFactory: (LayoutInflater) -> ActivityGettingStartedBinding =
         ActivityGettingStartedBinding::inflate
 
     private val analytics: AnalyticsManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -46,16 +45,16 @@ class GettingStartedActivity : BaseActivity<ActivityGettingStartedBinding>() {
     /**
      * Back here closes every activity in the task instead of returning.
      */
-    override fun exitScreen() {
+    override fun handleBack() {
         finishAffinity()
     }
 
-    override fun setUpScreen() {
+    override fun initViews() {
 
         // The install time is overwritten every time this screen is set up.
-        prefs.setLong("APP INSTALL TIME", System.currentTimeMillis())
+        tinyDB.putLong("APP INSTALL TIME", System.currentTimeMillis())
         // Unknown or missing theme values fall back to the default gradient.
-        val bgR = when (prefs.getString("APP_THEME_STYLE")) {
+        val bgR = when (tinyDB.getString("APP_THEME_STYLE")) {
             "THEME_TYPE_PURPLE" -> R.drawable.gradient_bg_purple
             "THEME_TYPE_ROSE_DUST" -> R.drawable.gradient_bg_rose_dust
             "THEME_TYPE_RED" -> R.drawable.gradient_bg_red
@@ -67,12 +66,12 @@ class GettingStartedActivity : BaseActivity<ActivityGettingStartedBinding>() {
             "THEME_TYPE_ORANGE" -> R.drawable.gradient_bg_orange
             else -> R.drawable.gradient_bg
         }
-        binding.themeBackground.setImageResource(bgR)
+        binding!!.ivAppLogo.setImageResource(bgR)
 
         // Needed for the clickable spans below to receive taps; the transparent highlight hides
         // the tap flash.
-        binding.termsText.movementMethod = LinkMovementMethod.getInstance()
-        binding.termsText.highlightColor = Color.TRANSPARENT
+        binding!!.tvAppPolicy.movementMethod = LinkMovementMethod.getInstance()
+        binding!!.tvAppPolicy.highlightColor = Color.TRANSPARENT
         val urlPrivacy =
             "https://api.vendor.example/express-cleaner/privacy-policy.html".toUri()
         val urlTerms =
@@ -162,13 +161,12 @@ class GettingStartedActivity : BaseActivity<ActivityGettingStartedBinding>() {
             )
         }
 
-        binding.termsText.setText(fullText, TextView.BufferType.SPANNABLE)
+        binding!!.tvAppPolicy.setText(fullText, TextView.BufferType.SPANNABLE)
 
-        // Marks onboarding done so later launches skip this screen, then replaces it with the home
-        // screen.
-        binding.startBtn.setOnClickListener {
-            prefs.setBoolean("FIRST_APP_OPEN", true)
-            startActivity(Intent(this@GettingStartedActivity, MainActivity::class.java))
+        // Marks the first open, then replaces this screen with the onboarding pages.
+        binding!!.btnGetStarted.setOnClickListener {
+            tinyDB.putBoolean("FIRST_APP_OPEN", true)
+            startActivity(Intent(this@GettingStartedActivity, OnBoardingActivity::class.java))
             finish()
         }
 
@@ -179,7 +177,7 @@ class GettingStartedActivity : BaseActivity<ActivityGettingStartedBinding>() {
         // Children slide in from the left one after another
         val startDelay = 300L
         var subDelay = startDelay
-        binding.parentConstraintLayout.children.toList().forEach { child ->
+        binding!!.parentConstraintLayout.children.toList().forEach { child ->
             child.apply {
                 translationX = -screenWidth
                 animate()
@@ -196,6 +194,6 @@ class GettingStartedActivity : BaseActivity<ActivityGettingStartedBinding>() {
         analytics.log("GETTING_STARTED_SCREEN", params)
         analytics.flush()
         // The first-open flag is set as soon as the screen is shown, not only on the start button.
-        prefs.setBoolean("FIRST_APP_OPEN", true)
+        tinyDB.putBoolean("FIRST_APP_OPEN", true)
     }
 }

@@ -5,21 +5,21 @@ import android.animation.ObjectAnimator
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
-import androidx.fragment.app.e0_2
-import base.BaseActivity
-import callbacks.ActivityResultHandler
+import android.Manifest
+import android.content.Intent
+import android.os.Build
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager2.widget.ViewPager2
+import app.ui.common.BaseActivity
+import com.sybero.phone.cleaner.base.BaseViewModel
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import config.RemoteConfigProvider
-import databinding.ActivityOnBoardingBinding
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigProvider
+import com.sybero.phone.cleaner.databinding.ActivityOnBoardingBinding
+import com.sybero.phone.cleaner.ui.adapter.OnBoardingPagerAdapter
 import language.LanguageChangeObserver
-import listeners.ActivityClickListener
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
-import pager.OnBoardingPageCallback
-import provider.ActivityLazyFactory
-import screens.OnBoardingBindingInflater
-import screens.OnBoardingLanguageListener
-import screens.OnBoardingPagerAdapter
 
 /**
  * Onboarding screen with four pages, each with its own progress bar that fills over a fixed time
@@ -28,31 +28,47 @@ import screens.OnBoardingPagerAdapter
 class OnBoardingActivity :
     BaseActivity<ActivityOnBoardingBinding>() {
     var progressAnimator: ObjectAnimator? = null
-    val bindingInflater = OnBoardingBindingInflater.INSTANCE
+    override val bindingFactory: (LayoutInflater) -> ActivityOnBoardingBinding = ActivityOnBoardingBinding::inflate
     val languageObserver by inject<LanguageChangeObserver>()
     val analytics by inject<AnalyticsTracker>()
-    val viewModel by lazy(LazyThreadSafetyMode.NONE, ActivityLazyFactory(this, 21))
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[BaseViewModel::class.java] }
     lateinit var onBoardingPagerAdapter: OnBoardingPagerAdapter
     val handler = Handler(Looper.getMainLooper())
     val permissionLauncher =
         registerForActivityResult(
-            e0_2(3),
-            ActivityResultHandler(this, 26),
-        )
+            ActivityResultContracts.RequestPermission(),
+        ) { finishOnBoarding() }
 
-    override fun onBackAction() {
+    override fun handleBack() {
         finish()
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         val displayMetrics = resources.displayMetrics
-        onBoardingPagerAdapter = OnBoardingPagerAdapter(this, 1)
-        binding!!.viewPager.adapter = onBoardingPagerAdapter
-        binding!!.viewPager.b(0, true)
+        onBoardingPagerAdapter = OnBoardingPagerAdapter(this)
+        binding!!.introViewPager.adapter = onBoardingPagerAdapter
+        binding!!.introViewPager.setCurrentItem(0, true)
         // Registers the page change callback on the pager
-        (binding!!.viewPager.E.b as ArrayList<Any?>).add(OnBoardingPageCallback(this, 2))
-        languageObserver.observe(OnBoardingLanguageListener())
-        binding!!.nextButton.setOnClickListener(ActivityClickListener(this, 16))
+        binding!!.introViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                showPage(position)
+                val pageEvent = JSONObject()
+                pageEvent.put("Description", "User is on OnBoarding Screen ${position + 1}")
+                analytics.logEvent("ON_BOARDING_INTRO_${position + 1}", pageEvent)
+            }
+        })
+        languageObserver.observe { }
+        // Next turns the page; on the last page it asks for notifications (Android 13+) and moves on.
+        binding!!.btnNext.setOnClickListener {
+            val next = binding!!.introViewPager.currentItem + 1
+            if (next < onBoardingPagerAdapter.itemCount) {
+                binding!!.introViewPager.currentItem = next
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+            } else {
+                finishOnBoarding()
+            }
+        }
         showPage(0)
         val jsonObject = JSONObject()
         jsonObject.put("Description", "User is on First OnBoarding Screen")
@@ -82,7 +98,12 @@ class OnBoardingActivity :
         progressAnimator = null
     }
 
-    override fun bindingFactory(): Function1<LayoutInflater, ActivityOnBoardingBinding> = bindingInflater
+    /** Onboarding is done: later launches skip it, and the permission screen comes next. */
+    fun finishOnBoarding() {
+        tinyDB.putBoolean("skipOnBoardingScreen", true)
+        startActivity(Intent(this, PermissionActivity::class.java))
+        finish()
+    }
 
     override fun onPause() {
         super.onPause()
