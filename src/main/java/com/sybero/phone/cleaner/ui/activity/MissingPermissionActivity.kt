@@ -1,8 +1,8 @@
 package com.sybero.phone.cleaner.ui.activity
 
-import A2.LoadingDialog
-import D2.PermissionUtils
-import E6.AnalyticsManager
+import app.animation2.LoadingDialog
+import com.sybero.phone.cleaner.util.UtilsMethods as PermissionUtils
+import analytics.AnalyticsTracker as AnalyticsManager
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat
 import com.sybero.phone.cleaner.R
 import kotlin.LazyThreadSafetyMode
 import org.json.JSONObject
-import p2.BaseActivity
-import q2.MissingPermissionBinding
+import app.ui.common.BaseActivity
+import com.sybero.phone.cleaner.databinding.ActivityMissingPermissionBinding as MissingPermissionBinding
 
 /**
  * Shows a settings prompt for one missing permission, chosen by the "MISSING PERMISSION" extra,
@@ -29,35 +29,35 @@ class MissingPermissionActivity :
     private val analytics: AnalyticsManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AnalyticsManager(this) }
     private var requestedPermissions = arrayOf<String>()
     private var permissionType = 0
-    override val bindingInflater: (LayoutInflater) -> MissingPermissionBinding = MissingPermissionBinding::inflate
+    override val bindingFactory: (LayoutInflater) -> MissingPermissionBinding = MissingPermissionBinding::inflate
 
     override fun handleBack() {
         finish()
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         // Any value other than 1, 2 or 3 leaves the layout's default texts and makes onResume
         // check nothing, so the screen stays until the user leaves.
         permissionType = intent.getIntExtra("MISSING PERMISSION", 0)
         when(permissionType) {
             1 -> {
-                binding.tvStoragePermissionDes.text = getString(R.string.storage_permission_description)
-                binding.tvEnableStoragePermission.text = getString(R.string.storage_permission_title)
+                binding!!.tvMessage.text = getString(R.string.storage_permission_description)
+                binding!!.tvPermissionName.text = getString(R.string.storage_permission_title)
             }
             2 -> {
-                binding.tvStoragePermissionDes.text = getString(R.string.app_usage_description)
-                binding.tvEnableStoragePermission.text = getString(R.string.enable_app_usage_permission)
+                binding!!.tvMessage.text = getString(R.string.app_usage_description)
+                binding!!.tvPermissionName.text = getString(R.string.enable_app_usage_permission)
             }
             3 -> {
-                binding.tvStoragePermissionDes.text = getString(R.string.notification_description)
-                binding.tvEnableStoragePermission.text = getString(R.string.notification_permission)
+                binding!!.tvMessage.text = getString(R.string.notification_description)
+                binding!!.tvPermissionName.text = getString(R.string.notification_permission)
             }
         }
 
-        binding.btnBack.setOnClickListener {
+        binding!!.ivClose.setOnClickListener {
             finish()
         }
-        binding.btnGoToSettings.setOnClickListener {
+        binding!!.btnAllowPermission.setOnClickListener {
             requestPermissions()
         }
         val eData = JSONObject()
@@ -124,10 +124,15 @@ class MissingPermissionActivity :
     }
 
     private fun requestPermissions() {
-        // Opens this app's own details page in system settings, where the user grants the
-        // permission by hand.
-        permissionLauncher.launch(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
-            data = Uri.parse("package:$packageName")
+        // Opens the system page where the user grants the missing permission by hand: all-files
+        // access, usage access, or else this app's own details page.
+        val action = when {
+            permissionType == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION
+            permissionType == 2 -> Settings.ACTION_USAGE_ACCESS_SETTINGS
+            else -> Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+        }
+        permissionLauncher.launch(Intent(action).apply {
+            if (action != Settings.ACTION_USAGE_ACCESS_SETTINGS) data = Uri.parse("package:$packageName")
         })
     }
 

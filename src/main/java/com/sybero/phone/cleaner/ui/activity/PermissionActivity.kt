@@ -1,24 +1,28 @@
 package com.sybero.phone.cleaner.ui.activity
 
 import analytics.AnalyticsTracker
+import android.Manifest
 import android.animation.ValueAnimator
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.os.StatFs
+import android.provider.Settings
+import android.text.format.Formatter
 import android.view.LayoutInflater
 import android.view.View
-import androidx.lifecycle.T_2
-import base.BaseActivity
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.lifecycleScope
+import app.ui.common.BaseActivity
 import com.sybero.phone.cleaner.R
-import compat.DrawableLoader
-import databinding.ActivityPermissionBinding
+import com.sybero.phone.cleaner.databinding.ActivityPermissionBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
-import provider.ActivityLazyFactory
-import screens.PermissionBindingInflater
-import screens.PermissionClickListener
-import screens.PermissionIntroTask
-import screens.PermissionPauseTask
-import tasks.CoroutineLauncher
-import tasks.DispatcherProvider
-import utils.ScreenHelper
 
 /**
  * Intro screen that slides its texts and buttons in from off screen and fades in the illustration,
@@ -26,34 +30,59 @@ import utils.ScreenHelper
  */
 class PermissionActivity :
     BaseActivity<ActivityPermissionBinding>() {
-    val stepOne by lazy(LazyThreadSafetyMode.NONE, ActivityLazyFactory(this, 22))
-    val stepTwo by lazy(LazyThreadSafetyMode.NONE, ActivityLazyFactory(this, 23))
-    val stepThree by lazy(LazyThreadSafetyMode.NONE, ActivityLazyFactory(this, 24))
+    val stepOne by lazy(LazyThreadSafetyMode.NONE) { binding!!.btnGiveAccess }
+    val stepTwo by lazy(LazyThreadSafetyMode.NONE) { binding!!.btnQuickClean }
+    val stepThree by lazy(LazyThreadSafetyMode.NONE) { binding!!.btnSeeResults }
     val analytics by inject<AnalyticsTracker>()
     var slideAnimator: ValueAnimator? = null
     var fadeAnimator: ValueAnimator? = null
-    val bindingInflater = PermissionBindingInflater.INSTANCE
+    override val bindingFactory: (LayoutInflater) -> ActivityPermissionBinding = ActivityPermissionBinding::inflate
 
-    override fun onBackAction() {
+    override fun handleBack() {
         finish()
     }
 
-    override fun setupViews() {
-        screenHelper = ScreenHelper(this, 0)
+    override fun initViews() {
         val displayMetrics = this.resources.displayMetrics
         // Title and the two buttons start one screen width to the left, the other texts one width
         // to the right; the intro task is expected to move them back into place.
-        binding!!.titleText.translationX = -displayMetrics.widthPixels.toFloat()
-        binding!!.subtitleText.translationX = displayMetrics.widthPixels.toFloat()
-        binding!!.descriptionText.translationX = displayMetrics.widthPixels.toFloat()
-        binding!!.footerText.translationX = displayMetrics.widthPixels.toFloat()
-        binding!!.noteText.translationX = displayMetrics.widthPixels.toFloat()
-        binding!!.grantButton.translationX = -displayMetrics.widthPixels.toFloat()
-        binding!!.continueButton.translationX = -displayMetrics.widthPixels.toFloat()
-        binding!!.illustrationImage.alpha = 0f
+        binding!!.tvTitle.translationX = -displayMetrics.widthPixels.toFloat()
+        binding!!.tvUsedSpaceTitle.translationX = displayMetrics.widthPixels.toFloat()
+        binding!!.tvUsedValue.translationX = displayMetrics.widthPixels.toFloat()
+        binding!!.tvFreeSpaceTitle.translationX = displayMetrics.widthPixels.toFloat()
+        binding!!.tvFreeSpaceValue.translationX = displayMetrics.widthPixels.toFloat()
+        binding!!.btnGiveAccess.translationX = -displayMetrics.widthPixels.toFloat()
+        binding!!.btnQuickClean.translationX = -displayMetrics.widthPixels.toFloat()
+        binding!!.lottieAnimationView.alpha = 0f
         // Launched on the lifecycle scope after the off-screen offsets are set, so the animation
         // starts from those positions.
-        CoroutineLauncher.launch(T_2.g(this), DispatcherProvider.dispatcher, PermissionIntroTask(this, null), 2)
+        lifecycleScope.launch(Dispatchers.Main) {
+            // Storage used and free on the device, then the views slide back and the illustration fades in.
+            val stat = StatFs(Environment.getDataDirectory().path)
+            val total = stat.blockCountLong * stat.blockSizeLong
+            val free = stat.availableBlocksLong * stat.blockSizeLong
+            binding!!.tvUsedValue.text = Formatter.formatFileSize(this@PermissionActivity, total - free)
+            binding!!.tvFreeSpaceValue.text = Formatter.formatFileSize(this@PermissionActivity, free)
+            slideAnimator = ValueAnimator.ofFloat(1f, 0f).apply {
+                duration = 600L
+                addUpdateListener {
+                    val offset = (it.animatedValue as Float) * displayMetrics.widthPixels
+                    binding!!.tvTitle.translationX = -offset
+                    binding!!.tvUsedSpaceTitle.translationX = offset
+                    binding!!.tvUsedValue.translationX = offset
+                    binding!!.tvFreeSpaceTitle.translationX = offset
+                    binding!!.tvFreeSpaceValue.translationX = offset
+                    binding!!.btnGiveAccess.translationX = -offset
+                    binding!!.btnQuickClean.translationX = -offset
+                }
+                start()
+            }
+            fadeAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
+                duration = 600L
+                addUpdateListener { binding!!.lottieAnimationView.alpha = it.animatedValue as Float }
+                start()
+            }
+        }
         JSONObject().apply {
             put("Description", "User is on Permission Screen")
             analytics.logEvent("PERMISSION_SCREEN", this)
@@ -61,7 +90,13 @@ class PermissionActivity :
         }
     }
 
-    override fun bindingFactory(): Function1<LayoutInflater, ActivityPermissionBinding> = bindingInflater
+    /** Storage access as the app needs it: all-files access from Android 11, else read and write. */
+    fun isPermissionGranted(): Boolean =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            Environment.isExternalStorageManager()
+        } else {
+            storagePermissions.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }
+        }
 
     /**
      * Stops both animators and runs the pause task, since the activity may come back before the
@@ -71,7 +106,11 @@ class PermissionActivity :
         super.onPause()
         slideAnimator?.cancel()
         fadeAnimator?.cancel()
-        CoroutineLauncher.launch(T_2.g(this), null, PermissionPauseTask(this, null), 3)
+        // Views are put where the intro would have left them.
+        lifecycleScope.launch {
+            listOf(binding?.tvTitle, binding?.tvUsedSpaceTitle, binding?.tvUsedValue, binding?.tvFreeSpaceTitle, binding?.tvFreeSpaceValue, binding?.btnGiveAccess, binding?.btnQuickClean).forEach { it?.translationX = 0f }
+            binding?.lottieAnimationView?.alpha = 1f
+        }
     }
 
     /**
@@ -82,22 +121,34 @@ class PermissionActivity :
         super.onResume()
         val bind = binding!!
         if (!isPermissionGranted()) {
-            bind.grantButton.setOnClickListener(PermissionClickListener(this, 0))
+            bind.btnGiveAccess.setOnClickListener {
+                // Asks for storage access: the all-files settings page from Android 11, else the runtime permissions.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    startActivity(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:$packageName")))
+                } else {
+                    requestPermissions(storagePermissions, 1)
+                }
+            }
         }
         if (isPermissionGranted()) {
-            bind.continueButton.setOnClickListener(PermissionClickListener(this, 1))
+            bind.btnQuickClean.setOnClickListener {
+                // The first junk scan: later launches go straight to home.
+                tinyDB.putBoolean("skipScanJunk", true)
+                startActivity(Intent(this, QuickScanActivity::class.java))
+                finish()
+            }
         }
         // Once granted, the grant controls are greyed and disabled and only the continue path
         // stays active.
         if (isPermissionGranted()) {
-            bind.allowButton.background = DrawableLoader.load(resources, R.drawable.bg_grey_cta, null)
-            bind.allowButton.text = " "
-            bind.allowHint.visibility = View.GONE
-            bind.grantArrow.visibility = View.GONE
-            bind.grantButton.isClickable = false
-            bind.continueButton.isClickable = true
-            bind.continueArrow.visibility = View.VISIBLE
-            bind.nextButton.isEnabled = true
+            bind.tv1.background = ResourcesCompat.getDrawable(resources, R.drawable.bg_grey_cta, null)
+            bind.tv1.text = " "
+            bind.tvGiveAccessBody.visibility = View.GONE
+            bind.ivArrow.visibility = View.GONE
+            bind.btnGiveAccess.isClickable = false
+            bind.btnQuickClean.isClickable = true
+            bind.ivArrow2.visibility = View.VISIBLE
+            bind.btnSeeResults.isEnabled = true
         }
     }
 }
