@@ -1,8 +1,10 @@
 package com.sybero.phone.cleaner.ui.activity
 
-import access.SelfPermissionChecker
 import analytics.AnalyticsTracker
 import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Environment
@@ -10,21 +12,16 @@ import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
-import androidx.fragment.app.e0_2
-import base.BaseActivity
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import app.helpers.AppUtils
+import app.ui.common.BaseActivity
+import com.sybero.phone.cleaner.base.BaseViewModel
 import com.sybero.phone.cleaner.R
-import databinding.ActivityPermissionRequestBinding
-import json.JsonFactory
+import com.sybero.phone.cleaner.databinding.ActivityPermissionRequestBinding
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
-import provider.ActivityLazyFactory
-import screens.PermissionRequestBindingInflater
-import screens.PermissionRequestClickListener
-import screens.PermissionRequestRunnable
-import screens.PermissionResultCallback
-import screens.PermissionRowTask
-import utils.ScreenHelper
-import utils.UsageAccessChecker
 
 /**
  * Lists the permissions still missing (all-file access, usage access, notifications) and closes
@@ -32,53 +29,70 @@ import utils.UsageAccessChecker
  */
 class PermissionRequestActivity :
     BaseActivity<ActivityPermissionRequestBinding>() {
-    val viewModel by lazy(LazyThreadSafetyMode.NONE, ActivityLazyFactory(this, 25))
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[BaseViewModel::class.java] }
     val analytics by inject<AnalyticsTracker>()
-    val bindingInflater = PermissionRequestBindingInflater.INSTANCE
+    override val bindingFactory: (LayoutInflater) -> ActivityPermissionRequestBinding = ActivityPermissionRequestBinding::inflate
     /**
      * Both launchers are registered while fields are initialised, since activity-result launchers
      * must be registered before the activity is started.
      */
+    // Either answer is counted again in onResume, which runs when the user comes back.
     val allFileLauncher =
         registerForActivityResult(
-            e0_2(2),
-            PermissionResultCallback(this, 0),
-        )
+            ActivityResultContracts.StartActivityForResult(),
+        ) { }
     val notificationLauncher =
         registerForActivityResult(
-            e0_2(1),
-            PermissionResultCallback(this, 1),
-        )
+            ActivityResultContracts.RequestPermission(),
+        ) { }
 
     var notificationPromptShown = false
     var usagePromptSkipped = false
     var allFileAccessSkipped = false
 
-    override fun onBackAction() {
+    override fun handleBack() {
         finish()
     }
 
-    override fun bindingFactory(): Function1<LayoutInflater, ActivityPermissionRequestBinding> = bindingInflater
-
-    override fun setupViews() {
-        screenHelper = ScreenHelper(this, 0)
-        binding!!.allFileButton.setOnClickListener(PermissionRequestClickListener(this, 0))
-        binding!!.usageAccessButton.setOnClickListener(PermissionRequestClickListener(this, 1))
-        binding!!.notificationButton.setOnClickListener(PermissionRequestClickListener(this, 2))
-        binding!!.closeButton.setOnClickListener(PermissionRequestClickListener(this, 3))
+    override fun initViews() {
+        binding!!.btnAllFilesAccess.setOnClickListener {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                allFileLauncher.launch(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:$packageName")))
+            } else {
+                requestPermissions(storagePermissions, 1)
+            }
+        }
+        binding!!.btnUsageAccess.setOnClickListener {
+            startActivity(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS))
+        }
+        binding!!.btnNotification.setOnClickListener {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                notificationLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+            }
+        }
+        // Not now: the notification prompt counts as done from here on.
+        binding!!.btnNotificationNotNow.setOnClickListener {
+            tinyDB.putBoolean("SKIPPED_NOTIFICATION_PERMISSION", true)
+            notificationPromptShown = true
+            binding!!.cvNotification.visibility = View.GONE
+            binding!!.lottieNotification.visibility = View.GONE
+            pendingPermissionCount--
+            binding!!.tvPermissionMissing.text = resources.getString(R.string.permission_remaining_format, pendingPermissionCount.toString())
+            if (pendingPermissionCount <= 0) finish()
+        }
         // If the caller reports a permission as just granted, its row is hidden at once and the
         // row task runs 300 ms later.
         intent.extras?.apply {
             if (getBoolean(allFilePermissionExtra)) {
-                binding!!.allFileRow.visibility = View.INVISIBLE
-                hideHandler.postDelayed(PermissionRowTask(this@PermissionRequestActivity, 0), 300)
+                binding!!.cvAllFileAccess.visibility = View.INVISIBLE
+                hideHandler.postDelayed(allFileHideRunnable, 300)
             }
             if (getBoolean(usageAccessPermissionExtra)) {
-                binding!!.usageAccessRow.visibility = View.INVISIBLE
-                hideHandler.postDelayed(PermissionRowTask(this@PermissionRequestActivity, 1), 300)
+                binding!!.cvUsageAccess.visibility = View.INVISIBLE
+                hideHandler.postDelayed(usageHideRunnable, 300)
             }
         }
-        JsonFactory.singleEntry("Description", "User is on permission request screen").apply {
+        JSONObject().put("Description", "User is on permission request screen").apply {
             analytics.logEvent("PERMISSION_REQUEST_SCREEN", this)
             analytics.flush()
         }
@@ -114,8 +128,8 @@ class PermissionRequestActivity :
         permissionCheckPending = false
         pendingPermissionCount = 0
         val arePermissionsGranted =
-            permissions.all { permission ->
-                SelfPermissionChecker.check(
+            storagePermissions.all { permission ->
+                ContextCompat.checkSelfPermission(
                     this,
                     permission,
                 ) == PackageManager.PERMISSION_GRANTED
@@ -126,16 +140,16 @@ class PermissionRequestActivity :
         if (!arePermissionsGranted && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             pendingPermissionCount++
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
-            binding!!.allFileRow.visibility = View.VISIBLE
-            binding!!.allFileDivider.visibility = View.VISIBLE
+            binding!!.cvAllFileAccess.visibility = View.VISIBLE
+            binding!!.lottieAllFieAccess.visibility = View.VISIBLE
             pendingPermissionCount++
         } else {
             val extras = intent.extras
             // The granted event is only logged when the caller did not already report this
             // permission and the user did not skip it.
             if ((extras == null || !extras.getBoolean(allFilePermissionExtra)) && !allFileAccessSkipped) {
-                binding!!.allFileRow.visibility = View.GONE
-                binding!!.allFileDivider.visibility = View.GONE
+                binding!!.cvAllFileAccess.visibility = View.GONE
+                binding!!.lottieAllFieAccess.visibility = View.GONE
                 val jsonObject = JSONObject()
                 jsonObject.put("Description", "User has given the all file access permission successfully")
                 analytics.logEvent("ALL_FILE_ACCESS_PERMISSION_GIVEN", jsonObject)
@@ -144,30 +158,30 @@ class PermissionRequestActivity :
         }
         // A skipped notification prompt, stored in preferences, counts as done, so the user is not
         // asked again.
-        if (SelfPermissionChecker.check(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED && !preferences().getBoolean("SKIPPED_NOTIFICATION_PERMISSION")) {
-            binding!!.notificationRow.visibility = View.VISIBLE
-            binding!!.notificationDivider.visibility = View.VISIBLE
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED && !tinyDB.getBoolean("SKIPPED_NOTIFICATION_PERMISSION")) {
+            binding!!.cvNotification.visibility = View.VISIBLE
+            binding!!.lottieNotification.visibility = View.VISIBLE
             pendingPermissionCount++
         } else {
             if (!notificationPromptShown) {
-                binding!!.notificationRow.visibility = View.GONE
-                binding!!.notificationDivider.visibility = View.GONE
+                binding!!.cvNotification.visibility = View.GONE
+                binding!!.lottieNotification.visibility = View.GONE
                 val jsonObject = JSONObject()
                 jsonObject.put("Description", "User has given the notification permission successfully")
                 analytics.logEvent("NOTIFICATION_PERMISSION_GIVEN", jsonObject)
                 analytics.flush()
             }
         }
-        if (!UsageAccessChecker.isGranted(this)) {
-            binding!!.usageAccessRow.visibility = View.VISIBLE
-            binding!!.usageAccessDivider.visibility = View.VISIBLE
+        if (!AppUtils.hasUsageAccess(this)) {
+            binding!!.cvUsageAccess.visibility = View.VISIBLE
+            binding!!.lottieUsageAccess.visibility = View.VISIBLE
             pendingPermissionCount++
         } else {
             // When the caller or a skip already covered usage access, nothing is logged and the
             // skip flag is cleared for the next resume.
             if (!(intent.extras != null && intent.extras!!.getBoolean(usageAccessPermissionExtra)) && !usagePromptSkipped) {
-                binding!!.usageAccessRow.visibility = View.GONE
-                binding!!.usageAccessDivider.visibility = View.GONE
+                binding!!.cvUsageAccess.visibility = View.GONE
+                binding!!.lottieUsageAccess.visibility = View.GONE
                 val jsonObject = JSONObject()
                 jsonObject.put("Description", "User has given the App usage access permission successfully")
                 analytics.logEvent("APP_USAGE_ACCESS_PERMISSION_GIVEN", jsonObject)
@@ -181,7 +195,7 @@ class PermissionRequestActivity :
         if (pendingPermissionCount == 0) {
             finish()
         }
-        binding!!.remainingCountText.text = String.format(resources.getString(R.string.permission_remaining_format, pendingPermissionCount.toString()))
+        binding!!.tvPermissionMissing.text = String.format(resources.getString(R.string.permission_remaining_format, pendingPermissionCount.toString()))
     }
 
     var pendingPermissionCount = 0
@@ -197,6 +211,12 @@ class PermissionRequestActivity :
 
     val cleanupHandler = Handler(Looper.getMainLooper())
 
-    val allFileHideRunnable = PermissionRequestRunnable(this, 0)
-    val usageHideRunnable = PermissionRequestRunnable(this, 1)
+    val allFileHideRunnable = Runnable {
+        binding?.cvAllFileAccess?.visibility = View.GONE
+        binding?.lottieAllFieAccess?.visibility = View.GONE
+    }
+    val usageHideRunnable = Runnable {
+        binding?.cvUsageAccess?.visibility = View.GONE
+        binding?.lottieUsageAccess?.visibility = View.GONE
+    }
 }
