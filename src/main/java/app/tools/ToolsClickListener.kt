@@ -14,7 +14,7 @@ import com.sybero.phone.cleaner.ui.activity.appManagerListing.AppManagerListingA
 import com.sybero.phone.cleaner.ui.activity.appmanager.AppManagerNewActivity
 import com.sybero.phone.cleaner.ui.activity.filemanagerlisting.FileManagerListingNewActivity
 import com.sybero.phone.cleaner.ui.activity.home.ToolsFragment
-import com.sybero.phone.cleaner.ui.activity.missingpermission.MissingPermissionActivity
+import com.sybero.phone.cleaner.ui.activity.MissingPermissionActivity
 import com.sybero.phone.cleaner.ui.activity.galredor.GalreDorActivity
 import com.sybero.phone.cleaner.ui.activity.photocompressorlisting.PhotoCompressorListingActivity
 import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity

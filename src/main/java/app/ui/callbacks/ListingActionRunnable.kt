@@ -4,9 +4,9 @@ import android.content.Intent
 import android.widget.Toast
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.activity.filemanagerlisting.FileManagerListingNewActivity
-import com.sybero.phone.cleaner.ui.activity.gettingstarted.GettingStartedActivity
+import com.sybero.phone.cleaner.ui.activity.GettingStartedActivity
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
-import com.sybero.phone.cleaner.ui.activity.onboarding.OnBoardingActivity
+import com.sybero.phone.cleaner.ui.activity.OnBoardingActivity
 import com.sybero.phone.cleaner.ui.activity.CommonPermissionGuideActivity
 import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity
 import com.sybero.phone.cleaner.ui.activity.whatsappmanagerlisting.WhatsappManagerNewListingActivity

@@ -52,6 +52,7 @@ class OnBoardingActivity :
         binding!!.introViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 showPage(position)
+                if (position == 0) return
                 val pageEvent = JSONObject()
                 pageEvent.put("Description", "User is on OnBoarding Screen ${position + 1}")
                 analytics.logEvent("ON_BOARDING_INTRO_${position + 1}", pageEvent)
