@@ -9,18 +9,18 @@ import android.transition.AutoTransition
 import android.transition.TransitionManager
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.config.activate
-import com.sybero.phone.cleaner.ui.activity.appManagerListing.AppManagerListingActivity
-import com.sybero.phone.cleaner.ui.activity.appmanager.AppManagerNewActivity
-import com.sybero.phone.cleaner.ui.activity.filemanagerlisting.FileManagerListingNewActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.sybero.phone.cleaner.ui.activity.AppListActivity as AppManagerListingActivity
+import com.sybero.phone.cleaner.ui.activity.AppListActivity as AppManagerNewActivity
+import com.sybero.phone.cleaner.ui.activity.FileListingActivity as FileManagerListingNewActivity
 import com.sybero.phone.cleaner.ui.activity.home.ToolsFragment
 import com.sybero.phone.cleaner.ui.activity.missingpermission.MissingPermissionActivity
 import com.sybero.phone.cleaner.ui.activity.galredor.GalreDorActivity
 import com.sybero.phone.cleaner.ui.activity.photocompressorlisting.PhotoCompressorListingActivity
-import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity
+import com.sybero.phone.cleaner.ui.activity.QuickScanActivity as QuickScanNewActivity
 import com.sybero.phone.cleaner.ui.activity.speedtest.SpeedTestActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
-import com.sybero.phone.cleaner.ui.activity.whatsappmanager.WhatsappManagerNewActivity
+import com.sybero.phone.cleaner.ui.activity.WhatsAppManagerActivity as WhatsappManagerNewActivity
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
@@ -42,28 +42,25 @@ class ToolsClickListener(
                 // click do nothing, so the preference must already hold one of them.
                 val layoutType = fragment.prefs.getString("TOOLS_LAYOUT_TYPE")
                 if (layoutType == "LIST_TOOL_LAYOUT_TYPE") {
-                    fragment.mixPanelWrapper.trackUserEventsMix(
+                    fragment.analytics.track(
                         "TOOLS_LAYOUT_CHANGED_TO_GRID",
                         JSONObject().apply { put("Description", "User changed the layout for tools screen to GRID layout") })
-                    fragment.mixPanelWrapper.flushData()
+                    fragment.analytics.flush()
                     val analytics = fragment.firebaseAnalytics
-                    // This is evaluated only for its null check: a null analyticsSource throws
-                    // here, before the event is logged and before the layout is switched.
-                    fragment.analyticsSource!!
-                    analytics.a(null, "action_tools_layout_changed_to_grid")
-                    fragment.binding!!.ivToolLayoutChanges.setImageResource(2131231263)
+                    analytics.logEvent("action_tools_layout_changed_to_grid", null)
+                    fragment.binding!!.layoutToggle.setImageResource(2131231263)
                     // The preference is written before the fade so the stored layout matches the
                     // new icon even if the animations are cut short.
-                    fragment.prefs.setData(
+                    fragment.prefs.putString(
                         "TOOLS_LAYOUT_TYPE",
                         "GRID_TOOL_LAYOUT_TYPE"
                     )
-                    fragment.binding!!.llWhatsAppManagerMainLayout.animate()
+                    fragment.binding!!.toolsList.animate()
                         .alpha(0.0f)
                         .setDuration(200)
-                        .withEndAction { fragment.binding!!.llWhatsAppManagerMainLayout.visibility = View.GONE }
+                        .withEndAction { fragment.binding!!.toolsList.visibility = View.GONE }
                         .start()
-                    fragment.binding!!.llWhatsAppManagerMainLayouts.apply {
+                    fragment.binding!!.toolsGrid.apply {
                         // Alpha is reset to zero before showing so the view fades in from
                         // transparent rather than popping in at full opacity.
                         alpha = 0.0f
@@ -75,26 +72,25 @@ class ToolsClickListener(
                             .start()
                     }
                 } else if (layoutType == "GRID_TOOL_LAYOUT_TYPE") {
-                    fragment.mixPanelWrapper.trackUserEventsMix(
+                    fragment.analytics.track(
                         "TOOLS_LAYOUT_CHANGED_TO_LIST",
                         JSONObject().apply { put("Description", "User changed the layout for tools screen to LIST layout") })
-                    fragment.mixPanelWrapper.flushData()
+                    fragment.analytics.flush()
                     val analytics = fragment.firebaseAnalytics
-                    fragment.analyticsSource!!
-                    analytics.a(null, "action_tools_layout_changed_to_list")
-                    fragment.binding!!.ivToolLayoutChanges.setImageResource(2131231262)
-                    fragment.prefs.setData(
+                    analytics.logEvent("action_tools_layout_changed_to_list", null)
+                    fragment.binding!!.layoutToggle.setImageResource(2131231262)
+                    fragment.prefs.putString(
                         "TOOLS_LAYOUT_TYPE",
                         "LIST_TOOL_LAYOUT_TYPE"
                     )
                     // Mirror of the list-to-grid branch with the two layouts swapped; the timings
                     // must stay matched to keep the fades in sequence.
-                    fragment.binding!!.llWhatsAppManagerMainLayouts.animate()
+                    fragment.binding!!.toolsGrid.animate()
                         .alpha(0.0f)
                         .setDuration(200)
-                        .withEndAction { fragment.binding!!.llWhatsAppManagerMainLayouts.visibility = View.GONE }
+                        .withEndAction { fragment.binding!!.toolsGrid.visibility = View.GONE }
                         .start()
-                    fragment.binding!!.llWhatsAppManagerMainLayout.apply {
+                    fragment.binding!!.toolsList.apply {
                         alpha = 0.0f
                         visibility = View.VISIBLE
                         animate()
@@ -109,7 +105,7 @@ class ToolsClickListener(
                 val transition = AutoTransition()
                 // The transition must start before the visibility change so the expand or collapse
                 // of the section animates instead of jumping.
-                TransitionManager.beginDelayedTransition(fragment.binding!!.llWhatsAppManagerMainLayouts, transition)
+                TransitionManager.beginDelayedTransition(fragment.binding!!.toolsGrid, transition)
                 val networkLayout = fragment.binding!!.networkCategoryLayoutInner
                 if (networkLayout.visibility == View.VISIBLE) {
                     networkLayout.visibility = View.GONE
@@ -135,13 +131,12 @@ class ToolsClickListener(
                 }
             }
             2 -> {
-                fragment.mixPanelWrapper.trackUserEventsMix(
+                fragment.analytics.track(
                     "APP_MANAGER_BUTTON_CLICKED_ON_TOOLS",
                     JSONObject().apply { put("Description", "User clicked on App Manager in Tools screen") })
-                fragment.mixPanelWrapper.flushData()
+                fragment.analytics.flush()
                 val analytics = fragment.firebaseAnalytics
-                fragment.analyticsSource!!
-                analytics.a(null, "action_click_app_manager")
+                analytics.logEvent("action_click_app_manager", null)
                 val permissionArray = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 // Below Android 11 both legacy storage permissions must be granted; from Android
                 // 11 on only all-files access counts, and the legacy grants are ignored.
@@ -167,10 +162,10 @@ class ToolsClickListener(
                 }
             }
             3 -> {
-                fragment.mixPanelWrapper.trackUserEventsMix(
+                fragment.analytics.track(
                     "APP_DIARY_BUTTON_CLICKED_ON_TOOLS",
                     JSONObject().apply { put("Description", "User clicked on App Diary in Tools screen") })
-                fragment.mixPanelWrapper.flushData()
+                fragment.analytics.flush()
                 // App Diary, App Usage and Network Usage open the same listing screen and differ
                 // only in the sort extra: LAST_USED, SCREEN_TIME or DATA_USE.
                 val intent = Intent(fragment.requireContext(), AppManagerListingActivity::class.java)
@@ -181,10 +176,10 @@ class ToolsClickListener(
                 fragment.startActivity(intent)
             }
             4 -> {
-                fragment.mixPanelWrapper.trackUserEventsMix(
+                fragment.analytics.track(
                     "APP_USAGE_BUTTON_CLICKED_ON_TOOLS",
                     JSONObject().apply { put("Description", "User clicked on App Usage in Tools screen") })
-                fragment.mixPanelWrapper.flushData()
+                fragment.analytics.flush()
                 val intent = Intent(fragment.requireContext(), AppManagerListingActivity::class.java)
                 intent.putExtra("APP_TYPE_EXTRA", "ALL_APPS")
                 intent.putExtra("APP_SORT_BY_EXTRA", "SCREEN_TIME")
@@ -193,10 +188,10 @@ class ToolsClickListener(
                 fragment.startActivity(intent)
             }
             5 -> {
-                fragment.mixPanelWrapper.trackUserEventsMix(
+                fragment.analytics.track(
                     "NOTIFICATION_CLEANER_BUTTON_CLICKED_ON_TOOLS",
                     JSONObject().apply { put("Description", "User clicked on Notification Cleaner in Tools screen") })
-                fragment.mixPanelWrapper.flushData()
+                fragment.analytics.flush()
                 fragment.startActivity(
                     Intent(
                         fragment.requireContext(),
@@ -205,10 +200,10 @@ class ToolsClickListener(
                 )
             }
             6 -> {
-                fragment.mixPanelWrapper.trackUserEventsMix(
+                fragment.analytics.track(
                     "NETWORK_USAGE_BUTTON_CLICKED_ON_TOOLS",
                     JSONObject().apply { put("Description", "User clicked on Network Usage in Tools screen") })
-                fragment.mixPanelWrapper.flushData()
+                fragment.analytics.flush()
                 val intent = Intent(fragment.requireContext(), AppManagerListingActivity::class.java)
                 intent.putExtra("APP_TYPE_EXTRA", "ALL_APPS")
                 intent.putExtra("APP_SORT_BY_EXTRA", "DATA_USE")
@@ -217,10 +212,10 @@ class ToolsClickListener(
                 fragment.startActivity(intent)
             }
             7 -> {
-                fragment.mixPanelWrapper.trackUserEventsMix(
+                fragment.analytics.track(
                     "BIG_FILE_CLEAN_BUTTON_CLICKED_ON_TOOLS",
                     JSONObject().apply { put("Description", "User clicked on Big Files Clean in Tools screen") })
-                fragment.mixPanelWrapper.flushData()
+                fragment.analytics.flush()
                 // No storage permission check is made before this listing opens, unlike the
                 // similar and duplicate photo tools.
                 val intent = Intent(fragment.requireContext(), FileManagerListingNewActivity::class.java)
@@ -232,13 +227,12 @@ class ToolsClickListener(
                 fragment.startActivity(intent)
             }
             8 -> {
-                fragment.mixPanelWrapper.trackUserEventsMix(
+                fragment.analytics.track(
                     "WHATSAPP_CLEANER_BUTTON_CLICKED_ON_TOOLS",
                     JSONObject().apply { put("Description", "User clicked on Whatsapp Cleaner in Tools screen") })
-                fragment.mixPanelWrapper.flushData()
+                fragment.analytics.flush()
                 val analytics = fragment.firebaseAnalytics
-                fragment.analyticsSource!!
-                analytics.a(null, "action_click_whatsapp_manager")
+                analytics.logEvent("action_click_whatsapp_manager", null)
                 // Pro users skip the reward-date check entirely and go straight to the storage
                 // permission check below.
                 if (!fragment.prefs.getBoolean("IS UPGRADED PRO VERSION")) {
@@ -288,10 +282,10 @@ class ToolsClickListener(
                 }
             }
             9 -> {
-                fragment.mixPanelWrapper.trackUserEventsMix(
+                fragment.analytics.track(
                     "SIMILAR_PHOTOS_BUTTON_CLICKED_ON_TOOLS",
                     JSONObject().apply { put("Description", "User clicked on Similar Photos in Tools screen") })
-                fragment.mixPanelWrapper.flushData()
+                fragment.analytics.flush()
                 if (!fragment.prefs.getBoolean("IS UPGRADED PRO VERSION")) {
                     var isRewardAdWatchEntryPresent = false
                     val lastRewardAdDate = fragment.prefs.getString("LAST_REWARD_AD_WATCHED_DATE")
@@ -338,10 +332,10 @@ class ToolsClickListener(
                 }
             }
             10 -> {
-                fragment.mixPanelWrapper.trackUserEventsMix(
+                fragment.analytics.track(
                     "DUPLICATE_PHOTOS_BUTTON_CLICKED_ON_TOOLS",
                     JSONObject().apply { put("Description", "User clicked on Duplicate Photos in Tools screen") })
-                fragment.mixPanelWrapper.flushData()
+                fragment.analytics.flush()
                 if (!fragment.prefs.getBoolean("IS UPGRADED PRO VERSION")) {
                     var isRewardAdWatchEntryPresent = false
                     val lastRewardAdDate = fragment.prefs.getString("LAST_REWARD_AD_WATCHED_DATE")
@@ -385,10 +379,10 @@ class ToolsClickListener(
                 }
             }
             11 -> {
-                fragment.mixPanelWrapper.trackUserEventsMix(
+                fragment.analytics.track(
                     "EMPTY_FOLDER_BUTTON_CLICKED_ON_TOOLS",
                     JSONObject().apply { put("Description", "User clicked on Empty Folder Cleaner in Tools screen") })
-                fragment.mixPanelWrapper.flushData()
+                fragment.analytics.flush()
                 val permissionArray = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 val permissionGrantedManageApps: Boolean =
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -417,10 +411,10 @@ class ToolsClickListener(
                 }
             }
             12 -> {
-                fragment.mixPanelWrapper.trackUserEventsMix(
+                fragment.analytics.track(
                     "SCREENSHOTS_CLEANER_BUTTON_CLICKED_ON_TOOLS",
                     JSONObject().apply { put("Description", "User clicked on Screenshots Cleaner in Tools screen") })
-                fragment.mixPanelWrapper.flushData()
+                fragment.analytics.flush()
                 // The screenshots cleaner opens the file listing with no permission check and no
                 // pro or reward gate.
                 val intent = Intent(fragment.requireContext(), FileManagerListingNewActivity::class.java)
@@ -432,17 +426,16 @@ class ToolsClickListener(
                 fragment.startActivity(intent)
             }
             13 -> {
-                fragment.mixPanelWrapper.trackUserEventsMix(
+                fragment.analytics.track(
                     "PHOTO_COMPRESSOR_BUTTON_CLICKED_ON_TOOLS",
                     JSONObject().apply { put("Description", "User clicked on Photo Compressor in Tools screen") })
-                fragment.mixPanelWrapper.flushData()
+                fragment.analytics.flush()
                 val analytics = fragment.firebaseAnalytics
-                fragment.analyticsSource!!
-                analytics.a(null, "action_click_photo_compressor")
+                analytics.logEvent("action_click_photo_compressor", null)
                 // Unlike the other gated tools, this one is also open to non-pro users when the
                 // remote flag photo_compressor_trail_on is true; either condition bypasses the
                 // reward-date check.
-                if (!fragment.prefs.getBoolean("IS UPGRADED PRO VERSION") && !activate().getBoolean("photo_compressor_trail_on")) {
+                if (!fragment.prefs.getBoolean("IS UPGRADED PRO VERSION") && !FirebaseRemoteConfig.getInstance().getBoolean("photo_compressor_trail_on")) {
                     var isRewardAdWatchEntryPresent = false
                     val lastRewardAdDate = fragment.prefs.getString("LAST_REWARD_AD_WATCHED_DATE")
                     try {
@@ -486,13 +479,12 @@ class ToolsClickListener(
                 }
             }
             14 -> {
-                fragment.mixPanelWrapper.trackUserEventsMix(
+                fragment.analytics.track(
                     "SPEED_TEST_BUTTON_CLICKED_ON_TOOLS",
                     JSONObject().apply { put("Description", "User clicked on Speed Test in Tools screen") })
-                fragment.mixPanelWrapper.flushData()
+                fragment.analytics.flush()
                 val analytics = fragment.firebaseAnalytics
-                fragment.analyticsSource!!
-                analytics.a(null, "action_click_speed_test")
+                analytics.logEvent("action_click_speed_test", null)
                 fragment.startActivity(
                     Intent(
                         fragment.requireContext(),
@@ -504,7 +496,7 @@ class ToolsClickListener(
                 val transition = AutoTransition()
                 // The transition root is the grid container for every section toggle here, so the
                 // sections are expected to sit inside that layout.
-                TransitionManager.beginDelayedTransition(fragment.binding!!.llWhatsAppManagerMainLayouts, transition)
+                TransitionManager.beginDelayedTransition(fragment.binding!!.toolsGrid, transition)
                 val appManagerLayout = fragment.binding!!.appManagerCategoryLayoutInner
                 if (appManagerLayout.visibility == View.VISIBLE) {
                     appManagerLayout.visibility = View.GONE
@@ -529,7 +521,7 @@ class ToolsClickListener(
                 // The default branch handles every type not listed above, so a new tool added
                 // without its own branch would toggle this section instead.
                 val transition = AutoTransition()
-                TransitionManager.beginDelayedTransition(fragment.binding!!.llWhatsAppManagerMainLayouts, transition)
+                TransitionManager.beginDelayedTransition(fragment.binding!!.toolsGrid, transition)
                 val freeUpSpaceLayout = fragment.binding!!.freeUpSpaceCategoryLayoutInner
                 if (freeUpSpaceLayout.visibility == View.VISIBLE) {
                     freeUpSpaceLayout.visibility = View.GONE

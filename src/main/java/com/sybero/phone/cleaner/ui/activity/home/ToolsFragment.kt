@@ -13,7 +13,8 @@ import android.view.ViewGroup
 import com.sybero.phone.cleaner.base.BaseFragment as BaseBindingFragment
 import com.sybero.phone.cleaner.R
 import com.alnoto.domain.model.other.ToolCategoryLayout
-import config.ViewBindings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import app.tools.ToolsClickListener
 import app.ui.binding.FragmentToolsBinding
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
@@ -30,7 +31,13 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, HomeViewModel>()
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentToolsBinding
         get() = FragmentToolsBinding::inflate
 
-    private val analytics: AnalyticsTracker by inject()
+    val analytics: AnalyticsTracker by inject()
+
+    val prefs get() = tinyDB
+
+    private fun preferences() = prefs
+
+    private fun Context.showToast(message: String) = app.helpers.showToast(this, message)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(JSONObject()) {
@@ -128,7 +135,7 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, HomeViewModel>()
                     R.string.tool_battery_chill,
                     R.string.tool_battery_chill_desc,
                     R.drawable.battery_chill_i6,
-                    ad = !preferences().getBoolean("IS UPGRADED PRO VERSION")
+                    isPremium = !preferences().getBoolean("IS UPGRADED PRO VERSION")
                             && !run {
                         val lastDate =
                             preferences().getString("LAST_REWARD_AD_WATCHED_DATE")
@@ -158,7 +165,7 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, HomeViewModel>()
                     R.string.tool_send,
                     R.string.tool_send_desc,
                     R.drawable.send_i6,
-                    ad = !preferences().getBoolean("IS UPGRADED PRO VERSION")
+                    isPremium = !preferences().getBoolean("IS UPGRADED PRO VERSION")
                             && !run {
                         val lastDate =
                             preferences().getString("LAST_REWARD_AD_WATCHED_DATE")
@@ -177,7 +184,7 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, HomeViewModel>()
                     R.string.tool_received,
                     R.string.tool_received_desc,
                     R.drawable.received_i6,
-                    ad = !preferences().getBoolean("IS UPGRADED PRO VERSION")
+                    isPremium = !preferences().getBoolean("IS UPGRADED PRO VERSION")
                             && !run {
                         val lastDate =
                             preferences().getString("LAST_REWARD_AD_WATCHED_DATE")
@@ -207,7 +214,7 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, HomeViewModel>()
                     R.string.media_converter,
                     R.string.media_converter_desc,
                     R.drawable.res_media_converter_i6,
-                    ad = !ViewBindings.getInstance().getBoolean("photo_compressor_trail_on")
+                    isPremium = !FirebaseRemoteConfig.getInstance().getBoolean("photo_compressor_trail_on")
                             && !preferences().getBoolean("IS UPGRADED PRO VERSION")
                             && !run {
                         val lastDate =
@@ -287,11 +294,9 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, HomeViewModel>()
                 requireContext().showToast("Locked! Tools coming soon...")
             }
 
-            junkCleanerTile.setOnClickListener {
-                requireContext().showToast("Locked! Tools coming soon...")
-            }
-            appManagerTile.setOnClickListener { requireContext().showToast("Locked! Tools coming soon...") }
-            fileManagerTile.setOnClickListener { requireContext().showToast("Locked! Tools coming soon...") }
+            junkCleanerTile.setOnClickListener(ToolsClickListener(this@ToolsFragment, 11))
+            appManagerTile.setOnClickListener(ToolsClickListener(this@ToolsFragment, 2))
+            fileManagerTile.setOnClickListener(ToolsClickListener(this@ToolsFragment, 7))
             duplicateContactsTile.setOnClickListener { requireContext().showToast("Locked! Tools coming soon...") }
 
             batteryChillTile.setOnClickListener {
@@ -306,7 +311,7 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, HomeViewModel>()
 
             videoCompressorTile.setOnClickListener { requireContext().showToast("Locked! Tools coming soon...") }
             // The badge is hidden while the free photo compressor trial is switched on remotely
-            if (ViewBindings.getInstance()
+            if (FirebaseRemoteConfig.getInstance()
                     .getBoolean("photo_compressor_trail_on")
             ) {
                 // The trial switch takes priority over both the pro flag and the reward date.
@@ -340,12 +345,10 @@ class ToolsFragment : BaseBindingFragment<FragmentToolsBinding, HomeViewModel>()
                         View.GONE
                     }
             }
-            photoCompressorTile.setOnClickListener { requireContext().showToast("Locked! Tools coming soon...") }
+            photoCompressorTile.setOnClickListener(ToolsClickListener(this@ToolsFragment, 13))
             mediaConverterTile.setOnClickListener { requireContext().showToast("Locked! Tools coming soon...") }
             wifiTile.setOnClickListener { requireContext().showToast("Locked! Tools coming soon...") }
-            networkToolsTile.setOnClickListener {
-                requireContext().showToast("Locked! Tools coming soon...")
-            }
+            networkToolsTile.setOnClickListener(ToolsClickListener(this@ToolsFragment, 14))
 
             securityTile.setOnClickListener {
                 requireContext().showToast("Locked! Tools coming soon...")

@@ -17,7 +17,7 @@ import com.sybero.phone.cleaner.ui.adapter.LanguageAdapter
 import app.helpers.SpacingItemDecoration
 import kotlin.LazyThreadSafetyMode
 
-class SelectLanguageActivity : BaseActivity() {
+class SelectLanguageActivity : BaseActivity<ActivitySelectLanguageBinding>() {
     companion object {
         /**
          * Fallback position for the language list when no entry matches.
@@ -47,7 +47,7 @@ class SelectLanguageActivity : BaseActivity() {
      */
     private val bindingInflate: (LayoutInflater) -> ActivitySelectLanguageBinding = ActivitySelectLanguageBinding::inflate
 
-    override val bindingFactory: (LayoutInflater) -> ViewBinding
+    override val bindingFactory: (LayoutInflater) -> ActivitySelectLanguageBinding
         get() = bindingInflate
 
     override fun handleBack() {

@@ -37,25 +37,20 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 
-class SelectThemeActivity : BaseActivity() {
+class SelectThemeActivity : BaseActivity<ActivitySelectThemeBinding>() {
     lateinit var appThemeChangeAdapter: AppThemeChangeAdapter
     private var selectedTheme: AppThemeData = AppThemeData()
     private var originalTheme: AppThemeData = AppThemeData()
     private var isDarkMode: Boolean = false
     private var selectedThemeMode: String = "THEME_SYSTEM"
     private var originalThemeMode: String = "THEME_SYSTEM"
-    override val bindingFactory: (LayoutInflater) -> ViewBinding = ActivitySelectThemeBinding::inflate
+    override val bindingFactory: (LayoutInflater) -> ActivitySelectThemeBinding = ActivitySelectThemeBinding::inflate
     private val preferenceManager by inject<PreferenceStore>(mode = LazyThreadSafetyMode.NONE)
     private val themeBinding get() = binding as ActivitySelectThemeBinding
     private val themeRepository by inject<BaseViewModel>(mode = LazyThreadSafetyMode.NONE)
     private val analyticsManager by inject<AnalyticsTracker>()
 
     override fun initViews() {
-        // initThemeData runs on the IO dispatcher in parallel with the view setup below. Nothing
-        // here waits for it.
-        lifecycleScope.launch(Dispatchers.IO) {
-            initThemeData()
-        }
         val defaultTheme = themeRepository.getAppThemeList().find {
             it.themeType == tinyDB.getString("APP_THEME_STYLE")
         }
