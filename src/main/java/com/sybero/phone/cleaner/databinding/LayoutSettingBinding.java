@@ -23,29 +23,29 @@ public final class LayoutSettingBinding implements ViewBinding {
   private final MaterialCardView rootView;
 
   @NonNull
-  public final MaterialSwitch cbCheck;
+  public final MaterialSwitch switchItem;
 
   @NonNull
-  public final MaterialCardView cvAppUsageGraph;
+  public final MaterialCardView cardView;
 
   @NonNull
-  public final AppCompatImageView ivArrow;
+  public final AppCompatImageView arrowIv;
 
   @NonNull
-  public final AppCompatImageView ivIcon;
+  public final AppCompatImageView iconIv;
 
   @NonNull
-  public final AppCompatTextView tvTitle;
+  public final AppCompatTextView titleTv;
 
   private LayoutSettingBinding(@NonNull MaterialCardView rootView, @NonNull MaterialSwitch cbCheck,
       @NonNull MaterialCardView cvAppUsageGraph, @NonNull AppCompatImageView ivArrow,
       @NonNull AppCompatImageView ivIcon, @NonNull AppCompatTextView tvTitle) {
     this.rootView = rootView;
-    this.cbCheck = cbCheck;
-    this.cvAppUsageGraph = cvAppUsageGraph;
-    this.ivArrow = ivArrow;
-    this.ivIcon = ivIcon;
-    this.tvTitle = tvTitle;
+    this.switchItem = cbCheck;
+    this.cardView = cvAppUsageGraph;
+    this.arrowIv = ivArrow;
+    this.iconIv = ivIcon;
+    this.titleTv = tvTitle;
   }
 
   @Override

@@ -1,19 +1,30 @@
 package com.sybero.phone.cleaner.ui.activity.home
 
-import app.helpers.AppUtils
+import com.sybero.phone.cleaner.util.AppConstants
 
 import analytics.AnalyticsTracker
 
-import tools.SettingsCheckListener
 import tools.SettingsClickListener
-import tools.SettingsLazyInitializer
+import com.sybero.phone.cleaner.ui.activity.selectlanguage.SelectLanguageActivity
+import com.sybero.phone.cleaner.ui.activity.selecttheme.SelectThemeActivity
+import com.sybero.phone.cleaner.ui.activity.FaqActivity
+import com.solvilia.sdk.ReportActivity
 import tools.SettingsObserver
-import app.tools.ViewModelInitializer
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
+import com.sybero.phone.cleaner.ui.activity.MyReferralActivity
+import billing.Utilities
 
-import config.RemoteConfigHelper
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import android.app.NotificationManager
+import android.Manifest
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
@@ -25,11 +36,11 @@ import android.view.ViewGroup
 
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
-import androidx.fragment.app.f0
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 
 import app.deviceinfo.HomeViewModel
 import app.dispatch.SwitchLambda
-import results.SettingsResultCallback
 import app.ui.binding.SettingsBinding
 import com.sybero.phone.cleaner.base.BaseFragment as BaseBindingFragment
 
@@ -46,21 +57,21 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding, HomeViewModel>() {
     var pendingRewardCheck: Boolean = false
 
     // Lazily resolved dependencies
-    val viewModel: HomeViewModel by lazy(
-        kotlin.LazyThreadSafetyMode.NONE,
-        ViewModelInitializer(1, this, SettingsLazyInitializer(this, 0))
-    )
+    val viewModel: HomeViewModel by viewModel()
 
     /**
      * SYNCHRONIZED allows the tracker to be resolved from any thread.
      */
-    val analytics: AnalyticsTracker by lazy(
-        kotlin.LazyThreadSafetyMode.SYNCHRONIZED,
-        SettingsLazyInitializer(this, 1)
-    )
+    val analytics: AnalyticsTracker by inject()
+
+    private fun tinyDb() = tinyDB
 
     // Activity-result launcher
-    val activityResultLauncher = registerForActivityResult(f0(3), SettingsResultCallback(this, 6))
+    val activityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        // Reminders stay on only when the notification permission was granted.
+        tinyDb().putBoolean("SHOW_NOTIFICATION", granted)
+        binding.notification.switchItem.isChecked = granted
+    }
 
     // ------------------------------
     // Lifecycle / view creation
@@ -81,14 +92,14 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding, HomeViewModel>() {
             // No active notifications means the sticky one (id 10, as cancelled below) is gone, so
             // it is posted again to match the saved SHOW_TOOLBAR flag.
             if (statusBars.isEmpty()) {
-                AppUtils.showStickyNotification(requireContext())
+                AppConstants.notificationToolbar(requireContext())
             } else {
                 // Each active notification whose id is not 10 triggers another
                 // showStickyNotification call, so three foreign notifications cause three calls;
                 // when id 10 is among them it is skipped but the others still call.
                 statusBars.forEach { sb ->
                     if (sb.id.equals(10).not()) {
-                        AppUtils.showStickyNotification(requireContext())
+                        AppConstants.notificationToolbar(requireContext())
                     }
                 }
             }
@@ -228,7 +239,7 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding, HomeViewModel>() {
         )
 
         // ---- Referral card gating ----
-        if (RemoteConfigHelper.getInstance()
+        if (FirebaseRemoteConfig.getInstance()
                 .getBoolean("is_referral_enable")
         ) binding.defaultSetting.cardView.isVisible = true else binding.defaultSetting.cardView.isVisible = false
 
@@ -282,25 +293,46 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding, HomeViewModel>() {
         }
 
         // ---- Click and toggle listeners ----
-        binding.toolbarNotification.switchItem.setOnCheckedChangeListener(SettingsCheckListener(this, 2))
+        binding.toolbarNotification.switchItem.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) showToolbarNotification() else hideToolbarNotification()
+        }
         // Each index passed to SettingsClickListener picks a different action, so an index must
         // stay with its own card when rows are reordered.
-        binding.defaultSetting.cardView.setOnClickListener(SettingsClickListener(this, 12))
-        binding.tellAFriend.cardView.setOnClickListener(SettingsClickListener(this, 0))
-        binding.privacyPolicy.cardView.setOnClickListener(SettingsClickListener(this, 1))
-        binding.uninstalls.cardView.setOnClickListener(SettingsClickListener(this, 2))
-        binding.proVersion.cardView.setOnClickListener(SettingsClickListener(this, 3))
-        binding.restorePurchase.cardView.setOnClickListener(SettingsClickListener(this, 4))
+        binding.defaultSetting.cardView.setOnClickListener { startActivity(Intent(requireContext(), MyReferralActivity::class.java)) }
+        binding.tellAFriend.cardView.setOnClickListener {
+            val share = Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=${requireContext().packageName}")
+            startActivity(Intent.createChooser(share, getString(R.string.tell_a_friend_text)))
+        }
+        binding.privacyPolicy.cardView.setOnClickListener {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://api.vendor.example/express-cleaner/terms-and-conditions.html")))
+        }
+        binding.uninstalls.cardView.setOnClickListener { startActivity(Intent(requireContext(), SelectLanguageActivity::class.java)) }
+        binding.proVersion.cardView.setOnClickListener { startActivity(Intent(requireContext(), PurchaseActivity::class.java)) }
+        binding.restorePurchase.cardView.setOnClickListener {
+            val billing = Utilities(requireActivity())
+            billing.connectToBillingClient { billing.queryUserSubscription() }
+        }
         // Reward and notification switches use indices 0 and 1, and the toolbar switch uses 2.
-        binding.rewardAdToggle.switchItem.setOnCheckedChangeListener(SettingsCheckListener(this, 0))
-        binding.notification.switchItem.setOnCheckedChangeListener(SettingsCheckListener(this, 1))
-        binding.maliciousApps.cardView.setOnClickListener(SettingsClickListener(this, 5))
-        binding.appLocking.cardView.setOnClickListener(SettingsClickListener(this, 6))
+        binding.rewardAdToggle.switchItem.setOnCheckedChangeListener { _, isChecked ->
+            tinyDb().putBoolean("OPTED_IN_FOR_REWARD_AD_SUB", isChecked)
+        }
+        binding.notification.switchItem.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+                ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+            ) {
+                activityResultLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+            } else {
+                tinyDb().putBoolean("SHOW_NOTIFICATION", isChecked)
+            }
+        }
+        binding.maliciousApps.cardView.setOnClickListener { startActivity(Intent(requireContext(), SelectThemeActivity::class.java)) }
+        binding.appLocking.cardView.setOnClickListener { startActivity(Intent(requireContext(), FaqActivity::class.java)) }
         binding.flashlight.cardView.setOnClickListener(SettingsClickListener(this, 7))
         binding.cpuCooler.cardView.setOnClickListener(SettingsClickListener(this, 8))
         binding.transparentBackground.cardView.setOnClickListener(SettingsClickListener(this, 9))
-        binding.extraSetting.cardView.setOnClickListener(SettingsClickListener(this, 10))
-        binding.additionalSetting.cardView.setOnClickListener(SettingsClickListener(this, 11))
+        binding.extraSetting.cardView.setOnClickListener { startActivity(Intent(requireContext(), ReportActivity::class.java)) }
+        binding.additionalSetting.cardView.setOnClickListener { startActivity(Intent(requireContext(), PurchaseActivity::class.java)) }
     }
 
     // ------------------------------
@@ -335,7 +367,7 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding, HomeViewModel>() {
         // The flag is written before the notification is posted so the state re-read in onResume
         // matches the notification.
         tinyDb().putBoolean("SHOW_TOOLBAR", true)
-        AppUtils.showStickyNotification(requireContext())
+        AppConstants.notificationToolbar(requireContext())
     }
 
     fun hideToolbarNotification() {
@@ -349,6 +381,6 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding, HomeViewModel>() {
     // View binding factory
     // ------------------------------
 
-    override val bindingFactory: (LayoutInflater, ViewGroup?, Boolean) -> SettingsBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SettingsBinding
         get() = SettingsBinding::inflate
 }

@@ -1,8 +1,5 @@
 package com.sybero.phone.cleaner.settings
 
-// Pending: compiles once home/MainActivity, subscription/PurchaseActivity and app.ui.common.BaseActivity
-// are built; then it moves to src/test/java/com/sybero/phone/cleaner/settings/.
-
 import android.os.Looper
 import android.preference.PreferenceManager
 import androidx.appcompat.app.AppCompatDelegate
