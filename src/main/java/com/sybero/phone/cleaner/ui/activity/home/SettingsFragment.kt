@@ -95,7 +95,7 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding, HomeViewModel>() {
                 AppConstants.notificationToolbar(requireContext())
             } else {
                 // Each active notification whose id is not 10 triggers another
-                // showStickyNotification call, so three foreign notifications cause three calls;
+                // notificationToolbar call, so three foreign notifications cause three calls;
                 // when id 10 is among them it is skipped but the others still call.
                 statusBars.forEach { sb ->
                     if (sb.id.equals(10).not()) {
@@ -313,7 +313,6 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding, HomeViewModel>() {
             val billing = Utilities(requireActivity())
             billing.connectToBillingClient { billing.queryUserSubscription() }
         }
-        // Reward and notification switches use indices 0 and 1, and the toolbar switch uses 2.
         binding.rewardAdToggle.switchItem.setOnCheckedChangeListener { _, isChecked ->
             tinyDb().putBoolean("OPTED_IN_FOR_REWARD_AD_SUB", isChecked)
         }
