@@ -105,6 +105,23 @@ object AppUtils {
         manager.notify(CLEANER_NOTIFICATION_ID, builder.build())
     }
 
+    /**
+     * Builds the daily reminder on the "24Hours" channel; tapping it opens the app. The index
+     * tells the reminders' pending intents apart.
+     */
+    fun buildReminderNotification(context: Context, title: String, text: String, index: Int): android.app.Notification {
+        val builder = NotificationCompat.Builder(context, "24Hours")
+            .setSmallIcon(R.mipmap.ic_launcher)
+            .setContentTitle(title)
+            .setContentText(text)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        if (launch != null) {
+            builder.setContentIntent(PendingIntent.getActivity(context, index, launch, PendingIntent.FLAG_IMMUTABLE))
+        }
+        return builder.build()
+    }
+
     /** Logs the error and sends it to analytics as an ERROR_LOG event. */
     fun uploadErrorLog(context: Context, error: Throwable, tracker: AnalyticsTracker) {
         Log.e(context.packageName, "error", error)

@@ -10,17 +10,17 @@ import android.os.storage.StorageManager
 import android.util.Log
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
-import data.DatabaseHolder
+import app.db.sync.AppDataRepository as DatabaseHolder
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import progress.ProgressEvent
-import progress.ScanState
+import app.scan.ProgressEvent
+import app.scan.ScanState
 import app.db.sync.AppDataRepository
-import scanner.ScanProgressListener
+import app.scan.ScanProgressListener
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -120,7 +120,7 @@ class AppManagerRepository(
         val startTime = System.currentTimeMillis()
         val completedCount = AtomicInteger(0)
         Log.e("MediaScannerWorkerNEW", "Started App Manager")
-        scanProgressListener.setProgress(completedCount.get())
+        scanProgressListener.updateProgress(completedCount.get())
 
         val jobs = mutableListOf<Deferred<List<AppManagerModel>>>()
         withContext<Unit>(
@@ -135,7 +135,7 @@ class AppManagerRepository(
                     val files: List<AppManagerModel> = appUsageLaunchLambda(context, true)
                     // With one job type, the listener gets 100 here and the callback gets 25. This
                     // repository owns only the first 25 points of the outer progress scale.
-                    scanProgressListener.setProgress(completedCount.incrementAndGet() * (100 / totalTypes))
+                    scanProgressListener.updateProgress(completedCount.incrementAndGet() * (100 / totalTypes))
                     sendProgressCallback.invoke(
                         (completedCount.get().toFloat() / totalTypes * 25).toInt()
                     )
@@ -156,7 +156,7 @@ class AppManagerRepository(
         if (elapsedTime < 30000 && !isDeepScan) {
             delay(15000)
         }
-        scanProgressListener.setProgress(100)
+        scanProgressListener.updateProgress(100)
         // This repeats the values from the job, so the final state is reported even if the job's
         // callback already sent them.
         sendProgressCallback.invoke(25)

@@ -21,7 +21,7 @@ import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.sybero.phone.cleaner.R
-import com.sybero.phone.cleaner.ui.activity.filemanager.FileManagerNewActivity
+import com.sybero.phone.cleaner.ui.activity.FileManagerActivity
 import app.filescan.FileType
 import app.imagescan.ImageScanner
 import app.mediascan.ProgressListener
@@ -137,7 +137,7 @@ class UnwantedPhotoWorkerNew(
 
 
         createChannel()
-        val notificationIntent = Intent(context, FileManagerNewActivity::class.java)
+        val notificationIntent = Intent(context, FileManagerActivity::class.java)
 
 
         val stackBuilder: TaskStackBuilder = TaskStackBuilder.create(context)
