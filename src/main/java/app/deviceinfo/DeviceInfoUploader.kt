@@ -1,6 +1,6 @@
 package app.deviceinfo
 
-import C7.l_2
+import com.google.gson.Gson
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
@@ -41,11 +41,11 @@ internal suspend fun async(
     )
 
     // Serialize the model to JSON
-    val deviceInfoJson = l_2().f(deviceInfo)
+    val deviceInfoJson = Gson().toJson(deviceInfo)
 
     // Logs the full JSON payload, including the token, at error level.
     Log.e("PrintDeviceInfo", "PrintDeviceInfo = " + deviceInfoJson.toString())
-    viewModel.deviceInfoRepository.remoteDataSource.apiService.sendRequest(
+    viewModel.reviewRepo.post(
         DeviceInfoModel::class.java,
         "create_and_update_device_info",
         deviceInfoJson

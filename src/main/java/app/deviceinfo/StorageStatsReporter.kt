@@ -27,5 +27,5 @@ internal suspend fun `file`(viewModel: HomeViewModel) {
     payload["totalStorage"] = roundedTotalRam
     payload["percentageStorage"] = ramUsagePercentage.toDouble()
 
-    viewModel.storageStats.h(payload)
+    viewModel.storageStats.postValue(payload)
 }

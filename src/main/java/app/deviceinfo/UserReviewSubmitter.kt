@@ -14,7 +14,7 @@ internal class UserReviewSubmitter(
      */
     suspend fun submit() {
         val repo = viewModel.reviewRepo
-        val response = repo.remoteDataSource.apiService.request(
+        val response = repo.post(
             UserReviewResponse::class.java,
             "user-review",
             reviewPayload!!

@@ -21,8 +21,8 @@ import kotlin.jvm.functions.Function3
  * Base for fragments whose view comes from a ViewBinding inflater. Shared helpers are set up in
  * onAttach, so they can be used from then on.
  */
-abstract class BaseFragment<B : ViewBinding?, VM : BaseViewModel?> : Fragment() {
-    var binding: B? = null
+abstract class BaseFragment<B : ViewBinding, VM : BaseViewModel?> : Fragment() {
+    lateinit var binding: B
     lateinit var firebaseAnalytics: FirebaseAnalytics
     var sizeFormatter: UtilsMethods? = null
     lateinit var tinyDB: TinyDB
@@ -45,7 +45,7 @@ abstract class BaseFragment<B : ViewBinding?, VM : BaseViewModel?> : Fragment() 
         // Passes false so the binding does not attach its root to the container. The fragment
         // manager adds the returned view itself.
         binding = bindingInflater.invoke(inflater, container, false)
-        return binding!!.root
+        return binding.root
     }
 
     abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> B

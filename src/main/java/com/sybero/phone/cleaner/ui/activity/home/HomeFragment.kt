@@ -1,12 +1,10 @@
 package com.sybero.phone.cleaner.ui.activity.home
 
 import app.zalmenia.ui.ZalmeNiaAdapter
-import ads.RewardAdClosedListener
-import ads.RewardAdShownListener
 import com.sybero.phone.cleaner.base.BaseFragment as BaseBindingFragment
 import app.ui.binding.FragmentHomeBinding
 import timer.AnimationTimer
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 import viewmodel.BatteryGuruObserverPromo
 import app.deviceinfo.HomeViewModel
 import viewmodel.SpeedTestObserver
@@ -27,8 +25,9 @@ import androidx.lifecycle.Observer
 import com.sybero.phone.cleaner.R
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.S7_2
-import com.google.android.gms.internal.ads.q8_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import java.time.LocalDate
@@ -37,14 +36,8 @@ import java.time.format.DateTimeParseException
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import v4.A0_2
-import v4.Y0_2
-import v4.r_2
-import v4.z0_2
-import Q0.h_2
-import o4.c_2
-import z4.b_2
-import z4.i_2
+import androidx.viewbinding.ViewBindings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class HomeFragment : BaseBindingFragment<FragmentHomeBinding, HomeViewModel>() {
 
@@ -74,7 +67,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, HomeViewModel>() {
         animationTimer.start()
         // This runs on every resume, so the Pro button hides right after an upgrade made on
         // another screen.
-        if (tinyDb.getBoolean("IS UPGRADED PRO VERSION")) {
+        if (tinyDB.getBoolean("IS UPGRADED PRO VERSION")) {
             binding.proButton.visibility = View.GONE
         } else {
             binding.proButton.visibility = View.VISIBLE
@@ -105,9 +98,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, HomeViewModel>() {
         // promo is chosen.
         if (viewModel.promoState.value == null) {
             val isReferralConfig =
-                h_2.l().c("is_referral_enable") && !tinyDb.getBoolean("IS UPGRADED PRO VERSION")
+                FirebaseRemoteConfig.getInstance().getBoolean("is_referral_enable") && !tinyDB.getBoolean("IS UPGRADED PRO VERSION")
             val isSurveyConfig =
-                h_2.l().c("is_survey_promo_enable") && !tinyDb.getBoolean("IS_SURVEY_DONE")
+                FirebaseRemoteConfig.getInstance().getBoolean("is_survey_promo_enable") && !tinyDB.getBoolean("IS_SURVEY_DONE")
 
             if (isSurveyConfig && isReferralConfig) {
                 // (0..10) has 11 values and 6..10 pass, so referral is picked about 5 times in 11
@@ -126,13 +119,13 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, HomeViewModel>() {
         // Same guard as the promo above. The Battery Guru card is scheduled only once per
         // ViewModel.
         if (viewModel.batteryGuruState.value == null) {
-            if (!tinyDb.getBoolean("IS UPGRADED PRO VERSION") && h_2.l().c("is_battery_guru_promo_enable")) {
+            if (!tinyDB.getBoolean("IS UPGRADED PRO VERSION") && FirebaseRemoteConfig.getInstance().getBoolean("is_battery_guru_promo_enable")) {
                 this.showBatteryGuruPromo(true)
             }
         }
 
         // An unknown or missing theme key falls back to the same resource as the default theme.
-        val drawableRes = when (tinyDb.getString("APP_THEME_STYLE")) {
+        val drawableRes = when (tinyDB.getString("APP_THEME_STYLE")) {
             "THEME_TYPE_DEFAULT" -> 2131230867
             "THEME_TYPE_BROWN" -> R.drawable.ic_theme_brown
             "THEME_TYPE_CYAN" -> R.drawable.ic_theme_cyan
@@ -233,8 +226,8 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, HomeViewModel>() {
             (requireActivity() as MainActivity).bannerObserver()
         })
         // Pro users skip both reward and native ad handling entirely.
-        if (!tinyDb.getBoolean("IS UPGRADED PRO VERSION")) {
-            val isAdWatchedToday = tinyDb.getString("LAST_REWARD_AD_WATCHED_DATE")
+        if (!tinyDB.getBoolean("IS UPGRADED PRO VERSION")) {
+            val isAdWatchedToday = tinyDB.getString("LAST_REWARD_AD_WATCHED_DATE")
             var isMoreThanAddWatchedToday = false
             try {
                 // A missing, empty or unparsable stored date throws DateTimeParseException and
@@ -274,28 +267,28 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, HomeViewModel>() {
                         val adView2 = inflater.inflate(R.layout.ad_unified_layout2, null, false)
                         // Every view of the ad layout must be present, otherwise the missing id is reported
                         var missingId = 2131361850
-                        val adCallToAction = h_2.d(adView2, missingId) as MaterialButton?
+                        val adCallToAction = ViewBindings.findChildViewById<View>(adView2, missingId) as MaterialButton?
                         if (adCallToAction != null) {
                             missingId = 2131361871
-                            if ((h_2.d(adView2, missingId) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(adView2, missingId) as TextView?) != null) {
                                 missingId = 2131361877
-                                val adAppIcon = h_2.d(adView2, missingId) as ShapeableImageView?
+                                val adAppIcon = ViewBindings.findChildViewById<View>(adView2, missingId) as ShapeableImageView?
                                 if (adAppIcon != null) {
                                     missingId = 2131361879
-                                    if ((h_2.d(adView2, missingId) as ShapeableImageView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(adView2, missingId) as ShapeableImageView?) != null) {
                                         missingId = 2131361880
-                                        val adBody = h_2.d(adView2, missingId) as TextView?
+                                        val adBody = ViewBindings.findChildViewById<View>(adView2, missingId) as TextView?
                                         if (adBody != null) {
                                             missingId = 2131361881
-                                            if ((h_2.d(adView2, missingId) as TextView?) != null) {
+                                            if ((ViewBindings.findChildViewById<View>(adView2, missingId) as TextView?) != null) {
                                                 missingId = 2131361885
-                                                val adHeadline = h_2.d(adView2, missingId) as TextView?
+                                                val adHeadline = ViewBindings.findChildViewById<View>(adView2, missingId) as TextView?
                                                 if (adHeadline != null) {
                                                     missingId = 2131361886
-                                                    if ((h_2.d(adView2, missingId) as TextView?) != null) {
+                                                    if ((ViewBindings.findChildViewById<View>(adView2, missingId) as TextView?) != null) {
                                                         missingId = 2131362432
                                                         val shimmerLayout =
-                                                            h_2.d(adView2, missingId) as ShimmerFrameLayout?
+                                                            ViewBindings.findChildViewById<View>(adView2, missingId) as ShimmerFrameLayout?
                                                         if (shimmerLayout != null) {
                                                             // This cast assumes the inflated root of
                                                             // ad_unified_layout2 is a NativeAdView. Any other
@@ -308,7 +301,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, HomeViewModel>() {
                                                             // The shimmer placeholder is stopped and hidden once
                                                             // real content is bound, so it does not keep
                                                             // animating behind the ad.
-                                                            shimmerLayout.b()
+                                                            shimmerLayout.stopShimmer()
                                                             shimmerLayout.visibility = View.GONE
                                                             val nativeAd = commonAdsManager.nativeAd!!
                                                             // Assets are registered on the NativeAdView before
@@ -318,26 +311,26 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, HomeViewModel>() {
                                                             adView.bodyView = adBody
                                                             adView.callToActionView = adCallToAction
                                                             adView.iconView = adAppIcon
-                                                            adHeadline.text = nativeAd.b()
-                                                            if (nativeAd.a() == null) {
+                                                            adHeadline.text = nativeAd.headline
+                                                            if (nativeAd.body == null) {
                                                                 // INVISIBLE rather than GONE keeps the card height
                                                                 // fixed when the body or the action text is absent.
                                                                 adBody.visibility = View.INVISIBLE
                                                             } else {
                                                                 adBody.visibility = View.VISIBLE
-                                                                adBody.text = nativeAd.a()
+                                                                adBody.text = nativeAd.body
                                                             }
-                                                            if (nativeAd.g() == null) {
+                                                            if (nativeAd.callToAction == null) {
                                                                 adCallToAction.visibility = View.INVISIBLE
                                                             } else {
                                                                 adCallToAction.visibility = View.VISIBLE
-                                                                adCallToAction.text = nativeAd.g()
+                                                                adCallToAction.text = nativeAd.callToAction
                                                             }
-                                                            if (nativeAd.c == null) {
+                                                            if (nativeAd.icon == null) {
                                                                 adAppIcon.setImageResource(R.drawable.ic_add_al_placeholder)
                                                                 adAppIcon.visibility = View.VISIBLE
                                                             } else {
-                                                                adAppIcon.setImageDrawable(nativeAd.c!!.C as Drawable)
+                                                                adAppIcon.setImageDrawable(nativeAd.icon!!.drawable as Drawable)
                                                                 adAppIcon.visibility = View.VISIBLE
                                                             }
                                                             // Returning here skips the request block below, so
@@ -356,53 +349,19 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, HomeViewModel>() {
                         }
                         // This line is reached only after a lookup in the chain came back null. It
                         // turns the bad layout into a crash that names the resource.
-                        val resourceName = adView2.resources.getResourceName(missingId)
+                        val resourceName = adView2!!.resources.getResourceName(missingId)
                         throw NullPointerException("Missing required view with ID: " + resourceName)
                     }
                     // A new native ad is requested only when none is cached and the loader does
                     // not report one as ready.
                     if (!commonAdsManager.isAdReady) {
-                        val builder = c_2(activity, activity.getString(R.string.native_ad))
+                        val builder = AdLoader.Builder(activity, activity.getString(R.string.native_ad))
 
-                        builder.b(
-                            RewardAdShownListener(
-                                commonAdsManager,
-                                1
-                            )
-                        )
-                        builder.c(
-                            RewardAdClosedListener(
-                                commonAdsManager,
-                                1
-                            )
-                        )
-                        val adLoader = builder.a()
-                        val z0 = z0_2()
-                        z0.d.add("B3EEABB8EE11C2BE770B684D95219ECB")
-                        val adRequest = A0_2(z0)
-                        val adContext = adLoader.a
-                        S7_2.a(adContext)
-                        // When both flags are on, the load is handed to an executor and this
-                        // method returns. Otherwise it loads on the calling thread.
-                        if (q8_2.c.n() as Boolean) {
-                            if (r_2.d.c.a(S7_2.hb) as Boolean) {
-                                b_2.b.execute(
-                                    b5.d_2(
-                                        21,
-                                        adLoader,
-                                        adRequest
-                                    )
-                                )
-                                return
-                            }
-                        }
-                        try {
-                            // A RemoteException from the ad service is logged and swallowed, so
-                            // the home screen still opens without an ad.
-                            adLoader.b.e2(Y0_2.a(adContext, adRequest))
-                        } catch (e: RemoteException) {
-                            i_2.g("Failed to load ad.", e)
-                        }
+                        builder.forNativeAd { ad -> commonAdsManager.nativeAd = ad }
+                        builder.withAdListener(object : AdListener() {})
+                        val adLoader = builder.build()
+                        val adRequest = AdRequest.Builder().build()
+                        adLoader.loadAd(adRequest)
                     }
 
                 }
