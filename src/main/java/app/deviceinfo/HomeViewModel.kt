@@ -16,6 +16,16 @@ import viewmodel.BatteryGuruObserverPromo
 import viewmodel.SpeedTestObserver
 import java.io.File
 import java.util.HashMap
+import app.filescan.FileType
+import com.alnoto.domain.model.AppDataList
+import com.alnoto.domain.model.FileListModel
+import com.alnoto.domain.model.ZalmeNiaDataModel
+import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
+import com.sybero.phone.cleaner.R
+import com.sybero.phone.cleaner.enumClasses.FileManagerShowOnly
+import com.sybero.phone.cleaner.enumClasses.FileManagerSortBy
+import com.sybero.phone.cleaner.util.UtilsMethods
+import kotlin.random.Random
 import app.manager.AppManagerRepository
 import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
 import com.alnoto.domain.model.remote.UserReviewRequestModel
@@ -70,7 +80,7 @@ class HomeViewModel(
 
     /** true once the recommendation cards in recommendedList are ready. */
     val scanResult = MutableLiveData<Boolean>()
-    var recommendedList = ArrayList<Any>()
+    var recommendedList = ArrayList<ZalmeNiaDataModel>()
 
     /** Set by the promo flows: whether the promoted app is installed and the referral completed. */
     var isAppInstalled = false
@@ -113,11 +123,50 @@ class HomeViewModel(
         }
     }
 
-    /** Builds the recommendation cards from the app scan's large apps. */
+    init {
+        loadRecommendations()
+    }
+
+    /**
+     * Builds the home recommendation cards from the stored scan results: one app card (large or
+     * unused apps, picked at random) and one large-files card, each with at most 10 entries.
+     */
     fun loadRecommendations() {
         viewModelScope.launch(Dispatchers.IO) {
-            val apps = fileRepo.queryFilteredApps("ALL_APPS", "SIZE", "TOTAL_SIZE", "SHOW_ALL", "LAST_7_DAYS", null, null)
-            recommendedList = ArrayList((apps as? List<*>)?.filterNotNull() ?: emptyList())
+            val context = appRepo.context
+            val cards = ArrayList<ZalmeNiaDataModel>()
+            val unused = Random.nextInt(10) % 2 != 0
+            val apps = (fileRepo.queryFilteredApps(
+                "ALL_APPS", if (unused) "LAST_USED" else "SIZE", "TOTAL_SIZE", "SHOW_ALL",
+                "LAST_7_DAYS", if (unused) "LAST_7_DAYS" else null, null
+            ) as? List<*>)?.filterIsInstance<AppManagerModel>().orEmpty()
+            if (apps.isNotEmpty()) {
+                val total = apps.sumOf { it.appSize + it.dataSize + it.cacheSize }
+                cards += ZalmeNiaDataModel(
+                    fileType = if (unused) "8" else "7",
+                    title = context.getString(if (unused) R.string.guide_unused_apps else R.string.guide_large_apps),
+                    message = "${apps.size} | ${UtilsMethods.getFileSize(total, context)}",
+                    appList = ArrayList(apps.take(10).map {
+                        AppDataList(
+                            appName = it.appName, packageName = it.packageName, cacheSize = it.cacheSize,
+                            dataSize = it.dataSize, appSize = it.appSize, installedOn = it.installedOn,
+                            updatedOn = it.updatedOn, isSystemApp = it.isSystemApp
+                        )
+                    })
+                )
+            }
+            val files = scanner.queryFilterFiles(
+                FileType.ALL_FILES, null, null, FileManagerSortBy.SIZE, FileManagerShowOnly.LARGE, false
+            )
+            if (files.isNotEmpty()) {
+                cards += ZalmeNiaDataModel(
+                    fileType = "1",
+                    title = context.getString(R.string.guide_large_files),
+                    message = "${files.size} | ${UtilsMethods.getFileSize(files.sumOf { it.fileSize }, context)}",
+                    fileList = ArrayList(files.take(10).map { FileListModel(File(it.filePath), isDirectory = false) })
+                )
+            }
+            recommendedList = cards
             scanResult.postValue(true)
         }
     }

@@ -115,6 +115,13 @@ class ZalmeNiaAdapter(
 
     }
 
+    /** Replaces the rows with the given cards. */
+    fun setItems(items: List<ZalmeNiaDataModel>) {
+        zalmeNiaList.clear()
+        zalmeNiaList.addAll(items)
+        notifyDataSetChanged()
+    }
+
     // Function to get all selected apps for a specific file type
     fun getSelectedApps(fileType: String): List<AppDataList> {
         val selectedApps = mutableListOf<AppDataList>()

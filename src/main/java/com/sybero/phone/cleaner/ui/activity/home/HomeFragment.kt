@@ -1,6 +1,7 @@
 package com.sybero.phone.cleaner.ui.activity.home
 
-import app.zalmenia.ui.ZalmeNiaAdapter
+import com.sybero.phone.cleaner.ui.adapter.ZalmeNiaAdapter
+import com.alnoto.domain.model.ZalmeNiaDataModel
 import com.sybero.phone.cleaner.base.BaseFragment as BaseBindingFragment
 import app.ui.binding.FragmentHomeBinding
 import timer.AnimationTimer
@@ -47,7 +48,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, HomeViewModel>() {
         get() = FragmentHomeBinding::inflate
 
     private lateinit var recommendedAdapter: ZalmeNiaAdapter
-    private val items = mutableListOf<Any>()
+    private val items = ArrayList<ZalmeNiaDataModel>()
     private val handler = Handler(Looper.getMainLooper())
     private val animationTimer = AnimationTimer(this, 1)
 
@@ -141,13 +142,11 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, HomeViewModel>() {
 
         binding.recommendedProgress.visibility = View.VISIBLE
         binding.recommendedList.visibility = View.VISIBLE
-        recommendedAdapter = ZalmeNiaAdapter(items, onItemClick = { clickedItem, _ ->
-            if (clickedItem is RecommendedDataWrapper) {
+        recommendedAdapter = ZalmeNiaAdapter(items, onItemClick = { _, clickedItem, _ ->
                 (activity as MainActivity).startRecommendedDetailScanner(
-                    clickedItem.data,
+                    clickedItem,
                     true
                 )
-            }
         })
         binding.recommendedList.adapter = recommendedAdapter
         // The item animator is removed so the bulk setItems below does not animate every row.

@@ -1,0 +1,11 @@
+package com.sybero.phone.cleaner.ui.activity.home
+
+import com.sybero.phone.cleaner.util.UtilsMethods
+
+object Constants {
+    /** Freed sizes from 1 GB (10^9 bytes) up are reported with the GB-worded message. */
+    const val MIN_MESSAGE_SIZE_BOOST = 1_000_000_000L
+}
+
+/** The number part of the size in the unit the size reaches (KB, MB or GB), e.g. "1.25". */
+fun Long.getFormattedFileSize(): String = UtilsMethods.getFileSizeInFloat(this).first.toString()
