@@ -47,7 +47,7 @@ class RecommendationChildAdapter(private val imagesList : ArrayList<Any>)
         }else{
             // Every item that is not an AppDataList must be a FileListModel, or this cast throws
             // ClassCastException.
-            binding.ivFileImage.setImages((item as FileListModel).file.path)
+            setImages(binding.ivFileImage, (item as FileListModel).file.path)
         }
 
     }
