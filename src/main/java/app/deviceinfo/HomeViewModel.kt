@@ -59,6 +59,9 @@ class HomeViewModel(
 
     val referralResult = MutableLiveData<Any>()
 
+    /** What the settings screen observes: the referral share result. */
+    val uiState: LiveData<Any> get() = referralResult
+
     /** `true` while the app-suggestions query runs. */
     var appsLoading = true
 
@@ -94,7 +97,7 @@ class HomeViewModel(
         batteryGuruState.value = state
     }
 
-    fun getFormattedStorage(): Pair<String, String> = kotlinx.coroutines.runBlocking { formatDevice(this@HomeViewModel) }
+    suspend fun getFormattedStorage(): Pair<String, String> = formatDevice(this)
 
     fun startUpdatingStorageStats() {
         viewModelScope.launch(Dispatchers.IO) {

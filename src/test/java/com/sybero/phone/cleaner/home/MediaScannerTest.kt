@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import android.app.AppOpsManager
-import android.os.Process
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +26,7 @@ class MediaScannerTest {
     private fun allowAllFilesAccess(allowed: Boolean) {
         val context = ApplicationProvider.getApplicationContext<Context>()
         shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.packageName,
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, context.applicationInfo.uid, context.packageName,
             if (allowed) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_IGNORED
         )
     }
