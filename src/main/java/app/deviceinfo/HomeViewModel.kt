@@ -189,6 +189,11 @@ class HomeViewModel(
         }
     }
 
+    /** Sends the device report with this device's id and its messaging token. */
+    fun sendFcmToken(deviceId: String, token: String) {
+        loadCards(appRepo.context.packageManager, appRepo.context.packageName, deviceId, token)
+    }
+
     /**
      * The payload is serialized on the calling thread before the launch. appVersion is a fixed
      * literal rather than one read from the installed package.

@@ -27,6 +27,9 @@ abstract class BaseFragment<B : ViewBinding, VM : BaseViewModel?> : Fragment() {
     var sizeFormatter: UtilsMethods? = null
     lateinit var tinyDB: TinyDB
 
+    /** The preference store set up in onAttach. */
+    fun tinyDb(): TinyDB = tinyDB
+
     /**
      * Final so subclasses cannot skip setting up tinyDB, firebaseAnalytics and sizeFormatter.
      */
