@@ -4,12 +4,28 @@ import android.content.pm.PackageManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.data.AppRepository
-import app.data.GsonConverter
+import app.db.sync.AppDataRepository as AppRepository
+import com.google.gson.Gson as GsonConverter
 import app.data.SettingsRepository
-import app.data.UserReviewApi
+import com.alnoto.domain.repository.RemoteRepository as UserReviewApi
 import app.filescan.FileScanner
-import app.filescan.ScanProgressListener
+import app.scan.ScanProgressListener
+import app.quickscan.QuickScanWorker
+import com.alnoto.data.source.local.db.CleanMasterDbClient
+import viewmodel.BatteryGuruObserverPromo
+import viewmodel.SpeedTestObserver
+import java.io.File
+import java.util.HashMap
+import app.filescan.FileType
+import com.alnoto.domain.model.AppDataList
+import com.alnoto.domain.model.FileListModel
+import com.alnoto.domain.model.ZalmeNiaDataModel
+import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
+import com.sybero.phone.cleaner.R
+import com.sybero.phone.cleaner.enumClasses.FileManagerShowOnly
+import com.sybero.phone.cleaner.enumClasses.FileManagerSortBy
+import com.sybero.phone.cleaner.util.UtilsMethods
+import kotlin.random.Random
 import app.manager.AppManagerRepository
 import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
 import com.alnoto.domain.model.remote.UserReviewRequestModel
@@ -22,7 +38,8 @@ class HomeViewModel(
     val settingsRepository: SettingsRepository,
     val scanProgressListener: ScanProgressListener,
     val fileRepo: AppManagerRepository,
-    val scanner: FileScanner
+    val scanner: FileScanner,
+    val quickScanWorker: QuickScanWorker
 ) : AppDetailViewModel() {
 
     val reviewResult = MutableLiveData<Any>()
@@ -42,11 +59,120 @@ class HomeViewModel(
 
     val referralResult = MutableLiveData<Any>()
 
+    /** What the settings screen observes: the referral share result. */
+    val uiState: LiveData<Any> get() = referralResult
+
     /** `true` while the app-suggestions query runs. */
     var appsLoading = true
 
     /** `true` while the file/media-suggestions queries run. */
     var filesLoading = true
+
+    val deviceInfoRepository = DeviceInfoRepository(appRepo.context)
+
+    /** Available, total and percentage-used storage, published by startUpdatingStorageStats. */
+    val storageStats = MutableLiveData<HashMap<String, Any>>()
+
+    /** The promo card chosen for this view model's lifetime; null until one is shown. */
+    val promoState = MutableLiveData<SpeedTestObserver?>(null)
+    val batteryGuruState = MutableLiveData<BatteryGuruObserverPromo?>(null)
+    val bannerState = MutableLiveData<Boolean>()
+
+    /** Bytes freed by the last one-tap clean. */
+    val cleanupResult = MutableLiveData<Long>()
+
+    /** true once the recommendation cards in recommendedList are ready. */
+    val scanResult = MutableLiveData<Boolean>()
+    var recommendedList = ArrayList<ZalmeNiaDataModel>()
+
+    /** Set by the promo flows: whether the promoted app is installed and the referral completed. */
+    var isAppInstalled = false
+    var isReferralDone = false
+
+    fun setPromoCardState(kind: SpeedTestObserver) {
+        promoState.value = kind
+    }
+
+    fun setBatteryGuruCardState(state: BatteryGuruObserverPromo) {
+        batteryGuruState.value = state
+    }
+
+    suspend fun getFormattedStorage(): Pair<String, String> = formatDevice(this)
+
+    fun startUpdatingStorageStats() {
+        viewModelScope.launch(Dispatchers.IO) {
+            file(this@HomeViewModel)
+        }
+    }
+
+    /**
+     * Runs the junk scanners, deletes what they selected and publishes the bytes freed.
+     */
+    fun startClean() {
+        viewModelScope.launch(Dispatchers.IO) {
+            quickScanWorker.runQuickScan(false, scanProgressListener) {}
+            val selected = CleanMasterDbClient.getInstance(appRepo.context).quickScanDao().listSelected() ?: emptyList()
+            var freed = 0L
+            for (child in selected) {
+                val file = File(child.filePath)
+                val removed = if (child.isFileDirectory) {
+                    file.walkBottomUp().fold(true) { all, f -> (f.delete() || !f.exists()) && all }
+                } else {
+                    file.exists() && file.delete()
+                }
+                if (removed) freed += child.fileSize
+            }
+            cleanupResult.postValue(freed)
+        }
+    }
+
+    init {
+        loadRecommendations()
+    }
+
+    /**
+     * Builds the home recommendation cards from the stored scan results: one app card (large or
+     * unused apps, picked at random) and one large-files card, each with at most 10 entries.
+     */
+    fun loadRecommendations() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val context = appRepo.context
+            val cards = ArrayList<ZalmeNiaDataModel>()
+            val unused = Random.nextInt(10) % 2 != 0
+            val apps = (fileRepo.queryFilteredApps(
+                "ALL_APPS", if (unused) "LAST_USED" else "SIZE", "TOTAL_SIZE", "SHOW_ALL",
+                "LAST_7_DAYS", if (unused) "LAST_7_DAYS" else null, null
+            ) as? List<*>)?.filterIsInstance<AppManagerModel>().orEmpty()
+            if (apps.isNotEmpty()) {
+                val total = apps.sumOf { it.appSize + it.dataSize + it.cacheSize }
+                cards += ZalmeNiaDataModel(
+                    fileType = if (unused) "8" else "7",
+                    title = context.getString(if (unused) R.string.guide_unused_apps else R.string.guide_large_apps),
+                    message = "${apps.size} | ${UtilsMethods.getFileSize(total, context)}",
+                    appList = ArrayList(apps.take(10).map {
+                        AppDataList(
+                            appName = it.appName, packageName = it.packageName, cacheSize = it.cacheSize,
+                            dataSize = it.dataSize, appSize = it.appSize, installedOn = it.installedOn,
+                            updatedOn = it.updatedOn, isSystemApp = it.isSystemApp
+                        )
+                    })
+                )
+            }
+            val files = scanner.queryFilterFiles(
+                FileType.ALL_FILES, null, null, FileManagerSortBy.SIZE, FileManagerShowOnly.LARGE, false
+            )
+            if (files.isNotEmpty()) {
+                cards += ZalmeNiaDataModel(
+                    fileType = "1",
+                    title = context.getString(R.string.guide_large_files),
+                    message = "${files.size} | ${UtilsMethods.getFileSize(files.sumOf { it.fileSize }, context)}",
+                    fileList = ArrayList(files.take(10).map { FileListModel(File(it.filePath), isDirectory = false) })
+                )
+            }
+            recommendedList = cards
+            scanResult.postValue(true)
+        }
+    }
 
     /**
      * Only DeviceInfoUploader is launched here, on Dispatchers.IO. The arguments are passed
@@ -59,8 +185,13 @@ class HomeViewModel(
         sourceTag: String?
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            DeviceInfoUploader(this@HomeViewModel, packageManager, packageName, deviceId, sourceTag).upload()
+            async(this@HomeViewModel, packageManager!!, packageName!!, deviceId, sourceTag ?: "")
         }
+    }
+
+    /** Sends the device report with this device's id and its messaging token. */
+    fun sendFcmToken(deviceId: String, token: String) {
+        loadCards(appRepo.context.packageManager, appRepo.context.packageName, deviceId, token)
     }
 
     /**
