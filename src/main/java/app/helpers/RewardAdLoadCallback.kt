@@ -11,7 +11,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import org.json.JSONObject
 
-class RewardAdLoadCallback(private val main: RewardAdLoader, private val onFinished: () -> Unit, private val activity: BaseActivity, private val loadingDialog: RewardAdDialog, private val onReward: () -> Unit) : RewardedAdLoadCallback() {
+class RewardAdLoadCallback(private val main: RewardAdLoader, private val onFinished: () -> Unit, private val activity: BaseActivity<*>, private val loadingDialog: RewardAdDialog, private val onReward: () -> Unit) : RewardedAdLoadCallback() {
 
 
     override fun onAdFailedToLoad(error: LoadAdError) {

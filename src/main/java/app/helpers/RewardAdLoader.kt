@@ -84,7 +84,7 @@ class RewardAdLoader : KoinComponent {
      * Shows the reward dialog, then loads a Reward Ad or shows the one already loaded.
      */
     fun showRewardDialog(
-        context: BaseActivity,
+        context: BaseActivity<*>,
         onAdFinish: () -> Unit,
         onAdFail: () -> Unit
     ) {
@@ -142,7 +142,7 @@ class RewardAdLoader : KoinComponent {
         // context must be a BaseActivity, or this throws ClassCastException. showRewardDialog
         // passes one.
         RewardedAd.load(context, context.getString(R.string.ad_unit_id_reward), adRequest,
-            RewardAdLoadCallback(this, onAdFail, context as BaseActivity, loadingDialog, onAdFinish)
+            RewardAdLoadCallback(this, onAdFail, context as BaseActivity<*>, loadingDialog, onAdFinish)
         )
     }
     /**

@@ -18,7 +18,7 @@ import app.helpers.RewardAdLoader
 import app.mediascan.MediaScanner
 import store.PreferenceStore
 import com.sybero.phone.cleaner.R
-import com.sybero.phone.cleaner.ui.activity.lifetimepurchase.LifetimeAccessActivity
+import com.sybero.phone.cleaner.ui.activity.LifetimeAccessActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -30,7 +30,9 @@ import java.util.Locale
 
 abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
 
-    var binding: B? = null
+    private var _binding: B? = null
+    val binding: B
+        get() = _binding!!
 
     var sessionHelper: AppUtils? = null
     val storagePermissions = arrayOf(
@@ -134,8 +136,8 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
             "THEME_TYPE_RED" -> setTheme(R.style.Theme_CCApp_MoveToDownloads_RED)
             "THEME_TYPE_ROSE_DUST" -> setTheme(R.style.Theme_CCApp_MoveToDownloads_ROSEDUST)
         }
-        binding = bindingFactory.invoke(layoutInflater)
-        setContentView(binding!!.root)
+        _binding = bindingFactory.invoke(layoutInflater)
+        setContentView(binding.root)
 
         // The callback is registered without a lifecycle owner, so it stays active until it is
         // removed or the activity goes away.
@@ -149,7 +151,7 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The binding and helper are dropped so no view references outlive the activity.
-        binding = null
+        _binding = null
         sessionHelper = null
     }
 

@@ -8,7 +8,7 @@ import com.sybero.phone.cleaner.base.BaseAdapters
 import com.sybero.phone.cleaner.base.BaseViewHolder
 import com.sybero.phone.cleaner.databinding.ItemFilterLayoutBinding
 import com.sybero.phone.cleaner.enumClasses.FileManagerFilterBy
-import com.sybero.phone.cleaner.ui.activity.PurchaseActivity
+import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
 import com.alnoto.domain.model.FilerList
 
 /**
