@@ -1,5 +1,10 @@
-package com.sybero.phone.cleaner.refer
+package com.sybero.phone.cleaner.paywall
 
+import analytics.AnalyticsTracker
+import android.os.Looper
+import android.view.View
+import app.dialogs.RewardAdDialog
+import app.helpers.RewardAdLoader
 import com.sybero.phone.cleaner.ui.activity.LifetimeAccessActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
 import com.vojtkovszky.billinghelper.BillingEvent
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import store.PreferenceStore
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,5 +70,21 @@ class PaywallScreenTest {
         assertEquals(2, asked.size)
         assertTrue(asked[0]!!.endsWith("lifetime") && asked[1]!!.endsWith("monthly"))
         assertFalse(isPro())
+    }
+
+    @Test
+    fun rewardOfferWithAnAdThatNeverLoadsGrantsNoRewardPass() {
+        loadKoinModules(module {
+            single { RewardAdLoader() }
+            single { AnalyticsTracker(androidContext()) }
+        })
+        val activity = Robolectric.buildActivity(LifetimeAccessActivity::class.java).setup().get()
+        val offer = RewardAdDialog(activity, activity).apply { show() }
+        offer.binding!!.firstButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The loading dialog turns into the try-again state; no reward, so no pass.
+        val loading = ShadowDialog.getLatestDialog() as RewardAdDialog
+        assertTrue(loading !== offer && loading.isShowing && loading.binding!!.firstGroup.visibility == View.VISIBLE)
+        assertEquals("", PreferenceStore(app).getString("LAST_REWARD_AD_WATCHED_DATE"))
     }
 }
