@@ -19,6 +19,7 @@ class RewardAdDialog(val activity: BaseActivity<*>, private val action: () -> Un
 
     var binding: GroupCardBinding? = null
     val tinyDB = PreferenceStore(activity)
+    private var offerOwner: BaseActivity<*>? = null
 
     /**
      * The offer shown over [owner] after a visit to the subscription screen: watching the ad
@@ -27,8 +28,6 @@ class RewardAdDialog(val activity: BaseActivity<*>, private val action: () -> Un
     constructor(activity: BaseActivity<*>, owner: BaseActivity<*>) : this(activity, {}) {
         offerOwner = owner
     }
-
-    private var offerOwner: BaseActivity<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

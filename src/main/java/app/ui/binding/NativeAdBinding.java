@@ -19,7 +19,7 @@ import com.sybero.phone.cleaner.R;
 
 /**
  * The card of one native ad: the NativeAdView and each asset view it is given, plus the
- * sponsored label (adButton).
+ * remove-ads label (adButton), which opens a paywall.
  */
 public final class NativeAdBinding implements ViewBinding {
   @NonNull

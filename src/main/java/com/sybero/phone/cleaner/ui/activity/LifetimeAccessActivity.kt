@@ -12,6 +12,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 
 import app.ui.common.BaseActivity
+import app.helpers.AppUtils
 
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
 
@@ -100,6 +101,7 @@ class LifetimeAccessActivity : BaseActivity<ActivityLifetimeAccessBinding>() {
         binding.tvOffer.setOnClickListener {
             helper.queryUserSubscription()
         }
+        AppUtils.checkTamperedInstall(this)
 
         val params = JSONObject()
         params.put("Description", "User is on Lifetime Access Screen")
