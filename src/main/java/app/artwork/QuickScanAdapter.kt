@@ -63,44 +63,44 @@ class QuickScanAdapter(
             0 -> {
                 // The category layout's root is the text view itself, so it serves as both root
                 // and label in the binding.
-                val view = inflater.inflate(2131558521, parent, false)
+                val view = inflater.inflate(R.layout.item_quick_scan_category, parent, false)
                     ?: throw NullPointerException("rootView")
                 val labelView = view as MaterialTextView
                 CategoryViewHolder(ButtonRowBinding(labelView, labelView, 0))
             }
             parentViewType -> {
-                val view = inflater.inflate(2131558518, parent, false)
-                val checkBox = ViewBindings.findChildViewById<MaterialCheckBox>(view, 2131362028)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362028))
-                val cardLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362069)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362069))
-                val expandIcon = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131362386)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362386))
-                val categoryText = ViewBindings.findChildViewById<MaterialTextView>(view, 2131362951)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362951))
-                val sizeText = ViewBindings.findChildViewById<MaterialTextView>(view, 2131362971)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362971))
+                val view = inflater.inflate(R.layout.item_quick_scan_parent, parent, false)
+                val checkBox = ViewBindings.findChildViewById<MaterialCheckBox>(view, R.id.cbParent)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.cbParent))
+                val cardLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.clParent)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.clParent))
+                val expandIcon = ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.ivExpand)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivExpand))
+                val categoryText = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tvParentSize)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvParentSize))
+                val sizeText = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tvParentTitle)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvParentTitle))
                 ParentViewHolder(
                     MultiLayoutBinding(view as ConstraintLayout, checkBox, cardLayout, expandIcon, categoryText, sizeText)
                 )
             }
             childViewType -> {
-                val view = inflater.inflate(2131558517, parent, false)
-                val checkBox = ViewBindings.findChildViewById<MaterialCheckBox>(view, 2131362029)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362029))
-                val cardLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362068)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362068))
-                val iconView = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131362331)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362331))
-                val thumbnailView = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131362335)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362335))
+                val view = inflater.inflate(R.layout.item_quick_scan_child, parent, false)
+                val checkBox = ViewBindings.findChildViewById<MaterialCheckBox>(view, R.id.cbChild)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.cbChild))
+                val cardLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.clChild)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.clChild))
+                val iconView = ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.ivIcon)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivIcon))
+                val thumbnailView = ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.ivThumbnail)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivThumbnail))
                 // These views are only checked for presence and are not kept in the binding.
-                ViewBindings.findChildViewById<MaterialCardView>(view, 2131362337)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362337))
-                ViewBindings.findChildViewById<MaterialTextView>(view, 2131362918)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362918))
-                val nameText = ViewBindings.findChildViewById<MaterialTextView>(view, 2131363059)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363059))
+                ViewBindings.findChildViewById<MaterialCardView>(view, R.id.cvThumbnail)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.cvThumbnail))
+                ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tvChildSize)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvChildSize))
+                val nameText = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tvChildName)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvChildName))
                 ChildViewHolder(
                     MultiLayoutBinding(view as ConstraintLayout, checkBox, cardLayout, iconView, thumbnailView, nameText)
                 )
@@ -184,11 +184,11 @@ class QuickScanAdapter(
                 // Partial is checked before all. With totalFileCount 0 neither range overlaps, so
                 // the order only matters for keeping the indeterminate state first.
                 if (parentItem.parent.isPartiallySelected) {
-                    leftView.checkedState = MaterialCheckBox.STATE_INDETERMINATE
+                    (leftView as MaterialCheckBox).checkedState = MaterialCheckBox.STATE_INDETERMINATE
                 }else if (parentItem.parent.isAllSelected){
-                    leftView.checkedState = MaterialCheckBox.STATE_CHECKED
+                    (leftView as MaterialCheckBox).checkedState = MaterialCheckBox.STATE_CHECKED
                 }else{
-                    leftView.checkedState = MaterialCheckBox.STATE_UNCHECKED
+                    (leftView as MaterialCheckBox).checkedState = MaterialCheckBox.STATE_UNCHECKED
                 }
                 // Action 11 handles the parent check box and action 10 handles a child check box.
                 leftView.setOnClickListener(ActionClickListener(11, this@QuickScanAdapter, parentItem))
@@ -205,6 +205,7 @@ class QuickScanAdapter(
 
                 with(childHolder.binding) {
                     val thumbnailView = subtitleText as ShapeableImageView
+                    val imageView = imageView as ShapeableImageView
                     // Only the last child in a group gets the rounded bottom background, closing
                     // the card that the expanded parent opened.
                     rightView.background = AppCompatResources.getDrawable(
@@ -216,7 +217,7 @@ class QuickScanAdapter(
                     // A value the user toggled in selectedPaths takes priority over the model's
                     // isSelected, so a recycled row shows the pending choice rather than the
                     // stored one.
-                    leftView.isChecked = selectedPaths[filePath] ?: isSelected
+                    (leftView as MaterialCheckBox).isChecked = selectedPaths[filePath] ?: isSelected
                     leftView.setOnClickListener(ActionClickListener(10, this@QuickScanAdapter, item))
 
                     // Conditional Views Based on Data

@@ -2,9 +2,16 @@ package app.cleanup
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.callback.CleanupCallback
 import app.db.sync.AppDataRepository
+import app.filemanager.scan.AppSource
+import app.filemanager.scan.MediaType
+import app.filemanager.scan.WhatsappScanner
+import app.filemanager.scan.WhatsappSubtype
 import app.filescan.FileScanner
 import app.filescan.FileType
 import app.quickscan.QuickScanWorker
@@ -13,25 +20,46 @@ import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType as FolderType
 import com.sybero.phone.cleaner.enumClasses.FileManagerShowOnly as FileSizeFilter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
  * Runs the cleanup jobs of the result screen: deleting the selected quick-scan entries or the
- * selected file-manager files. totalSize is the freed size of the last job, percentProgress its
- * progress.
+ * selected file-manager or WhatsApp files. totalSize is the freed size of the last job, percentProgress its
+ * progress; isFinished turns true when the job has ended.
  */
 class CleanupViewModel(application: Application) : AndroidViewModel(application) {
     private val dataRepository = AppDataRepository(application)
     val quickScanWorker = QuickScanWorker(application, dataRepository)
     val fileRepository = FileScanner(application, dataRepository)
+    val whatsappRepository = WhatsappScanner(dataRepository)
 
     var totalSize = 0L
     var isScanning = false
     val percentProgress = MutableStateFlow(0)
+    val isFinished = MutableStateFlow(false)
+
+    /** Posted once when a job has ended. */
+    val finishedLiveData = MutableLiveData<Boolean>()
+    val progressLiveData: LiveData<Float> = percentProgress.map { it.toFloat() }.asLiveData()
+
+    /** Leaving while a job runs discards it, so the screen asks first. */
+    val shouldConfirmExit: Boolean
+        get() = !isFinished.value
+
+    /** The bytes the last job freed. */
+    val sizeToClean: Long
+        get() = totalSize
+
+    private fun finishing(callback: CleanupCallback) = CleanupCallback {
+        isFinished.value = true
+        finishedLiveData.value = true
+        callback.onFinished()
+    }
 
     fun deleteScannedFiles(callback: CleanupCallback) {
         viewModelScope.launch(Dispatchers.IO) {
-            DeleteScannedFilesLambda(this@CleanupViewModel, callback).invoke()
+            DeleteScannedFilesLambda(this@CleanupViewModel, finishing(callback)).invoke()
         }
     }
 
@@ -43,7 +71,18 @@ class CleanupViewModel(application: Application) : AndroidViewModel(application)
         callback: CleanupCallback
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            DeleteSelectedFilesLambda(this@CleanupViewModel, fileType, filterBy, folderType, showOnly, callback).invoke()
+            DeleteSelectedFilesLambda(this@CleanupViewModel, fileType, filterBy, folderType, showOnly, finishing(callback)).invoke()
+        }
+    }
+
+    fun deleteWhatsappFiles(
+        mediaType: MediaType?,
+        appSource: AppSource?,
+        whatsappSubtype: WhatsappSubtype?,
+        callback: CleanupCallback
+    ) {
+        viewModelScope.launch(Dispatchers.IO) {
+            WhatsappFileDeleter(this@CleanupViewModel, mediaType, appSource, whatsappSubtype, finishing(callback)).run()
         }
     }
 }

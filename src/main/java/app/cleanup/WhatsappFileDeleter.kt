@@ -17,9 +17,9 @@ import java.io.File
  */
 class WhatsappFileDeleter(
     private val owner: CleanupViewModel,
-    private val context: MediaType,
-    private val callbackA: AppSource,
-    private val callbackB: WhatsappSubtype,
+    private val context: MediaType?,
+    private val callbackA: AppSource?,
+    private val callbackB: WhatsappSubtype?,
     private val scope: CleanupCallback,
 ){
     suspend fun run(){

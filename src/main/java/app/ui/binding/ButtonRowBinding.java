@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.sybero.phone.cleaner.R;
 import com.google.android.material.button.MaterialButton;
@@ -54,14 +55,14 @@ public final class ButtonRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.textLeftAlign;
-      MaterialButton textLeftAlign = (MaterialButton) Q0.h_2.d(rootView, id);
+      MaterialButton textLeftAlign = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (textLeftAlign == null) {
         break missingId;
       }
 
       id = R.id.textRightAlign;
       // textRightAlign must be present but is not stored in the binding.
-      MaterialTextView textRightAlign = (MaterialTextView) Q0.h_2.d(rootView, id);
+      MaterialTextView textRightAlign = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (textRightAlign == null) {
         break missingId;
       }

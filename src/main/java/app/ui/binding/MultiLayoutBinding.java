@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.sybero.phone.cleaner.R;
 import com.google.android.material.card.MaterialCardView;
@@ -129,31 +130,31 @@ public final class MultiLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.customBackBtn;
-      FrameLayout customBackBtn = (FrameLayout) Q0.h_2.d(rootView, id);
+      FrameLayout customBackBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (customBackBtn == null) {
         break missingId;
       }
 
       id = R.id.progressIndicator2;
-      CircularProgressIndicator progressIndicator2 = (CircularProgressIndicator) Q0.h_2.d(rootView, id);
+      CircularProgressIndicator progressIndicator2 = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator2 == null) {
         break missingId;
       }
 
       id = R.id.title2;
-      TextView title2 = (TextView) Q0.h_2.d(rootView, id);
+      TextView title2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title2 == null) {
         break missingId;
       }
 
       id = R.id.title3;
-      TextView title3 = (TextView) Q0.h_2.d(rootView, id);
+      TextView title3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title3 == null) {
         break missingId;
       }
 
       id = R.id.title4;
-      TextView title4 = (TextView) Q0.h_2.d(rootView, id);
+      TextView title4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title4 == null) {
         break missingId;
       }

@@ -19,10 +19,10 @@ import bindings.SurveyBinding
 import app.ui.binding.TextPairBinding
 import bindings.WhatsappManagerBinding
 import com.sybero.phone.cleaner.ui.activity.filemanagerlisting.FileManagerListingNewActivity
-import com.sybero.phone.cleaner.ui.activity.lifetimepurchase.LifetimeAccessActivity
+import com.sybero.phone.cleaner.ui.activity.LifetimeAccessActivity
 import com.sybero.phone.cleaner.ui.activity.photocompressorlisting.PhotoCompressorListingActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
-import com.sybero.phone.cleaner.ui.activity.survey.SurveyActivity
+import com.sybero.phone.cleaner.ui.activity.SurveyActivity
 import com.sybero.phone.cleaner.ui.activity.whatsappmanagerlisting.WhatsappManagerNewListingActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerSummaryModel

@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.sybero.phone.cleaner.base.BaseViewModel
 import com.sybero.phone.cleaner.ui.activity.FileListingActivity
-import com.sybero.phone.cleaner.ui.activity.QuickScanActivity
 import com.sybero.phone.cleaner.ui.activity.WhatsAppListingActivity
 import com.alnoto.domain.interacter.GetAllFilesUseCase
 import com.alnoto.domain.interacter.QuickScanUseCase
@@ -34,13 +33,18 @@ class ResultViewModel(
     var deleteListSize = 0
     var deleteSize = 0L
 
+    /** The scanned junk entries, every category of the quick scan, from the shared use case. */
+    private val junkDeleteList: List<JunkCategory>
+        get() = quickScanUseCase.tempFileList + quickScanUseCase.emptyFileList + quickScanUseCase.thumbFileList +
+            quickScanUseCase.cacheFileList + quickScanUseCase.trashFileList + quickScanUseCase.downloadFileList
+
     fun deleteJunkFile(onDelete: () -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             deleteSize = 0L
             // Overwritten two lines down by list.size; both count the same selected items, so the
             // value only changes if the shared list is modified in between.
-            deleteListSize = QuickScanActivity.junkDeleteList.count { it.isSelected }
-            val list = QuickScanActivity.junkDeleteList.filter { it.isSelected }
+            deleteListSize = junkDeleteList.count { it.isSelected }
+            val list = junkDeleteList.filter { it.isSelected }
             deleteListSize = list.size
             for (i in list.indices) {
                 // Posts the zero-based index of the item about to be deleted, so the last value

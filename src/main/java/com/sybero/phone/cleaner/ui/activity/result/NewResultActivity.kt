@@ -8,18 +8,19 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.text.format.Formatter
 import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import app.ui.binding.ResultBinding
-import cleanup.CleanupViewModel
+import app.cleanup.CleanupViewModel
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
 import com.alnoto.domain.model.other.CompressionType
 import app.ui.common.BaseActivity
-import dialog.ConfirmDialog
+import com.sybero.phone.cleaner.ui.dialog.CustomizableDialog as ConfirmDialog
 import app.helpers.AppUtils
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -29,19 +30,19 @@ import app.measurement.FileTypeParser
 import app.measurement.FilterByParser
 import app.measurement.FolderFilterParser
 import app.measurement.ShowFilterParser
-import options.AppFilter
-import options.AppTimePeriod
-import options.AppType
-import options.CategoryKey
+import com.sybero.phone.cleaner.enumClasses.AppFilterBy as AppFilter
+import com.sybero.phone.cleaner.enumClasses.AppTimePeriod
+import com.sybero.phone.cleaner.enumClasses.AppType
+import com.sybero.phone.cleaner.enumClasses.FileType as CategoryKey
 import options.CleanGuideRepository
-import options.DateRange
-import options.FileType
-import options.FolderFilter
-import options.ScanSubtypeKey
-import options.ShowFilter
-import options.ShowOnly
-import options.SourceKey
-import options.SpecifyBy
+import com.sybero.phone.cleaner.enumClasses.FileManagerFilterBy as DateRange
+import com.sybero.phone.cleaner.enumClasses.FileManagerFileType as FileType
+import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType as FolderFilter
+import com.sybero.phone.cleaner.enumClasses.ShowOnly as ScanSubtypeKey
+import com.sybero.phone.cleaner.enumClasses.FileManagerShowOnly as ShowFilter
+import com.sybero.phone.cleaner.enumClasses.AppShowOnly as ShowOnly
+import com.sybero.phone.cleaner.enumClasses.Folder as SourceKey
+import com.sybero.phone.cleaner.enumClasses.AppSpecifyBy as SpecifyBy
 import app.filemanager.scan.AppSource
 import app.filemanager.scan.MediaType
 import app.filemanager.scan.WhatsappSubtype
@@ -90,9 +91,7 @@ class NewResultActivity : BaseActivity<ResultBinding>() {
         }
     }
 
-    override fun bindingFactory(): (LayoutInflater) -> ResultBinding {
-        return ResultBinding::inflate
-    }
+    override val bindingFactory: (LayoutInflater) -> ResultBinding = ResultBinding::inflate
     private fun showExitConfirmationDialog() {
         val dialog = ConfirmDialog(
             this,
@@ -100,12 +99,11 @@ class NewResultActivity : BaseActivity<ResultBinding>() {
             getString(R.string.your_cleanup_progress_will_be_discarded),
             getString(R.string.keep_going),
             getString(R.string.leave),
-            {
+            { _, _ ->
                 startActivity(Intent(this@NewResultActivity, MainActivity::class.java))
                 finish()
-            }, {
+            }, { _ ->
             },
-            containsOkayButton = true
         )
         dialog.show()
     }
@@ -223,10 +221,9 @@ class NewResultActivity : BaseActivity<ResultBinding>() {
 
         (binding as ResultBinding).faqButton.setOnClickListener(::onFaqButtonClick)
 
-        // Ads are skipped for upgraded users, checked by key presence only, not by the stored
-        // value.
-        if (!tinyDb.hasKey("IS UPGRADED PRO VERSION")) {
-            val lastRewardDate = tinyDb.getString("LAST_REWARD_AD_WATCHED_DATE")
+        // Ads are skipped for upgraded users.
+        if (!tinyDB.getBoolean("IS UPGRADED PRO VERSION")) {
+            val lastRewardDate = tinyDB.getString("LAST_REWARD_AD_WATCHED_DATE")
             // The reward lasts through the stored date itself; a missing or malformed date fails
             // to parse and counts as no active reward.
             val isRewardActive = try {
@@ -260,10 +257,10 @@ class NewResultActivity : BaseActivity<ResultBinding>() {
         showFilter: ShowFilter
     ) {
         viewModel.deleteSelectedFiles(
-            AppUtils.findStatusByName(fileType),
-            AppUtils.findModeByName(dateRange),
-            AppUtils.findLevelByName(folderFilter),
-            AppUtils.findKindByName(showFilter)
+            app.filescan.FileType.valueOf(fileType.name),
+            dateRange,
+            folderFilter,
+            showFilter
         ) {
             // Job callbacks may arrive off the main thread, so view updates are posted to the UI
             // thread.
@@ -314,7 +311,17 @@ class NewResultActivity : BaseActivity<ResultBinding>() {
         if (isFinishing) return
         (binding as ResultBinding).progressBar.setProgress(10000)
 
+        // The result view with the freed size replaces the progress once the bar has filled.
         Handler(Looper.getMainLooper()).postDelayed({
+            if (!isFinishing && !isDestroyed) {
+                with(binding as ResultBinding) {
+                    resultLayout.visibility = View.VISIBLE
+                    cleaningLayout.visibility = View.INVISIBLE
+                    progressLayout.visibility = View.INVISIBLE
+                    successIcon.visibility = View.VISIBLE
+                    sizeText.text = Formatter.formatFileSize(this@NewResultActivity, viewModel.sizeToClean)
+                }
+            }
         }, 700)
     }
 
