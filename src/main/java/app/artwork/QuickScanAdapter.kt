@@ -116,7 +116,7 @@ class QuickScanAdapter(
             with(categoryHolder.binding) {
                 // This relies on enum ordinal order. Reordering or adding constants changes the
                 // label or throws.
-                labelText.text = when (item.categoryType.ordinal) {
+                labelText!!.text = when (item.categoryType.ordinal) {
                     0 -> rootView.context.getString(R.string.clean_junk_files)
                     1 -> rootView.context.getString(R.string.delete_apps)
                     else -> throw NoWhenBranchMatchedException()
@@ -155,11 +155,11 @@ class QuickScanAdapter(
                 // An expanded parent flips the arrow by 180 degrees and swaps to a background with
                 // only the top corners rounded, so the children below appear joined to it.
                 val rotation = if (parentItem.parent.isExpanded) 180f else 0f
-                imageView.rotation = rotation
+                imageView!!.rotation = rotation
                 val resId = if (parentItem.parent.isExpanded)
                     R.drawable.btn_corner_normal_top else R.drawable.btn_corner_normal_full
-                rightView.background = AppCompatResources.getDrawable(rootView.context, resId)
-                imageView.setOnClickListener {
+                rightView!!.background = AppCompatResources.getDrawable(rootView.context, resId)
+                imageView!!.setOnClickListener {
                     // Expanding inserts the parent's children below it; collapsing removes them.
                     parentItem.parent.isExpanded = !parentItem.parent.isExpanded
                     val rows = items as MutableList<QuickScanRelationModel>
@@ -191,7 +191,7 @@ class QuickScanAdapter(
                     (leftView as MaterialCheckBox).checkedState = MaterialCheckBox.STATE_UNCHECKED
                 }
                 // Action 11 handles the parent check box and action 10 handles a child check box.
-                leftView.setOnClickListener(ActionClickListener(11, this@QuickScanAdapter, parentItem))
+                leftView!!.setOnClickListener(ActionClickListener(11, this@QuickScanAdapter, parentItem))
             }
         } else if (item is QuickScanChildModel) {
             val childHolder = holder as ChildViewHolder
@@ -208,7 +208,7 @@ class QuickScanAdapter(
                     val imageView = imageView as ShapeableImageView
                     // Only the last child in a group gets the rounded bottom background, closing
                     // the card that the expanded parent opened.
-                    rightView.background = AppCompatResources.getDrawable(
+                    rightView!!.background = AppCompatResources.getDrawable(
                         rootView.context, if (isLastChild)R.drawable.btn_corner_normal_bottom else R.drawable.btn_corner_normal_empty
                     )
                     val fileName = if (isAppData) appName else item.fileName
@@ -218,7 +218,7 @@ class QuickScanAdapter(
                     // isSelected, so a recycled row shows the pending choice rather than the
                     // stored one.
                     (leftView as MaterialCheckBox).isChecked = selectedPaths[filePath] ?: isSelected
-                    leftView.setOnClickListener(ActionClickListener(10, this@QuickScanAdapter, item))
+                    leftView!!.setOnClickListener(ActionClickListener(10, this@QuickScanAdapter, item))
 
                     // Conditional Views Based on Data
                     if (isAppData) {
@@ -349,7 +349,7 @@ class QuickScanAdapter(
      * recycled row never shows two images.
      */
     fun showIconOnly(binding: MultiLayoutBinding, view: ImageView) = with(binding) {
-        imageView.visibility = View.GONE
+        imageView!!.visibility = View.GONE
         subtitleText.visibility = View.GONE
         view.visibility = View.VISIBLE
     }
