@@ -35,15 +35,15 @@ class AppUninstallLoop(
         if (mode == -1) {
 
             // Progress counts the current app as done: index 1 of 4 reports 50.
-            loader.h(((owner.currentIndex + 1) * 100) / owner.apps.size)
+            loader.value = ((owner.currentIndex + 1) * 100) / owner.apps.size
 
             // Freed size adds app, data and cache sizes.
             owner.cleanedSize += owner.apps[owner.currentIndex].appSize + owner.apps[owner.currentIndex].dataSize + owner.apps[owner.currentIndex].cacheSize
-            repo.deleteApp(owner.apps[owner.currentIndex])
+            repo.deleteAppModel(owner.apps[owner.currentIndex])
 
         } else {
-            repo.updateApp(owner.apps[owner.currentIndex].copy(isSelected = false))
-            loader.h(((owner.currentIndex + 1) * 100) / owner.apps.size)
+            repo.saveAppModel(owner.apps[owner.currentIndex].copy(isSelected = false))
+            loader.value = ((owner.currentIndex + 1) * 100) / owner.apps.size
         }
 
         // Advanced in both modes, so an unselected app is never revisited.

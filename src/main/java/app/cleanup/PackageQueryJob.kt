@@ -1,11 +1,12 @@
 package app.cleanup
 
 import app.callback.ResultListener
-import app.filter.AppFilter
-import app.filter.AppTimePeriod
-import app.filter.AppType
-import app.filter.ShowOnly
-import app.filter.SpecifyBy
+import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
+import com.sybero.phone.cleaner.enumClasses.AppFilterBy as AppFilter
+import com.sybero.phone.cleaner.enumClasses.AppTimePeriod
+import com.sybero.phone.cleaner.enumClasses.AppType
+import com.sybero.phone.cleaner.enumClasses.AppShowOnly as ShowOnly
+import com.sybero.phone.cleaner.enumClasses.AppSpecifyBy as SpecifyBy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,11 +24,11 @@ class PackageQueryJob(
 ){
     suspend fun run(){
         // The last filter may be null and is then passed as null.
-        owner.apps = owner.appManagerRepository.getApps(
+        owner.apps = owner.appManagerRepository.queryFilteredApps(
             firstKey.name, null, secondKey.name,
             thirdKey.name, fourthKey.name,
             fifthKey?.name, true
-        )
+        ) as List<AppManagerModel>
         // The list is stored before switching, so the listener sees the new value.
         withContext(Dispatchers.Main) {
             ListUpdater(listener, owner).run()

@@ -32,7 +32,7 @@ import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildModel
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanRelationModel
 import com.alnoto.domain.model.dbmodel.whatsappmanager.WhatsappManagerSummaryModel
 import com.alnoto.domain.model.other.ToolCategoryLayout
-import config.ViewBindings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import dialogs.ConfirmDialog
 import app.dispatch.SwitchLambda
 import faq.FaqAdapter
@@ -72,9 +72,9 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                 val layoutManager = if (activity.viewMode == LayoutMode.Grid) {
                     // Grid mode shows three columns. Linear mode passes 1 as its constructor
                     // argument.
-                    GridLayoutManager(3)
+                    GridLayoutManager(view.context, 3)
                 } else {
-                    LinearLayoutManager(1)
+                    LinearLayoutManager(view.context)
                 }
 
                 val iconRes = if (activity.viewMode == LayoutMode.Linear) {
@@ -161,7 +161,7 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                 }
                 // The event name is shared with the folder click case. The two are told apart by
                 // the file_type or parent_type key.
-                analytics.a(viewMoreBundle, "file_manager_item_click")
+                analytics.logEvent("file_manager_item_click", viewMoreBundle)
                 (mAdapter.onItemClick as FileManagerCallback).invoke(mItem.fileType)
             }
 
@@ -170,7 +170,7 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                 val context = (target as NativeAdBinding).root.context
                 // The promotion flag chooses the lifetime access screen over the subscription
                 // screen. The tracking event is sent after the screen starts.
-                val intent = if (ViewBindings.instance()
+                val intent = if (FirebaseRemoteConfig.getInstance()
                         .getBoolean(("is_promotion_enable"))
                 ) Intent(context, LifetimeAccessActivity::class.java) else Intent(
                     context,
@@ -202,16 +202,16 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                     // Last-modified info is shown only when sorting by DATE, in both modes.
                     activity.fileManagerListingAdapter.showLastModified = activity.sortOrder == SortKey.DATE
                     val layoutManager = if (activity.layoutMode == LayoutMode.Grid) {
-                        GridLayoutManager(3)
+                        GridLayoutManager(view.context, 3)
                     } else {
-                        LinearLayoutManager(1)
+                        LinearLayoutManager(view.context)
                     }
                     (target as FileManagerBinding).rvListing.layoutManager = layoutManager
                     activity.fileManagerListingAdapter.layoutType = activity.layoutMode
                     activity.fileManagerListingAdapter.notifyDataSetChanged()
                 } else {
                     activity.duplicateSimilarAdapter.showLastModified = activity.sortOrder == SortKey.DATE
-                    (target as FileManagerBinding).rvListing.layoutManager = LinearLayoutManager(1)
+                    (target as FileManagerBinding).rvListing.layoutManager = LinearLayoutManager(view.context)
                     activity.duplicateSimilarAdapter.layoutType = activity.layoutMode
                     activity.duplicateSimilarAdapter.notifyDataSetChanged()
                 }
@@ -235,9 +235,9 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                 (target as PhotoCompressorBinding).ivLayoutToggle.setImageResource(iconRes)
 
                 val layoutManager = if (activity.layoutMode == LayoutMode.Grid) {
-                    GridLayoutManager(3)
+                    GridLayoutManager(view.context, 3)
                 } else {
-                    LinearLayoutManager(1)
+                    LinearLayoutManager(view.context)
                 }
                 (target as PhotoCompressorBinding).rvListing.layoutManager = layoutManager
                 activity.jalriViaListingNewAdapter.layoutType = activity.layoutMode
@@ -256,7 +256,7 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                     putString("parent_type", mItem.folderName)
                     putString("action_type", "View All")
                 }
-                analytics.a(viewMoreBundle, "file_manager_item_click")
+                analytics.logEvent("file_manager_item_click", viewMoreBundle)
                 (mAdapter.onItemClick as SwitchLambda).invoke(mItem.folderName)
             }
 
@@ -319,7 +319,7 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                 val mBinding = target as SurveyBinding
                 val analytics = mActivity.analytics()
                 mActivity.firebaseAnalytics!!
-                analytics.a(null, "action_start_user_survey")
+                analytics.logEvent("action_start_user_survey", null)
 
                 (mActivity.binding!! as SurveyBinding).layoutIntro.visibility = View.GONE
                 (mActivity.binding!! as SurveyBinding).progressBar.visibility = View.VISIBLE
@@ -329,7 +329,7 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                 // set next.
                 mBinding.tvProgress.text = "1/".plus(SurveyActivity.questions.size)
                 mBinding.progressBar.setProgress(1, true)
-                (mActivity.binding!! as SurveyBinding).viewPager.b(mActivity.currentQuestion - 1, true)
+                (mActivity.binding!! as SurveyBinding).viewPager.setCurrentItem(mActivity.currentQuestion - 1, true)
                 // The flag is set last, after the intro is hidden and the pager is shown.
                 mActivity.isSurveyStarted = true
             }
@@ -346,7 +346,7 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                     putString("file_type", mItem.fileType.name)
                     putString("action_type", "View All")
                 }
-                analytics.a(viewMoreBundle, "whatsapp_manager_item_click")
+                analytics.logEvent("whatsapp_manager_item_click", viewMoreBundle)
                 (mAdapter.onItemClick as WhatsappManagerCallback).invoke(mItem.fileType)
             }
 

@@ -120,6 +120,8 @@ class NewResultActivity : BaseActivity<ResultBinding>() {
                 finishProgress()
             }
         }
+        // Each selected app goes through the system uninstaller in turn.
+        viewModel.nextPackage.observe(this) { uninstallPackage(it) }
         AppUtils.checkTamperedInstall(this@NewResultActivity)
 
         val fromEnumName = intent.getStringExtra("FROM_ENUM")
