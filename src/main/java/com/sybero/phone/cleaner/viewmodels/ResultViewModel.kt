@@ -75,8 +75,8 @@ class ResultViewModel(
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             deleteSize = 0L
-            deleteListSize = FileListingActivity.deletingFileList.count { it.isSelected }
-            val list = FileListingActivity.deletingFileList.filter { it.isSelected }
+            deleteListSize = FileListingActivity.selectedFileList.filterIsInstance<MediaFileModel>().count { it.isSelected }
+            val list = FileListingActivity.selectedFileList.filterIsInstance<MediaFileModel>().filter { it.isSelected }
             deleteListSize = list.size
             for (i in list.indices) {
                 currentProgress.postValue(i)
@@ -96,8 +96,8 @@ class ResultViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             deleteSize = 0L
             // Unlike the other two deletes, this count is not reassigned from the filtered list.
-            deleteListSize = WhatsAppListingActivity.whatsAppList.filter { it.isSelected }.size
-            val list = WhatsAppListingActivity.whatsAppList.filter { it.isSelected }
+            deleteListSize = WhatsAppListingActivity.selectedFiles.filterIsInstance<FileListModel>().filter { it.isSelected }.size
+            val list = WhatsAppListingActivity.selectedFiles.filterIsInstance<FileListModel>().filter { it.isSelected }
             for (i in list.indices) {
                 currentProgress.postValue(i)
                 val item = list[i]
