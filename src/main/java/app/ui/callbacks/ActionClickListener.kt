@@ -181,8 +181,8 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                 val jsonObject = JSONObject().apply {
                     put("Description", "User redirect to Purchase Screen by clicking remove ads.")
                 }
-                loader.tracker().e("REMOVE_ADS_CLICKED", jsonObject)
-                loader.tracker().b()
+                loader.tracker().track("REMOVE_ADS_CLICKED", jsonObject)
+                loader.tracker().flush()
             }
 
             5 -> {
