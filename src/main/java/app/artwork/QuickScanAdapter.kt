@@ -63,44 +63,44 @@ class QuickScanAdapter(
             0 -> {
                 // The category layout's root is the text view itself, so it serves as both root
                 // and label in the binding.
-                val view = inflater.inflate(2131558521, parent, false)
+                val view = inflater.inflate(R.layout.item_quick_scan_category, parent, false)
                     ?: throw NullPointerException("rootView")
                 val labelView = view as MaterialTextView
                 CategoryViewHolder(ButtonRowBinding(labelView, labelView, 0))
             }
             parentViewType -> {
-                val view = inflater.inflate(2131558518, parent, false)
-                val checkBox = ViewBindings.findChildViewById<MaterialCheckBox>(view, 2131362028)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362028))
-                val cardLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362069)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362069))
-                val expandIcon = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131362386)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362386))
-                val categoryText = ViewBindings.findChildViewById<MaterialTextView>(view, 2131362951)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362951))
-                val sizeText = ViewBindings.findChildViewById<MaterialTextView>(view, 2131362971)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362971))
+                val view = inflater.inflate(R.layout.item_quick_scan_parent, parent, false)
+                val checkBox = ViewBindings.findChildViewById<MaterialCheckBox>(view, R.id.cbParent)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.cbParent))
+                val cardLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.clParent)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.clParent))
+                val expandIcon = ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.ivExpand)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivExpand))
+                val categoryText = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tvParentSize)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvParentSize))
+                val sizeText = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tvParentTitle)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvParentTitle))
                 ParentViewHolder(
                     MultiLayoutBinding(view as ConstraintLayout, checkBox, cardLayout, expandIcon, categoryText, sizeText)
                 )
             }
             childViewType -> {
-                val view = inflater.inflate(2131558517, parent, false)
-                val checkBox = ViewBindings.findChildViewById<MaterialCheckBox>(view, 2131362029)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362029))
-                val cardLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362068)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362068))
-                val iconView = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131362331)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362331))
-                val thumbnailView = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131362335)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362335))
+                val view = inflater.inflate(R.layout.item_quick_scan_child, parent, false)
+                val checkBox = ViewBindings.findChildViewById<MaterialCheckBox>(view, R.id.cbChild)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.cbChild))
+                val cardLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.clChild)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.clChild))
+                val iconView = ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.ivIcon)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivIcon))
+                val thumbnailView = ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.ivThumbnail)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ivThumbnail))
                 // These views are only checked for presence and are not kept in the binding.
-                ViewBindings.findChildViewById<MaterialCardView>(view, 2131362337)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362337))
-                ViewBindings.findChildViewById<MaterialTextView>(view, 2131362918)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362918))
-                val nameText = ViewBindings.findChildViewById<MaterialTextView>(view, 2131363059)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363059))
+                ViewBindings.findChildViewById<MaterialCardView>(view, R.id.cvThumbnail)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.cvThumbnail))
+                ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tvChildSize)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvChildSize))
+                val nameText = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.tvChildName)
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tvChildName))
                 ChildViewHolder(
                     MultiLayoutBinding(view as ConstraintLayout, checkBox, cardLayout, iconView, thumbnailView, nameText)
                 )
@@ -116,7 +116,7 @@ class QuickScanAdapter(
             with(categoryHolder.binding) {
                 // This relies on enum ordinal order. Reordering or adding constants changes the
                 // label or throws.
-                labelText.text = when (item.categoryType.ordinal) {
+                labelText!!.text = when (item.categoryType.ordinal) {
                     0 -> rootView.context.getString(R.string.clean_junk_files)
                     1 -> rootView.context.getString(R.string.delete_apps)
                     else -> throw NoWhenBranchMatchedException()
@@ -155,11 +155,11 @@ class QuickScanAdapter(
                 // An expanded parent flips the arrow by 180 degrees and swaps to a background with
                 // only the top corners rounded, so the children below appear joined to it.
                 val rotation = if (parentItem.parent.isExpanded) 180f else 0f
-                imageView.rotation = rotation
+                imageView!!.rotation = rotation
                 val resId = if (parentItem.parent.isExpanded)
                     R.drawable.btn_corner_normal_top else R.drawable.btn_corner_normal_full
-                rightView.background = AppCompatResources.getDrawable(rootView.context, resId)
-                imageView.setOnClickListener {
+                rightView!!.background = AppCompatResources.getDrawable(rootView.context, resId)
+                imageView!!.setOnClickListener {
                     // Expanding inserts the parent's children below it; collapsing removes them.
                     parentItem.parent.isExpanded = !parentItem.parent.isExpanded
                     val rows = items as MutableList<QuickScanRelationModel>
@@ -184,14 +184,14 @@ class QuickScanAdapter(
                 // Partial is checked before all. With totalFileCount 0 neither range overlaps, so
                 // the order only matters for keeping the indeterminate state first.
                 if (parentItem.parent.isPartiallySelected) {
-                    leftView.checkedState = MaterialCheckBox.STATE_INDETERMINATE
+                    (leftView as MaterialCheckBox).checkedState = MaterialCheckBox.STATE_INDETERMINATE
                 }else if (parentItem.parent.isAllSelected){
-                    leftView.checkedState = MaterialCheckBox.STATE_CHECKED
+                    (leftView as MaterialCheckBox).checkedState = MaterialCheckBox.STATE_CHECKED
                 }else{
-                    leftView.checkedState = MaterialCheckBox.STATE_UNCHECKED
+                    (leftView as MaterialCheckBox).checkedState = MaterialCheckBox.STATE_UNCHECKED
                 }
                 // Action 11 handles the parent check box and action 10 handles a child check box.
-                leftView.setOnClickListener(ActionClickListener(11, this@QuickScanAdapter, parentItem))
+                leftView!!.setOnClickListener(ActionClickListener(11, this@QuickScanAdapter, parentItem))
             }
         } else if (item is QuickScanChildModel) {
             val childHolder = holder as ChildViewHolder
@@ -205,9 +205,10 @@ class QuickScanAdapter(
 
                 with(childHolder.binding) {
                     val thumbnailView = subtitleText as ShapeableImageView
+                    val imageView = imageView as ShapeableImageView
                     // Only the last child in a group gets the rounded bottom background, closing
                     // the card that the expanded parent opened.
-                    rightView.background = AppCompatResources.getDrawable(
+                    rightView!!.background = AppCompatResources.getDrawable(
                         rootView.context, if (isLastChild)R.drawable.btn_corner_normal_bottom else R.drawable.btn_corner_normal_empty
                     )
                     val fileName = if (isAppData) appName else item.fileName
@@ -216,8 +217,8 @@ class QuickScanAdapter(
                     // A value the user toggled in selectedPaths takes priority over the model's
                     // isSelected, so a recycled row shows the pending choice rather than the
                     // stored one.
-                    leftView.isChecked = selectedPaths[filePath] ?: isSelected
-                    leftView.setOnClickListener(ActionClickListener(10, this@QuickScanAdapter, item))
+                    (leftView as MaterialCheckBox).isChecked = selectedPaths[filePath] ?: isSelected
+                    leftView!!.setOnClickListener(ActionClickListener(10, this@QuickScanAdapter, item))
 
                     // Conditional Views Based on Data
                     if (isAppData) {
@@ -348,7 +349,7 @@ class QuickScanAdapter(
      * recycled row never shows two images.
      */
     fun showIconOnly(binding: MultiLayoutBinding, view: ImageView) = with(binding) {
-        imageView.visibility = View.GONE
+        imageView!!.visibility = View.GONE
         subtitleText.visibility = View.GONE
         view.visibility = View.VISIBLE
     }
