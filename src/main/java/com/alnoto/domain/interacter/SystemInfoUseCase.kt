@@ -2,6 +2,8 @@ package com.alnoto.domain.interacter
 
 import android.app.ActivityManager
 import android.app.usage.StorageStatsManager
+import android.app.usage.UsageStats
+import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.os.Environment
 import android.os.StatFs
@@ -9,6 +11,7 @@ import android.os.storage.StorageManager
 import android.os.storage.StorageVolume
 import android.util.Log
 import com.alnoto.domain.model.DeviceInfoModel
+import com.alnoto.domain.model.remote.UserReviewResponse
 import com.alnoto.domain.repository.RemoteRepository
 import java.io.File
 import java.util.Locale
@@ -42,6 +45,19 @@ class SystemInfoUseCase(
             "create_and_update_device_info",
             jsonDeviceInfo
         )
+    }
+
+    /** Posts the review JSON to the user-review endpoint. */
+    suspend fun submitUserReview(jsonReview: String) {
+        remoteRepository.post(UserReviewResponse::class.java, "user-review", jsonReview)
+    }
+
+    /** Usage of the apps used in the last day; empty without usage access. */
+    fun getAppUsage(): List<UsageStats> {
+        val usageStatsManager = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+        val now = System.currentTimeMillis()
+        return usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - 24 * 60 * 60 * 1000L, now)
+            .filter { it.totalTimeInForeground > 0 }
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.sybero.phone.cleaner.viewmodels
 
+import android.app.usage.UsageStats
+import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
@@ -9,20 +11,25 @@ import androidx.lifecycle.viewModelScope
 import com.sybero.phone.cleaner.base.BaseViewModel
 import com.google.gson.Gson
 import com.alnoto.domain.interacter.ReferralUseCase
+import com.alnoto.domain.interacter.SurveyUseCase
 import com.alnoto.domain.interacter.SystemInfoUseCase
 import com.alnoto.domain.model.AddReferralRequest
 import com.alnoto.domain.model.DeviceInfoModel
 import com.alnoto.domain.model.ReferralData
+import com.alnoto.domain.model.remote.UserReviewRequestModel
 import com.alnoto.domain.response.Response
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import store.PreferenceStore
 
 class MainViewModel(private val systemInfoUseCase: SystemInfoUseCase,
 private val referralUseCase: ReferralUseCase
-) : BaseViewModel() {
+) : BaseViewModel(), KoinComponent {
 
     val systemInfo: SystemInfoUseCase
         get() = systemInfoUseCase
@@ -168,6 +175,58 @@ private val referralUseCase: ReferralUseCase
                     }
                 }
 
+        }
+    }
+
+    /** Status of the last referral request sent from the home screen. */
+    val statusLiveData = MutableLiveData<Response.Status>()
+
+    /** Asks the backend for this device's referral record; the outcome goes to statusLiveData. */
+    suspend fun sendReferralCode(deviceId: String) {
+        statusLiveData.postValue(referralUseCase.getReferralData(deviceId).status)
+    }
+
+    /** Progress (0..100) and result of the usage scan run by handleUserIdle. */
+    class ScanRepository {
+        val progressLiveData = MutableLiveData<Int>()
+        val resultLiveData = MutableLiveData<List<UsageStats>>()
+    }
+
+    /** The apps' usage of the last day, loaded once while the home screen is idle. */
+    class DeviceUsageRepository {
+        val usageList = ArrayList<UsageStats>()
+        val isLoading = MutableLiveData(false)
+    }
+
+    val scanRepository = ScanRepository()
+    val deviceUsageRepository = DeviceUsageRepository()
+
+    suspend fun handleUserIdle() {
+        deviceUsageRepository.isLoading.postValue(true)
+        scanRepository.progressLiveData.postValue(0)
+        val usage = systemInfo.getAppUsage()
+        deviceUsageRepository.usageList.clear()
+        deviceUsageRepository.usageList.addAll(usage)
+        scanRepository.progressLiveData.postValue(100)
+        scanRepository.resultLiveData.postValue(usage)
+        deviceUsageRepository.isLoading.postValue(false)
+    }
+
+    private val surveyUseCase: SurveyUseCase by inject()
+
+    /** When the backend lists no survey questions, no survey is pending and the prompt is not shown. */
+    suspend fun checkPendingSurveys(context: Context) {
+        val response = surveyUseCase.getSurveyQuestions()
+        if (response.status == Response.Status.SUCCESS && response.data?.status == "success" && response.data.data.isNullOrEmpty()) {
+            PreferenceStore(context).putBoolean("IS_SURVEY_DONE", true)
+        }
+    }
+
+    /** Sends the rating and comment given in the home screen's review dialog. */
+    fun submitUserReview(deviceId: String, rating: Int, comment: String?) {
+        val payload = Gson().toJson(UserReviewRequestModel(deviceId, comment, rating, appVersion = "77, 8.6"))
+        viewModelScope.launch(Dispatchers.IO) {
+            systemInfo.submitUserReview(payload)
         }
     }
 

@@ -9,9 +9,9 @@ import android.provider.Settings
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.Toast
-import androidx.appcompat.app.ActivityLifecycleManager
+import billing.ActivityLifecycleManager
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.f0
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -20,28 +20,29 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import app.ui.common.BaseActivity
 import billing.PurchaseManager
-import callbacks.ReviewDialogListener
 import com.sybero.phone.cleaner.R
-import com.sybero.phone.cleaner.ui.activity.appmanager.AppManagerNewActivity
+import com.sybero.phone.cleaner.ui.activity.AppListActivity
 import com.sybero.phone.cleaner.ui.activity.zalmenia.ZalmeNiaNewActivity
-import com.sybero.phone.cleaner.ui.activity.filemanager.FileManagerNewActivity
-import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity
-import com.sybero.phone.cleaner.ui.activity.whatsappmanager.WhatsappManagerNewActivity
+import com.sybero.phone.cleaner.ui.activity.FileManagerActivity
+import com.sybero.phone.cleaner.ui.activity.QuickScanActivity
+import com.sybero.phone.cleaner.ui.activity.WhatsAppManagerActivity
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.messaging.FirebaseMessaging
-import config.ViewBindings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.ui.binding.NavBarBinding
-import dialogs.BackPressHandler
+import app.dialogs.BackPressHandler
+import com.sybero.phone.cleaner.base.SurveyDialog
 import app.helpers.AppUtils
 import app.helpers.RewardAdLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import requests.PingRequest
-import app.deviceinfo.HomeViewModel
+import app.speedtest.core.PingRequest
+import com.sybero.phone.cleaner.viewmodels.MainViewModel
+import org.koin.android.ext.android.get
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
@@ -53,11 +54,13 @@ class MainActivity : BaseActivity<NavBarBinding>() {
 
     lateinit var pingRequest: PingRequest
 
+    private val tinyDb get() = tinyDB
+
     /**
      * NONE skips locking, so this must only be touched from the main thread.
      */
     val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[HomeViewModel::class.java]
+        get<MainViewModel>()
     }
 
     /**
@@ -65,7 +68,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
      * toast.
      */
     val appUpdateLauncher = registerForActivityResult(
-        f0(3),
+        ActivityResultContracts.StartIntentSenderForResult(),
     ) { result ->
         if (result.resultCode != RESULT_CANCELED) {
             Toast.makeText(
@@ -90,7 +93,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
      * Any non-cancelled result starts the Intent returned in result.data.
      */
     val secondResultLauncher = registerForActivityResult(
-        f0(3)
+        ActivityResultContracts.StartIntentSenderForResult()
     ) { result ->
         if (result.resultCode != RESULT_CANCELED) {
             startActivity(result.data)
@@ -98,7 +101,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
     }
 
     override fun initViews() {
-        with(binding) {
+        with(binding!!) {
             val bottomNavigationMenu = bottomNavigationView
             val navHostFragment =
                 supportFragmentManager.findFragmentById(R.id.nav_bar) as NavHostFragment
@@ -128,8 +131,8 @@ class MainActivity : BaseActivity<NavBarBinding>() {
                 getColor(R.color.dark_grey_color)
             )
             val colorStateList = ColorStateList(states, colors)
-            binding.bottomNavigationView.setItemTextColor(colorStateList)
-            binding.bottomNavigationView.setItemIconTintList(colorStateList)
+            binding!!.bottomNavigationView.setItemTextColor(colorStateList)
+            binding!!.bottomNavigationView.setItemIconTintList(colorStateList)
             val dataBundle = intent
             dataBundle?.extras?.let { extras ->
                 when {
@@ -143,7 +146,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
                         startActivity(
                             Intent(
                                 this@MainActivity,
-                                FileManagerNewActivity::class.java
+                                FileManagerActivity::class.java
                             )
                         )
                     }
@@ -152,7 +155,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
                         startActivity(
                             Intent(
                                 this@MainActivity,
-                                QuickScanNewActivity::class.java
+                                QuickScanActivity::class.java
                             )
                         )
                     }
@@ -161,7 +164,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
                         startActivity(
                             Intent(
                                 this@MainActivity,
-                                AppManagerNewActivity::class.java
+                                AppListActivity::class.java
                             )
                         )
                     }
@@ -170,7 +173,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
                         startActivity(
                             Intent(
                                 this@MainActivity,
-                                WhatsappManagerNewActivity::class.java
+                                WhatsAppManagerActivity::class.java
                             )
                         )
                     }
@@ -317,12 +320,14 @@ class MainActivity : BaseActivity<NavBarBinding>() {
                 } else {
                     (currentTime - getFirstTimeDaysForRevi > showfirstDaysInMillisSeconBoomingForRev)
                 }) {
-                if (ViewBindings.getRemoteConfig().getBoolean("show_review_popup") && tinyDb.getBoolean("IS_REVIEW_DONE").not()) {
+                if (FirebaseRemoteConfig.getInstance().getBoolean("show_review_popup") && tinyDb.getBoolean("IS_REVIEW_DONE").not()) {
                     val androidId1 = Settings.Secure.getString(
                         contentResolver,
                         Settings.Secure.ANDROID_ID
                     )
-                    BackPressHandler(this@MainActivity, ReviewDialogListener(this@MainActivity, androidId1)).show()
+                    BackPressHandler(this@MainActivity) { rating, comment ->
+                        viewModel.submitUserReview(androidId1, rating, comment)
+                    }.show()
                     tinyDb.putBoolean("SHOWED_REVIEW_DIALOG_ONCE", true)
                     // putLong takes the value first and the key second, the reverse of the
                     // getters. This stored time drives the 2-day gap on later launches.
@@ -333,9 +338,9 @@ class MainActivity : BaseActivity<NavBarBinding>() {
             // The in-app review flow runs in two cases. With the remote flag on, the review must
             // be done and the stored rating must be 3 or more. With the flag off, it runs on every
             // launch regardless of rating.
-            if (ViewBindings.getRemoteConfig().getBoolean("show_review_popup") && tinyDb.getBoolean("IS_REVIEW_DONE") && tinyDb.preferences.getInt("USER_RATING", 0) >= 3){
+            if (FirebaseRemoteConfig.getInstance().getBoolean("show_review_popup") && tinyDb.getBoolean("IS_REVIEW_DONE") && tinyDb.preferences.getInt("USER_RATING", 0) >= 3){
                 requestReview()
-            }else if (!ViewBindings.getRemoteConfig().getBoolean("show_review_popup")){
+            }else if (!FirebaseRemoteConfig.getInstance().getBoolean("show_review_popup")){
                 requestReview()
             }
 
@@ -358,7 +363,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
             }
             val isProVersion = tinyDb.getBoolean("IS UPGRADED PRO VERSION")
             val isOptInForRewardSub = tinyDb.getBoolean("OPTED_IN_FOR_REWARD_AD_SUB")
-            val isProductChecked = ViewBindings.getRemoteConfig().getBoolean("is_reward_ad_sub_enable")
+            val isProductChecked = FirebaseRemoteConfig.getInstance().getBoolean("is_reward_ad_sub_enable")
 
             // A rewarded ad loads only when all four hold: no free days left, not pro, opted in,
             // and the remote flag is enabled.
@@ -400,7 +405,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
             )
             FirebaseMessaging.getInstance().token
                 .addOnSuccessListener { token ->
-                    viewModel.sendFcmToken(androidIdFirebase, token)
+                    viewModel.getDeviceInfo(packageManager, packageName, androidIdFirebase, token)
                 }.addOnFailureListener {
                     it.printStackTrace()
                 }
@@ -417,7 +422,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
             val cal = Calendar.getInstance()
             val showSurvey = cal.timeInMillis - installTime > detectDaysInMillisSeconAndlater
             if (showSurvey && !isSurvey) {
-                val survey = BackPressHandler(this@MainActivity)
+                val survey = SurveyDialog(this@MainActivity)
                 survey.show()
             }
 
