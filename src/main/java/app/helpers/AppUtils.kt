@@ -65,6 +65,9 @@ object AppUtils {
 
     fun showToast(context: Context, message: String) = app.helpers.showToast(context, message)
 
+    /** Posts the sticky toolbar notification (id 10) with its five tool shortcuts. */
+    fun showStickyNotification(context: Context) = com.sybero.phone.cleaner.util.AppConstants.notificationToolbar(context)
+
     fun hasUsageAccess(context: Context): Boolean = UtilsMethods.hasUsageStatsPermission(context)
 
     fun formatDuration(millis: Long, context: Context): String = UtilsMethods.getTimeFromMillis(millis, context)

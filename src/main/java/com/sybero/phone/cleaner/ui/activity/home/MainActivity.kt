@@ -24,7 +24,7 @@ import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.activity.AppListActivity
 import com.sybero.phone.cleaner.ui.activity.zalmenia.ZalmeNiaNewActivity
 import com.sybero.phone.cleaner.ui.activity.FileManagerActivity
-import com.sybero.phone.cleaner.ui.activity.QuickScanActivity
+import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity
 import com.sybero.phone.cleaner.ui.activity.WhatsAppManagerActivity
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
@@ -82,7 +82,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
     override val bindingFactory: (LayoutInflater) -> NavBarBinding = NavBarBinding::inflate
 
     val billingManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        RewardAdLoader.getInstance(this)
+        get<RewardAdLoader>()
     }
 
     val purchaseManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -101,7 +101,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
     }
 
     override fun initViews() {
-        with(binding!!) {
+        with(binding) {
             val bottomNavigationMenu = bottomNavigationView
             val navHostFragment =
                 supportFragmentManager.findFragmentById(R.id.nav_bar) as NavHostFragment
@@ -131,8 +131,8 @@ class MainActivity : BaseActivity<NavBarBinding>() {
                 getColor(R.color.dark_grey_color)
             )
             val colorStateList = ColorStateList(states, colors)
-            binding!!.bottomNavigationView.setItemTextColor(colorStateList)
-            binding!!.bottomNavigationView.setItemIconTintList(colorStateList)
+            binding.bottomNavigationView.setItemTextColor(colorStateList)
+            binding.bottomNavigationView.setItemIconTintList(colorStateList)
             val dataBundle = intent
             dataBundle?.extras?.let { extras ->
                 when {
@@ -155,7 +155,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
                         startActivity(
                             Intent(
                                 this@MainActivity,
-                                QuickScanActivity::class.java
+                                QuickScanNewActivity::class.java
                             )
                         )
                     }
@@ -288,14 +288,14 @@ class MainActivity : BaseActivity<NavBarBinding>() {
             AppUtils.checkTamperedInstall(this@MainActivity)
 
             // Glide requests made after this carry these headers.
-            com.bumptech.glide.d_2.a_2 = true
+            com.sybero.phone.cleaner.util.RequestHeaders.enabled = true
             val headersForGlide = HashMap<String, String>()
             headersForGlide["Content-Type"] = "application/json"
             val token = getString(R.string.IMAGE_TOKEN)
             // the token resource is padded with five characters on each side
             headersForGlide["Authorization"] =
                 "Bearer " + token.removeRange(token.length - 5, token.length).removeRange(0, 5)
-            com.bumptech.glide.d_2.b = headersForGlide
+            com.sybero.phone.cleaner.util.RequestHeaders.headers = headersForGlide
 
 
             val currentTime = System.currentTimeMillis()
@@ -486,10 +486,10 @@ class MainActivity : BaseActivity<NavBarBinding>() {
         // Drops both rewarded ads and the callback so the shared loader keeps no reference to this
         // activity after it is destroyed.
         val rewardAdLoader = billingRepository
-        rewardAdLoader.rewardedAd?.e()
+        rewardAdLoader.rewardedAd?.fullScreenContentCallback = null
         rewardAdLoader.rewardedAd = null
         rewardAdLoader.isRewardedAdLoaded = false
-        rewardAdLoader.rewardedInterstitialAd?.e()
+        rewardAdLoader.rewardedInterstitialAd?.fullScreenContentCallback = null
         rewardAdLoader.rewardedInterstitialAd = null
         rewardAdLoader.isRewardedInterstitialAdLoaded = false
         rewardAdLoader.adCallback = null
