@@ -36,6 +36,10 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.ui.binding.NavBarBinding
 import app.dialogs.BackPressHandler
 import com.sybero.phone.cleaner.base.SurveyDialog
+import com.sybero.phone.cleaner.ui.activity.SurveyActivity
+import com.sybero.phone.cleaner.ui.activity.referral.MyReferralActivity
+import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
+import com.alnoto.domain.model.ZalmeNiaDataModel
 import app.helpers.AppUtils
 import app.helpers.RewardAdLoader
 import kotlinx.coroutines.Dispatchers
@@ -539,6 +543,46 @@ class MainActivity : BaseActivity<NavBarBinding>() {
             }
         }
     }
+
+    /** The shared ad loader, read by the home tabs. */
+    val rewardAdLoader: RewardAdLoader
+        get() = billingRepository
+
+    fun rewardAdLoader(): RewardAdLoader = billingRepository
+
+    /** The home tab's upgrade button opens the subscription screen. */
+    fun openProFragmentScreen(isAd: Boolean) {
+        startActivity(Intent(this, PurchaseActivity::class.java))
+    }
+
+    /** A recommendation on the home tab opens the clean guide, where each suggestion is acted on. */
+    fun startRecommendedDetailScanner(item: ZalmeNiaDataModel, fromHome: Boolean) {
+        startActivity(Intent(this, ZalmeNiaNewActivity::class.java))
+    }
+
+    fun openReferFriend() {
+        startActivity(Intent(this, MyReferralActivity::class.java))
+    }
+
+    fun openOpinionSurvey() {
+        startActivity(Intent(this, SurveyActivity::class.java))
+    }
+
+    // The home tab reports its promo, battery and banner card states here. Nothing in the tree says
+    // what the host does with them, so they change nothing on this screen.
+    fun onReferralObserver() {}
+
+    fun onSurveyObserverN() {}
+
+    fun onSpeedObserver() {}
+
+    fun onBatteryGuruObserverN() {}
+
+    fun bannerObserver() {}
+
+    // The battery promo names no target screen or package anywhere in the tree, so its card opens
+    // nothing.
+    fun openBatteryGuru() {}
 
     fun requestReview() {
 
