@@ -9,9 +9,9 @@ import android.provider.Settings
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.Toast
-import androidx.appcompat.app.ActivityLifecycleManager
+import billing.ActivityLifecycleManager
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.f0
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -20,28 +20,33 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import app.ui.common.BaseActivity
 import billing.PurchaseManager
-import callbacks.ReviewDialogListener
 import com.sybero.phone.cleaner.R
-import com.sybero.phone.cleaner.ui.activity.appmanager.AppManagerNewActivity
+import com.sybero.phone.cleaner.ui.activity.AppListActivity
 import com.sybero.phone.cleaner.ui.activity.zalmenia.ZalmeNiaNewActivity
-import com.sybero.phone.cleaner.ui.activity.filemanager.FileManagerNewActivity
+import com.sybero.phone.cleaner.ui.activity.FileManagerActivity
 import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity
-import com.sybero.phone.cleaner.ui.activity.whatsappmanager.WhatsappManagerNewActivity
+import com.sybero.phone.cleaner.ui.activity.WhatsAppManagerActivity
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.messaging.FirebaseMessaging
-import config.ViewBindings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.ui.binding.NavBarBinding
-import dialogs.BackPressHandler
+import app.dialogs.BackPressHandler
+import com.sybero.phone.cleaner.base.SurveyDialog
+import com.sybero.phone.cleaner.ui.activity.SurveyActivity
+import com.sybero.phone.cleaner.ui.activity.referral.MyReferralActivity
+import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
+import com.alnoto.domain.model.ZalmeNiaDataModel
 import app.helpers.AppUtils
 import app.helpers.RewardAdLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import requests.PingRequest
-import app.deviceinfo.HomeViewModel
+import app.speedtest.core.PingRequest
+import com.sybero.phone.cleaner.viewmodels.MainViewModel
+import org.koin.android.ext.android.get
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
@@ -53,11 +58,13 @@ class MainActivity : BaseActivity<NavBarBinding>() {
 
     lateinit var pingRequest: PingRequest
 
+    private val tinyDb get() = tinyDB
+
     /**
      * NONE skips locking, so this must only be touched from the main thread.
      */
     val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[HomeViewModel::class.java]
+        get<MainViewModel>()
     }
 
     /**
@@ -65,7 +72,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
      * toast.
      */
     val appUpdateLauncher = registerForActivityResult(
-        f0(3),
+        ActivityResultContracts.StartIntentSenderForResult(),
     ) { result ->
         if (result.resultCode != RESULT_CANCELED) {
             Toast.makeText(
@@ -79,7 +86,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
     override val bindingFactory: (LayoutInflater) -> NavBarBinding = NavBarBinding::inflate
 
     val billingManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        RewardAdLoader.getInstance(this)
+        get<RewardAdLoader>()
     }
 
     val purchaseManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -90,7 +97,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
      * Any non-cancelled result starts the Intent returned in result.data.
      */
     val secondResultLauncher = registerForActivityResult(
-        f0(3)
+        ActivityResultContracts.StartIntentSenderForResult()
     ) { result ->
         if (result.resultCode != RESULT_CANCELED) {
             startActivity(result.data)
@@ -143,7 +150,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
                         startActivity(
                             Intent(
                                 this@MainActivity,
-                                FileManagerNewActivity::class.java
+                                FileManagerActivity::class.java
                             )
                         )
                     }
@@ -161,7 +168,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
                         startActivity(
                             Intent(
                                 this@MainActivity,
-                                AppManagerNewActivity::class.java
+                                AppListActivity::class.java
                             )
                         )
                     }
@@ -170,7 +177,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
                         startActivity(
                             Intent(
                                 this@MainActivity,
-                                WhatsappManagerNewActivity::class.java
+                                WhatsAppManagerActivity::class.java
                             )
                         )
                     }
@@ -285,14 +292,14 @@ class MainActivity : BaseActivity<NavBarBinding>() {
             AppUtils.checkTamperedInstall(this@MainActivity)
 
             // Glide requests made after this carry these headers.
-            com.bumptech.glide.d_2.a_2 = true
+            com.sybero.phone.cleaner.util.RequestHeaders.enabled = true
             val headersForGlide = HashMap<String, String>()
             headersForGlide["Content-Type"] = "application/json"
             val token = getString(R.string.IMAGE_TOKEN)
             // the token resource is padded with five characters on each side
             headersForGlide["Authorization"] =
                 "Bearer " + token.removeRange(token.length - 5, token.length).removeRange(0, 5)
-            com.bumptech.glide.d_2.b = headersForGlide
+            com.sybero.phone.cleaner.util.RequestHeaders.headers = headersForGlide
 
 
             val currentTime = System.currentTimeMillis()
@@ -317,12 +324,14 @@ class MainActivity : BaseActivity<NavBarBinding>() {
                 } else {
                     (currentTime - getFirstTimeDaysForRevi > showfirstDaysInMillisSeconBoomingForRev)
                 }) {
-                if (ViewBindings.getRemoteConfig().getBoolean("show_review_popup") && tinyDb.getBoolean("IS_REVIEW_DONE").not()) {
+                if (FirebaseRemoteConfig.getInstance().getBoolean("show_review_popup") && tinyDb.getBoolean("IS_REVIEW_DONE").not()) {
                     val androidId1 = Settings.Secure.getString(
                         contentResolver,
                         Settings.Secure.ANDROID_ID
                     )
-                    BackPressHandler(this@MainActivity, ReviewDialogListener(this@MainActivity, androidId1)).show()
+                    BackPressHandler(this@MainActivity) { rating, comment ->
+                        viewModel.submitUserReview(androidId1, rating, comment)
+                    }.show()
                     tinyDb.putBoolean("SHOWED_REVIEW_DIALOG_ONCE", true)
                     // putLong takes the value first and the key second, the reverse of the
                     // getters. This stored time drives the 2-day gap on later launches.
@@ -333,9 +342,9 @@ class MainActivity : BaseActivity<NavBarBinding>() {
             // The in-app review flow runs in two cases. With the remote flag on, the review must
             // be done and the stored rating must be 3 or more. With the flag off, it runs on every
             // launch regardless of rating.
-            if (ViewBindings.getRemoteConfig().getBoolean("show_review_popup") && tinyDb.getBoolean("IS_REVIEW_DONE") && tinyDb.preferences.getInt("USER_RATING", 0) >= 3){
+            if (FirebaseRemoteConfig.getInstance().getBoolean("show_review_popup") && tinyDb.getBoolean("IS_REVIEW_DONE") && tinyDb.preferences.getInt("USER_RATING", 0) >= 3){
                 requestReview()
-            }else if (!ViewBindings.getRemoteConfig().getBoolean("show_review_popup")){
+            }else if (!FirebaseRemoteConfig.getInstance().getBoolean("show_review_popup")){
                 requestReview()
             }
 
@@ -358,7 +367,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
             }
             val isProVersion = tinyDb.getBoolean("IS UPGRADED PRO VERSION")
             val isOptInForRewardSub = tinyDb.getBoolean("OPTED_IN_FOR_REWARD_AD_SUB")
-            val isProductChecked = ViewBindings.getRemoteConfig().getBoolean("is_reward_ad_sub_enable")
+            val isProductChecked = FirebaseRemoteConfig.getInstance().getBoolean("is_reward_ad_sub_enable")
 
             // A rewarded ad loads only when all four hold: no free days left, not pro, opted in,
             // and the remote flag is enabled.
@@ -400,7 +409,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
             )
             FirebaseMessaging.getInstance().token
                 .addOnSuccessListener { token ->
-                    viewModel.sendFcmToken(androidIdFirebase, token)
+                    viewModel.getDeviceInfo(packageManager, packageName, androidIdFirebase, token)
                 }.addOnFailureListener {
                     it.printStackTrace()
                 }
@@ -417,7 +426,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
             val cal = Calendar.getInstance()
             val showSurvey = cal.timeInMillis - installTime > detectDaysInMillisSeconAndlater
             if (showSurvey && !isSurvey) {
-                val survey = BackPressHandler(this@MainActivity)
+                val survey = SurveyDialog(this@MainActivity)
                 survey.show()
             }
 
@@ -481,10 +490,10 @@ class MainActivity : BaseActivity<NavBarBinding>() {
         // Drops both rewarded ads and the callback so the shared loader keeps no reference to this
         // activity after it is destroyed.
         val rewardAdLoader = billingRepository
-        rewardAdLoader.rewardedAd?.e()
+        rewardAdLoader.rewardedAd?.fullScreenContentCallback = null
         rewardAdLoader.rewardedAd = null
         rewardAdLoader.isRewardedAdLoaded = false
-        rewardAdLoader.rewardedInterstitialAd?.e()
+        rewardAdLoader.rewardedInterstitialAd?.fullScreenContentCallback = null
         rewardAdLoader.rewardedInterstitialAd = null
         rewardAdLoader.isRewardedInterstitialAdLoaded = false
         rewardAdLoader.adCallback = null
@@ -534,6 +543,46 @@ class MainActivity : BaseActivity<NavBarBinding>() {
             }
         }
     }
+
+    /** The shared ad loader, read by the home tabs. */
+    val rewardAdLoader: RewardAdLoader
+        get() = billingRepository
+
+    fun rewardAdLoader(): RewardAdLoader = billingRepository
+
+    /** The home tab's upgrade button opens the subscription screen. */
+    fun openProFragmentScreen(isAd: Boolean) {
+        startActivity(Intent(this, PurchaseActivity::class.java))
+    }
+
+    /** A recommendation on the home tab opens the clean guide, where each suggestion is acted on. */
+    fun startRecommendedDetailScanner(item: ZalmeNiaDataModel, fromHome: Boolean) {
+        startActivity(Intent(this, ZalmeNiaNewActivity::class.java))
+    }
+
+    fun openReferFriend() {
+        startActivity(Intent(this, MyReferralActivity::class.java))
+    }
+
+    fun openOpinionSurvey() {
+        startActivity(Intent(this, SurveyActivity::class.java))
+    }
+
+    // The home tab reports its promo, battery and banner card states here. Nothing in the tree says
+    // what the host does with them, so they change nothing on this screen.
+    fun onReferralObserver() {}
+
+    fun onSurveyObserverN() {}
+
+    fun onSpeedObserver() {}
+
+    fun onBatteryGuruObserverN() {}
+
+    fun bannerObserver() {}
+
+    // The battery promo names no target screen or package anywhere in the tree, so its card opens
+    // nothing.
+    fun openBatteryGuru() {}
 
     fun requestReview() {
 
