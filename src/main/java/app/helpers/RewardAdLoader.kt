@@ -26,6 +26,8 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.google.android.gms.ads.LoadAdError
 import com.sybero.phone.cleaner.R
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
@@ -261,6 +263,66 @@ class RewardAdLoader : KoinComponent {
             rewardedAd = null
             onClosed()
         }
+    }
+
+    /** True once a native ad is at hand to be shown. */
+    val isAdReady: Boolean
+        get() = nativeAd != null
+
+    // The reward subscription's full-screen ad, loaded by loadRewardedAd and shown once.
+    var rewardedInterstitialAd: RewardedAd? = null
+    var isRewardedInterstitialAdLoaded: Boolean = false
+    var isRewardedAdLoaded: Boolean = false
+    var adCallback: FullScreenContentCallback? = null
+
+    /** Set while a screen comes back from a theme change, so no full-screen ad shows over it. */
+    var isThemeChanged: Boolean = false
+
+    fun initialize() {
+        MobileAds.initialize(getKoin().get<Context>())
+    }
+
+    /** Loads the native ad once, then shows it in the container. */
+    fun loadAd(activity: Activity, adContainer: FrameLayout) {
+        loadNativeAd(activity)
+        populateNativeAd(activity, adContainer)
+    }
+
+    fun loadBannerAd(activity: Activity, adContainer: FrameLayout) = loadAd(activity, adContainer)
+
+    fun showBanner(activity: Activity, adContainer: FrameLayout) = loadAd(activity, adContainer)
+
+    /** Loads the reward subscription's full-screen ad; onRewardedAdLoaded runs only when one arrives. */
+    fun loadRewardedAd(activity: Activity, onRewardedAdLoaded: () -> Unit, isNotificationPermission: () -> Unit) {
+        RewardedAd.load(activity, activity.getString(R.string.ad_unit_id_reward), AdRequest.Builder().build(),
+            object : RewardedAdLoadCallback() {
+                override fun onAdLoaded(ad: RewardedAd) {
+                    rewardedInterstitialAd = ad
+                    isRewardedInterstitialAdLoaded = true
+                    onRewardedAdLoaded()
+                }
+
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    rewardedInterstitialAd = null
+                    isRewardedInterstitialAdLoaded = false
+                    isNotificationPermission()
+                }
+            })
+    }
+
+    /** Shows the loaded full-screen ad unless a theme change is being applied; with none, it is dismissed at once. */
+    fun showFullScreenRewardAd(activity: Activity, onAdDismissed: () -> Unit) {
+        val ad = rewardedInterstitialAd
+        if (ad == null || isThemeChanged) return onAdDismissed()
+        adCallback = object : FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() {
+                rewardedInterstitialAd = null
+                isRewardedInterstitialAdLoaded = false
+                onAdDismissed()
+            }
+        }
+        ad.fullScreenContentCallback = adCallback
+        ad.show(activity, OnUserEarnedRewardListener { })
     }
 
     /** The reward itself: only here does the caller's reward action run. */

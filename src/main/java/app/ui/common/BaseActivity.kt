@@ -54,8 +54,8 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
     val backPressCallback =
         BackPressCallback(this)
 
-    val adsRepository: MediaScanner by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        get<MediaScanner>()
+    val adsRepository: RewardAdLoader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<RewardAdLoader>()
     }
     val billingRepository: RewardAdLoader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         get<RewardAdLoader>()

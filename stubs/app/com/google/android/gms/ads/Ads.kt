@@ -38,6 +38,10 @@ class RequestConfiguration private constructor(val testDeviceIds: List<String>) 
 object MobileAds {
     private var configuration = RequestConfiguration.Builder().build()
 
+    /** Nothing to start: the stand-in serves no ads. */
+    @JvmStatic
+    fun initialize(context: Context) {}
+
     @JvmStatic
     fun setRequestConfiguration(requestConfiguration: RequestConfiguration) { configuration = requestConfiguration }
 
