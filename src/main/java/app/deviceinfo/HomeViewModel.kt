@@ -59,9 +59,6 @@ class HomeViewModel(
 
     val referralResult = MutableLiveData<Any>()
 
-    /** What the settings screen observes: the referral share result. */
-    val uiState: LiveData<Any> get() = referralResult
-
     /** `true` while the app-suggestions query runs. */
     var appsLoading = true
 

@@ -40,6 +40,8 @@ import speedtest.SpeedTestViewModel
 import language.LanguageChangeObserver
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
+import app.data.SettingsRepository
+import app.scan.ScanProgressListener
 
 val viewModelModules = module {
     factory<BaseViewModel> {
@@ -85,7 +87,7 @@ val viewModelModules = module {
         MyReferralViewModel(get())
     }
     factory<HomeViewModel> {
-        HomeViewModel(get(), get(), get(), get(), get(), get())
+        HomeViewModel(get(), get(), get(), get(), get(), get(), get())
     }
     factory<ImageScanner> {
         ImageScanner(get())
@@ -159,6 +161,8 @@ val repositoryModule = module {
     single<AnalyticsTracker> { AnalyticsTracker(androidContext()) }
     single<RewardAdLoader> { RewardAdLoader() }
     single<ScanEventHub> { ScanEventHub() }
+    single<ScanProgressListener> { ScanProgressListener() }
+    single<SettingsRepository> { SettingsRepository() }
     single<LanguageChangeObserver> { LanguageChangeObserver(androidContext()) }
     single<MediaScanner> { MediaScanner(androidContext(), get(), get(), get(), get(), get(), get()) }
     factory<AppDataRepository> { AppDataRepository(androidContext()) }

@@ -4,16 +4,14 @@ import com.sybero.phone.cleaner.util.AppConstants
 
 import analytics.AnalyticsTracker
 
-import tools.SettingsClickListener
 import com.sybero.phone.cleaner.ui.activity.selectlanguage.SelectLanguageActivity
 import com.sybero.phone.cleaner.ui.activity.selecttheme.SelectThemeActivity
 import com.sybero.phone.cleaner.ui.activity.FaqActivity
 import com.solvilia.sdk.ReportActivity
-import tools.SettingsObserver
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
-import com.sybero.phone.cleaner.ui.activity.MyReferralActivity
+import com.sybero.phone.cleaner.ui.activity.referral.MyReferralActivity
 import billing.Utilities
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -40,7 +38,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 
 import app.deviceinfo.HomeViewModel
-import app.dispatch.SwitchLambda
 import app.ui.binding.SettingsBinding
 import com.sybero.phone.cleaner.base.BaseFragment as BaseBindingFragment
 
@@ -63,8 +60,6 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding, HomeViewModel>() {
      * SYNCHRONIZED allows the tracker to be resolved from any thread.
      */
     val analytics: AnalyticsTracker by inject()
-
-    private fun tinyDb() = tinyDB
 
     // Activity-result launcher
     val activityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
@@ -256,9 +251,6 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding, HomeViewModel>() {
             binding.rewardAdToggle.cardView.isVisible = false
         }
 
-        // ---- Observables ----
-        viewModel.uiState.observe(viewLifecycleOwner, SettingsObserver(0, SwitchLambda(this, 6)))
-
         // ---- Reward ad load process ----
         if (tinyDb().getBoolean("IS UPGRADED PRO VERSION")
                 .not()
@@ -327,9 +319,9 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding, HomeViewModel>() {
         }
         binding.maliciousApps.cardView.setOnClickListener { startActivity(Intent(requireContext(), SelectThemeActivity::class.java)) }
         binding.appLocking.cardView.setOnClickListener { startActivity(Intent(requireContext(), FaqActivity::class.java)) }
-        binding.flashlight.cardView.setOnClickListener(SettingsClickListener(this, 7))
-        binding.cpuCooler.cardView.setOnClickListener(SettingsClickListener(this, 8))
-        binding.transparentBackground.cardView.setOnClickListener(SettingsClickListener(this, 9))
+        binding.flashlight.cardView.setOnClickListener { app.helpers.showToast(requireContext(), "Locked! Tools coming soon...") }
+        binding.cpuCooler.cardView.setOnClickListener { app.helpers.showToast(requireContext(), "Locked! Tools coming soon...") }
+        binding.transparentBackground.cardView.setOnClickListener { app.helpers.showToast(requireContext(), "Locked! Tools coming soon...") }
         binding.extraSetting.cardView.setOnClickListener { startActivity(Intent(requireContext(), ReportActivity::class.java)) }
         binding.additionalSetting.cardView.setOnClickListener { startActivity(Intent(requireContext(), PurchaseActivity::class.java)) }
     }
