@@ -1,9 +1,8 @@
 package com.sybero.phone.cleaner.ui.activity
 
-import B2.WhatsAppManagerClickListener
-import B2.WhatsAppManagerUi
-import E2.WhatsAppManagerViewModel
-import E6.AnalyticsManager
+import com.sybero.phone.cleaner.viewmodels.WhatsAppManagerViewModel
+import analytics.AnalyticsTracker as AnalyticsManager
+import android.app.Activity
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Intent
@@ -14,8 +13,7 @@ import android.text.format.Formatter
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
-import androidx.fragment.app.e0_2
-import androidx.lifecycle.ViewModelProvider
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
@@ -23,15 +21,19 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import kotlinx.coroutines.launch
-import o7.V_2
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
-import p2.BaseActivity
-import q2.LanguageAdapter
-import r3.HandlerRunnable
-import x2.ActivityResultHandler
-import z2.WhatsAppManagerAdapter
+import app.ui.common.BaseActivity
+import com.sybero.phone.cleaner.databinding.ActivityWhatsappManagerBinding
+import com.sybero.phone.cleaner.enumClasses.FileType
+import com.sybero.phone.cleaner.ui.adapter.WhatsAppManagerAdapter
+import com.github.mikephil.charting.animation.Easing
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.formatter.ValueFormatter
 
-class WhatsAppManagerActivity : BaseActivity<LanguageAdapter>() {
+class WhatsAppManagerActivity : BaseActivity<ActivityWhatsappManagerBinding>() {
 
     private var pieAnimator: ObjectAnimator? = null
     private var countAnimator: ValueAnimator? = null
@@ -42,17 +44,14 @@ class WhatsAppManagerActivity : BaseActivity<LanguageAdapter>() {
     private lateinit var whatsAppManagerAdapter: WhatsAppManagerAdapter
 
     private val viewModel: WhatsAppManagerViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)
-            .get(
-                WhatsAppManagerViewModel::class.java
-            )
+        WhatsAppManagerViewModelProducer(this, null, null, null).invoke()
     }
 
-    override val bindingInflater: (LayoutInflater) -> LanguageAdapter = LanguageAdapter::inflate
+    override val bindingFactory: (LayoutInflater) -> ActivityWhatsappManagerBinding = ActivityWhatsappManagerBinding::inflate
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val cleanupTask = HandlerRunnable(this, 7)
+    private val cleanupTask = Runnable { pieAnimator?.cancel(); countAnimator?.cancel() }
 
-    override fun handleBackPressed() {
+    override fun handleBack() {
         // When this screen is the only one in the task, the main screen is opened first so back
         // does not leave the app.
         if (isTaskRoot) {
@@ -63,23 +62,23 @@ class WhatsAppManagerActivity : BaseActivity<LanguageAdapter>() {
         }
     }
 
-    override fun setupUi() {
+    override fun initViews() {
 
-        binding.titleText.text = getString(R.string.whatsapp_manager)
+        binding.tvPageTitle.text = getString(R.string.whatsapp_manager)
 
-        if (viewModel.state.isEmpty) {
-            binding.scanLayout.visibility = View.GONE
-            binding.resultLayout.visibility = View.VISIBLE
+        if (viewModel.getOnceFetched()) {
+            binding.progressLayout.visibility = View.GONE
+            binding.whatsAppLayout.visibility = View.VISIBLE
             updatePieChart()
         } else {
-            binding.scanLayout.visibility = View.VISIBLE
-            binding.resultLayout.visibility = View.GONE
+            binding.progressLayout.visibility = View.VISIBLE
+            binding.whatsAppLayout.visibility = View.GONE
             // The count-up and progress animations play only while progress is still 0; setting it
             // to 1000 afterwards keeps a recreated activity from replaying them.
-            if (viewModel.state.progress.value ?: 0 == 0) {
+            if (viewModel.getCurrentProgress().value ?: 0 == 0) {
                 // The bar animates to 1000, the same value stored into progress below, so a later
                 // check sees the scan as already shown.
-                pieAnimator = ObjectAnimator.ofInt(binding.progressBar, "progress", 0, 1000)
+                pieAnimator = ObjectAnimator.ofInt(binding.progress, "progress", 0, 1000)
                 pieAnimator?.duration = 2000L
                 pieAnimator?.start()
                 countAnimator = ValueAnimator.ofInt(0, 8)
@@ -87,31 +86,43 @@ class WhatsAppManagerActivity : BaseActivity<LanguageAdapter>() {
                 countAnimator?.startDelay = 100L
                 countAnimator?.addUpdateListener { animation ->
                     val animatedValue = animation.animatedValue as Int
-                    binding.junkShowCountTxt.text = animatedValue.toString()
+                    binding.tvProgress.text = animatedValue.toString()
                 }
                 countAnimator?.start()
-                viewModel.state.progress.g(1000)
+                viewModel.setCurrentProgress(1000)
             }
 
+            // The use case fills the eleven categories once; each finished loader posts progress.
+            if (viewModel.getWhatsAppFileList().isEmpty()) {
+                val t = FileType.entries.map { it.name }
+                viewModel.getWhatAppData(t[0], t[1], t[2], t[3], t[4], t[6], t[5], t[7], t[8], t[9], t[10])
+            }
             // Changes to the items only refresh the adapter; the adapter is assigned further down,
             // before any update from this observer can be delivered on the main thread.
-            viewModel.state.itemsLiveData.observe(this) { items ->
+            viewModel.getWhatsAppProgress().observe(this) { items ->
                 whatsAppManagerAdapter.notifyDataSetChanged()
+                if (viewModel.getOnceFetched()) {
+                    binding.progressLayout.visibility = View.GONE
+                    binding.whatsAppLayout.visibility = View.VISIBLE
+                    updatePieChart()
+                }
             }
         }
 
         // The adapter wraps the view model's own item list, so notifyDataSetChanged reflects
         // changes made to that list.
-        whatsAppManagerAdapter = WhatsAppManagerAdapter(viewModel.state.items, WhatsAppManagerUi(this))
-        binding.recyclerView.adapter = whatsAppManagerAdapter
+        whatsAppManagerAdapter = WhatsAppManagerAdapter(viewModel.getWhatsAppFileList()) { fileType ->
+            resultLauncher.launch(Intent(this, WhatsAppListingActivity::class.java).putExtra("whatsAppFileType", fileType))
+        }
+        binding.rvWhatsApp.adapter = whatsAppManagerAdapter
 
-        binding.cleanButton.setOnClickListener(WhatsAppManagerClickListener(this))
+        binding.ivBack.setOnClickListener { handleBack() }
 
         analyticsManager.logEvent("WHATSAPP_MANAGER_SCREEN", JSONObject().apply { put("Description", "User is on Whatsapp Manager Screen.") })
         analyticsManager.flush()
 
-        if (!preferences().getBoolean("IS UPGRADED PRO VERSION")) {
-            val savedDateString = preferences().getString("LAST_REWARD_AD_WATCHED_DATE")
+        if (!tinyDB.getBoolean("IS UPGRADED PRO VERSION")) {
+            val savedDateString = tinyDB.getString("LAST_REWARD_AD_WATCHED_DATE")
             // A missing or malformed saved date parses to null and is treated as no ad watched.
             val lastAdWatchedDate = try {
                 LocalDate.parse(savedDateString, DateTimeFormatter.ISO_DATE)
@@ -130,8 +141,8 @@ class WhatsAppManagerActivity : BaseActivity<LanguageAdapter>() {
 
                 // The first-open reward is offered only to non-pro users who have not watched an
                 // ad today and whose first-open flag is unset.
-                if (!preferences().getBoolean("FIRST_APP_OPEN")) {
-                    lifecycleScope.launch(V_2.b) {
+                if (!tinyDB.getBoolean("FIRST_APP_OPEN")) {
+                    lifecycleScope.launch(Dispatchers.Main) {
                         showFirstOpenReward(this@WhatsAppManagerActivity)
                     }
                 }
@@ -166,50 +177,57 @@ class WhatsAppManagerActivity : BaseActivity<LanguageAdapter>() {
         mainHandler.removeCallbacksAndMessages(null)
     }
 
-    private val resultLauncher = registerForActivityResult(e0_2(3),
-        ActivityResultHandler(this, 2)
-    )
+    // Coming back from a listing that deleted files redraws the categories and the chart.
+    private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) {
+            whatsAppManagerAdapter.notifyDataSetChanged()
+            updatePieChart()
+        }
+    }
+
+    /** The first-open reward offer: asks the reward ad loader for an ad. */
+    private fun showFirstOpenReward(activity: WhatsAppManagerActivity) = activity.billingRepository.loadNativeAd(activity)
 
     fun updatePieChart() {
-        val firstSize = viewModel.state.firstSize
-        val secondSize = viewModel.state.secondSize
-        val thirdSize = viewModel.state.thirdSize
+        val firstSize = viewModel.getVideoSize()
+        val secondSize = viewModel.getImageSize()
+        val thirdSize = viewModel.getOtherSize()
         Log.e("PrintChartSize", "PrintSize = $firstSize || $secondSize || $thirdSize")
         val formattedFirstSize = android.text.format.Formatter.formatFileSize(this, firstSize)
         val formattedSecondSize = android.text.format.Formatter.formatFileSize(this, secondSize)
         val formattedThirdSize = android.text.format.Formatter.formatFileSize(this, thirdSize)
 
-        binding.firstSizeText.text = formattedFirstSize+" "+"${getString(R.string.wap)}"
-        binding.secondSizeText.text = formattedSecondSize+" "+"${getString(R.string.rewards)}"
-        binding.thirdSizeText.text = formattedThirdSize+" "+"${getString(R.string.messages)}"
+        binding.tvVideo.text = formattedFirstSize+" "+"${getString(R.string.wap)}"
+        binding.tvImage.text = formattedSecondSize+" "+"${getString(R.string.rewards)}"
+        binding.tvOther.text = formattedThirdSize+" "+"${getString(R.string.messages)}"
 
         // The total label and the chart both use the sum of the three sizes.
         val totalSize = firstSize + secondSize + thirdSize
         val formattedTotalSize = android.text.format.Formatter.formatFileSize(this, totalSize)
 
-        binding.totalSizeText.text = formattedTotalSize + "\n"+getString(R.string.items)
+        binding.tvChartCenterText.text = formattedTotalSize + "\n"+getString(R.string.items)
 
-        val pieChart = binding.pieChart
+        val pieChart = binding.whatsappChart
         pieChart.setBackgroundColor(Color.TRANSPARENT)
         pieChart.setUsePercentValues(false)
-        pieChart.getDescription()?.a = false
-        pieChart.setDrawHoleEnabled(true)
-        pieChart.setHoleColor(Color.TRANSPARENT)
-        pieChart.setCenterTextTypeface(K.o_2.a(this, R.font.jost_bold))
+        pieChart.description.isEnabled = false
+        pieChart.isDrawHoleEnabled = true
+        pieChart.holeColor = Color.TRANSPARENT
+        pieChart.setCenterTextTypeface(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.jost_bold))
         pieChart.setTransparentCircleColor(Color.TRANSPARENT)
         pieChart.setTransparentCircleAlpha(130)
-        pieChart.setHoleRadius(90f)
+        pieChart.holeRadius = 90f
         pieChart.setDrawCenterText(true)
-        pieChart.setRotationEnabled(false)
-        pieChart.setHighlightPerTapEnabled(true)
+        pieChart.isRotationEnabled = false
+        pieChart.isHighlightPerTapEnabled = true
         // The start angle is mirrored for right-to-left layouts so slices begin on the matching
         // side.
-        pieChart.setRotationAngle(if (pieChart.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) 90f else 270f)
-        pieChart.legend.a = false
-        pieChart.m()
+        pieChart.rotationAngle = (if (pieChart.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) 90f else 270f)
+        pieChart.legend.isEnabled = false
+        pieChart.notifyDataSetChanged()
 
         val totalJunkSize = firstSize + secondSize + thirdSize
-        val entries = ArrayList<L2.m_2>()
+        val entries = ArrayList<PieEntry>()
         // An empty total is treated as 1 so the three divisions never divide by zero; with all
         // sizes 0 every slice becomes 0 anyway.
         val totalJunk = if (totalJunkSize == 0L) 1L else totalJunkSize
@@ -249,43 +267,43 @@ class WhatsAppManagerActivity : BaseActivity<LanguageAdapter>() {
             else -> 0f
         }
 
-        entries.add(L2.m_2(cachePercentage))
-        entries.add(L2.m_2(thumbnailsPercentage))
-        entries.add(L2.m_2(tempPercentage))
+        entries.add(PieEntry(cachePercentage))
+        entries.add(PieEntry(thumbnailsPercentage))
+        entries.add(PieEntry(tempPercentage))
 
-        val dataSet = L2.l_2(entries)
-        dataSet.n()
-        dataSet.u = S2.g_2.c(0f)
-        dataSet.m(
+        val dataSet = PieDataSet(entries, "")
+        dataSet.notifyDataSetChanged()
+        dataSet.sliceSpace = 0f
+        dataSet.setColors(
             *intArrayOf(
-                com.bumptech.glide.c_2.j(this, R.attr.wapItemColor, Color.BLACK),
-                com.bumptech.glide.c_2.j(this, R.attr.rewardItemColor, Color.BLACK),
-                com.bumptech.glide.c_2.j(this, R.attr.messagesItemColor, Color.BLACK)
+                com.google.android.material.color.MaterialColors.getColor(this, R.attr.wapItemColor, Color.BLACK),
+                com.google.android.material.color.MaterialColors.getColor(this, R.attr.rewardItemColor, Color.BLACK),
+                com.google.android.material.color.MaterialColors.getColor(this, R.attr.messagesItemColor, Color.BLACK)
             )
         )
-        val data = L2.k(dataSet)
-        data.j(M2.b_2())
-        data.l()
-        data.k()
-        data.i(true)
+        val data = PieData(dataSet)
+        data.setValueFormatter(ValueFormatter())
+        data.setDrawValues(false)
+        data.notifyDataChanged()
+        data.setHighlightEnabled(true)
         pieChart.data = data
         pieChart.setUsePercentValues(false)
         pieChart.setDrawEntryLabels(false)
         pieChart.invalidate()
-        pieChart.i()
+        pieChart.notifyDataSetChanged()
         pieChart.setDrawEntryLabels(false)
         pieChart.setDrawMarkers(false)
         // The entry animation runs only on the first call; later calls redraw the data without
         // replaying it.
         if(!chartAnimated) {
-            val easing = H2.c_2.b
-            val chartAnimator = pieChart.U
+            val easing = Easing.EaseInOutQuad
+            val chartAnimator = pieChart.animator
             // The chart's animator is driven by a plain ObjectAnimator on "phaseY" from 0 to 1,
             // with the chart's own listener attached so each frame redraws.
             val animator = ObjectAnimator.ofFloat(chartAnimator, "phaseY", 0f, 1f)
-            animator.interpolator = easing
+            animator.interpolator = android.animation.TimeInterpolator { easing.getInterpolation(it) }
             animator.duration = 1400
-            animator.addUpdateListener(chartAnimator.a)
+            animator.addUpdateListener { pieChart.invalidate() }
             animator.start()
         }
         chartAnimated = true
