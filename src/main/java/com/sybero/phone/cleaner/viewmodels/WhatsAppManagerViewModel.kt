@@ -31,6 +31,8 @@ class WhatsAppManagerViewModel(private val whatsAppManagerUseCase: WhatsAppManag
     fun getVideoSize() = whatsAppManagerUseCase.videoSize
     fun getImageSize() = whatsAppManagerUseCase.imageSize
     fun getOtherSize() = whatsAppManagerUseCase.otherSize
+    /** Drops a deleted file from the use case's lists. */
+    fun deleteFiles(file: FileListModel) = whatsAppManagerUseCase.deleteFiles(file)
 
 
     val filteredList = MutableLiveData<ArrayList<FileListModel>>()

@@ -1,72 +1,64 @@
 package com.sybero.phone.cleaner.ui.activity
 
-import components.BackAction
-import components.BackHandler
-import components.BindingClickListener
-import components.CheckedChangeListener
-import components.FilterBottomSheetDialog
+import com.sybero.phone.cleaner.ui.dialog.FilterBottomSheetDialog
 
-import decoration.ItemSpacingDecoration
+import app.helpers.SpacingItemDecoration as ItemSpacingDecoration
 
-import viewmodel.WhatsAppManagerViewModel
+import com.sybero.phone.cleaner.viewmodels.WhatsAppManagerViewModel
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
 
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
-import com.alnoto.domain.model.FilerList
-import com.alnoto.domain.model.FilterListModel
+import com.alnoto.domain.model.FileListModel
+import com.alnoto.data.source.local.db.CleanMasterDbClient
+import app.filemanager.scan.WhatsappScanner
 
 import kotlin.LazyThreadSafetyMode
 
-import o7.J_2
-import o7.V_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
-import base.BaseActivity
+import app.ui.common.BaseActivity
 
-import databinding.ActivityWhatsAppListingBinding
+import com.sybero.phone.cleaner.databinding.ActivityWhatsAppListingBinding
+import com.sybero.phone.cleaner.ui.activity.result.NewResultActivity
 
-import model.FileType
-import model.FilterStatus
-import model.SortOrder
-import model.DateFilter
-import model.MediaSource
-import model.LayoutMode
+import com.sybero.phone.cleaner.enumClasses.FileType
+import com.sybero.phone.cleaner.enumClasses.Folder as FilterStatus
+import com.sybero.phone.cleaner.enumClasses.SortBy as SortOrder
+import com.sybero.phone.cleaner.enumClasses.ShowOnly as DateFilter
+import com.sybero.phone.cleaner.enumClasses.LayoutType as LayoutMode
 
-import observer.ObserverAdapter
-
-import callbacks.WhatsAppListingClickListener
-import callbacks.WhatsAppListingBindingInflater
-import callbacks.WhatsAppListingSetupJob
-import callbacks.WhatsAppListingCallback
-import callbacks.WhatsAppFilesLoadJob
-import callbacks.ThemeLazyInitializer
-import callbacks.FilterDialogCallback
-import callbacks.ResultCallback
-
-import adapter.WhatsAppListingGridAdapter
+import com.sybero.phone.cleaner.ui.adapter.WhatsAppListingGridAdapter
 
 /**
  * Lists WhatsApp media of one file type, with filter, sort, grid or list layout, selection and
  * delete.
  */
-class WhatsAppListingActivity : BaseActivity() {
+class WhatsAppListingActivity : BaseActivity<ActivityWhatsAppListingBinding>() {
     companion object {
         /**
-         * Holds the selection handed to ResultActivity; it is static because only a string tag
-         * goes into the Intent.
+         * Holds the files handed to the result screen, so the ones it deleted can leave the lists
+         * when it returns; only the filter goes into the Intent.
          */
         @JvmField
         var selectedFiles: ArrayList<*> = ArrayList<Any>()
 
         @JvmStatic
         fun requireBinding(activity: WhatsAppListingActivity): ActivityWhatsAppListingBinding =
-            activity.viewBinding!! as ActivityWhatsAppListingBinding
+            activity.binding
     }
     lateinit var filterBottomSheetDialog: FilterBottomSheetDialog
     lateinit var whatsAppListingGridAdapter: WhatsAppListingGridAdapter
@@ -74,9 +66,8 @@ class WhatsAppListingActivity : BaseActivity() {
     var statusLabel = ""
 
     var sortLabel = ""
-    var mediaSource = MediaSource.Original
     var layoutMode = LayoutMode.Grid
-    val items = ArrayList<Any>()
+    val items = ArrayList<FileListModel>()
     var fileType = FileType.VIDEO
     var statusFilter = FilterStatus.ALL
     var sortOrder = SortOrder.NAME
@@ -86,21 +77,60 @@ class WhatsAppListingActivity : BaseActivity() {
      */
     var lastFileType = fileType
 
-    val viewModelLazy = lazy(LazyThreadSafetyMode.NONE, ThemeLazyInitializer(this, 9))
-    override val bindingInflater = WhatsAppListingBindingInflater.INSTANCE
+    val viewModelLazy = lazy(LazyThreadSafetyMode.NONE, WhatsAppManagerViewModelProducer(this, null, null, null))
+    override val bindingFactory: (LayoutInflater) -> ActivityWhatsAppListingBinding = ActivityWhatsAppListingBinding::inflate
 
-    val resultLauncher = registerForActivityResult(e0_2(3), ResultCallback(this, 1))
+    // After the result screen the deleted files leave the lists and the listing reloads.
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            selectedFiles.filterIsInstance<FileListModel>().filter { !it.file.exists() }.forEach { viewModel().deleteFiles(it) }
+            setResult(Activity.RESULT_OK)
+            loadFiles()
+        }
+    }
 
-    override fun navigateBack() {
+    override fun handleBack() {
         finish()
     }
 
-    override fun setupScreen() {
-        viewModel().isShareOrOpen.observe(this, ObserverAdapter(15, WhatsAppListingCallback(this, 1)))
-        viewModel().isRefresh.observe(this, ObserverAdapter(15, WhatsAppListingCallback(this, 2)))
-        viewModel().isFetch.observe(this, ObserverAdapter(15, WhatsAppListingCallback(this, 3)))
+    override fun initViews() {
+        viewModel().filteredList.observe(this, Observer { list ->
+            items.clear()
+            items.addAll(list)
+            whatsAppListingGridAdapter.notifyDataSetChanged()
+            updateSelection(false)
+        })
+        viewModel().progressLoader.observe(this, Observer { loading ->
+            requireBinding(this).progress.visibility = if (loading) View.VISIBLE else View.GONE
+        })
+        viewModel().isListEmpty().observe(this, Observer { empty ->
+            if (empty) {
+                items.clear()
+                whatsAppListingGridAdapter.notifyDataSetChanged()
+                updateSelection(false)
+            }
+            requireBinding(this).emptyView.visibility = if (empty) View.VISIBLE else View.GONE
+            requireBinding(this).rvWhatsApp.visibility = if (empty) View.GONE else View.VISIBLE
+        })
 
-        filterBottomSheetDialog = FilterBottomSheetDialog(this, FilterDialogCallback(this, 3))
+        // Each tap in the sheet picks one value of its group (type, folder, sort, size); reset
+        // goes back to the values the screen opened with.
+        filterBottomSheetDialog = FilterBottomSheetDialog(this) { parentPos, childPos, isReset ->
+            if (isReset) {
+                fileType = lastFileType; statusFilter = FilterStatus.ALL; sortOrder = SortOrder.NAME; dateFilter = DateFilter.ALL
+            } else when (parentPos) {
+                0 -> fileType = FileType.entries[childPos]
+                1 -> statusFilter = FilterStatus.entries[childPos]
+                2 -> sortOrder = SortOrder.entries[childPos]
+                else -> dateFilter = DateFilter.entries[childPos]
+            }
+            filterBottomSheetDialog.fileTypeEnum = fileType
+            filterBottomSheetDialog.folderTypeEnum = statusFilter
+            filterBottomSheetDialog.sortByEnum = sortOrder
+            filterBottomSheetDialog.showOnlyEnum = dateFilter
+            updateTitleAndFilters()
+            loadFiles()
+        }
         val file = intent.getStringExtra("whatsAppFileType")
 
         // Falls back to videos when the extra is missing or names no known type
@@ -117,111 +147,87 @@ class WhatsAppListingActivity : BaseActivity() {
 
         // Many offscreen rows are cached so scrolling back over media thumbnails does not rebind
         // them.
-        requireBinding(this).recyclerView.setItemViewCacheSize(30)
-        requireBinding(this).recyclerView.addItemDecoration(
+        requireBinding(this).rvWhatsApp.setItemViewCacheSize(30)
+        requireBinding(this).rvWhatsApp.addItemDecoration(
             ItemSpacingDecoration(this@WhatsAppListingActivity))
-        requireBinding(this).recyclerView.setHasFixedSize(true)
+        requireBinding(this).rvWhatsApp.setHasFixedSize(true)
         setupRecyclerView()
 
-        filterBottomSheetDialog.fileType = fileType
-        filterBottomSheetDialog.let {
-            val context = it.hostContext
-            // Each filter group gets one row per enum entry in declaration order, so indexing by
-            // ordinal selects the row for the dialog's current value.
-            val fileT = FileType.entries.map { entry -> FilerList(context.getString(entry.labelRes), false) }
-            fileT[it.fileType.ordinal].isSelected = true
+        filterBottomSheetDialog.fileTypeEnum = fileType
+        // The four groups are appended in the order type, folder, sort, size; running this
+        // setup twice would add duplicate groups.
+        filterBottomSheetDialog.addWhatsAppFilters()
+        loadFiles()
 
-            val status = FilterStatus.entries.map { entry -> FilerList(context.getString(entry.labelRes), false) }
-            status[it.filterStatus.ordinal].isSelected = true
-
-            val orderBy = SortOrder.entries.map { entry -> FilerList(context.getString(entry.labelRes), false) }
-            orderBy[it.sortOrder.ordinal].isSelected = true
-
-            val clearType = DateFilter.entries.map { entry -> FilerList(context.getString(entry.labelRes), false) }
-            clearType[it.dateFilter.ordinal].isSelected = true
-
-            // The four groups are appended in the order type, status, sort, date; running this
-            // setup twice would add duplicate groups.
-            it.filterList.apply {
-                add(
-                    FilterListModel(
-                        context.getString(2132017388),
-                        ArrayList(fileT)
-                    )
-                )
-                add(
-                    FilterListModel(
-                        context.getString(2132017396),
-                        ArrayList(status)
-                    )
-                )
-
-                add(
-                    FilterListModel(
-                        context.getString(2132017679),
-                        ArrayList(orderBy)
-                    )
-                )
-                add(
-                    FilterListModel(
-                        context.getString(2132017671),
-                        ArrayList(clearType)
-                    )
-                )
-            }
-        }
-        J_2.i(lifecycleScope, V_2.b, WhatsAppListingSetupJob(this, null), 2)
-
-
-        // Back presses route through this handler rather than directly to navigateBack.
-        backHandler = BackHandler(this, BackAction(this, 25))
 
 
         val binding = requireBinding(this)
         binding.apply {
 
-            backButton.setOnClickListener(WhatsAppListingClickListener(this@WhatsAppListingActivity, 0))
+            ivBack.setOnClickListener { handleBack() }
 
-            grid.setOnClickListener(BindingClickListener(4, this@WhatsAppListingActivity, binding))
+            // Switches between grid and list, keeping the loaded items and their selection.
+            ivChangeViewType.setOnClickListener {
+                layoutMode = if (layoutMode == LayoutMode.Grid) LayoutMode.Linear else LayoutMode.Grid
+                setupRecyclerView()
+            }
 
-            groupChip.setOnClickListener(WhatsAppListingClickListener(this@WhatsAppListingActivity, 1))
+            ivReverse.setOnClickListener { whatsAppListingGridAdapter.reverseList() }
 
-            types.setOnClickListener(WhatsAppListingClickListener(this@WhatsAppListingActivity, 2))
+            cvFilter.setOnClickListener { showFilterDialog() }
         }
 
-        (requireBinding(this).deleteLayout.deleteButton as MaterialButton)
-            .setOnClickListener(WhatsAppListingClickListener(this, 3))
+        (requireBinding(this).btnDelete as MaterialButton)
+            .setOnClickListener { openDeleteResult() }
 
-        binding.search.setOnCheckedChangeListener(CheckedChangeListener(this, 5))
+        // Only a tap changes the selection; setting isChecked from the adapter does not.
+        binding.cbSelectAll.setOnCheckedChangeListener { button, isChecked ->
+            if (button.isPressed) {
+                if (isChecked) whatsAppListingGridAdapter.selectAll() else whatsAppListingGridAdapter.deselectAll()
+                updateSelection(isChecked)
+            }
+        }
 
-        binding.selection.setOnClickListener(WhatsAppListingClickListener(this, 4))
+        binding.tvSelectedFile.setOnClickListener { binding.cbSelectAll.performClick() }
     }
 
     fun viewModel(): WhatsAppManagerViewModel = viewModelLazy.value as WhatsAppManagerViewModel
 
     /**
-     * The selection is published before launching, because ResultActivity reads it from the
-     * companion field.
+     * The selection is written to the table before launching, because the result screen reads
+     * the selected rows of the filter named in the Intent.
      */
     fun openDeleteResult() {
         val bundle = Bundle().apply {
             putString("file_type", fileType.name)
         }
-        analytics.a(bundle, "action_whatsapp_manager_delete")
+        firebaseAnalytics.logEvent("action_whatsapp_manager_delete", bundle)
 
         // This shares the adapter's list rather than copying it, so later changes to the selection
         // are visible through selectedFiles.
-        selectedFiles = whatsAppListingGridAdapter.selectedList
-        val intent = Intent(this, ResultActivity::class.java)
+        selectedFiles = whatsAppListingGridAdapter.getSelectedFiles()
+        val intent = Intent(this, NewResultActivity::class.java)
         intent.putExtra("FROM_ENUM", "WHATSAPP_MANAGER")
-        resultLauncher.launch(intent)
+        intent.putExtra("whatsappManagerFileType", fileType.name)
+        intent.putExtra("whatsappManagerFolderType", statusFilter.name)
+        intent.putExtra("whatsappManagerShowOnly", dateFilter.name)
+        // The result screen deletes the rows marked selected for this filter, so the listed
+        // files are written to the table with their selection first.
+        val listed = ArrayList(items)
+        lifecycleScope.launch(Dispatchers.IO) {
+            CleanMasterDbClient.getInstance(this@WhatsAppListingActivity).whatsappManagerDao().upsert(listed.map {
+                val folder = when (it.file.parentFile?.name) { "Private" -> FilterStatus.PRIVATE; "Sent" -> FilterStatus.SENT; else -> FilterStatus.OTHER }
+                WhatsappScanner.toModel(it.file, fileType, folder).copy(isSelected = it.isSelected)
+            })
+            withContext(Dispatchers.Main) { resultLauncher.launch(intent) }
+        }
     }
 
     fun showFilterDialog() {
-        filterBottomSheetDialog.i().H(3)
-        filterBottomSheetDialog.i().G(0)
-        filterBottomSheetDialog.i().J = true
-        filterBottomSheetDialog.i().k_2 = -1
+        filterBottomSheetDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        filterBottomSheetDialog.behavior.peekHeight = 0
+        filterBottomSheetDialog.behavior.skipCollapsed = true
+        filterBottomSheetDialog.behavior.maxWidth = -1
 
         filterBottomSheetDialog.show()
     }
@@ -229,30 +235,40 @@ class WhatsAppListingActivity : BaseActivity() {
     fun setupRecyclerView() {
         // Grid layout uses three columns; list layout uses a single vertical column.
         val layoutManager: LinearLayoutManager =
-            if (layoutMode == LayoutMode.Grid) GridLayoutManager(3) else LinearLayoutManager(1)
-        requireBinding(this).recyclerView.layoutManager = layoutManager
+            if (layoutMode == LayoutMode.Grid) GridLayoutManager(this, 3) else LinearLayoutManager(this)
+        requireBinding(this).rvWhatsApp.layoutManager = layoutManager
         // A new adapter is built each time so the layout mode it renders with matches the layout
         // manager.
-        whatsAppListingGridAdapter = WhatsAppListingGridAdapter(items, layoutMode, WhatsAppListingCallback(this, 0))
+        whatsAppListingGridAdapter = WhatsAppListingGridAdapter(items, layoutMode) { allSelected -> updateSelection(allSelected) }
 
-        requireBinding(this).recyclerView.adapter = whatsAppListingGridAdapter
+        requireBinding(this).rvWhatsApp.adapter = whatsAppListingGridAdapter
     }
 
     fun updateTitleAndFilters() {
-        requireBinding(this).title.text = getString(fileType.titleRes)
-        fileTypeLabel = getString(fileType.labelRes)
-        statusLabel = getString(statusFilter.labelRes)
+        requireBinding(this).tvPageTitle.text = getString(fileType.title)
+        fileTypeLabel = getString(fileType.resId)
+        statusLabel = getString(statusFilter.resId)
 
-        sortLabel = getString(sortOrder.labelRes)
-        val dateLabel = getString(dateFilter.labelRes)
+        sortLabel = getString(sortOrder.resId)
+        val dateLabel = getString(dateFilter.resId)
 
         // The summary always shows the four current choices, for example "Videos / All / Name /
         // All".
-        requireBinding(this).filters.text = "$fileTypeLabel / $statusLabel / $sortLabel / $dateLabel"
+        requireBinding(this).tvFilterText.text = "$fileTypeLabel / $statusLabel / $sortLabel / $dateLabel"
     }
 
     fun loadFiles() {
-        J_2.i(lifecycleScope, V_2.b, WhatsAppFilesLoadJob(this, null), 2)
+        viewModel().applyFilter(fileType, statusFilter, sortOrder, dateFilter)
+    }
+
+    /** Shows the count and size of the listed and the selected files, and the delete bar while any is selected. */
+    fun updateSelection(allSelected: Boolean) {
+        val binding = requireBinding(this)
+        val selected = items.filter { it.isSelected }
+        binding.cbSelectAll.isChecked = allSelected && selected.isNotEmpty()
+        binding.tvAllFileSize.text = "${items.size} ${getString(com.sybero.phone.cleaner.R.string.files)} (${android.text.format.Formatter.formatFileSize(this, items.sumOf { it.file.length() })})"
+        binding.tvSelectedFile.text = "${selected.size} ${getString(com.sybero.phone.cleaner.R.string.selected)} (${android.text.format.Formatter.formatFileSize(this, selected.sumOf { it.file.length() })})"
+        binding.deleteView.visibility = if (selected.isEmpty()) View.GONE else View.VISIBLE
     }
 
 }
