@@ -12,6 +12,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves [WhatsAppManagerViewModel] from the activity's Koin scope,
  * falling back to the activity's default creation extras.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class WhatsAppManagerViewModelProducer(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
