@@ -10,7 +10,7 @@ import com.alnoto.domain.model.FileListModel
  */
 class FileAdapter(fileList: ArrayList<FileListModel>) :
     BaseAdapters<ItemFileListBinding, FileListModel>(fileList) {
-    override val bindingInflater = ItemFileListBinding::inflate
+    override val bindingInflater: (android.view.LayoutInflater, android.view.ViewGroup, Boolean) -> ItemFileListBinding = ItemFileListBinding::inflate
     override fun bind(
         binding: ItemFileListBinding,
         item: FileListModel,
@@ -18,7 +18,7 @@ class FileAdapter(fileList: ArrayList<FileListModel>) :
         holder: BaseViewHolder<ItemFileListBinding>
     ) {
         item.file.let {
-            binding.ivFileImage.setImages(it.path)
+            setImages(binding.ivFileImage, it.path)
         }
     }
 }
