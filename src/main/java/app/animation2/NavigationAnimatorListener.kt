@@ -25,7 +25,7 @@ import com.sybero.phone.cleaner.ui.activity.speedtest.SpeedTestActivity
 import com.sybero.phone.cleaner.ui.activity.splash.SplashScreenActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
 import com.sybero.phone.cleaner.ui.activity.survey.SurveyActivity
-import com.sybero.phone.cleaner.ui.activity.whatsappmanager.WhatsappManagerNewActivity
+import com.sybero.phone.cleaner.ui.activity.WhatsAppManagerActivity as WhatsappManagerNewActivity
 import com.sybero.phone.cleaner.ui.customviews.SuperGaugeView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

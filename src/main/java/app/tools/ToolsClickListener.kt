@@ -20,7 +20,7 @@ import com.sybero.phone.cleaner.ui.activity.photocompressorlisting.PhotoCompress
 import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity
 import com.sybero.phone.cleaner.ui.activity.speedtest.SpeedTestActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
-import com.sybero.phone.cleaner.ui.activity.whatsappmanager.WhatsappManagerNewActivity
+import com.sybero.phone.cleaner.ui.activity.WhatsAppManagerActivity as WhatsappManagerNewActivity
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException

@@ -11,9 +11,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.alnoto.domain.interacter.WhatsAppManagerUseCase
 import com.sybero.phone.cleaner.R
-import com.sybero.phone.cleaner.base.BaseViewHolder
-import com.sybero.phone.cleaner.databinding.ItemLinearGridBinding
-import com.sybero.phone.cleaner.databinding.ItemWhatsappManagerLayoutBinding
+import com.sybero.phone.cleaner.ui.adapter.WhatsAppListingGridAdapter
+import com.sybero.phone.cleaner.ui.adapter.WhatsAppManagerAdapter
 import com.sybero.phone.cleaner.ui.activity.WhatsAppListingActivity
 import com.sybero.phone.cleaner.ui.activity.WhatsAppManagerActivity
 import com.sybero.phone.cleaner.ui.activity.result.NewResultActivity
@@ -87,9 +86,9 @@ class WhatsappScreensTest {
         assertTrue(manager.findViewById<TextView>(R.id.tvImage).text.startsWith(Formatter.formatFileSize(context, 500)))
         val categories = manager.findViewById<RecyclerView>(R.id.rvWhatsApp)
         assertEquals(11, categories.adapter!!.itemCount)
-        @Suppress("UNCHECKED_CAST")
-        val row = categories.adapter!!.createViewHolder(categories, 0) as BaseViewHolder<ItemWhatsappManagerLayoutBinding>
-        categories.adapter!!.bindViewHolder(row, 1)
+        val rows = categories.adapter as WhatsAppManagerAdapter
+        val row = rows.onCreateViewHolder(categories, 0)
+        rows.onBindViewHolder(row, 1)
         assertTrue(row.binder.tvFileDescription.text.contains("2 ${context.getString(R.string.files)}"))
 
         // Tapping the images row opens the listing for that type.
@@ -100,9 +99,9 @@ class WhatsappScreensTest {
         idleUntil { listing.items.size == 2 }
         assertEquals(listOf("b.jpg" to 200L, "a.jpg" to 300L), listing.items.map { it.file.name to it.file.length() })
         val grid = listing.findViewById<RecyclerView>(R.id.rvWhatsApp)
-        @Suppress("UNCHECKED_CAST")
-        val cell = grid.adapter!!.createViewHolder(grid, 0) as BaseViewHolder<ItemLinearGridBinding>
-        grid.adapter!!.bindViewHolder(cell, 1)
+        val cells = grid.adapter as WhatsAppListingGridAdapter
+        val cell = cells.onCreateViewHolder(grid, 0)
+        cells.onBindViewHolder(cell, 1)
         assertEquals(Formatter.formatFileSize(context, 300), cell.binder.itemGrid.tvFileSize.text.toString())
 
         // The filter sheet's folder group, second choice: sent files only.
