@@ -185,8 +185,10 @@ class WhatsAppManagerActivity : BaseActivity<ActivityWhatsappManagerBinding>() {
         }
     }
 
-    /** The first-open reward offer: asks the reward ad loader for an ad. */
-    private fun showFirstOpenReward(activity: WhatsAppManagerActivity) = activity.billingRepository.loadNativeAd(activity)
+    /** The first-open reward offer: a watched reward ad gives today's reward pass. */
+    private fun showFirstOpenReward(activity: WhatsAppManagerActivity) = activity.billingRepository.showRewardDialog(activity, {
+        activity.tinyDB.putString("LAST_REWARD_AD_WATCHED_DATE", LocalDate.now().format(DateTimeFormatter.ISO_DATE))
+    }, {})
 
     fun updatePieChart() {
         val firstSize = viewModel.getVideoSize()
