@@ -24,11 +24,7 @@ import com.sybero.phone.cleaner.ui.activity.MyReferralActivity
 import com.sybero.phone.cleaner.ui.activity.speedtest.SpeedTestActivity
 import com.sybero.phone.cleaner.ui.activity.splash.SplashScreenActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
-<<<<<<< HEAD
 import com.sybero.phone.cleaner.ui.activity.SurveyActivity
-=======
-import com.sybero.phone.cleaner.ui.activity.survey.SurveyActivity
->>>>>>> p-whats
 import com.sybero.phone.cleaner.ui.activity.WhatsAppManagerActivity as WhatsappManagerNewActivity
 import com.sybero.phone.cleaner.ui.customviews.SuperGaugeView
 import kotlinx.coroutines.Dispatchers
