@@ -6,8 +6,10 @@ import android.util.Log
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 import app.dialogs.ListingDialog
-import app.helpers.loadNotifications
+import app.helpers.NotificationLoadCoroutine
 import app.helpers.showToast
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.databinding.ActivityGalreDorBinding
@@ -44,7 +46,7 @@ class GalreDorCallback(val activity: GalreDorActivity, val type: Int) : (Any?) -
 
                     (notclass.binding as ActivityGalreDorBinding).apply {
                         // Animate the switch to the empty state
-                        Q0.x_2.a(root, Q0.a())
+                        TransitionManager.beginDelayedTransition(root, AutoTransition())
 
                         // Hiding the list, footer and clear-all together keeps the clear action
                         // unreachable on an empty list.
@@ -60,11 +62,11 @@ class GalreDorCallback(val activity: GalreDorActivity, val type: Int) : (Any?) -
                     // Loading per-item data does I/O, so it runs off the main thread and is
                     // cancelled with the activity's lifecycle.
                     notclass.lifecycleScope.launch(Dispatchers.IO) {
-                        loadNotifications(notes, notclass)
+                        with(NotificationLoadCoroutine(notes, notclass)) { load() }
                     }
 
                     (notclass.binding as ActivityGalreDorBinding).apply {
-                        Q0.x_2.a(root, Q0.a())
+                        TransitionManager.beginDelayedTransition(root, AutoTransition())
 
                         listContainer.isVisible = true
                         clearAllButton.isVisible = true
@@ -85,12 +87,12 @@ class GalreDorCallback(val activity: GalreDorActivity, val type: Int) : (Any?) -
                     Log.e("NOTIFICAITON_ALL_LIST", "IS_LOADING")
 
                     (notclass.binding as ActivityGalreDorBinding).apply {
-                        loadingContainer.isVisible = true
+                        loadingView.isVisible = true
                         // isInvisible keeps the content's layout space while loading, so the
                         // screen does not jump when it appears.
-                        contentLayout.isInvisible = true
+                        contentView.isInvisible = true
 
-                        loadingContainer.startShimmer()
+                        loadingView.startShimmer()
                     }
 
                 } else {
@@ -103,7 +105,7 @@ class GalreDorCallback(val activity: GalreDorActivity, val type: Int) : (Any?) -
                 val data = p1 as NotificationsModel
                 // The dialog's open action maps to type 4, which falls to the else branch, and its
                 // remove action maps to type 1.
-                notclass.alertDialog = ListingDialog(
+                notclass.bottomSheetDialog = ListingDialog(
                     notclass,
                     data,
                     GalreDorCallback(notclass, 4),
@@ -113,7 +115,7 @@ class GalreDorCallback(val activity: GalreDorActivity, val type: Int) : (Any?) -
                     )
                 )
 
-                notclass.alertDialog?.show()
+                notclass.bottomSheetDialog?.show()
             }
             else -> {
                 val item = p1 as NotificationsModel

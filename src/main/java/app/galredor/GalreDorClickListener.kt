@@ -27,7 +27,7 @@ class GalreDorClickListener(
                 // the guide sits on top.
                 activity.startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS))
                 // Posts the access check runnable to the handler while the user is in settings.
-                activity.handler.post(activity.accessRunnable)
+                activity.handler.post(activity.cleanupRunnable)
                 activity.startActivity(
                     Intent(
                         activity,
@@ -41,10 +41,10 @@ class GalreDorClickListener(
                 activity.updateNotificationAccessState()
             }
             3 -> {
-                val dialog = activity.listingDialog
+                val dialog = activity.alertDialog
                 // Content reloads only while the dialog exists but is not showing.
                 if (dialog != null && !dialog.isShowing) {
-                    activity.listingDialog?.let {
+                    activity.alertDialog?.let {
                         it.lifecycleScope.launch(Dispatchers.IO) {
                             it.loadContent()
                         }

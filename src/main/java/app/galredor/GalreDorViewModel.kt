@@ -1,11 +1,15 @@
 package app.galredor
 
 import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.alnoto.data.source.local.db.CleanMasterDbClient
+import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
 import com.alnoto.domain.model.dbmodel.notificationmanager.NotificationsModel
+import com.alnoto.domain.model.dbmodel.notificationmanager.UntrackedNotificationAppsModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -19,6 +23,50 @@ class GalreDorViewModel(private val context: Context) : ViewModel() {
     val notificationsLiveData = MutableLiveData<List<NotificationsModel>>()
 
     private val dao get() = CleanMasterDbClient.getInstance(context).notificationDao
+
+    /** The screen's state: the stored notifications, and whether the app list is loading. */
+    inner class State {
+        val notificationItems: LiveData<List<NotificationsModel>> get() = notificationsLiveData
+        val notificationAccess = MutableLiveData(false)
+        /** The app list, empty until [checkNotificationAccess] has loaded it. */
+        val changedNotifications: List<AppManagerModel> get() = notificationData.appList
+    }
+
+    /** The launchable apps, each selected when its notifications are left alone (untracked). */
+    class NotificationData {
+        val appList = ArrayList<AppManagerModel>()
+        val loadingCancelled = MutableLiveData(false)
+    }
+
+    val state = State()
+
+    val notificationData = NotificationData()
+
+    /**
+     * Loads the launchable apps other than this one into the app list, marking the untracked ones,
+     * while [State.notificationAccess] says the list is loading.
+     */
+    suspend fun checkNotificationAccess() {
+        withContext(Dispatchers.Main) { state.notificationAccess.value = true }
+        val packageManager = context.packageManager
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val apps = packageManager.queryIntentActivities(launcher, 0)
+            .map { it.activityInfo.applicationInfo }
+            .filter { it.packageName != context.packageName }
+            .distinctBy { it.packageName }
+            .map { AppManagerModel(it.packageName, it.loadLabel(packageManager).toString(), dao.isAppUntracked(it.packageName)) }
+        withContext(Dispatchers.Main) {
+            notificationData.appList.clear()
+            notificationData.appList.addAll(apps)
+            state.notificationAccess.value = false
+        }
+    }
+
+    /** Marks [app] untracked (its notifications are left alone) or tracked again. */
+    suspend fun setAppUntracked(app: AppManagerModel, untracked: Boolean) {
+        if (untracked) dao.insertUntrackedApp(UntrackedNotificationAppsModel(app.packageName, app.appName))
+        else dao.deleteUntrackedApp(app.packageName)
+    }
 
     suspend fun isAppUntracked(packageName: String): Boolean = dao.isAppUntracked(packageName)
 

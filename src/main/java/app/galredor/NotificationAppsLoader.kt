@@ -14,13 +14,13 @@ import kotlinx.coroutines.withContext
 class NotificationAppsLoader(private val activity: GalreDorActivity) {
     suspend operator fun invoke() {
         // Leave the screen untouched once loading was cancelled
-        if (activity.viewModel.notificationData.loadingCancelled.d() == true) return
+        if (activity.viewModel.notificationData.loadingCancelled.value == true) return
 
         Log.e("NOTIFICAITON_ALL_LIST", "LOADED")
         // Sorts a copy, so the order of the view model's list stays as it is.
         val notificationInfo = ArrayList(activity.viewModel.notificationData.appList)
-        notificationInfo.sortWith(compareBy<AppManagerModel> { (_, _, notificationApp) ->
-            notificationApp?.appName?.lowercase(Locale.getDefault()) ?: ""
+        notificationInfo.sortWith(compareBy<AppManagerModel> { (_, appName) ->
+            appName.lowercase(Locale.getDefault())
         })
 
         var selectedCount = 0

@@ -13,10 +13,10 @@ class NotificationListLoader(private val activity: GalreDorActivity) {
 
     suspend operator fun invoke() {
         // Sorting in place changes the order every other reader of appList sees.
-        activity.viewModel.notificationData.appList.sortWith(compareBy<AppManagerModel> { (_, _, notificationApp) ->
-            notificationApp?.appName?.lowercase(
+        activity.viewModel.notificationData.appList.sortWith(compareBy<AppManagerModel> { (_, appName) ->
+            appName.lowercase(
                 Locale.getDefault()
-            ) ?: ""
+            )
         })
 
         val size = activity.viewModel.notificationData.appList.size

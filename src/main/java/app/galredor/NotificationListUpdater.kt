@@ -7,7 +7,6 @@ import androidx.transition.TransitionManager
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.activity.galredor.GalreDorActivity
 import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
-import G3.NotificationAppListTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -22,7 +21,7 @@ class NotificationListUpdater(
 ) {
     suspend operator fun invoke() {
         // Leave the screen untouched once loading was cancelled
-        if (activity.viewModel.notificationData.loadingCancelled.d() == true) return
+        if (activity.viewModel.notificationData.loadingCancelled.value == true) return
 
         val binding = activity.binding
         val transitionSet = AutoTransition()
@@ -30,7 +29,7 @@ class NotificationListUpdater(
         TransitionManager.beginDelayedTransition(binding.root, transitionSet)
         binding.loadingView.setVisibility(View.GONE)
         binding.contentView.setVisibility(View.VISIBLE)
-        binding.loadingView.b()
+        binding.loadingView.stopShimmer()
         binding.selectedCountText.text = String.format(activity.getString(R.string.text_selected_app), selectedCount.toString())
         binding.totalCountText.text = String.format(activity.getString(R.string.count_apps_selected), appList.size.toString())
         // Appends rather than replaces, so calling this twice leaves each app in the list twice.
@@ -41,7 +40,7 @@ class NotificationListUpdater(
             // The task runs on the IO dispatcher under the dialog's lifecycle, so it stops when
             // the dialog goes away.
             dialog.lifecycleScope.launch(Dispatchers.IO) {
-                NotificationAppListTask(notificationAppList, dialog)()
+                dialog.showApps(notificationAppList)
             }
         }
     }

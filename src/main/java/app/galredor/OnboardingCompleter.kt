@@ -9,12 +9,12 @@ class OnboardingCompleter(private val activity: GalreDorActivity) {
 
     suspend operator fun invoke() {
         val code = GalreDorActivity.defaultCode
-        activity.tinyDb.putBoolean("COMPLETED_NOTIFICATION_CLEANER_ONBOARDING", true)
+        activity.tinyDB.putBoolean("COMPLETED_NOTIFICATION_CLEANER_ONBOARDING", true)
 
         val binding = activity.binding
 
         val shimmerFrameLayout = binding.shimmerFrameLayout
 
-        shimmerFrameLayout.d()
+        shimmerFrameLayout.startShimmer()
     }
 }

@@ -1,8 +1,7 @@
 package app.galredor
 
 import com.sybero.phone.cleaner.ui.activity.galredor.GalreDorActivity
-import M7.AnalyticsTracker
-import U2.GalreDorViewModel
+import analytics.AnalyticsTracker
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
@@ -11,9 +10,9 @@ import org.koin.core.annotation.KoinInternalApi
  * Resolves a Koin dependency picked by kind: 0 gives the AnalyticsTracker, and any other value
  * gives the GalreDorViewModel.
  */
-class ViewModelLazyProvider(private val activity: GalreDorActivity, private val kind: Int) {
+class ViewModelLazyProvider(private val activity: GalreDorActivity, private val kind: Int) : () -> Any {
     @OptIn(KoinInternalApi::class)
-    operator fun invoke(): Any {
+    override operator fun invoke(): Any {
         return when (kind) {
             0 -> activity.getKoinScope().get<AnalyticsTracker>(AnalyticsTracker::class, null, null)
             else -> {

@@ -14,25 +14,25 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
-import adapters.NotificationCleanerAdapter
+import com.sybero.phone.cleaner.ui.adapter.NotificationCleanerAdapter
 import analytics.AnalyticsTracker
 import app.ui.common.BaseActivity
-import bindings.ActivityNotificationCleanerBinding
+import com.sybero.phone.cleaner.databinding.ActivityGalreDorBinding as ActivityNotificationCleanerBinding
 import com.sybero.phone.cleaner.service.NotificationListenerService
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
-import dialogs.ListingDialog
-import dialogs.NotificationDismissListener
+import app.dialogs.ListingDialog
 import app.helpers.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.galredor.DelayedOnboardingCompleter
 import app.galredor.GalreDorCallback
-import galredor.NotificationClickListener
-import galredor.NotificationSwipeCallback
+import app.galredor.GalreDorClickListener as NotificationClickListener
+import app.galredor.NotificationSwipeCallback
 import app.galredor.ViewModelLazyProvider
 import app.zalmenia.LiveDataObserver
-import runnables.NotificationRunnable
-import viewmodels.NotificationCleanerViewModel
+import app.galredor.GalreDorBindingInflater
+import app.galredor.NotificationAppsLoader
+import app.galredor.GalreDorViewModel as NotificationCleanerViewModel
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
@@ -64,7 +64,7 @@ class GalreDorActivity : BaseActivity<ActivityNotificationCleanerBinding>() {
 
     override val bindingFactory: (LayoutInflater) -> ActivityNotificationCleanerBinding
         // Provides the binding factory to inflate the ViewBinding (ActivityNotificationCleanerBinding).
-        get() = ActivityNotificationCleanerBinding::inflate
+        get() = GalreDorBindingInflater
 
     /**
      * GalreDorActivity is handling the Back button click.
@@ -80,17 +80,29 @@ class GalreDorActivity : BaseActivity<ActivityNotificationCleanerBinding>() {
         }
     }
 
-    private val handler = Handler(Looper.getMainLooper())
-    private val notifications = ArrayList<Any>()
+    val handler = Handler(Looper.getMainLooper())
+    val notifications = ArrayList<Any>()
     /**
-     * This is removed from the handler in onDestroy, so it cannot run after the activity is gone.
+     * Posted while the user is in the listener settings: checks the access each second and, once it
+     * is on, brings this screen back. It is removed from the handler in onDestroy, so it cannot run
+     * after the activity is gone.
      */
-    private val cleanupRunnable = NotificationRunnable(this, 9)
+    val cleanupRunnable: Runnable = object : Runnable {
+        override fun run() {
+            val componentName = ComponentName(applicationContext, NotificationListenerService::class.java)
+            val flatString = Settings.Secure.getString(contentResolver, "enabled_notification_listeners")
+            if (flatString?.contains(componentName.flattenToString()) == true) {
+                startActivity(Intent(this@GalreDorActivity, GalreDorActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+            } else {
+                handler.postDelayed(this, 1000L)
+            }
+        }
+    }
 
-    private lateinit var galreDorAdapter: NotificationCleanerAdapter
-    private var bottomSheetDialog: ListingDialog? = null
-    private var alertDialog: ListingDialog? = null
-    private val selectedNotifications = ArrayList<Any>()
+    lateinit var galreDorAdapter: NotificationCleanerAdapter
+    var bottomSheetDialog: ListingDialog? = null
+    var alertDialog: ListingDialog? = null
+    val selectedNotifications = ArrayList<Any>()
 
     /**
      * GalreDorActivity initializes the notification cleaner screen.
@@ -114,7 +126,7 @@ class GalreDorActivity : BaseActivity<ActivityNotificationCleanerBinding>() {
         // selectedNotifications with the screen.
         alertDialog = ListingDialog(this, viewModel, selectedNotifications).apply {
             create()
-            setOnDismissListener(NotificationDismissListener(this@GalreDorActivity, 1))
+            setOnDismissListener { updateNotificationAccessState() }
         }
 
         AppUtils.checkTamperedInstall(this)
@@ -128,11 +140,11 @@ class GalreDorActivity : BaseActivity<ActivityNotificationCleanerBinding>() {
         binding.cancelButton.setOnClickListener(NotificationClickListener(this, 1))
         binding.cleanButton.setOnClickListener(NotificationClickListener(this, 2))
         binding.infoButton.setOnClickListener(NotificationClickListener(this, 3))
-        binding.settingsButton.setOnClickListener(NotificationClickListener(this, 4))
+        binding.clearAllButton.setOnClickListener(NotificationClickListener(this, 4))
 
         // The banner is only considered for non-upgraded users.
-        if (!tinyDb.getBoolean("IS UPGRADED PRO VERSION")) {
-            val dueDate = tinyDb.getString("LAST_REWARD_AD_WATCHED_DATE")
+        if (!tinyDB.getBoolean("IS UPGRADED PRO VERSION")) {
+            val dueDate = tinyDB.getString("LAST_REWARD_AD_WATCHED_DATE")
             // A reward ad watched today or later suppresses the banner
             val interval: Boolean = try {
                 val isoDate = LocalDate.parse(dueDate, DateTimeFormatter.ISO_DATE)
@@ -182,6 +194,9 @@ class GalreDorActivity : BaseActivity<ActivityNotificationCleanerBinding>() {
         bottomSheetDialog?.dismiss()
         alertDialog?.dismiss()
     }
+    /** Loads the app list into the counts and the untracked-apps dialog. */
+    suspend fun loadNotificationApps() = NotificationAppsLoader(this)()
+
     override fun onResume() {
         super.onResume()
         updateNotificationAccessState()
@@ -191,13 +206,13 @@ class GalreDorActivity : BaseActivity<ActivityNotificationCleanerBinding>() {
      * leaves exactly one of the three layouts visible.
      */
     fun updateNotificationAccessState(){
-        if (!tinyDb.getBoolean("COMPLETED_NOTIFICATION_CLEANER_ONBOARDING")) {
+        if (!tinyDB.getBoolean("COMPLETED_NOTIFICATION_CLEANER_ONBOARDING")) {
             binding.onboardingLayout.visibility = View.VISIBLE
             binding.permissionLayout.visibility = View.GONE
             binding.contentLayout.visibility = View.GONE
             // This returns before the access check, so only the onboarding layout is visible until
             // the flag is set.
-            lifecycleScope.launch(Dispatchers.IO, block = DelayedOnboardingCompleter(this, null))
+            lifecycleScope.launch(Dispatchers.IO) { DelayedOnboardingCompleter(this@GalreDorActivity)() }
             return
         }
 
