@@ -40,6 +40,7 @@ import speedtest.SpeedTestViewModel
 import language.LanguageChangeObserver
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
+import app.galredor.GalreDorViewModel
 import app.data.SettingsRepository
 import app.scan.ScanProgressListener
 
@@ -88,6 +89,9 @@ val viewModelModules = module {
     }
     factory<HomeViewModel> {
         HomeViewModel(get(), get(), get(), get(), get(), get(), get())
+    }
+    factory<GalreDorViewModel> {
+        GalreDorViewModel(androidContext())
     }
     factory<ImageScanner> {
         ImageScanner(get())
