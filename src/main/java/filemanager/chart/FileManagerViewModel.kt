@@ -96,7 +96,7 @@ class FileManagerViewModel(application: Application) : AndroidViewModel(applicat
         viewModelScope.launch(Dispatchers.IO) {
             loadingState.postValue(true)
             ChartDataLoader(this@FileManagerViewModel).load()
-            fileItems.postValue(dao.getFileTypeSummaries())
+            fileItems.postValue(dao.getFileTypeSummaries().map { it.copy(childrenFiles = dao.getFilesByType(it.fileType.name)) })
             loadingState.postValue(false)
         }
     }

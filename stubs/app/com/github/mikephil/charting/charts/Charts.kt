@@ -183,6 +183,9 @@ class PieChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     fun setDrawEntryLabels(enabled: Boolean) { isDrawEntryLabelsEnabled = enabled }
     fun setEntryLabelColor(color: Int) = Unit
     fun setDrawCenterText(enabled: Boolean) = Unit
+    fun setCenterTextTypeface(typeface: android.graphics.Typeface?) { paint.typeface = typeface }
+    fun setTransparentCircleColor(color: Int) = Unit
+    fun setTransparentCircleAlpha(alpha: Int) = Unit
 
     override fun drawData(canvas: Canvas, data: PieData, area: RectF) {
         val set = data.dataSet

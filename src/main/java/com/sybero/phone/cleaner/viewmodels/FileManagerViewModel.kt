@@ -57,19 +57,19 @@ class FileManagerViewModel(private val getAllFilesUseCase: GetAllFilesUseCase) :
                 when (it) {
                     FileManagerFileType.VIDEO -> {
                         fileListing.clear()
-                        fileListing.addAll(getAllFilesUseCase.getVideoList())
+                        fileListing.addAll(getAllFilesUseCase.videoList)
                     }
                     FileManagerFileType.IMAGE -> {
                         filterBy?.let {  fl->
                             when(fl){
                                 FileManagerFilterBy.NONE -> {
                                     fileListing.clear()
-                                    fileListing.addAll(getAllFilesUseCase.getImageList())
+                                    fileListing.addAll(getAllFilesUseCase.imageList)
                                 }
                                 FileManagerFilterBy.SIMILAR -> {
                                     fileListingDuplicate.clear()
                                     fileListing.clear()
-                                    fileListing.addAll(getAllFilesUseCase.getImageList())
+                                    fileListing.addAll(getAllFilesUseCase.imageList)
                                     similarDuplicate = true
                                     // Only images flagged as similar are grouped, one
                                     // MedeaDuplicateModel per similarGroupId, with the selection
@@ -93,7 +93,7 @@ class FileManagerViewModel(private val getAllFilesUseCase: GetAllFilesUseCase) :
                                 FileManagerFilterBy.DUPLICATE -> {
                                     fileListingDuplicate.clear()
                                     fileListing.clear()
-                                    fileListing.addAll(getAllFilesUseCase.getImageList())
+                                    fileListing.addAll(getAllFilesUseCase.imageList)
                                     similarDuplicate = true
                                     val groupedByDuplicate = fileListing
                                         .filter { it.isDuplicateImage }
@@ -111,7 +111,7 @@ class FileManagerViewModel(private val getAllFilesUseCase: GetAllFilesUseCase) :
                                 }
                                 FileManagerFilterBy.BLUR -> {
                                     fileListing.clear()
-                                    fileListing.addAll(getAllFilesUseCase.getImageList())
+                                    fileListing.addAll(getAllFilesUseCase.imageList)
                                     // The full image list is loaded first and then cut down to
                                     // blur-flagged images. similarDuplicate stays false, so this
                                     // result is published as a flat list.
@@ -127,21 +127,21 @@ class FileManagerViewModel(private val getAllFilesUseCase: GetAllFilesUseCase) :
                     }
                     FileManagerFileType.AUDIO -> {
                         fileListing.clear()
-                        fileListing.addAll(getAllFilesUseCase.getAudioList())
+                        fileListing.addAll(getAllFilesUseCase.audioList)
                     }
                     FileManagerFileType.DOCUMENT -> {
                         fileListing.clear()
-                        fileListing.addAll(getAllFilesUseCase.getDocumentList())
+                        fileListing.addAll(getAllFilesUseCase.documentList)
                     }
                     FileManagerFileType.ALL_FILES -> {
                         fileListing.clear()
                         // The four lists are joined in this order: video, image, audio, document.
                         // With no sort stage, that order is what gets shown.
                         fileListing.addAll(
-                            getAllFilesUseCase.getVideoList() +
-                                    getAllFilesUseCase.getImageList() +
-                                    getAllFilesUseCase.getAudioList() +
-                                    getAllFilesUseCase.getDocumentList()
+                            getAllFilesUseCase.videoList +
+                                    getAllFilesUseCase.imageList +
+                                    getAllFilesUseCase.audioList +
+                                    getAllFilesUseCase.documentList
                         )
                     }
                 }
@@ -285,6 +285,7 @@ class FileManagerViewModel(private val getAllFilesUseCase: GetAllFilesUseCase) :
             // Apply Show Only filter
             showOnly?.let {
                 when (it) {
+                    FileManagerShowOnly.ALL -> {}
                     FileManagerShowOnly.LARGE -> {
                         // The show-only filters work only on the flat list. Groups pass through
                         // untouched even when similarDuplicate is true. The limit is 20,000,000
@@ -344,23 +345,23 @@ class FileManagerViewModel(private val getAllFilesUseCase: GetAllFilesUseCase) :
         )
     }
 
-    fun getCurrentProgress() = getAllFilesUseCase.getCurrentProgress()
+    fun getCurrentProgress() = getAllFilesUseCase.currentProgress
 
-    fun getOnceFetched() = getAllFilesUseCase.getOnceFetched()
+    fun getOnceFetched() = getAllFilesUseCase.onceFetched
 
-    fun setFetched() = getAllFilesUseCase.setOnceFetched(true)
+    fun setFetched() { getAllFilesUseCase.onceFetched = true }
 
-    fun isOnceRequested() = getAllFilesUseCase.isOnceRequested()
+    fun isOnceRequested() = getAllFilesUseCase.isOnceRequested
 
-    fun getFileManagerList(): ArrayList<FileManagerListModel> = getAllFilesUseCase.getFileManagerList()
+    fun getFileManagerList(): ArrayList<FileManagerListModel> = getAllFilesUseCase.fileManagerList
 
-    fun getVideoSize() = getAllFilesUseCase.getVideoSize()
+    fun getVideoSize() = getAllFilesUseCase.videoSize
 
-    fun getAudioSize() = getAllFilesUseCase.getAudioSize()
+    fun getAudioSize() = getAllFilesUseCase.audioSize
 
-    fun getImageSize() = getAllFilesUseCase.getImageSize()
+    fun getImageSize() = getAllFilesUseCase.imageSize
 
-    fun getImageList() = getAllFilesUseCase.getImageList()
+    fun getImageList() = getAllFilesUseCase.imageList
 
     fun getAllFilesList() = getAllFilesUseCase.getAllFilesList()
 

@@ -10,36 +10,41 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 
-import base.BaseActivity
+import app.ui.common.BaseActivity
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.alnoto.domain.model.FilerList
 import com.alnoto.domain.model.FilterListModel
 import com.alnoto.domain.model.MedeaDuplicateModel
+import com.sybero.phone.cleaner.ui.activity.result.NewResultActivity
 
-import adapter.FileManagerAdapter
+import com.sybero.phone.cleaner.ui.adapter.DuplicateSimilarAdapter
+import com.sybero.phone.cleaner.ui.adapter.FileManagerListingAdapter
 
-import databinding.ActivityFileListingBinding
+import com.sybero.phone.cleaner.databinding.ActivityFileListingBinding
 
-import decoration.FileListDecorator
+import app.helpers.SpacingItemDecoration as FileListDecorator
 
-import dialog.BackPressDialog
-import dialog.FilterBottomSheetDialog
+import app.dialogs.BackPressHandler
+import com.sybero.phone.cleaner.ui.dialog.FilterBottomSheetDialog
 
 import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.activity.viewModels
 
-import types.FileType
-import types.FilterBy
-import types.FolderBy
-import types.QualityType
-import types.ShowOnly
-import types.SortBy
-import types.ViewMode
+import com.sybero.phone.cleaner.enumClasses.FileManagerFileType as FileType
+import com.sybero.phone.cleaner.enumClasses.FileManagerFilterBy as FilterBy
+import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType as FolderBy
+import com.sybero.phone.cleaner.enumClasses.ListViewType as QualityType
+import com.sybero.phone.cleaner.enumClasses.FileManagerShowOnly as ShowOnly
+import com.sybero.phone.cleaner.enumClasses.FileManagerSortBy as SortBy
+import com.sybero.phone.cleaner.enumClasses.LayoutType as ViewMode
 
 import viewmodel.FileListingViewModel
 
@@ -58,14 +63,9 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
     private var showOnly: ShowOnly? = null
     private var isFromSplashScreen = false
 
-    /**
-     * Non-null only while the view is alive; reading it before inflation or after destruction
-     * throws.
-     */
-    private val binding: ActivityFileListingBinding get() = viewBinding!!
 
-    private lateinit var fileManagerListingAdapter: FileManagerAdapter
-    private lateinit var duplicateSimilarAdapter: FileManagerAdapter
+    private lateinit var fileManagerListingAdapter: FileManagerListingAdapter
+    private lateinit var duplicateSimilarAdapter: DuplicateSimilarAdapter
     private lateinit var filterBottomSheetDialog: FilterBottomSheetDialog
 
     private val selectedItems = CopyOnWriteArrayList<Any>()
@@ -75,8 +75,8 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
     var fileType: FileType = FileType.VIDEO
     var filterBy: FilterBy = FilterBy.NONE
 
-    private val viewModel: FileListingViewModel by viewModel()
-    override val clickHandler: (LayoutInflater) -> ActivityFileListingBinding = ActivityFileListingBinding::inflate
+    private val viewModel: FileListingViewModel by viewModels()
+    override val bindingFactory: (LayoutInflater) -> ActivityFileListingBinding = ActivityFileListingBinding::inflate
 
     /**
      * Whatever the result screen returns, the list is reloaded, since files may have been removed
@@ -91,14 +91,16 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
      * The OK result is set only when opened from the splash screen, so other callers never receive
      * it.
      */
-    override fun finishWithResult() {
+    override fun handleBack() = finishWithResult()
+
+    private fun finishWithResult() {
         if (isFromSplashScreen){
             setResult(RESULT_OK)
         }
         finish()
     }
 
-    override fun setupListeners() {
+    override fun initViews() {
         initFromIntent()
 
         viewModel.filterFileList.observe(this) {
@@ -112,7 +114,7 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
         // Both bottom buttons appear only while at least one item is marked for deletion; an empty
         // selection hides them.
         viewModel.selectedToDelete.observe(this@FileListingActivity) { state ->
-            with(binding){
+            with(binding!!){
                 fileManagerBottomButton.isVisible = state.isNotEmpty()
                 cancelDeleteModeBottomButton.isVisible = state.isNotEmpty()
             }
@@ -122,12 +124,12 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
             refreshData()
         }
 
-        with(binding) {
+        with(binding!!) {
             backBtn.setOnClickListener { finishWithResult() }
             filterBtn.setOnClickListener { showFilterDialog() }
             selectBtn.setOnClickListener { viewModel.toggleDeleteMode() }
             fileManagerBottomButton.setOnClickListener { viewModel.deleteSelectedFiles() }
-            binding.fileManagerCleanButton.root.setOnClickListener { openResultScreen() }
+            fileManagerCleanButton.setOnClickListener { openResultScreen() }
 
             // Only user taps reach the view model; programmatic changes to the box are ignored
             // because the button is not pressed then, which avoids a feedback loop when selection
@@ -143,11 +145,11 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
     }
 
     private fun initFromIntent() {
-        backPressDialog = BackPressDialog(this) { finishWithResult() }
+        adHelper = BackPressHandler(this) { finishWithResult() }
 
         Log.e(
-            "PrintFilteredFileList", "init = ${binding.rvWhatsApp.visibility == View.VISIBLE}" +
-                    " ${selectedItems.size} ${binding.rvWhatsApp.adapter == null}"
+            "PrintFilteredFileList", "init = ${binding!!.rvWhatsApp.visibility == View.VISIBLE}" +
+                    " ${selectedItems.size} ${binding!!.rvWhatsApp.adapter == null}"
         )
         // Every intent value is matched by enum name; an absent or unknown name falls back to the
         // default shown, so a bad extra never fails here.
@@ -170,18 +172,19 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
 
         // Applying a choice copies all five values back, reloads the list and then rebuilds the
         // subtitle so the header shows the new filter.
-        filterBottomSheetDialog = FilterBottomSheetDialog(this) { fileQuality ->
-            folderBy = fileQuality.folderBySubject
-            sortBy = fileQuality.sortBySubject
-            showOnly = fileQuality.qualityFilterSubject
-            fileType = fileQuality.fileTypeSubject
-            filterBy = fileQuality.filterBySubject
+        filterBottomSheetDialog = FilterBottomSheetDialog(this) { parentPos, childPos, isReset ->
+            val fileQuality = filterBottomSheetDialog.apply { selectFileManagerFilter(parentPos, childPos, isReset) }
+            folderBy = fileQuality.fileManagerFolderType
+            sortBy = fileQuality.fileManagerSortBy
+            showOnly = fileQuality.fileManagerShowOnly
+            fileType = fileQuality.fileManagerFileType
+            filterBy = fileQuality.fileManagerFilterBy
             refreshData()
             updateSubtitle()
         }
 
-        // The two observers run in separate coroutines so one long-running collection does not
-        // block the other; both stop with the lifecycle scope.
+        // Both run off the main thread: one registers the table observer that reloads the list,
+        // the other clears stale duplicate marks.
         lifecycleScope.launch(Dispatchers.IO) {
             viewModel.observeFileChanges()
         }
@@ -189,50 +192,50 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
             viewModel.observeDuplicateState()
         }
         updateSubtitle()
-        binding.rvWhatsApp.setItemViewCacheSize(30)
-        binding.rvWhatsApp.g(FileListDecorator(this))
-        binding.rvWhatsApp.setHasFixedSize(true)
+        binding!!.rvWhatsApp.setItemViewCacheSize(30)
+        binding!!.rvWhatsApp.addItemDecoration(FileListDecorator(this))
+        binding!!.rvWhatsApp.setHasFixedSize(true)
 
-        binding.toolBarTitle.text = getString(fileType.titleRes)
+        binding!!.toolBarTitle.text = getString(fileType.resId)
 
         // The dialog is seeded with the same defaults as the intent parsing, so a null field here
         // shows the same choice the subtitle reports.
-        filterBottomSheetDialog.fileTypeSubject = fileType
-        filterBottomSheetDialog.filterBySubject = filterBy
-        filterBottomSheetDialog.folderBySubject = folderBy ?: FolderBy.ALL_FOLDER
-        filterBottomSheetDialog.sortBySubject = sortBy ?: SortBy.DATE
-        filterBottomSheetDialog.qualityFilterSubject = showOnly ?: ShowOnly.ALL
+        filterBottomSheetDialog.fileManagerFileType = fileType
+        filterBottomSheetDialog.fileManagerFilterBy = filterBy
+        filterBottomSheetDialog.fileManagerFolderType = folderBy ?: FolderBy.ALL_FOLDER
+        filterBottomSheetDialog.fileManagerSortBy = sortBy ?: SortBy.DATE
+        filterBottomSheetDialog.fileManagerShowOnly = showOnly ?: ShowOnly.ALL
 
         filterBottomSheetDialog.let { sheetDialog ->
             val context = sheetDialog.activityContext
             val listOfFileType = FileType.entries.map {
-                FilerList(name = context.getString(it.titleRes), false)
+                FilerList(filterName = context.getString(it.resId), false)
             }.toMutableList()
 
             // Marks the current choice by enum ordinal, so each list must hold every entry in
             // declaration order; reordering or filtering the entries would select the wrong row or
             // go out of bounds.
-            listOfFileType[sheetDialog.fileTypeSubject.ordinal].isSelected = true
+            listOfFileType[sheetDialog.fileManagerFileType.ordinal].isSelected = true
 
             val listOfFilterBy =
-                FilterBy.entries.map { FilerList(name = context.getString(it.titleRes), false) }
+                FilterBy.entries.map { FilerList(filterName = context.getString(it.resId), false) }
                     .toMutableList()
-            listOfFilterBy[sheetDialog.filterBySubject.ordinal].isSelected = true
+            listOfFilterBy[sheetDialog.fileManagerFilterBy.ordinal].isSelected = true
 
             val listOfFolderBy = FolderBy.entries.map {
-                FilerList(name = context.getString(it.titleRes), false)
+                FilerList(filterName = context.getString(it.resId), false)
             }.toMutableList()
-            listOfFolderBy[sheetDialog.folderBySubject.ordinal].isSelected = true
+            listOfFolderBy[sheetDialog.fileManagerFolderType.ordinal].isSelected = true
 
             val listOfSortBy = SortBy.entries.map {
-                FilerList(name = context.getString(it.titleRes), false)
+                FilerList(filterName = context.getString(it.resId), false)
             }.toMutableList()
-            listOfSortBy[sheetDialog.sortBySubject.ordinal].isSelected = true
+            listOfSortBy[sheetDialog.fileManagerSortBy.ordinal].isSelected = true
 
             val listOfQualityFilter = ShowOnly.entries.map {
-                FilerList(name = context.getString(it.titleRes), false)
+                FilerList(filterName = context.getString(it.resId), false)
             }.toMutableList()
-            listOfQualityFilter[sheetDialog.qualityFilterSubject.ordinal].isSelected = true
+            listOfQualityFilter[sheetDialog.fileManagerShowOnly.ordinal].isSelected = true
 
             // Sections are added in the same order the subtitle lists them: file type, filter,
             // folder, sort, show only.
@@ -243,7 +246,7 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
             sheetDialog.filterSections.add(FilterListModel(context.getString(2132017671), listOfQualityFilter.toCollection(ArrayList())))//show only
         }
 
-        filterBottomSheetDialog.updateSelection(fileType, filterBy)
+        filterBottomSheetDialog.updateFilemanagerFilters(fileType, filterBy)
 
         // Coming from the file manager drops folder, sort and show-only, so the first load uses
         // only file type and filter even if the intent carried the others.
@@ -260,45 +263,50 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
         Bundle().apply {
             putString("file_type", fileType.name)
         }.also {
-            firebaseAnalytics.a(it, "action_file_manager_delete")
+            firebaseAnalytics.logEvent("action_file_manager_delete", it)
         }
         // Duplicate results are grouped, so the groups are flattened into one list of files; the
         // cast assumes every item in that adapter is a duplicate group.
         selectedFileList = if (viewModel.isDuplicateLoading) {
-            duplicateSimilarAdapter.items.flatMap { (it as MedeaDuplicateModel).fileList }
+            duplicateSimilarAdapter.data.orEmpty().flatMap { (it as MedeaDuplicateModel).fileList }
                 .toCollection(ArrayList())
         } else {
-            fileManagerListingAdapter.items
+            fileManagerListingAdapter.getAllFileList()
         }
+        // The selection is written to the table first; the result screen deletes the rows marked
+        // there, within the same type, filter, folder and show-only.
+        lifecycleScope.launch {
+        withContext(Dispatchers.IO) { viewModel.saveSelection() }
         resultLauncher.launch(
             Intent(
-                this,
-                ResultActivity::class.java
+                this@FileListingActivity,
+                NewResultActivity::class.java
             ).apply {
                 putExtra("FROM_ENUM", "FILE_MANAGER")
-                // Similar and duplicate modes both set the same flag, so the result screen can
-                // tell grouped results apart from a plain listing.
-                if(filterBy == FilterBy.SIMILAR) putExtra("fileManagerFileType", true)
-                if(filterBy == FilterBy.DUPLICATE) putExtra("fileManagerFileType", true)
+                putExtra("fileManagerFileType", fileType.name)
+                putExtra("fileManagerFilterBy", filterBy.name)
+                putExtra("fileManagerFolderBy", folderBy?.name ?: "ALL_FOLDER")
+                putExtra("fileManagerShowOnly", showOnly?.name ?: "ALL")
             }.also {
                 println("PrintSimilarDuplicate ${fileType}")
             }
         )
+        }
     }
 
     private fun showFilterDialog() {
-        binding.rvWhatsApp.j0()
+        binding!!.rvWhatsApp.stopScroll()
 
         // The sheet is forced open fully each time, ignoring any state left over from a previous
         // show.
-        filterBottomSheetDialog.i().H(BottomSheetBehavior.STATE_EXPANDED)
-        filterBottomSheetDialog.i().G(0)
-        filterBottomSheetDialog.i().J = true
-        filterBottomSheetDialog.i().k = -1
+        filterBottomSheetDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        filterBottomSheetDialog.behavior.peekHeight = 0
+        filterBottomSheetDialog.behavior.skipCollapsed = true
+        filterBottomSheetDialog.behavior.maxWidth = -1
         filterBottomSheetDialog.show()
         // Selection is re-applied after showing so the sheet reflects any change made since it was
         // built.
-        filterBottomSheetDialog.updateSelection(fileType, filterBy)
+        filterBottomSheetDialog.updateFilemanagerFilters(fileType, filterBy)
     }
 
 
@@ -309,19 +317,19 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
      * folders / Date / All"; a null choice shows the fallback resource rather than nothing.
      */
     private fun updateSubtitle() {
-        binding.toolBarTitle.text = getString(fileType.titleRes)
+        binding!!.toolBarTitle.text = getString(fileType.resId)
         val currentList = buildString {
-            append(getString(fileType.titleRes))
+            append(getString(fileType.resId))
             append(" / ")
-            append(getString(filterBy.titleRes))
+            append(getString(filterBy.resId))
             append(" / ")
-            append(getString((folderBy?.titleRes ?: 2132017200)))
+            append(getString((folderBy?.resId ?: 2132017200)))
             append(" / ")
-            append(getString((sortBy?.titleRes ?: 2132017315)))
+            append(getString((sortBy?.resId ?: 2132017315)))
             append(" / ")
-            append(getString((showOnly?.titleRes ?: 2132017308)))
+            append(getString((showOnly?.resId ?: 2132017308)))
         }
-        binding.subTitle.text = currentList
+        binding!!.subTitle.text = currentList
     }
 
     /**
@@ -329,10 +337,31 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
      * filtered-list observer.
      */
     private fun refreshData() {
-        lifecycleScope.launch(Dispatchers.IO) { viewModel.changeList(fileType, filterBy) }
+        viewModel.loadFiles(fileType, filterBy, folderBy, sortBy, showOnly)
     }
 
+    /**
+     * Shows the loaded files: the groups in the similar and duplicate modes, the flat list
+     * otherwise. A check box change publishes the selection again.
+     */
     private fun startObserving() {
-        lifecycleScope.launch(Dispatchers.IO) { viewModel.loadSimilarList(fileType, filterBy) }
+        val files = viewModel.filterFileList.value ?: return
+        binding!!.checkBoxAll.isChecked = files.isNotEmpty() && files.all { it.isSelected }
+        if (viewModel.isDuplicateLoading) {
+            duplicateSimilarAdapter = DuplicateSimilarAdapter(ArrayList(viewModel.duplicateGroups)) {
+                binding!!.checkBoxAll.isChecked = it
+                viewModel.refreshSelection()
+            }
+            binding!!.rvWhatsApp.layoutManager = LinearLayoutManager(this)
+            binding!!.rvWhatsApp.adapter = duplicateSimilarAdapter
+        } else {
+            fileManagerListingAdapter = FileManagerListingAdapter(files) {
+                binding!!.checkBoxAll.isChecked = it
+                viewModel.refreshSelection()
+            }
+            fileManagerListingAdapter.setLayoutType(viewMode)
+            binding!!.rvWhatsApp.layoutManager = GridLayoutManager(this, 3)
+            binding!!.rvWhatsApp.adapter = fileManagerListingAdapter
+        }
     }
 }

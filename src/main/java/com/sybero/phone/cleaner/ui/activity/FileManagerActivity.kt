@@ -1,8 +1,8 @@
 package com.sybero.phone.cleaner.ui.activity
 
-import adapter.FileManagerAdapter
+import com.sybero.phone.cleaner.ui.adapter.FileManagerAdapter
 
-import tracking.AnalyticsManager
+import analytics.AnalyticsTracker as AnalyticsManager
 
 import android.content.Intent
 import android.graphics.Color
@@ -21,12 +21,12 @@ import androidx.core.net.toUri
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
-import base.BaseActivity
+import app.ui.common.BaseActivity
 
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
 
-import databinding.ActivityFileManagerBinding
+import com.sybero.phone.cleaner.databinding.ActivityFileManagerBinding
 
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -38,9 +38,17 @@ import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import com.alnoto.domain.model.FileManagerListModel
+import com.alnoto.domain.model.dbmodel.MediaFileModel
+import com.github.mikephil.charting.animation.Easing
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.formatter.PercentFormatter
+import com.google.android.material.color.MaterialColors
 import org.json.JSONObject
 
-import viewmodel.FileManagerViewModel
+import filemanager.chart.FileManagerViewModel
 
 import widget.Scroller
 
@@ -60,7 +68,7 @@ class FileManagerActivity : BaseActivity<ActivityFileManagerBinding>() {
 
     private val scroller = Scroller()
 
-    override val bindingInflater: (LayoutInflater) -> ActivityFileManagerBinding =
+    override val bindingFactory: (LayoutInflater) -> ActivityFileManagerBinding =
         ActivityFileManagerBinding::inflate
 
     private lateinit var fileManagerAdapter: FileManagerAdapter
@@ -73,7 +81,7 @@ class FileManagerActivity : BaseActivity<ActivityFileManagerBinding>() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (Environment.isExternalStorageManager()) {
-                    viewModel.load(contentResolver)
+                    viewModel.getFilePath()
                 } else {
                     finish()
                 }
@@ -87,29 +95,30 @@ class FileManagerActivity : BaseActivity<ActivityFileManagerBinding>() {
      * When this is the only activity in the task, the home screen is started first so leaving does
      * not close the app.
      */
-    override fun exitScreen() {
+    override fun handleBack() {
         if (isTaskRoot) {
             startActivity(Intent(this, MainActivity::class.java))
         }
         finish()
     }
 
-    override fun setUpScreen() {
+    override fun initViews() {
         // A load already in progress is not started twice when the screen is set up again.
-        if (!viewModel.state.isLoading) {
-            viewModel.load(contentResolver)
+        if (viewModel.loadingState.value != true) {
+            viewModel.getFilePath()
         }
 
         // The list and chart are only built when permission is already held; otherwise the
-        // settings screen is opened each time the view model signals it needs permission.
-        if (viewModel.state.hasPermission) {
-            binding.progressBar.visibility = View.GONE
-            binding.contentLayout.visibility = View.VISIBLE
-            setupFileList()
-            updateStorageChart()
+        // all-files settings screen is opened.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()) {
+            binding!!.progressLayout.visibility = View.GONE
+            binding!!.fileListView.visibility = View.VISIBLE
+            viewModel.fileItems.observe(this@FileManagerActivity) {
+                setupFileList()
+                updateStorageChart()
+            }
         } else {
-            // The observer is tied to this activity's lifecycle, so it stops with the screen.
-            viewModel.state.needsPermission.observe(this@FileManagerActivity) {
+            run {
                 launcher.launch(
                     Intent(
                         Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
@@ -119,7 +128,7 @@ class FileManagerActivity : BaseActivity<ActivityFileManagerBinding>() {
             }
         }
 
-        binding.backBtn.setOnClickListener {
+        binding!!.ivBack.setOnClickListener {
             setResult(RESULT_OK)
             finish()
         }
@@ -129,9 +138,9 @@ class FileManagerActivity : BaseActivity<ActivityFileManagerBinding>() {
         analytics.log("FILE_MANAGER_SCREEN", params)
         analytics.flush()
 
-        if (!prefs.getBoolean("IS UPGRADED PRO VERSION")) {
+        if (!tinyDB.getBoolean("IS UPGRADED PRO VERSION")) {
             val isRewardedCounterAvailable: String =
-                prefs.getString("LAST_REWARD_AD_WATCHED_DATE")
+                tinyDB.getString("LAST_REWARD_AD_WATCHED_DATE")
 
             // A missing or unparsable stored date counts as no active reward.
             val today = LocalDate.now()
@@ -146,7 +155,7 @@ class FileManagerActivity : BaseActivity<ActivityFileManagerBinding>() {
 
             // Interstitials are only set up for non-pro users with no active reward and while the
             // first-open flag is not set.
-            if (!isRewardActive && !prefs.getBoolean(
+            if (!isRewardActive && !tinyDB.getBoolean(
                     "FIRST_APP_OPEN"
                 )
             ) {
@@ -160,49 +169,52 @@ class FileManagerActivity : BaseActivity<ActivityFileManagerBinding>() {
 
     private fun setupFileList() {
         fileManagerAdapter = FileManagerAdapter { category ->
-            startActivity(Intent(this@FileManagerActivity, category.targetActivity))
+            startActivity(Intent(this@FileManagerActivity, FileListingActivity::class.java).putExtra("fileManagerFileType", category))
         }
-        binding.fileRecycler.adapter = fileManagerAdapter
-        fileManagerAdapter.submitList(viewModel.state.files)
+        binding!!.rvFileManager.adapter = fileManagerAdapter
+        fileManagerAdapter.submitList(viewModel.fileItems.value.orEmpty().map {
+            FileManagerListModel(it.fileType.name, it.fileType.name, it.totalFiles.toInt(), it.totalSize,
+                it.childrenFiles.mapTo(ArrayList()) { file -> MediaFileModel(filePath = file.filePath) })
+        })
     }
 
     private fun updateStorageChart() {
 
         var drawables = Formatter.formatFileSize(
             this@FileManagerActivity,
-            viewModel.state.videoSize
+            (viewModel.chart.value?.videoFilesSize ?: 0L)
         ) + " ${getString(R.string.videos)}"
 
-        binding.videosSizeText.text = drawables
+        binding!!.tvVideo.text = drawables
 
         drawables = Formatter.formatFileSize(
             this@FileManagerActivity,
-            viewModel.state.imageSize
+            (viewModel.chart.value?.imageFilesSize ?: 0L)
         ) + " ${getString(R.string.images)}"
 
-        binding.imagesSizeText.text = drawables
+        binding!!.tvImage.text = drawables
 
         drawables = Formatter.formatFileSize(
             this@FileManagerActivity,
-            viewModel.state.audioSize
+            (viewModel.chart.value?.audioFilesSize ?: 0L)
         ) + " ${getString(R.string.audios)}"
 
-        binding.audiosSizeText.text = drawables
+        binding!!.tvOther.text = drawables
 
-        val chart = binding.analyticsChart
+        val chart = binding!!.whatsappChart
         chart.setBackgroundColor(Color.TRANSPARENT)
         chart.setUsePercentValues(false)
-        chart.description?.isEnabled = false
+        chart.description.isEnabled = false
 
         // Total used is the sum of the three media categories only, shown on two lines.
         drawables = Formatter.formatFileSize(
             this@FileManagerActivity,
-            viewModel.state.videoSize + viewModel.state.imageSize + viewModel.state.audioSize
+            (viewModel.chart.value?.videoFilesSize ?: 0L) + (viewModel.chart.value?.imageFilesSize ?: 0L) + (viewModel.chart.value?.audioFilesSize ?: 0L)
         ) + "\n${getString(R.string.used)}"
-        binding.totalStorageText.text = drawables
+        binding!!.tvChartCenterText.text = drawables
 
         chart.isDrawHoleEnabled = true
-        chart.setHoleColor(Color.TRANSPARENT)
+        chart.holeColor = Color.TRANSPARENT
         chart.setCenterTextTypeface(
             ResourcesCompat.getFont(
                 this@FileManagerActivity,
@@ -227,18 +239,18 @@ class FileManagerActivity : BaseActivity<ActivityFileManagerBinding>() {
         }
         val legend = chart.legend
         legend.isEnabled = false
-        chart.m()
+        chart.notifyDataSetChanged()
 
-        val total = (viewModel.state.videoSize + viewModel.state.imageSize
-                + viewModel.state.audioSize)
-        val entries = ArrayList<L2.m_2>()
+        val total = ((viewModel.chart.value?.videoFilesSize ?: 0L) + (viewModel.chart.value?.imageFilesSize ?: 0L)
+                + (viewModel.chart.value?.audioFilesSize ?: 0L))
+        val entries = ArrayList<PieEntry>()
 
         // A total of zero is replaced by 1 so the percentages below never divide by zero; every
         // share then computes to 0.
         val safeTotal: Long = if (total == 0L) 1L else total
-        val col1 = (viewModel.state.videoSize * 100f) / safeTotal
-        val col2 = (viewModel.state.imageSize * 100f) / safeTotal
-        val col3 = (viewModel.state.audioSize * 100f) / safeTotal
+        val col1 = ((viewModel.chart.value?.videoFilesSize ?: 0L) * 100f) / safeTotal
+        val col2 = ((viewModel.chart.value?.imageFilesSize ?: 0L) * 100f) / safeTotal
+        val col3 = ((viewModel.chart.value?.audioFilesSize ?: 0L) * 100f) / safeTotal
 
         // Display values start as the true percentages and are only overridden for visibility, so
         // slices need not sum to 100; the pie normalises them. Example: 1 MB video of 200 MB total
@@ -248,7 +260,7 @@ class FileManagerActivity : BaseActivity<ActivityFileManagerBinding>() {
         var p3 = col3
 
         // Tiny non-empty categories get a minimum slice so they stay visible
-        if (viewModel.state.videoSize != 0L) {
+        if ((viewModel.chart.value?.videoFilesSize ?: 0L) != 0L) {
             // Any non-empty category at or under 2% is drawn as 6; an empty one is forced to
             // exactly 0 so it never gets a slice.
             if (col1 <= 2f) p1 = 6f
@@ -256,58 +268,58 @@ class FileManagerActivity : BaseActivity<ActivityFileManagerBinding>() {
             p1 = 0f
         }
 
-        if (viewModel.state.imageSize != 0L) {
+        if ((viewModel.chart.value?.imageFilesSize ?: 0L) != 0L) {
             if (col2 <= 2f) p2 = 6f
         } else {
             p2 = 0f
         }
 
-        if (viewModel.state.audioSize != 0L) {
+        if ((viewModel.chart.value?.audioFilesSize ?: 0L) != 0L) {
             if (col3 <= 2f) p3 = 6f
         } else {
             p3 = 0f
         }
         // Entry order must match the colour order below: video, image, audio.
-        entries.add(L2.m_2(p1))
-        entries.add(L2.m_2(p2))
-        entries.add(L2.m_2(p3))
+        entries.add(PieEntry(p1))
+        entries.add(PieEntry(p2))
+        entries.add(PieEntry(p3))
 
-        val dataSet = L2.l_2(entries)
-        dataSet.n()
-        dataSet.u = S2.g_2.c(0f)
-        dataSet.m(
+        val dataSet = PieDataSet(entries, "")
+        dataSet.notifyDataSetChanged()
+        dataSet.sliceSpace = 0f
+        dataSet.setColors(
             *intArrayOf(
-                com.bumptech.glide.c_2.j(
+                MaterialColors.getColor(
                     this@FileManagerActivity,
                     R.attr.video_clr,
                     Color.BLACK
                 ),
-                com.bumptech.glide.c_2.j(
+                MaterialColors.getColor(
                     this@FileManagerActivity,
                     R.attr.img_clr,
                     Color.BLACK
                 ),
-                com.bumptech.glide.c_2.j(
+                MaterialColors.getColor(
                     this@FileManagerActivity,
                     R.attr.audio_clr,
                     Color.BLACK
                 )
             )
         )
-        val wrapper = L2.k(dataSet)
-        wrapper.j(M2.b_2())
-        wrapper.l()
+        val wrapper = PieData(dataSet)
+        wrapper.setValueFormatter(PercentFormatter())
+        wrapper.notifyDataChanged()
 
-        wrapper.k()
-        wrapper.i(true)
-        binding.analyticsChart.data = wrapper
+        wrapper.notifyDataChanged()
+        wrapper.setHighlightEnabled(true)
+        binding!!.whatsappChart.data = wrapper
         chart.setUsePercentValues(false)
         chart.setDrawEntryLabels(false)
         chart.invalidate()
-        chart.i()
+        chart.notifyDataSetChanged()
         chart.setDrawEntryLabels(false)
         chart.setDrawMarkers(false)
-        chart.animateY(1400, H2.c_2.b)
+        chart.animateY(1400, Easing.EaseInOutQuad)
         chart.setEntryLabelColor(Color.TRANSPARENT)
     }
 

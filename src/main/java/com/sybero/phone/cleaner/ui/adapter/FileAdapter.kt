@@ -1,5 +1,7 @@
 package com.sybero.phone.cleaner.ui.adapter
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import com.sybero.phone.cleaner.base.BaseAdapters
 import com.sybero.phone.cleaner.base.BaseViewHolder
 import com.sybero.phone.cleaner.databinding.ItemFileListBinding
@@ -10,7 +12,7 @@ import com.alnoto.domain.model.FileListModel
  */
 class FileAdapter(fileList: ArrayList<FileListModel>) :
     BaseAdapters<ItemFileListBinding, FileListModel>(fileList) {
-    override val bindingInflater = ItemFileListBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ItemFileListBinding = ItemFileListBinding::inflate
     override fun bind(
         binding: ItemFileListBinding,
         item: FileListModel,
@@ -18,7 +20,7 @@ class FileAdapter(fileList: ArrayList<FileListModel>) :
         holder: BaseViewHolder<ItemFileListBinding>
     ) {
         item.file.let {
-            binding.ivFileImage.setImages(it.path)
+            setImages(binding.ivFileImage, it.path)
         }
     }
 }

@@ -35,7 +35,7 @@ class FileManagerAdapter(private val onItemClick: (String) -> Unit) : BaseListAd
 
     private fun getFileTitle(context: Context, title: String?): String {
         // An unknown category title yields an empty string rather than failing.
-        return FileManagerCategory.getName(title)?.let { context.getString(it) } ?: ""
+        return FileManagerCategory.getName(title.orEmpty())?.let { context.getString(it) } ?: ""
     }
 
     private fun getDescription(context: Context, fileCount: Int, fileLength: Long): String {

@@ -1,5 +1,7 @@
 package com.sybero.phone.cleaner.ui.adapter
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import com.sybero.phone.cleaner.base.BaseAdapters
 import com.sybero.phone.cleaner.base.BaseViewHolder
 import com.sybero.phone.cleaner.databinding.ItemFileListBinding
@@ -10,7 +12,7 @@ import com.alnoto.domain.model.dbmodel.MediaFileModel
  */
 class FileManagerChildAdapter(fileList: ArrayList<MediaFileModel>) :
     BaseAdapters<ItemFileListBinding, MediaFileModel>(fileList) {
-    override val bindingInflater = ItemFileListBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ItemFileListBinding = ItemFileListBinding::inflate
 
     override fun bind(
         binding: ItemFileListBinding,
@@ -18,6 +20,6 @@ class FileManagerChildAdapter(fileList: ArrayList<MediaFileModel>) :
         position: Int,
         holder: BaseViewHolder<ItemFileListBinding>
     ) {
-        binding.ivFileImage.setImages(item.filePath)
+        setImages(binding.ivFileImage, item.filePath)
     }
 }

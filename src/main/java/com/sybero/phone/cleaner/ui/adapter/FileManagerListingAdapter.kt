@@ -24,15 +24,13 @@ class FileManagerListingAdapter(
 ) : BaseAdapters<ItemLinearGridBinding, MediaFileModel>(fileList) {
 
 
-    private val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ItemLinearGridBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ItemLinearGridBinding =
         ItemLinearGridBinding::inflate
 
     private var layoutType: LayoutType = LayoutType.Grid
     private var isShowDate: Boolean = false
 
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ItemLinearGridBinding =
-        bindingInflater
 
 
     override fun bind(

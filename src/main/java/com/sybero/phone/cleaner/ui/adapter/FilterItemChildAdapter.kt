@@ -8,7 +8,7 @@ import com.sybero.phone.cleaner.base.BaseAdapters
 import com.sybero.phone.cleaner.base.BaseViewHolder
 import com.sybero.phone.cleaner.databinding.ItemFilterLayoutBinding
 import com.sybero.phone.cleaner.enumClasses.FileManagerFilterBy
-import com.sybero.phone.cleaner.ui.activity.PurchaseActivity
+import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
 import com.alnoto.domain.model.FilerList
 
 /**
@@ -23,7 +23,7 @@ class FilterItemChildAdapter(
 ) : BaseAdapters<ItemFilterLayoutBinding, FilerList>(filterItemList) {
 
 
-    private val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ItemFilterLayoutBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ItemFilterLayoutBinding =
         ItemFilterLayoutBinding::inflate
 
     /**
@@ -32,8 +32,6 @@ class FilterItemChildAdapter(
      */
     private var selectedPosition = -1
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ItemFilterLayoutBinding =
-        bindingInflater
 
     override fun bind(
         binding: ItemFilterLayoutBinding,
@@ -70,8 +68,9 @@ class FilterItemChildAdapter(
                 string, string1, string2 -> {
                     val isPurchaseUser: Boolean = tinyDB.getBoolean("IS UPGRADED PRO VERSION")
 
-                    // Premium filters are currently available to everyone
-                    if (true || isPurchaseUser) {
+                    // The similar, duplicate and blur filters are for pro users; others are sent
+                    // to the paywall.
+                    if (isPurchaseUser) {
                         item.isSelected = true
 
                         notifyItemChanged(position)

@@ -62,6 +62,10 @@ class FilterBottomSheetDialog(
      */
     private val filterItemList = ArrayList<FilterListModel>()
 
+    /** The groups shown, for callers that build their own (the file listing). */
+    val filterSections: ArrayList<FilterListModel> get() = filterItemList
+    val activityContext: Context get() = mContext
+
     override val bindingInflater: (LayoutInflater) -> ItemWhatsappFilterSheetBinding =
         ItemWhatsappFilterSheetBinding::inflate
 
@@ -97,7 +101,7 @@ class FilterBottomSheetDialog(
     private fun setFilterAdapter() {
         // The adapter is handed the same list instance, so groups added later through add*Filters
         // are visible to it without being passed again.
-        filterListAdapter = FilterListAdapter(filterItemList) { parentPosition, childPosition ->
+        filterListAdapter = FilterListAdapter(filterItemList) { childPosition, parentPosition ->
             onItemClick(parentPosition, childPosition, false)
         }
         binding.rvFilters.adapter = filterListAdapter
@@ -121,6 +125,38 @@ class FilterBottomSheetDialog(
 
     }
 
+
+    /**
+     * Takes a file-manager choice (group 0 file type, 1 filter by, 2 folder, 3 sort by, 4 show
+     * only) into the selected values; reset puts back no filter, all folders, date and all, keeping
+     * the file type. The chips are marked again to match.
+     */
+    fun selectFileManagerFilter(parentPos: Int, childPos: Int, isReset: Boolean) {
+        if (isReset) {
+            fileManagerFilterBy = FileManagerFilterBy.NONE
+            fileManagerFolderType = FileManagerFolderType.ALL_FOLDER
+            fileManagerSortBy = FileManagerSortBy.DATE
+            fileManagerShowOnly = FileManagerShowOnly.ALL
+        } else {
+            when (parentPos) {
+                0 -> fileManagerFileType = FileManagerFileType.entries[childPos]
+                1 -> fileManagerFilterBy = FileManagerFilterBy.entries[childPos]
+                2 -> fileManagerFolderType = FileManagerFolderType.entries[childPos]
+                3 -> fileManagerSortBy = FileManagerSortBy.entries[childPos]
+                4 -> fileManagerShowOnly = FileManagerShowOnly.entries[childPos]
+            }
+        }
+        val chosen = listOf(
+            fileManagerFileType.ordinal, fileManagerFilterBy.ordinal, fileManagerFolderType.ordinal,
+            fileManagerSortBy.ordinal, fileManagerShowOnly.ordinal
+        )
+        filterItemList.forEachIndexed { group, model ->
+            model.filterList.forEachIndexed { index, item -> item.isSelected = index == chosen.getOrNull(group) }
+        }
+        filterListAdapter?.fileManagerFileType = fileManagerFileType
+        filterListAdapter?.fileManagerFilterBy = fileManagerFilterBy
+        filterListAdapter?.notifyDataSetChanged()
+    }
 
     fun updateAppFilters(
         sortBy: AppSortBy
