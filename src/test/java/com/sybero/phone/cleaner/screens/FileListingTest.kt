@@ -3,11 +3,13 @@ package com.sybero.phone.cleaner.screens
 import android.app.Application
 import android.os.Environment
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import androidx.test.core.app.ApplicationProvider
 import app.cleanup.CleanupViewModel
 import app.filescan.FileScanner
 import app.filescan.FileType
 import com.alnoto.data.source.local.db.CleanMasterDbClient
+import com.sybero.phone.cleaner.R
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import com.sybero.phone.cleaner.enumClasses.FileManagerFileType
 import com.sybero.phone.cleaner.enumClasses.FileManagerFilterBy
@@ -82,7 +84,7 @@ class FileListingTest {
 
     @Test
     fun theFilterSheetTakesTheGroupThenTheOption() {
-        val sheet = FilterBottomSheetDialog(app) { _, _, _ -> }
+        val sheet = FilterBottomSheetDialog(ContextThemeWrapper(app, R.style.Theme_CacheCleaner)) { _, _, _ -> }
         sheet.addFileManagerFilter()
         sheet.selectFileManagerFilter(3, 0, false)
         sheet.selectFileManagerFilter(4, 1, false)

@@ -108,16 +108,15 @@ class FileManagerActivity : BaseActivity<ActivityFileManagerBinding>() {
             viewModel.getFilePath()
         }
 
-        // The list and chart are only built when permission is already held; otherwise the
-        // all-files settings screen is opened.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()) {
+        // The list and chart are built each time the view model has read the files by type.
+        viewModel.fileItems.observe(this@FileManagerActivity) {
             binding!!.progressLayout.visibility = View.GONE
             binding!!.fileListView.visibility = View.VISIBLE
-            viewModel.fileItems.observe(this@FileManagerActivity) {
-                setupFileList()
-                updateStorageChart()
-            }
-        } else {
+            setupFileList()
+            updateStorageChart()
+        }
+        // Without all-files access the settings screen is opened first.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             run {
                 launcher.launch(
                     Intent(
