@@ -183,7 +183,7 @@ class PieChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     fun setDrawEntryLabels(enabled: Boolean) { isDrawEntryLabelsEnabled = enabled }
     fun setEntryLabelColor(color: Int) = Unit
     fun setDrawCenterText(enabled: Boolean) = Unit
-    fun setCenterTextTypeface(typeface: android.graphics.Typeface?) = Unit
+    fun setCenterTextTypeface(typeface: android.graphics.Typeface?) { paint.typeface = typeface }
     fun setTransparentCircleColor(color: Int) = Unit
     fun setTransparentCircleAlpha(alpha: Int) = Unit
 
