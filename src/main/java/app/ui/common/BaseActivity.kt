@@ -155,6 +155,14 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
         sessionHelper = null
     }
 
+    /** Requests the full-screen native ad the ad loader keeps as its interstitial (AdLoadCallback mode 1). */
+    fun configureInterstitialAd() {
+        com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.ad_unit_id_native))
+            .forNativeAd(app.helpers.AdLoadCallback(billingRepository, 1))
+            .build()
+            .loadAd(com.google.android.gms.ads.AdRequest.Builder().build())
+    }
+
     override fun onResume() {
         super.onResume()
         // The two purchase screens never show the reward ad dialog over themselves.
