@@ -17,7 +17,7 @@ import com.sybero.phone.cleaner.ui.activity.home.ToolsFragment
 import com.sybero.phone.cleaner.ui.activity.MissingPermissionActivity
 import com.sybero.phone.cleaner.ui.activity.galredor.GalreDorActivity
 import com.sybero.phone.cleaner.ui.activity.photocompressorlisting.PhotoCompressorListingActivity
-import com.sybero.phone.cleaner.ui.activity.QuickScanActivity as QuickScanNewActivity
+import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity
 import com.sybero.phone.cleaner.ui.activity.speedtest.SpeedTestActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
 import com.sybero.phone.cleaner.ui.activity.WhatsAppManagerActivity as WhatsappManagerNewActivity

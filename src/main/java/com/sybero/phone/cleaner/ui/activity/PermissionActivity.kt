@@ -22,6 +22,7 @@ import com.sybero.phone.cleaner.databinding.ActivityPermissionBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity as QuickScanActivity
 import org.koin.android.ext.android.inject
 
 /**
