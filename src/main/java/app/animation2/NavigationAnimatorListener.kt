@@ -20,7 +20,7 @@ import com.sybero.phone.cleaner.ui.activity.LifetimeAccessActivity
 import com.sybero.phone.cleaner.ui.activity.MissingPermissionActivity
 import com.sybero.phone.cleaner.ui.activity.PermissionActivity
 import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity
-import com.sybero.phone.cleaner.ui.activity.MyReferralActivity
+import com.sybero.phone.cleaner.ui.activity.referral.MyReferralActivity
 import com.sybero.phone.cleaner.ui.activity.speedtest.SpeedTestActivity
 import com.sybero.phone.cleaner.ui.activity.splash.SplashScreenActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
