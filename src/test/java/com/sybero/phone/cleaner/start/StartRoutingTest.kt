@@ -7,7 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.animation2.NavigationAnimatorListener
 import com.sybero.phone.cleaner.ui.activity.GettingStartedActivity
 import com.sybero.phone.cleaner.ui.activity.PermissionActivity
-import com.sybero.phone.cleaner.ui.activity.QuickScanActivity
+import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity as QuickScanActivity
 import com.sybero.phone.cleaner.ui.activity.splash.SplashScreenActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
