@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -118,6 +119,56 @@ public final class MultiLayoutBinding implements ViewBinding {
       default:
          return (ConstraintLayout) rootView;
     }
+  }
+
+  /**
+   * Inflates item_tool_category, a Tools-tab row, as the card variant: the tool icon goes to
+   * rightView, the new marker to leftView and the premium badge to imageView.
+   */
+  @NonNull
+  public static MultiLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_tool_category, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    int id;
+    missingId: {
+      id = R.id.toolIcon;
+      ImageView toolIcon = ViewBindings.findChildViewById(root, id);
+      if (toolIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.newBadge;
+      ImageView newBadge = ViewBindings.findChildViewById(root, id);
+      if (newBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.premiumBadge;
+      ImageView premiumBadge = ViewBindings.findChildViewById(root, id);
+      if (premiumBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.toolTitle;
+      MaterialTextView toolTitle = ViewBindings.findChildViewById(root, id);
+      if (toolTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.toolBody;
+      MaterialTextView toolBody = ViewBindings.findChildViewById(root, id);
+      if (toolBody == null) {
+        break missingId;
+      }
+
+      return new MultiLayoutBinding((MaterialCardView) root, toolIcon, newBadge, premiumBadge,
+          toolTitle, toolBody);
+    }
+    String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   /**

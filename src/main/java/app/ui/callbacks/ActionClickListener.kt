@@ -11,19 +11,19 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bindings.EmailDialogBinding
-import app.ui.binding.FileManagerBinding
+import com.sybero.phone.cleaner.databinding.CustomizableDialogBinding as EmailDialogBinding
+import com.sybero.phone.cleaner.databinding.ActivityFileListingBinding as FileManagerBinding
 import app.ui.binding.NativeAdBinding
 import app.ui.binding.PhotoCompressorBinding
-import bindings.SurveyBinding
-import app.ui.binding.TextPairBinding
-import bindings.WhatsappManagerBinding
-import com.sybero.phone.cleaner.ui.activity.filemanagerlisting.FileManagerListingNewActivity
+import com.sybero.phone.cleaner.databinding.ActivitySurveyBinding as SurveyBinding
+import com.sybero.phone.cleaner.databinding.LayoutItemFaqsBinding as TextPairBinding
+import com.sybero.phone.cleaner.databinding.ActivityWhatsAppListingBinding as WhatsappManagerBinding
+import com.sybero.phone.cleaner.ui.activity.FileListingActivity as FileManagerListingNewActivity
 import com.sybero.phone.cleaner.ui.activity.LifetimeAccessActivity
 import com.sybero.phone.cleaner.ui.activity.photocompressorlisting.PhotoCompressorListingActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
 import com.sybero.phone.cleaner.ui.activity.SurveyActivity
-import com.sybero.phone.cleaner.ui.activity.whatsappmanagerlisting.WhatsappManagerNewListingActivity
+import com.sybero.phone.cleaner.ui.activity.WhatsAppListingActivity as WhatsappManagerNewListingActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerSummaryModel
 import com.alnoto.domain.model.dbmodel.filemanager.ImagesByFolderModel
@@ -33,22 +33,20 @@ import com.alnoto.domain.model.dbmodel.quickscan.QuickScanRelationModel
 import com.alnoto.domain.model.dbmodel.whatsappmanager.WhatsappManagerSummaryModel
 import com.alnoto.domain.model.other.ToolCategoryLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import dialogs.ConfirmDialog
-import app.dispatch.SwitchLambda
-import faq.FaqAdapter
-import filemanager.FileManagerCallback
+import com.sybero.phone.cleaner.ui.dialog.CustomizableDialog as ConfirmDialog
+import com.sybero.phone.cleaner.ui.adapter.FaqsAdapter as FaqAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import notifications.NotificationCleanerAdapter
+import com.sybero.phone.cleaner.ui.adapter.NotificationCleanerAdapter
 import org.json.JSONObject
 import app.artwork.QuickScanAdapter
-import settings.ThemeAdapter
-import summary.FileManagerAdapter
-import app.theme.AppThemeData
-import types.LayoutMode
-import types.ScanTypeKey
-import types.SortKey
-import whatsapp.WhatsappManagerCallback
+import com.sybero.phone.cleaner.ui.adapter.AppThemeChangeAdapter as ThemeAdapter
+import com.sybero.phone.cleaner.ui.adapter.FileManagerAdapter
+import com.sybero.phone.cleaner.ui.adapter.WhatsAppManagerAdapter
+import com.sybero.phone.cleaner.model.AppThemeData
+import com.sybero.phone.cleaner.enumClasses.LayoutType as LayoutMode
+import com.sybero.phone.cleaner.enumClasses.SortBy
+import com.sybero.phone.cleaner.enumClasses.FileManagerSortBy as SortKey
 
 /**
  * Shared click listener; [caseIndex] selects the action, [receiver] is the owning
@@ -63,13 +61,13 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
 
                 // Each tap flips between Linear and Grid. The layout manager, icon and adapter
                 // below are all derived from the new mode, so the flip must come first.
-                if (activity.viewMode == LayoutMode.Linear) {
-                    activity.viewMode = LayoutMode.Grid
+                if (activity.layoutMode == LayoutMode.Linear) {
+                    activity.layoutMode = LayoutMode.Grid
 
                 } else {
-                    activity.viewMode = LayoutMode.Linear
+                    activity.layoutMode = LayoutMode.Linear
                 }
-                val layoutManager = if (activity.viewMode == LayoutMode.Grid) {
+                val layoutManager = if (activity.layoutMode == LayoutMode.Grid) {
                     // Grid mode shows three columns. Linear mode passes 1 as its constructor
                     // argument.
                     GridLayoutManager(view.context, 3)
@@ -77,19 +75,20 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                     LinearLayoutManager(view.context)
                 }
 
-                val iconRes = if (activity.viewMode == LayoutMode.Linear) {
+                val iconRes = if (activity.layoutMode == LayoutMode.Linear) {
                     2131231262
                 } else {
                     2131231263
                 }
 
-                (target as WhatsappManagerBinding).ivLayoutToggle.setImageResource(iconRes)
+                (target as WhatsappManagerBinding).ivChangeViewType.setImageResource(iconRes)
 
-                (target as WhatsappManagerBinding).rvListing.layoutManager = layoutManager
-                activity.whatsAppListingGridAdapter.layoutType = activity.viewMode
-                // Last-modified info is shown only when the current type is DATE. It is reapplied
+                (target as WhatsappManagerBinding).rvWhatsApp.layoutManager = layoutManager
+                // The adapter renders one layout for its whole life, so a new one is built in the new mode.
+                activity.setupRecyclerView()
+                // Last-modified info is shown only when the sort order is DATE. It is reapplied
                 // on every toggle before the refresh.
-                activity.whatsAppListingGridAdapter.showLastModified = activity.currentTypes == ScanTypeKey.DATE
+                activity.whatsAppListingGridAdapter.showDate(activity.sortOrder == SortBy.DATE)
                 // A full refresh is needed because the item layout type changed for every row.
                 activity.whatsAppListingGridAdapter.notifyDataSetChanged()
             }
@@ -99,7 +98,7 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                 val binding = target as TextPairBinding
                 // Starting the delayed transition before changing visibility lets the list animate
                 // the row's height change.
-                TransitionManager.beginDelayedTransition(adapter.recyclerView as RecyclerView, AutoTransition())
+                TransitionManager.beginDelayedTransition(adapter.rvFaqs, AutoTransition())
                 val tvAnswer = binding.tvAnswer
                 if (tvAnswer.visibility == View.VISIBLE) {
                     tvAnswer.visibility = View.GONE
@@ -123,20 +122,20 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                 val binding = target as EmailDialogBinding
                 // The checks apply only when the dialog requires an email. Otherwise any text,
                 // including empty text, is submitted.
-                if (dialog.isEmailRequired) {
+                if (dialog.showEmailField) {
                     // Whitespace-only input counts as empty. The pattern check below uses the
                     // untrimmed text, so surrounding spaces make it fail.
-                    if (binding.etEmail.text.toString().trim().length == 0) {
+                    if (binding.etInputField.text.toString().trim().length == 0) {
                         Toast.makeText(
-                            dialog.activityContext,
+                            dialog.context,
                             "Email field is required!",
                             Toast.LENGTH_SHORT
                         ).show()
                         return
                     } else {
-                        if (!Patterns.EMAIL_ADDRESS.matcher(binding.etEmail.text.toString()).matches()) {
+                        if (!Patterns.EMAIL_ADDRESS.matcher(binding.etInputField.text.toString()).matches()) {
                             Toast.makeText(
-                                dialog.activityContext,
+                                dialog.context,
                                 "Please enter a valid email!",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -147,7 +146,7 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                 }
                 // Submission reads the field from the dialog's own binding, not from the one
                 // passed to this listener.
-                dialog.onSubmit.invoke(dialog, (dialog.binding!! as EmailDialogBinding).etEmail.text.toString())
+                dialog.onPositiveButtonClick.invoke(dialog, dialog.binding.etInputField.text.toString())
             }
 
             3 -> {
@@ -162,7 +161,7 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                 // The event name is shared with the folder click case. The two are told apart by
                 // the file_type or parent_type key.
                 analytics.logEvent("file_manager_item_click", viewMoreBundle)
-                (mAdapter.onItemClick as FileManagerCallback).invoke(mItem.fileType)
+                mAdapter.onItemClick.invoke(mItem.fileType.name)
             }
 
             4 -> {
@@ -181,44 +180,38 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                 val jsonObject = JSONObject().apply {
                     put("Description", "User redirect to Purchase Screen by clicking remove ads.")
                 }
-                loader.tracker().track("REMOVE_ADS_CLICKED", jsonObject)
-                loader.tracker().flush()
+                loader.analytics.track("REMOVE_ADS_CLICKED", jsonObject)
+                loader.analytics.flush()
             }
 
             5 -> {
                 val activity = receiver as FileManagerListingNewActivity
-                activity.layoutMode = if (activity.layoutMode == LayoutMode.Linear) LayoutMode.Grid else LayoutMode.Linear
-
-                val iconRes = if (activity.layoutMode == LayoutMode.Linear) {
-                    2131231262
-                } else {
-                    2131231263
-                }
-                (target as FileManagerBinding).ivLayoutToggle.setImageResource(iconRes)
+                activity.viewMode = if (activity.viewMode == LayoutMode.Linear) LayoutMode.Grid else LayoutMode.Linear
 
                 // Duplicate mode always uses a linear list, whatever layout was toggled. Only the
                 // adapter's layout type and date flag follow the toggle there.
-                if (activity.viewModel.isDuplicateMode == false) {
+                if (activity.viewModel.isDuplicateLoading == false) {
                     // Last-modified info is shown only when sorting by DATE, in both modes.
-                    activity.fileManagerListingAdapter.showLastModified = activity.sortOrder == SortKey.DATE
-                    val layoutManager = if (activity.layoutMode == LayoutMode.Grid) {
+                    activity.fileManagerListingAdapter.showDate(activity.sortBy == SortKey.DATE)
+                    val layoutManager = if (activity.viewMode == LayoutMode.Grid) {
                         GridLayoutManager(view.context, 3)
                     } else {
                         LinearLayoutManager(view.context)
                     }
-                    (target as FileManagerBinding).rvListing.layoutManager = layoutManager
-                    activity.fileManagerListingAdapter.layoutType = activity.layoutMode
+                    (target as FileManagerBinding).rvWhatsApp.layoutManager = layoutManager
+                    activity.fileManagerListingAdapter.setLayoutType(activity.viewMode)
                     activity.fileManagerListingAdapter.notifyDataSetChanged()
                 } else {
-                    activity.duplicateSimilarAdapter.showLastModified = activity.sortOrder == SortKey.DATE
-                    (target as FileManagerBinding).rvListing.layoutManager = LinearLayoutManager(view.context)
-                    activity.duplicateSimilarAdapter.layoutType = activity.layoutMode
+                    activity.duplicateSimilarAdapter.showDate(activity.sortBy == SortKey.DATE)
+                    (target as FileManagerBinding).rvWhatsApp.layoutManager = LinearLayoutManager(view.context)
+                    activity.duplicateSimilarAdapter.setLayoutType(activity.viewMode)
                     activity.duplicateSimilarAdapter.notifyDataSetChanged()
                 }
             }
 
             6 -> {
-                (receiver as SwitchLambda).invoke((target as ToolCategoryLayout.Item))
+                @Suppress("UNCHECKED_CAST")
+                (receiver as (ToolCategoryLayout.Item) -> Unit).invoke((target as ToolCategoryLayout.Item))
             }
 
             // The item may be null and is passed to the callback as it is.
@@ -257,7 +250,7 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                     putString("action_type", "View All")
                 }
                 analytics.logEvent("file_manager_item_click", viewMoreBundle)
-                (mAdapter.onItemClick as SwitchLambda).invoke(mItem.folderName)
+                mAdapter.onItemClick.invoke(mItem.folderName)
             }
 
             10 -> {
@@ -306,38 +299,37 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                 val theme = target as AppThemeData
                 // Clearing every theme first keeps at most one theme marked selected before the
                 // callback fires.
-                adapter.themes.forEach {
+                adapter.appList.forEach {
                     it.isSelected = false
                 }
                 theme.isSelected = true
-                adapter.onThemeSelected.invoke(theme)
+                adapter.onThemeColorSelected.invoke(theme)
                 adapter.notifyDataSetChanged()
             }
 
             13 -> {
                 val mActivity = receiver as SurveyActivity
                 val mBinding = target as SurveyBinding
-                val analytics = mActivity.analytics()
-                mActivity.firebaseAnalytics!!
+                val analytics = mActivity.firebaseAnalytics
                 analytics.logEvent("action_start_user_survey", null)
 
-                (mActivity.binding!! as SurveyBinding).layoutIntro.visibility = View.GONE
-                (mActivity.binding!! as SurveyBinding).progressBar.visibility = View.VISIBLE
-                (mActivity.binding!! as SurveyBinding).viewPager.visibility = View.VISIBLE
-                (mActivity.binding!! as SurveyBinding).btnStart.visibility = View.GONE
+                mActivity.binding.groupStartSurvey.visibility = View.GONE
+                mActivity.binding.seekSurveyFeedback.visibility = View.VISIBLE
+                mActivity.binding.viewpager.visibility = View.VISIBLE
+                mActivity.binding.btnStartSurvey.visibility = View.GONE
                 // The survey starts at question 1 of the total count, matching the progress value
                 // set next.
-                mBinding.tvProgress.text = "1/".plus(SurveyActivity.questions.size)
-                mBinding.progressBar.setProgress(1, true)
-                (mActivity.binding!! as SurveyBinding).viewPager.setCurrentItem(mActivity.currentQuestion - 1, true)
+                mBinding.tvCurrentPage.text = "1/".plus(mActivity.lst.size)
+                mBinding.seekSurveyFeedback.setProgress(1, true)
+                mActivity.binding.viewpager.setCurrentItem(mActivity.currentIndex - 1, true)
                 // The flag is set last, after the intro is hidden and the pager is shown.
-                mActivity.isSurveyStarted = true
+                mActivity.isStarted = true
             }
 
             else -> {
                 // This branch handles any index not matched above, so an unexpected index ends in
                 // these casts.
-                val mAdapter = receiver as FileManagerAdapter
+                val mAdapter = receiver as WhatsAppManagerAdapter
                 val mItem = target as WhatsappManagerSummaryModel
                 val viewMoreBundle = Bundle()
                 val analytics: FirebaseAnalytics =
@@ -347,7 +339,7 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                     putString("action_type", "View All")
                 }
                 analytics.logEvent("whatsapp_manager_item_click", viewMoreBundle)
-                (mAdapter.onItemClick as WhatsappManagerCallback).invoke(mItem.fileType)
+                mAdapter.onItemClick.invoke(mItem.fileType.name)
             }
 
         }

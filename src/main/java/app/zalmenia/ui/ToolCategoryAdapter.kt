@@ -3,8 +3,9 @@ package app.zalmenia.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch.SwitchLambda
 import app.ui.binding.CategoryTitleBinding
 import app.ui.binding.MultiLayoutBinding
 import app.ui.callbacks.ActionClickListener
@@ -12,7 +13,7 @@ import com.alnoto.domain.model.other.ToolCategoryLayout
 
 class ToolCategoryAdapter(
     private val items: ArrayList<ToolCategoryLayout>,
-    private val onItemClick: ActionClickListener,
+    private val onItemClick: (ToolCategoryLayout.Item) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
@@ -72,29 +73,29 @@ class ToolCategoryAdapter(
             is CategoryItemHolder -> {
                 val item = items[position] as ToolCategoryLayout.Item
                 holder.binding.apply {
-                    rightView.setImageResource(item.icon)
+                    (rightView as ImageView).setImageResource(item.icon)
                     titleText.text = root.context.getString(item.title)
-                    subtitleText.text = root.context.getString(item.body)
+                    (subtitleText as TextView).text = root.context.getString(item.body)
 
                     // A new listener is set on each bind, replacing the one from the row's
                     // previous item.
-                    root.setOnClickListener(SwitchLambda(6, onItemClick, item))
+                    root.setOnClickListener(ActionClickListener(6, onItemClick, item))
 
                     // Both flags are rewritten on every bind because recycled rows keep old
                     // visibility. Order matters: the premium check runs second, so when an item is
                     // both new and premium, the premium badge shows and the new marker is hidden.
                     if (item.isNew) {
-                        leftView.visibility = View.VISIBLE
-                        imageView.visibility = View.GONE
+                        leftView!!.visibility = View.VISIBLE
+                        imageView!!.visibility = View.GONE
                     }else{
-                        leftView.visibility = View.GONE
+                        leftView!!.visibility = View.GONE
                     }
 
                     if(item.isPremium){
-                        imageView.visibility = View.VISIBLE
-                        leftView.visibility = View.GONE
+                        imageView!!.visibility = View.VISIBLE
+                        leftView!!.visibility = View.GONE
                     }else{
-                        imageView.visibility = View.GONE
+                        imageView!!.visibility = View.GONE
                     }
 
                 }

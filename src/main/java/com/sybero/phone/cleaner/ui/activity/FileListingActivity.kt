@@ -57,15 +57,15 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
         var selectedFileList: List<Any> = ArrayList()
     }
 
-    private var viewMode = ViewMode.Grid
+    var viewMode = ViewMode.Grid
     private var folderBy: FolderBy? = null
-    private var sortBy: SortBy? = null
+    var sortBy: SortBy? = null
     private var showOnly: ShowOnly? = null
     private var isFromSplashScreen = false
 
 
-    private lateinit var fileManagerListingAdapter: FileManagerListingAdapter
-    private lateinit var duplicateSimilarAdapter: DuplicateSimilarAdapter
+    lateinit var fileManagerListingAdapter: FileManagerListingAdapter
+    lateinit var duplicateSimilarAdapter: DuplicateSimilarAdapter
     private lateinit var filterBottomSheetDialog: FilterBottomSheetDialog
 
     private val selectedItems = CopyOnWriteArrayList<Any>()
@@ -75,7 +75,7 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
     var fileType: FileType = FileType.VIDEO
     var filterBy: FilterBy = FilterBy.NONE
 
-    private val viewModel: FileListingViewModel by viewModels()
+    val viewModel: FileListingViewModel by viewModels()
     override val bindingFactory: (LayoutInflater) -> ActivityFileListingBinding = ActivityFileListingBinding::inflate
 
     /**

@@ -15,8 +15,8 @@ import com.sybero.phone.cleaner.model.AppThemeData
  * flags.
  */
 class AppThemeChangeAdapter(
-    private val appList: ArrayList<AppThemeData>,
-    private val onThemeColorSelected: (AppThemeData) -> Unit,
+    val appList: ArrayList<AppThemeData>,
+    val onThemeColorSelected: (AppThemeData) -> Unit,
 ) :
     BaseAdapters<ItemThemeColorBinding, AppThemeData>(appList) {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ItemThemeColorBinding =

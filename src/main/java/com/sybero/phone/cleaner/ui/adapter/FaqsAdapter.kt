@@ -21,7 +21,7 @@ import com.alnoto.domain.model.FaqsModel
  */
 class FaqsAdapter(
     faqsList: ArrayList<FaqsModel>,
-    private val rvFaqs: RecyclerView
+    val rvFaqs: RecyclerView
 ) : BaseAdapters<LayoutItemFaqsBinding, FaqsModel>(faqsList) {
     override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> LayoutItemFaqsBinding = LayoutItemFaqsBinding::inflate
 

@@ -17,7 +17,7 @@ import com.sybero.phone.cleaner.util.UtilsMethods
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.alnoto.domain.model.FileManagerListModel
 
-class FileManagerAdapter(private val onItemClick: (String) -> Unit) : BaseListAdapter<FileManagerListModel, ItemWhatsappManagerLayoutBinding>(DiffCallback()) {
+class FileManagerAdapter(val onItemClick: (String) -> Unit) : BaseListAdapter<FileManagerListModel, ItemWhatsappManagerLayoutBinding>(DiffCallback()) {
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ItemWhatsappManagerLayoutBinding = ItemWhatsappManagerLayoutBinding::inflate
 

@@ -15,7 +15,7 @@ import com.sybero.phone.cleaner.R
  * The notification cleaner's list: one row per stored notification with its app's icon and name,
  * its title and its text. A row click hands the notification to [onItemClick].
  */
-class NotificationCleanerAdapter(private val onItemClick: (Any?) -> Unit) :
+class NotificationCleanerAdapter(val onItemClick: (Any?) -> Unit) :
     RecyclerView.Adapter<NotificationCleanerAdapter.ViewHolder>() {
 
     val differ = AsyncListDiffer(this, object : DiffUtil.ItemCallback<NotificationsModel>() {

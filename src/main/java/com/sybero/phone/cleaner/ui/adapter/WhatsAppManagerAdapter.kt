@@ -19,7 +19,7 @@ import com.alnoto.domain.model.ZalmeNiaDataModel
 
 class WhatsAppManagerAdapter(
     whatsAppFiles: ArrayList<ZalmeNiaDataModel>,
-    private val onItemClick: (String) -> Unit
+    val onItemClick: (String) -> Unit
 ) : BaseAdapters<ItemWhatsappManagerLayoutBinding, ZalmeNiaDataModel>(whatsAppFiles) {
 
     /**

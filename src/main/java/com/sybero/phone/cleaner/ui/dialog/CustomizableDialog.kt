@@ -17,10 +17,10 @@ class CustomizableDialog(
     private val body: String = "",
     private val positiveButtonText: String = "",
     private val negativeButtonText: String = "",
-    private val onPositiveButtonClick: (Dialog, String) -> Unit,
+    val onPositiveButtonClick: (Dialog, String) -> Unit,
     private val onNegativeButtonClick: (Dialog) -> Unit,
     private val setCancelTouchOutside: Boolean = false,
-    private val showEmailField: Boolean = false
+    val showEmailField: Boolean = false
 ) : BaseDialog<CustomizableDialogBinding>(context) {
     override val bindingInflater: (LayoutInflater) -> CustomizableDialogBinding
         get() = CustomizableDialogBinding::inflate
