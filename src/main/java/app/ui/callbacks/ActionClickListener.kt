@@ -187,6 +187,7 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
             5 -> {
                 val activity = receiver as FileManagerListingNewActivity
                 activity.viewMode = if (activity.viewMode == LayoutMode.Linear) LayoutMode.Grid else LayoutMode.Linear
+                // The listing screen has no layout-toggle icon, so only the list follows the mode.
 
                 // Duplicate mode always uses a linear list, whatever layout was toggled. Only the
                 // adapter's layout type and date flag follow the toggle there.
