@@ -516,6 +516,8 @@ class MainActivity : BaseActivity<NavBarBinding>() {
         // isProUser runs before super.onResume.
         ActivityLifecycleManager.isProUser(this@MainActivity)
         super.onResume()
+        // Home asks again for what is missing (all-files, usage and notification access).
+        if (!hasRequiredPermissions()) startActivity(Intent(this, com.sybero.phone.cleaner.ui.activity.PermissionRequestActivity::class.java))
         val appUpdateManager = AppUpdateManagerFactory.create(this@MainActivity.applicationContext)
         appUpdateManager.appUpdateInfo.addOnSuccessListener {
             if (it.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
