@@ -1,0 +1,124 @@
+package com.sybero.phone.cleaner
+
+import android.Manifest
+import android.app.Activity
+import android.app.AppOpsManager
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.alnoto.data.source.remote.api.Setting
+import com.sybero.phone.cleaner.server.BackendServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start (README: `mvn -B test -Dtest=AppStart`). Android starts the app: the manifest's
+ * Application, then the launcher intent. The app is installed as the Play Store installs it and
+ * talks to the backend stand-in on this machine. The run follows the first start into home as a
+ * user would and writes a PNG of each screen it passes to target/screens/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = BackendServer()
+    private val shots = File("target/screens").apply { mkdirs() }
+    private var count = 0
+    private val controllers = HashMap<Activity, ActivityController<Activity>>()
+
+    @Before
+    fun device() {
+        System.setProperty(Setting.BACKEND_URL_PROPERTY, server.baseUrl)
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+        // Junk the run leaves on the device for the first scan to find.
+        val root = Environment.getExternalStorageDirectory()
+        File(root, "Download/old-installer.apk").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(40_000))
+        File(root, "Android/data/com.example/cache/tmp.log").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(3_000))
+        File(root, ".Trash/deleted.txt").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(2_000))
+        File(root, "DCIM/Camera/photo.jpg").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(60_000))
+    }
+
+    @After
+    fun stop() {
+        server.close()
+        System.clearProperty(Setting.BACKEND_URL_PROPERTY)
+        stopKoin()
+    }
+
+    @Test
+    fun start() {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = open(launcher, "splash")
+        // The splash animation runs out and routes the first start.
+        val gettingStarted = follow(splash, "getting-started") { idle(8) }
+        val onBoarding = follow(gettingStarted, "onboarding") { tap(gettingStarted, R.id.btnGetStarted) }
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val permission = follow(onBoarding, "permission") { repeat(4) { if (!onBoarding.isFinishing) tap(onBoarding, R.id.btnNext) } }
+        grantAccess()
+        // Back from the system's settings: the screen resumes with access granted.
+        controllers.getValue(permission).pause().resume()
+        val quickScan = follow(permission, "quick-scan") { tap(permission, R.id.btnQuickClean) }
+        idle(5)
+        shot(quickScan, "quick-scan-done")
+        assertTrue(quickScan.javaClass.simpleName, !quickScan.isFinishing)
+    }
+
+    private fun grantAccess() {
+        val appOps = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+    }
+
+    private fun open(intent: Intent, name: String): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        val activity = controller.get()
+        controllers[activity] = controller
+        idle(1)
+        shot(activity, name)
+        return activity
+    }
+
+    /** Does what the user does on [from], then opens the screen it started. */
+    private fun follow(from: Activity, name: String, action: () -> Unit): Activity {
+        action()
+        val next = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")
+        return open(next, name)
+    }
+
+    private fun tap(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        idle(1)
+    }
+
+    private fun idle(seconds: Long) {
+        repeat(seconds.toInt() * 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun shot(activity: Activity, name: String) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File(shots, "%02d-%s.png".format(++count, name)).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screen ${activity.javaClass.simpleName} -> $name")
+    }
+}
