@@ -21,10 +21,10 @@ class ConnectivityCallback(val target: Any, val kind: Int) :
             5 -> {
                 val speedTestActivity = this.target as SpeedTestActivity
                 Log.e("NETWORK_CALLBACKS", "onAvailable")
-                speedTestActivity.viewModel.reset()
+                speedTestActivity.viewModel.cancelTest()
                 // Reset runs before the state is marked available, so the fresh state starts
                 // connected.
-                speedTestActivity.viewModel.speedState.value.h(true)
+                speedTestActivity.viewModel.internetConnected.postValue(true)
             }
             else -> {
                 // Kinds 1 and 4 have no onAvailable work; they react to capability changes and
@@ -53,7 +53,7 @@ class ConnectivityCallback(val target: Any, val kind: Int) :
                     networkType = "UNKNOWN"
                 }
                 val speedTestActivity = this.target as SpeedTestActivity
-                speedTestActivity.viewModel.speedState.value.h(true)
+                speedTestActivity.viewModel.internetConnected.postValue(true)
                 // The first report only records the type without restarting. After that a restart
                 // happens only when the type changes and the stored type is not UNKNOWN, so
                 // UNKNOWN to WIFI records nothing new and does not restart.
@@ -79,7 +79,7 @@ class ConnectivityCallback(val target: Any, val kind: Int) :
                 // SpeedTestActivity for any such kind.
                 Log.e("NETWORK_CALLBACKS", "onLost")
                 val speedTestActivity = this.target as SpeedTestActivity
-                speedTestActivity.viewModel.speedState.value.h(false)
+                speedTestActivity.viewModel.internetConnected.postValue(false)
                 speedTestActivity.updateSpeedTest(false)
             }
         }
@@ -91,7 +91,7 @@ class ConnectivityCallback(val target: Any, val kind: Int) :
                 super.onUnavailable()
                 val speedTestActivity = this.target as SpeedTestActivity
                 Log.e("NETWORK_CALLBACKS", "onUnavailable")
-                speedTestActivity.viewModel.speedState.value.h(false)
+                speedTestActivity.viewModel.internetConnected.postValue(false)
                 speedTestActivity.updateSpeedTest(false)
             }
             else -> {

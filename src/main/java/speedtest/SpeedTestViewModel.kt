@@ -6,6 +6,7 @@ import app.speedtest.core.DownloadRequest
 import app.speedtest.core.ServerSource
 import app.speedtest.core.TransferProgress
 import app.speedtest.core.UploadRequest
+import com.github.mikephil.charting.data.Entry
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,6 +56,22 @@ class SpeedTestViewModel : ViewModel() {
 
     val stateFlow = MutableStateFlow<SpeedTestState>(SpeedTestState.Finished)
 
+    /** False once the network is lost or the server list could not be fetched. */
+    val internetConnected = MutableLiveData<Boolean>()
+
+    /** True once the server list has arrived and a server is chosen. */
+    val serverReady = MutableLiveData<Boolean>()
+
+    val testRunning = MutableLiveData<Boolean>()
+
+    /** Chart points (ms into the stage, Mbps) of the download stage. */
+    val resultLiveData: Lazy<MutableLiveData<Entry?>> = lazy { MutableLiveData<Entry?>() }
+
+    /** Chart points (ms into the stage, Mbps) of the upload stage. */
+    val statusLiveData: Lazy<MutableLiveData<Entry?>> = lazy { MutableLiveData<Entry?>() }
+
+    private var stageStart = 0L
+
     val exceptionHandler = CoroutineExceptionHandler { _, e ->
         stateFlow.value = SpeedTestState.Failed(e.message)
     }
@@ -76,6 +93,10 @@ class SpeedTestViewModel : ViewModel() {
             return
         }
         speedFlow.value = progress.speed
+        val now = System.currentTimeMillis()
+        if (stateFlow.value != SpeedTestState.Running(stage, true)) stageStart = now
+        if (!progress.done) (if (stage == "upload") statusLiveData else resultLiveData).value
+            .postValue(Entry((now - stageStart).toFloat(), progress.speed.toFloat()))
         stateFlow.value = if (progress.done) SpeedTestState.StageChanged(stage)
         else SpeedTestState.Running(stage, true)
     }

@@ -14,8 +14,8 @@ class ClickListenerAdapter(val activity: SpeedTestActivity, val kind: Int) :
                 // Only an explicit false shows the error. A null connectivity value falls through
                 // to the server check.
                 if (activity.viewModel.internetConnected.value == false) activity.errorDialog.show()
-                else if (activity.viewModel.serverReady().value == true) {
-                    activity.viewModel.testRunning().h(true)
+                else if (activity.viewModel.serverReady.value == true) {
+                    activity.viewModel.testRunning.value = true
 
                     activity.hideView(activity.binding!!.statusView)
                     activity.hideView(activity.binding!!.startButton)
@@ -27,19 +27,19 @@ class ClickListenerAdapter(val activity: SpeedTestActivity, val kind: Int) :
                 } else {
                     // When no server is ready, the running flag is set without hiding views or
                     // starting the gauge.
-                    activity.viewModel.testRunning().h(true)
+                    activity.viewModel.testRunning.value = true
                 }
             }
             1 -> {
-                activity.handleBackClick()
+                activity.handleBack()
             }
             else -> {
                 // The behavior is configured before show() so the sheet opens with these settings
                 // applied.
-                activity.bottomSheetDialog?.behavior?.H(3)
-                activity.bottomSheetDialog?.behavior?.G(0)
-                activity.bottomSheetDialog?.behavior?.J = true
-                activity.bottomSheetDialog?.behavior?.k_2 = -1
+                activity.bottomSheetDialog?.behavior?.state = 3
+                activity.bottomSheetDialog?.behavior?.peekHeight = 0
+                activity.bottomSheetDialog?.behavior?.skipCollapsed = true
+                activity.bottomSheetDialog?.behavior?.maxWidth = -1
 
                 activity.bottomSheetDialog?.show()
             }

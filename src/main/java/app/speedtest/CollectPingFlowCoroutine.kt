@@ -11,9 +11,9 @@ class CollectPingFlowCoroutine(
      * Collects the flow currently held in pingFlow; a flow set later is not picked up.
      */
     suspend fun run() {
-        activity.viewModel.pingFlow.value.collect {
+        activity.viewModel.pingFlow.collect {
             withContext(Dispatchers.Main) {
-                activity.binding.tvPing.text = "$it ms"
+                activity.binding!!.pingText.text = "$it ms"
             }
         }
     }

@@ -9,8 +9,8 @@ class CollectSecondFlowCoroutine(
      * Writes the view without switching to Main, so it relies on the calling dispatcher.
      */
     suspend fun run() {
-        activity.viewModel.secondFlow.value.collect {
-            activity.binding.tvSecondLatency.text = "$it ms"
+        activity.viewModel.averageFlow.collect {
+            activity.binding!!.jitterText.text = "$it ms"
         }
     }
 }

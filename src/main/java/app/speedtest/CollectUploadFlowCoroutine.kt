@@ -25,16 +25,16 @@ class CollectUploadFlowCoroutine(
                     Log.e("SPEEDTEST", "SPEED :- $speed")
 
                     withContext(Dispatchers.Main) {
-                        activity.binding.speedGauge.setProgress(speed)
+                        activity.binding!!.speedGauge.setProgress(speed)
 
                         // A stage other than download or upload still moves the gauge but updates
                         // no label.
                         if (state.stage == "download") {
-                            activity.binding.tvDownloadSpeed.text =
+                            activity.binding!!.tvDownloadSpeed.text =
                                 "$speed Mbps"
 
                         } else if (state.stage == "upload") {
-                            activity.binding.tvUploadSpeed.text =
+                            activity.binding!!.tvUploadSpeed.text =
                                 "$speed Mbps"
                         }
 

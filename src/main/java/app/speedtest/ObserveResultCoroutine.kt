@@ -1,6 +1,6 @@
 package app.speedtest
 
-import app.zalmenia.LiveDataObserver
+import androidx.lifecycle.Observer
 import com.sybero.phone.cleaner.ui.activity.speedtest.SpeedTestActivity
 
 class ObserveResultCoroutine(
@@ -12,13 +12,12 @@ class ObserveResultCoroutine(
      */
     fun run() {
         activity.viewModel.resultLiveData.value.observe(
-            activity, LiveDataObserver(
-                12,
+            activity, Observer {
                 SpeedTestObserver(
                     activity,
                     3
-                )
-            )
+                ).invoke(it)
+            }
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.speedtest
 
-import app.zalmenia.LiveDataObserver
+import androidx.lifecycle.Observer
 import com.sybero.phone.cleaner.ui.activity.speedtest.SpeedTestActivity
 
 class ObserveStatusCoroutine(
@@ -12,13 +12,12 @@ class ObserveStatusCoroutine(
      */
     fun run() {
         activity.viewModel.statusLiveData.value.observe(
-            activity, LiveDataObserver(
-                12,
+            activity, Observer {
                 SpeedTestObserver(
                     activity,
                     4
-                )
-            )
+                ).invoke(it)
+            }
         )
     }
 }

@@ -1,6 +1,8 @@
 package app.speedtest
 
 import com.sybero.phone.cleaner.ui.activity.speedtest.SpeedTestActivity
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineDataSet
 import pk.farimarwat.speedtest.models.STServer
 
 /**
@@ -17,8 +19,8 @@ class SpeedTestObserver(val activity: SpeedTestActivity, val kind: Int) :
                 if (i) {
                     // The start button appears only when the server flag and the running flag are
                     // both explicitly false. Null values leave the views unchanged.
-                    if (activity.viewModel.serverReady().value == false) {
-                        if (activity.viewModel.testRunning().value == false) {
+                    if (activity.viewModel.serverReady.value == false) {
+                        if (activity.viewModel.testRunning.value == false) {
                             activity.hideView(activity.binding!!.statusView)
 
                             activity.showView(activity.binding!!.startButton)
@@ -29,8 +31,8 @@ class SpeedTestObserver(val activity: SpeedTestActivity, val kind: Int) :
             1 -> {
                 val opd = (p as Boolean)
 
-                if (opd && activity.viewModel.testRunning().value == true) {
-                    if (activity.viewModel.testRunning().value == false) {
+                if (opd && activity.viewModel.testRunning.value == true) {
+                    if (activity.viewModel.testRunning.value == false) {
                         activity.hideView(activity.binding!!.statusView)
                         activity.hideView(activity.binding!!.startButton)
                         activity.hideView(activity.binding!!.serverInfoView)
@@ -50,19 +52,19 @@ class SpeedTestObserver(val activity: SpeedTestActivity, val kind: Int) :
                 activity.binding!!.serverName.text = i
 
                 // The label is set before the selection is published.
-                activity.viewModel.selectedServer().g(server)
+                activity.viewModel.selectedServer.value = server
             }
             3 -> {
-                val serverping = (p as P3.h_2?)
+                val serverping = (p as Entry?)
 
                 // A null entry is ignored and nothing is redrawn.
                 if (serverping != null) {
-                    var set: P3.g_2? = null
+                    var set: LineDataSet? = null
 
                     // Only a data set at index 1 that is a P3.j gets updated. Anything else skips
                     // the append and the redraw.
-                    val result = activity.requireBinding().downloadChart.getData().b(1)
-                    if (result is P3.j) set = result
+                    val result = activity.binding!!.downloadChart.data!!.getDataSetByIndex(1)
+                    if (result is LineDataSet) set = result
 
                     if (set != null) {
                         var a = set.values
@@ -71,7 +73,7 @@ class SpeedTestObserver(val activity: SpeedTestActivity, val kind: Int) :
                             a = ArrayList()
                         }
 
-                        set.a(serverping)
+                        set.notifyDataSetChanged()
 
                         a.add(serverping)
 
@@ -80,22 +82,22 @@ class SpeedTestObserver(val activity: SpeedTestActivity, val kind: Int) :
 
                         // These refresh calls run before invalidate() so the redraw follows the
                         // appended entry.
-                        activity.binding!!.downloadChart.getData().a()
+                        activity.binding!!.downloadChart.data!!.notifyDataChanged()
 
-                        activity.binding!!.downloadChart.g()
+                        activity.binding!!.downloadChart.notifyDataSetChanged()
                         activity.binding!!.downloadChart.invalidate()
                     }
                 }
             }
             else -> {
                 // Same steps as kind 3, applied to the upload chart.
-                val currentspeed = (p as P3.h_2?)
+                val currentspeed = (p as Entry?)
 
                 if (currentspeed != null) {
-                    var set: P3.g_2? = null
+                    var set: LineDataSet? = null
 
-                    val result = activity.requireBinding().uploadChart.getData().b(1)
-                    if (result is P3.j) set = result
+                    val result = activity.binding!!.uploadChart.data!!.getDataSetByIndex(1)
+                    if (result is LineDataSet) set = result
 
                     if (set != null) {
                         var a = set.values
@@ -104,16 +106,16 @@ class SpeedTestObserver(val activity: SpeedTestActivity, val kind: Int) :
                             a = ArrayList()
                         }
 
-                        set.a(currentspeed)
+                        set.notifyDataSetChanged()
 
                         a.add(currentspeed)
 
                         // keep the entries ordered after appending
                         set.values.sortBy { it.x }
 
-                        activity.binding!!.uploadChart.getData().a()
+                        activity.binding!!.uploadChart.data!!.notifyDataChanged()
 
-                        activity.binding!!.uploadChart.g()
+                        activity.binding!!.uploadChart.notifyDataSetChanged()
                         activity.binding!!.uploadChart.invalidate()
                     }
                 }

@@ -1,5 +1,7 @@
 package app.speedtest
 
+import com.google.android.material.tabs.TabLayout
+
 import com.sybero.phone.cleaner.ui.activity.speedtest.SpeedTestActivity
 
 /**
@@ -12,14 +14,14 @@ class SpeedTestUiRunnable private constructor(
 ) : Runnable {
     constructor(activity: SpeedTestActivity, isEnter: Boolean) : this(activity as Any, isEnter, 0)
 
-    constructor(tab: U5.f_2, isEnter: Boolean) : this(tab as Any, isEnter, 1)
+    constructor(tab: TabLayout.Tab, isEnter: Boolean) : this(tab as Any, isEnter, 1)
     override fun run() {
         when (kind) {
             0 -> {
                 val activity = subject as SpeedTestActivity
                 activity.binding!!.speedGauge.setProgress(0f)
 
-                activity.resetViews()
+                activity.resetUi()
 
                 // Here isEnter means the error dialog is shown after the reset.
                 if (isEnter == true) {
@@ -27,14 +29,14 @@ class SpeedTestUiRunnable private constructor(
                 }
 
                 // The running flag is cleared last, after the gauge and views are reset.
-                activity.viewModel.testRunning().h(false)
+                activity.viewModel.testRunning.value = false
             }
             else -> {
-                val tab = subject as U5.f_2
+                val tab = subject as TabLayout.Tab
                 // scaleXBy adds to the current scale, so entering then leaving over 300 ms each
                 // goes from 1.0 to 1.5 and back.
                 val i: Float = if (isEnter) .5f else -.5f
-                tab.d.animate().scaleXBy(i).scaleYBy(i).setDuration(300).start()
+                tab.view.animate().scaleXBy(i).scaleYBy(i).setDuration(300).start()
             }
         }
     }

@@ -31,11 +31,11 @@ class StartTestCoroutine(
                         delay(400)
                         activity.viewModel.speedFlow.value = 0.0
                         withContext(Dispatchers.Main) {
-                            activity.binding.speedGauge.resetProgress()
+                            activity.binding!!.speedGauge.resetProgress()
                         }
 
                         // With no selected server nothing is launched, so the upload never starts.
-                        activity.viewModel.serverFlow.value?.let { srv ->
+                        activity.viewModel.selectedServer.value?.let { srv ->
 
                             // Drop the last path segment to get the server's base URL
                             val newUrl = srv.url?.let { fullUrl ->
@@ -48,14 +48,11 @@ class StartTestCoroutine(
                             // Launched separately so the upload runs on IO while this collector
                             // keeps receiving states.
                             activity.viewModel.viewModelScope.launch(
-                                Dispatchers.IO + activity.viewModel.scopeContext
+                                Dispatchers.IO + activity.viewModel.exceptionHandler
                             ) {
                                 val tester =
                                     UploadTestStarter(newUrl, activity.viewModel)
-                                tester.start(
-                                    activity.viewModel.appendDuration.toLong(),
-                                    activity.viewModel.appendChecksum
-                                )
+                                tester.start()
                             }
                         }
                     } else if (it.stage == "upload") {
@@ -64,7 +61,7 @@ class StartTestCoroutine(
                         activity.viewModel.stateFlow.value = SpeedTestState.Finished
                         activity.viewModel.speedFlow.value = 0.0
                         withContext(Dispatchers.Main) {
-                            activity.binding.resetProgress()
+                            activity.binding!!.speedGauge.resetProgress()
                         }
 
                         // Delays stagger the gauge reset, the save and the result sheet so they
@@ -76,10 +73,10 @@ class StartTestCoroutine(
                         }
 
                         delay(800)
-                        activity.viewModel.isRunning.value = false
+                        activity.viewModel.testRunning.postValue(false)
 
                         withContext(Dispatchers.Main) {
-                            activity.bottomSheetDialog?.behavior?.l = -1
+                            activity.bottomSheetDialog?.behavior?.maxHeight = -1
 
                             activity.bottomSheetDialog?.show()
 

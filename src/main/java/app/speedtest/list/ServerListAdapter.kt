@@ -1,8 +1,5 @@
 package app.speedtest.list
 
-import androidx.viewbinding.ViewBinding
-import app.dispatch.SwitchLambda
-import app.ui.click.ParentClickListener
 import com.sybero.phone.cleaner.base.BaseAdapters as BaseFileAdapter
 import com.sybero.phone.cleaner.base.BaseViewHolder as BindingViewHolder
 import com.sybero.phone.cleaner.databinding.ItemServerListingBinding
@@ -12,8 +9,8 @@ import java.util.Locale
 
 class ServerListAdapter(
     val serverList: ArrayList<STServer>,
-    val listener: SwitchLambda
-) : BaseFileAdapter<STServer, ItemServerListingBinding>(serverList) {
+    val listener: (STServer) -> Unit
+) : BaseFileAdapter<ItemServerListingBinding, STServer>(serverList) {
 
     /**
      * -1 means no server is selected, so no row shows checked.
@@ -22,13 +19,13 @@ class ServerListAdapter(
     val allServers = ArrayList<STServer>()
     val serverCopies = ArrayList<STServer>()
 
-    override fun getInflater() = ServerItemBindingInflater.INFLATOR
+    override val bindingInflater get() = ServerItemBindingInflater.INFLATOR
 
-    override fun bindViewHolder(
-        binding: ViewBinding,
-        item: Any,
+    override fun bind(
+        binding: ItemServerListingBinding,
+        item: STServer,
         position: Int,
-        holder: BindingViewHolder
+        holder: BindingViewHolder<ItemServerListingBinding>
     ) {
         val itemBinding = binding as ItemServerListingBinding
         val server = item as STServer
@@ -45,9 +42,11 @@ class ServerListAdapter(
         )
 
         // Set item view click listener
-        itemBinding.rootView.setOnClickListener(
-            ParentClickListener(this, position, server, 2)
-        )
+        itemBinding.rootView.setOnClickListener {
+            selectedPosition = position
+            listener.invoke(server)
+            notifyDataSetChanged()
+        }
     }
 
     /**

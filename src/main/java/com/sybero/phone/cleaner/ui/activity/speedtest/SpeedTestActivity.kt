@@ -1,65 +1,64 @@
 package com.sybero.phone.cleaner.ui.activity.speedtest
 
-import widgets.ConfirmDialog
-import widgets.SpeedTestResult
-import widgets.ServerListAdapter
+import com.sybero.phone.cleaner.ui.dialog.CustomizableDialog as ConfirmDialog
+import app.speedtest.list.ServerListAdapter
 
-import helpers.checkTamperedInstall
+import app.helpers.AppUtils.checkTamperedInstall
 
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 
-import androidx.viewbinding.ViewBinding
-
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.Network
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-
-import kotlin.jvm.internal.Ref
-import kotlin.math.roundToInt
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import analytics.AnalyticsTracker
 
+import app.speedtest.ClickListenerAdapter
+import app.speedtest.CollectPingFlowCoroutine
+import app.speedtest.CollectSecondFlowCoroutine
+import app.speedtest.CollectUploadFlowCoroutine
+import app.speedtest.ObserveResultCoroutine
+import app.speedtest.ObserveStatusCoroutine
+import app.speedtest.SpeedTestObserver
+import app.speedtest.SpeedTestUiRunnable
+import app.speedtest.StartTestCoroutine
 import app.ui.common.BaseActivity
-import databinding.ActivitySpeedTestBinding
+import com.sybero.phone.cleaner.databinding.ActivitySpeedTestBinding
+import network.ConnectivityCallback
+import speedtest.NoInternetEvent
+import speedtest.ServersEvent
 import speedtest.SpeedTestViewModel
 
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
 
 import org.json.JSONObject
-import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.lifecycle.ViewModelProvider
 
-import state.DoneSignal
-import ping.PingServiceHolder
+class SpeedTestActivity : BaseActivity<ActivitySpeedTestBinding>() {
 
-class SpeedTestActivity : BaseActivity() {
+    val viewModel: SpeedTestViewModel by lazy { ViewModelProvider(this)[SpeedTestViewModel::class.java] }
 
-    private val viewModel: SpeedTestViewModel by viewModel()
+    private val analyticsImpl: AnalyticsTracker by lazy { AnalyticsTracker.getInstance(this) }
 
-    private val analyticsImpl: AnalyticsTracker by inject()
-
-    /**
-     * This throws if it is read before viewBinding is set or after it is cleared.
-     */
-    private val binding get() = viewBinding!! as ActivitySpeedTestBinding
-
-    override val bindingFactory: (LayoutInflater) -> ViewBinding
+    override val bindingFactory: (LayoutInflater) -> ActivitySpeedTestBinding
         get() = ActivitySpeedTestBinding::inflate
 
     private lateinit var mListDownload: ArrayList<Entry>
     private lateinit var mListUpload: ArrayList<Entry>
-    private var speedTestResult: SpeedTestResult? = null
     private lateinit var mLineDownloadDataset: ArrayList<LineDataSet?>
     private lateinit var mLineUploadDataset: ArrayList<LineDataSet?>
     private lateinit var mLineDataDownload: LineData
@@ -68,7 +67,17 @@ class SpeedTestActivity : BaseActivity() {
 
     private var serverListAdapter: ServerListAdapter? = null
 
-    private var selectedServer = ""
+    /** The server list, opened from the server label. */
+    var bottomSheetDialog: BottomSheetDialog? = null
+
+    /** WIFI, CELLULAR, ETHERNET or UNKNOWN, as the network callback last reported it. */
+    var networkType = ""
+        set(value) {
+            field = value
+            runOnUiThread { binding?.networkTypeText?.text = value }
+        }
+
+    private val networkCallback = ConnectivityCallback(this, 5)
 
     /**
      * When this screen is the only one in the task, going back opens MainActivity first, so the
@@ -83,14 +92,11 @@ class SpeedTestActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        binding.pingView.listener = PingServiceHolder(this)
-        binding.startButton.setOnClickListener { v: View? ->
-            if (binding.startButton.text !== resources.getText(R.string.message_next)) {
-                resetUi()
-            }
-        }
-        // Stop only marks the test inactive. The testActive observer below then resets the UI.
-        binding.stopButton.setOnClickListener { v: View? -> viewModel.testActive().h(false) }
+        val binding = binding!!
+        binding.startButton.setOnClickListener(ClickListenerAdapter(this, 0))
+        binding.serverName.setOnClickListener(ClickListenerAdapter(this, 2))
+        // Stop ends the running test; the testRunning observer below then resets the UI.
+        binding.stopButton.setOnClickListener { v: View? -> updateSpeedTest(true) }
         mListDownload = ArrayList()
         mListUpload = ArrayList()
         setupCharts()
@@ -99,59 +105,54 @@ class SpeedTestActivity : BaseActivity() {
             getString(R.string.error),
             getString(R.string.error_message),
             getString(R.string.check_again),
-            onPositiveClick = { },
-            onNegativeClick = { },
-            cancelable = true
+            onPositiveButtonClick = { _, _ -> },
+            onNegativeButtonClick = { },
+            setCancelTouchOutside = true
         )
-        // This is filled in asynchronously once the server list loads.
-        val totalServers = Ref.IntRef()
         lifecycleScope.launch {
-            // The stored selection is read before the adapter is built, so the list shows the
-            // right server as chosen from its first draw.
-            selectedServer = viewModel.selectedServer()
-            serverListAdapter = ServerListAdapter(
-                servers = viewModel.servers(),
-                selectedServer = selectedServer,
-                onClick = {
-                    binding.serverSelectionText.text = it.getName()
-                },
-            )
-            binding.serverList.adapter = serverListAdapter
-            // Falls back to the auto-select label when no server URL matches the stored selection.
-            // This includes the case where the selection is the empty string.
-            binding.serverSelectionText.text =
-                viewModel.servers().find { it.getUrl() == selectedServer }?.getName()
-                    ?: resources.getString(
-                        R.string.auto_select
-                    )
-            totalServers.element = viewModel.servers().size
-        }
-
-        // These flows are collected on the IO dispatcher, and each update hops to the main thread
-        // before it touches the adapter or the views.
-        lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.serverProgress().collect { url ->
-                runOnUiThread {
-                    serverListAdapter?.updateProgress(url)
+            viewModel.eventFlow.value.collect { event ->
+                if (event is ServersEvent) {
+                    serverListAdapter = ServerListAdapter(ArrayList(event.servers)) {
+                        SpeedTestObserver(this@SpeedTestActivity, 2).invoke(it)
+                    }
+                    serverListAdapter!!.allServers.addAll(event.servers)
+                    serverListAdapter!!.serverCopies.addAll(event.servers)
+                    bottomSheetDialog = BottomSheetDialog(this@SpeedTestActivity).apply {
+                        setContentView(RecyclerView(context).apply {
+                            layoutManager = LinearLayoutManager(context)
+                            adapter = serverListAdapter
+                        })
+                    }
+                    // The first server of the list (the nearest) is chosen until the user picks
+                    // another.
+                    event.servers.firstOrNull()?.let {
+                        serverListAdapter!!.selectedPosition = 0
+                        SpeedTestObserver(this@SpeedTestActivity, 2).invoke(it)
+                    }
+                    viewModel.internetConnected.value = true
+                    viewModel.serverReady.value = event.servers.isNotEmpty()
+                } else if (event is NoInternetEvent) {
+                    viewModel.internetConnected.value = false
                 }
             }
         }
+        lifecycleScope.launch { viewModel.loadServers() }
 
-        lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.testProgress().collect { progress ->
-                runOnUiThread {
-                    binding.serverProgress.progress = progress
-                }
-            }
-        }
+        viewModel.internetConnected.observe(this, Observer { SpeedTestObserver(this, 0).invoke(it) })
+        viewModel.serverReady.observe(this, Observer { SpeedTestObserver(this, 1).invoke(it) })
+        ObserveResultCoroutine(this).run()
+        ObserveStatusCoroutine(this).run()
+        lifecycleScope.launch(Dispatchers.IO) { CollectUploadFlowCoroutine(this@SpeedTestActivity).run() }
+        lifecycleScope.launch(Dispatchers.IO) { StartTestCoroutine(this@SpeedTestActivity).run() }
+
         // While a test runs, Start is locked, Stop is fully opaque and enabled, and the screen
         // stays on. When the test ends, the UI is reset and Stop is dimmed to 0.7 alpha.
-        viewModel.testRunning().observe(this) {
+        viewModel.testRunning.observe(this) {
             if (it) {
                 binding.startButton.isEnabled = false
-                hideView(binding.pingLayout)
-                hideView(binding.statusLayout)
-                showView(binding.loadingLayout)
+                hideView(binding.serverInfoView)
+                hideView(binding.statusView)
+                showView(binding.gaugeContainer)
                 binding.stopButton.isEnabled = true
                 binding.stopButton.alpha = 1.0f
                 window.decorView.keepScreenOn = true
@@ -162,53 +163,11 @@ class SpeedTestActivity : BaseActivity() {
                 binding.stopButton.alpha = 0.7f
             }
         }
-        // Any change of testActive to false resets the UI, whatever caused it.
-        viewModel.testActive().observe(this) {
-            lifecycleScope.launch {
-                if (!it) {
-                    resetUi()
-                }
-            }
-        }
 
-        lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.selectedServerUpdates().collect { server ->
-                runOnUiThread {
-                    // Uses the same lookup as the initial label, so an unknown URL shows
-                    // auto-select.
-                    binding.serverSelectionText.text =
-                        viewModel.servers().find { it.getUrl() == server }?.getName()
-                            ?: getString(R.string.auto_select)
-                    serverListAdapter?.selectedServer = server
-                }
-            }
-        }
-
-        // This collection runs on the main dispatcher of lifecycleScope, so it sets the view
-        // directly.
-        lifecycleScope.launch {
-            viewModel.pingProgress().collect { progress ->
-                binding.progress.progress = progress
-            }
-        }
-
-        lifecycleScope.launch {
-            // Ping values are rounded to whole numbers, and updates are dropped once the activity
-            // is finishing.
-            viewModel.ping().collect { pingValue: Double ->
-                if (!isFinishing) {
-                    binding.pingText.text = pingValue.roundToInt().toString()
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            viewModel.jitter().collect { jitter: Double ->
-                if (!isFinishing) {
-                    binding.jitterText.text = "${jitter.roundToInt()} ms"
-                }
-            }
-        }
+        // Ping and jitter are collected on the main dispatcher of lifecycleScope, so they set the
+        // views directly.
+        lifecycleScope.launch { CollectPingFlowCoroutine(this@SpeedTestActivity).run() }
+        lifecycleScope.launch { CollectSecondFlowCoroutine(this@SpeedTestActivity).run() }
 
         checkTamperedInstall(this)
 
@@ -218,19 +177,9 @@ class SpeedTestActivity : BaseActivity() {
         analyticsImpl.flush()
     }
 
-    /**
-     * Losing the default network ends the test through handleResult(true).
-     */
-    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
-        override fun onLost(network: Network) {
-            handleResult(true)
-        }
-    }
-
     override fun onPause() {
         super.onPause()
         (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(networkCallback)
-        binding.rippleBackground.stopRippleAnimation()
     }
 
     override fun onResume() {
@@ -238,19 +187,17 @@ class SpeedTestActivity : BaseActivity() {
         (getSystemService("connectivity") as ConnectivityManager).registerDefaultNetworkCallback(
             networkCallback
         )
-
-        binding.rippleBackground.startRippleAnimation()
     }
 
     // Fades the view out over 300 ms
-    private fun hideView(view: View) {
+    fun hideView(view: View) {
         // Visibility becomes GONE only after the fade ends, so the view gives up its layout space
         // once it is invisible.
         view.animate().alpha(0.0f).setDuration(300L).withEndAction { view.visibility = View.GONE }
     }
 
     // Makes the view visible and fades it in over 300 ms
-    private fun showView(view: View) {
+    fun showView(view: View) {
         // Alpha is set to 0 before the view is made visible, so it does not flash at full opacity
         // before the fade starts.
         view.alpha = 0.0f
@@ -259,29 +206,23 @@ class SpeedTestActivity : BaseActivity() {
     }
 
     /**
-     * Stops the test whenever a result is handled. If a test was still running, it is cancelled,
-     * the state gets DoneSignal and the speed goes back to 0.0. If no test was running, the error
-     * dialog is shown instead.
+     * Stops the test (on stop, a network loss or a change of network type). If a test was still
+     * running, it is cancelled, the speed goes back to 0.0 and the screen is reset, with the error
+     * dialog when the network was lost. If no test was running, a lost network shows the error
+     * dialog.
      */
-    private fun handleResult(shouldNavigate: Boolean) {
-        viewModel.testActive().h(false)
-        viewModel.stopMeasurement()
-        if (viewModel.testRunning().value == true) {
+    fun updateSpeedTest(shouldNavigate: Boolean) {
+        val binding = binding!!
+        if (viewModel.testRunning.value == true) {
             viewModel.cancelTest()
-            viewModel.testState().i(DoneSignal)
-            viewModel.currentSpeed().i(0.0)
             try {
                 // The UI work is posted to the root view so it runs on the main thread. This
                 // matters because onLost is delivered on a connectivity callback thread, not the
                 // UI thread.
-                binding.root.post {
-                    if (shouldNavigate) {
-                        resetUi()
-                    }
-                }
+                binding.root.post(SpeedTestUiRunnable(this, !shouldNavigate))
             } catch (ignored: Exception) {
             }
-        } else {
+        } else if (!shouldNavigate) {
             try {
                 binding.root.post { errorDialog.show() }
             } catch (ignored: Exception) {
@@ -297,26 +238,50 @@ class SpeedTestActivity : BaseActivity() {
     fun resetUi() {
         if (isFinishing)
             return
-        showView(binding.pingLayout)
-        hideView(binding.loadingLayout)
-        showView(binding.statusLayout)
+        val binding = binding!!
+        showView(binding.serverInfoView)
+        hideView(binding.gaugeContainer)
+        showView(binding.statusView)
+        showView(binding.startButton)
         binding.pingText.setText("--")
         binding.jitterText.setText("--")
-        binding.downloadText.setText("0 ms")
-        binding.uploadText.setText("0 ms")
-        ((binding.downloadChart.data as LineData).getDataSetByIndex(1) as LineDataSet).k =
-            ArrayList()
-        ((binding.downloadChart.data as LineData).getDataSetByIndex(1) as LineDataSet).b()
-        ((binding.uploadChart.data as LineData).getDataSetByIndex(1) as LineDataSet).k =
-            ArrayList()
-        ((binding.uploadChart.data as LineData).getDataSetByIndex(1) as LineDataSet).b()
-        (binding.downloadChart.data as LineData).a()
-        binding.downloadChart.g()
+        binding.tvDownloadSpeed.setText("0 ms")
+        binding.tvUploadSpeed.setText("0 ms")
+        ((binding.downloadChart.data as LineData).getDataSetByIndex(1) as LineDataSet).values.clear()
+        ((binding.downloadChart.data as LineData).getDataSetByIndex(1) as LineDataSet).notifyDataSetChanged()
+        ((binding.uploadChart.data as LineData).getDataSetByIndex(1) as LineDataSet).values.clear()
+        ((binding.uploadChart.data as LineData).getDataSetByIndex(1) as LineDataSet).notifyDataSetChanged()
+        (binding.downloadChart.data as LineData).notifyDataChanged()
+        binding.downloadChart.notifyDataSetChanged()
         binding.downloadChart.invalidate()
-        (binding.uploadChart.data as LineData).a()
-        binding.uploadChart.g()
+        (binding.uploadChart.data as LineData).notifyDataChanged()
+        binding.uploadChart.notifyDataSetChanged()
         binding.uploadChart.invalidate()
         window.decorView.keepScreenOn = false
+    }
+
+    private var result: Array<CharSequence>? = null
+
+    /** Keeps the figures of the finished test, which the reset at its end clears from the screen. */
+    fun saveResult() {
+        val binding = binding!!
+        result = arrayOf(binding.pingText.text, binding.jitterText.text, binding.tvDownloadSpeed.text, binding.tvUploadSpeed.text)
+    }
+
+    /** Puts the figures of the finished test back on the screen. */
+    fun showResults() {
+        val binding = binding!!
+        result?.let {
+            binding.pingText.text = it[0]
+            binding.jitterText.text = it[1]
+            binding.tvDownloadSpeed.text = it[2]
+            binding.tvUploadSpeed.text = it[3]
+        }
+    }
+
+    /** A failed test: the gauge gives way to the idle screen and the test counts as ended. */
+    fun showLoading() {
+        viewModel.testRunning.value = false
     }
 
     override fun onDestroy() {
@@ -328,6 +293,7 @@ class SpeedTestActivity : BaseActivity() {
     }
 
     private fun setupCharts() {
+        val binding = binding!!
         mLineDownloadDataset = arrayListOf()
         mLineUploadDataset = arrayListOf()
 
@@ -340,24 +306,24 @@ class SpeedTestActivity : BaseActivity() {
         val value2 = Entry((viewModel.testDuration * 1000).toFloat(), 0f)
         values.add(value2)
 
-        val setComp1 = LineDataSet("Speed", values)
+        val setComp1 = LineDataSet(values, "Speed")
 
-        setComp1.A = false
+        setComp1.setDrawCircles(false)
         val typedValue = TypedValue()
         val theme = theme
         theme.resolveAttribute(android.R.attr.colorPrimary, typedValue, true)
-        setComp1.l(typedValue.data)
-        setComp1.u = 3
-        val setComp2: LineDataSet = LineDataSet("Download Speed", mListDownload)
-        setComp2.A = false
-        setComp2.l(typedValue.data)
-        setComp2.u = 3
-        setComp2.n()
-        val setUploadComp2: LineDataSet = LineDataSet("Upload Speed", mListUpload)
-        setUploadComp2.A = false
-        setUploadComp2.l(typedValue.data)
-        setUploadComp2.u = 3
-        setUploadComp2.n()
+        setComp1.setColor(typedValue.data)
+        setComp1.mode = LineDataSet.Mode.CUBIC_BEZIER
+        val setComp2: LineDataSet = LineDataSet(mListDownload, "Download Speed")
+        setComp2.setDrawCircles(false)
+        setComp2.setColor(typedValue.data)
+        setComp2.mode = LineDataSet.Mode.CUBIC_BEZIER
+        setComp2.setDrawFilled(true)
+        val setUploadComp2: LineDataSet = LineDataSet(mListUpload, "Upload Speed")
+        setUploadComp2.setDrawCircles(false)
+        setUploadComp2.setColor(typedValue.data)
+        setUploadComp2.mode = LineDataSet.Mode.CUBIC_BEZIER
+        setUploadComp2.setDrawFilled(true)
         // Index 0 holds the shared baseline and index 1 holds the live series. resetUi reads the
         // live series through getDataSetByIndex(1), so this order must be kept.
         mLineDownloadDataset.add(setComp1)
@@ -365,36 +331,36 @@ class SpeedTestActivity : BaseActivity() {
         mLineDataDownload = LineData(mLineDownloadDataset)
         binding.downloadChart.data = mLineDataDownload
 
-        binding.downloadChart.lineData.h()
-        binding.downloadChart.lineData.i(false)
-        binding.downloadChart.setHighlightPerTapEnabled(false)
-        binding.downloadChart.setHighlightPerDragEnabled(false)
+        binding.downloadChart.lineData!!.notifyDataChanged()
+        binding.downloadChart.lineData!!.setDrawValues(false)
+        binding.downloadChart.isHighlightPerTapEnabled = false
+        binding.downloadChart.isHighlightPerDragEnabled = false
         binding.downloadChart.setPinchZoom(false)
-        binding.downloadChart.setTouchEnabled(false)
-        binding.downloadChart.xAxis.r = false
-        binding.downloadChart.xAxis.s = false
-        binding.downloadChart.xAxis.t = false
-        binding.downloadChart.xAxis.w.clear()
-        binding.downloadChart.axisLeft.t = false
-        binding.downloadChart.axisLeft.r = false
-        binding.downloadChart.axisLeft.s = false
-        binding.downloadChart.axisLeft.r = false
-        binding.downloadChart.axisLeft.s = false
-        binding.downloadChart.axisLeft.a = false
-        binding.downloadChart.axisRight.t = false
-        binding.downloadChart.axisRight.r = false
-        binding.downloadChart.axisRight.s = false
-        binding.downloadChart.axisRight.r = false
-        binding.downloadChart.axisRight.s = false
-        binding.downloadChart.axisRight.a = false
+        binding.downloadChart.isTouchEnabled = false
+        binding.downloadChart.xAxis.isDrawGridLinesEnabled = false
+        binding.downloadChart.xAxis.isDrawAxisLineEnabled = false
+        binding.downloadChart.xAxis.isDrawLabelsEnabled = false
+        binding.downloadChart.xAxis.limitLines.clear()
+        binding.downloadChart.axisLeft.isDrawLabelsEnabled = false
+        binding.downloadChart.axisLeft.isDrawGridLinesEnabled = false
+        binding.downloadChart.axisLeft.isDrawAxisLineEnabled = false
+        binding.downloadChart.axisLeft.isDrawGridLinesEnabled = false
+        binding.downloadChart.axisLeft.isDrawAxisLineEnabled = false
+        binding.downloadChart.axisLeft.isEnabled = false
+        binding.downloadChart.axisRight.isDrawLabelsEnabled = false
+        binding.downloadChart.axisRight.isDrawGridLinesEnabled = false
+        binding.downloadChart.axisRight.isDrawAxisLineEnabled = false
+        binding.downloadChart.axisRight.isDrawGridLinesEnabled = false
+        binding.downloadChart.axisRight.isDrawAxisLineEnabled = false
+        binding.downloadChart.axisRight.isEnabled = false
         binding.downloadChart.setMinOffset(0.0f)
         binding.downloadChart.setExtraTopOffset(0.0f)
         binding.downloadChart.setExtraLeftOffset(0.0f)
         binding.downloadChart.setExtraRightOffset(0.0f)
         binding.downloadChart.setExtraBottomOffset(0.0f)
-        binding.downloadChart.a()
-        binding.downloadChart.description.a = false
-        binding.downloadChart.legend.a = false
+        binding.downloadChart.notifyDataSetChanged()
+        binding.downloadChart.description.isEnabled = false
+        binding.downloadChart.legend.isEnabled = false
         binding.downloadChart.setDrawBorders(false)
         binding.downloadChart.setDrawMarkers(false)
         binding.downloadChart.setDrawGridBackground(false)
@@ -404,38 +370,38 @@ class SpeedTestActivity : BaseActivity() {
         mLineUploadDataset.add(setComp1)
         mLineUploadDataset.add(setUploadComp2)
         mLineDataUpload = LineData(mLineUploadDataset)
-        binding.uploadChart.setData(mLineDataUpload)
+        binding.uploadChart.data = mLineDataUpload
 
-        binding.uploadChart.lineData.h()
-        binding.uploadChart.lineData.i(false)
-        binding.uploadChart.setHighlightPerTapEnabled(false)
-        binding.uploadChart.setHighlightPerDragEnabled(false)
+        binding.uploadChart.lineData!!.notifyDataChanged()
+        binding.uploadChart.lineData!!.setDrawValues(false)
+        binding.uploadChart.isHighlightPerTapEnabled = false
+        binding.uploadChart.isHighlightPerDragEnabled = false
         binding.uploadChart.setPinchZoom(false)
-        binding.uploadChart.setTouchEnabled(false)
-        binding.uploadChart.xAxis.r = false
-        binding.uploadChart.xAxis.s = false
-        binding.uploadChart.xAxis.t = false
-        binding.uploadChart.xAxis.w.clear()
-        binding.uploadChart.axisLeft.t = false
-        binding.uploadChart.axisLeft.r = false
-        binding.uploadChart.axisLeft.s = false
-        binding.uploadChart.axisLeft.r = false
-        binding.uploadChart.axisLeft.s = false
-        binding.uploadChart.axisLeft.a = false
-        binding.uploadChart.axisRight.t = false
-        binding.uploadChart.axisRight.r = false
-        binding.uploadChart.axisRight.s = false
-        binding.uploadChart.axisRight.r = false
-        binding.uploadChart.axisRight.s = false
-        binding.uploadChart.axisRight.a = false
+        binding.uploadChart.isTouchEnabled = false
+        binding.uploadChart.xAxis.isDrawGridLinesEnabled = false
+        binding.uploadChart.xAxis.isDrawAxisLineEnabled = false
+        binding.uploadChart.xAxis.isDrawLabelsEnabled = false
+        binding.uploadChart.xAxis.limitLines.clear()
+        binding.uploadChart.axisLeft.isDrawLabelsEnabled = false
+        binding.uploadChart.axisLeft.isDrawGridLinesEnabled = false
+        binding.uploadChart.axisLeft.isDrawAxisLineEnabled = false
+        binding.uploadChart.axisLeft.isDrawGridLinesEnabled = false
+        binding.uploadChart.axisLeft.isDrawAxisLineEnabled = false
+        binding.uploadChart.axisLeft.isEnabled = false
+        binding.uploadChart.axisRight.isDrawLabelsEnabled = false
+        binding.uploadChart.axisRight.isDrawGridLinesEnabled = false
+        binding.uploadChart.axisRight.isDrawAxisLineEnabled = false
+        binding.uploadChart.axisRight.isDrawGridLinesEnabled = false
+        binding.uploadChart.axisRight.isDrawAxisLineEnabled = false
+        binding.uploadChart.axisRight.isEnabled = false
         binding.uploadChart.setMinOffset(0.0f)
         binding.uploadChart.setExtraTopOffset(0.0f)
         binding.uploadChart.setExtraLeftOffset(0.0f)
         binding.uploadChart.setExtraRightOffset(0.0f)
         binding.uploadChart.setExtraBottomOffset(0.0f)
-        binding.uploadChart.a()
-        binding.uploadChart.description.a = false
-        binding.uploadChart.legend.a = false
+        binding.uploadChart.notifyDataSetChanged()
+        binding.uploadChart.description.isEnabled = false
+        binding.uploadChart.legend.isEnabled = false
 
         binding.uploadChart.setDrawBorders(false)
         binding.uploadChart.setDrawMarkers(false)
