@@ -8,6 +8,7 @@ import app.speedtest.core.TransferProgress
 import app.speedtest.core.UploadRequest
 import com.github.mikephil.charting.data.Entry
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import pk.farimarwat.speedtest.models.STProvider
@@ -45,11 +46,11 @@ class SpeedTestViewModel : ViewModel() {
 
     val selectedServer = MutableLiveData<STServer?>()
 
-    /** Average ping in ms. */
-    val pingFlow = MutableStateFlow(0)
+    /** Average ping in ms; every run's figure is emitted, also one equal to the last. */
+    val pingFlow = MutableSharedFlow<Int>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    /** Jitter in ms. */
-    val averageFlow = MutableStateFlow(0)
+    /** Jitter in ms, emitted like [pingFlow]. */
+    val averageFlow = MutableSharedFlow<Int>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     /** Speed of the running stage in Mbps. */
     val speedFlow = MutableStateFlow(0.0)
@@ -60,9 +61,9 @@ class SpeedTestViewModel : ViewModel() {
     val internetConnected = MutableLiveData<Boolean>()
 
     /** True once the server list has arrived and a server is chosen. */
-    val serverReady = MutableLiveData<Boolean>()
+    val serverReady = MutableLiveData(false)
 
-    val testRunning = MutableLiveData<Boolean>()
+    val testRunning = MutableLiveData(false)
 
     /** Chart points (ms into the stage, Mbps) of the download stage. */
     val resultLiveData: Lazy<MutableLiveData<Entry?>> = lazy { MutableLiveData<Entry?>() }
