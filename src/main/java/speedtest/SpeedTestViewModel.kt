@@ -6,7 +6,9 @@ import app.speedtest.core.DownloadRequest
 import app.speedtest.core.ServerSource
 import app.speedtest.core.TransferProgress
 import app.speedtest.core.UploadRequest
+import com.github.mikephil.charting.data.Entry
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import pk.farimarwat.speedtest.models.STProvider
@@ -44,16 +46,32 @@ class SpeedTestViewModel : ViewModel() {
 
     val selectedServer = MutableLiveData<STServer?>()
 
-    /** Average ping in ms. */
-    val pingFlow = MutableStateFlow(0)
+    /** Average ping in ms; every run's figure is emitted, also one equal to the last. */
+    val pingFlow = MutableSharedFlow<Int>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    /** Jitter in ms. */
-    val averageFlow = MutableStateFlow(0)
+    /** Jitter in ms, emitted like [pingFlow]. */
+    val averageFlow = MutableSharedFlow<Int>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     /** Speed of the running stage in Mbps. */
     val speedFlow = MutableStateFlow(0.0)
 
     val stateFlow = MutableStateFlow<SpeedTestState>(SpeedTestState.Finished)
+
+    /** False once the network is lost or the server list could not be fetched. */
+    val internetConnected = MutableLiveData<Boolean>()
+
+    /** True once the server list has arrived and a server is chosen. */
+    val serverReady = MutableLiveData(false)
+
+    val testRunning = MutableLiveData(false)
+
+    /** Chart points (ms into the stage, Mbps) of the download stage. */
+    val resultLiveData: Lazy<MutableLiveData<Entry?>> = lazy { MutableLiveData<Entry?>() }
+
+    /** Chart points (ms into the stage, Mbps) of the upload stage. */
+    val statusLiveData: Lazy<MutableLiveData<Entry?>> = lazy { MutableLiveData<Entry?>() }
+
+    private var stageStart = 0L
 
     val exceptionHandler = CoroutineExceptionHandler { _, e ->
         stateFlow.value = SpeedTestState.Failed(e.message)
@@ -76,6 +94,10 @@ class SpeedTestViewModel : ViewModel() {
             return
         }
         speedFlow.value = progress.speed
+        val now = System.currentTimeMillis()
+        if (stateFlow.value != SpeedTestState.Running(stage, true)) stageStart = now
+        if (!progress.done) (if (stage == "upload") statusLiveData else resultLiveData).value
+            .postValue(Entry((now - stageStart).toFloat(), progress.speed.toFloat()))
         stateFlow.value = if (progress.done) SpeedTestState.StageChanged(stage)
         else SpeedTestState.Running(stage, true)
     }
