@@ -2,13 +2,13 @@ package app.sollelio
 
 import app.guide.ZalmeNiaCategory
 import android.content.Context
-import app.filescan.DuplicateFilter
-import app.filescan.FileSizeFilter
+import com.sybero.phone.cleaner.enumClasses.FileManagerFilterBy as DuplicateFilter
+import com.sybero.phone.cleaner.enumClasses.FileManagerShowOnly as FileSizeFilter
 import app.filescan.FileType
-import app.filescan.FolderType
-import app.filescan.SortFilter
+import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType as FolderType
+import com.sybero.phone.cleaner.enumClasses.FileManagerSortBy as SortFilter
 import app.helpers.AppUtils
-import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
+import com.sybero.phone.cleaner.R
 import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
 
 /**
@@ -23,10 +23,10 @@ suspend fun loadDuplicateImagesGuide(
 ) {
     val duplicateimages = clean.fileScanner.queryFilterFiles(
         AppUtils.findStatusByName(FileType.IMAGE),
-        AppUtils.findModeByName(DuplicateFilter.DUPLICATE),
-        AppUtils.findLevelByName(FolderType.ALL_FOLDER),
-        AppUtils.findTypeByName(SortFilter.DATE),
-        AppUtils.findKindByName(FileSizeFilter.ALL),
+        AppUtils.findModeByName<DuplicateFilter>(DuplicateFilter.DUPLICATE),
+        AppUtils.findLevelByName<FolderType>(FolderType.ALL_FOLDER),
+        AppUtils.findTypeByName<SortFilter>(SortFilter.DATE),
+        AppUtils.findKindByName<FileSizeFilter>(FileSizeFilter.ALL),
         null
     )
 
@@ -34,7 +34,7 @@ suspend fun loadDuplicateImagesGuide(
     if (duplicateimages.isNotEmpty()) {
         val title = activitycontext.getString(R.string.duplicate)
 
-        val guide = AppDetailViewModel.e(
+        val guide = ZalmeNiaViewModel.guideFromFiles(
             clean,
             duplicateimages,
             activitycontext,

@@ -2,13 +2,13 @@ package app.sollelio
 
 import app.guide.ZalmeNiaCategory
 import android.content.Context
-import app.filescan.DuplicateFilter
-import app.filescan.FileSizeFilter
+import com.sybero.phone.cleaner.enumClasses.FileManagerFilterBy as DuplicateFilter
+import com.sybero.phone.cleaner.enumClasses.FileManagerShowOnly as FileSizeFilter
 import app.filescan.FileType
-import app.filescan.FolderType
-import app.filescan.SortFilter
+import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType as FolderType
+import com.sybero.phone.cleaner.enumClasses.FileManagerSortBy as SortFilter
 import app.helpers.AppUtils
-import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
+import com.sybero.phone.cleaner.R
 import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
 
 /**
@@ -22,10 +22,10 @@ suspend fun loadLargeFilesGuide(
 ) {
     val largefiles = clean.fileScanner.queryFilterFiles(
         AppUtils.findStatusByName(FileType.ALL_FILES),
-        AppUtils.findModeByName(DuplicateFilter.NONE),
-        AppUtils.findLevelByName(FolderType.ALL_FOLDER),
-        AppUtils.findTypeByName(SortFilter.SIZE),
-        AppUtils.findKindByName(FileSizeFilter.LARGE),
+        AppUtils.findModeByName<DuplicateFilter>(DuplicateFilter.NONE),
+        AppUtils.findLevelByName<FolderType>(FolderType.ALL_FOLDER),
+        AppUtils.findTypeByName<SortFilter>(SortFilter.SIZE),
+        AppUtils.findKindByName<FileSizeFilter>(FileSizeFilter.LARGE),
         null
     )
 
@@ -33,7 +33,7 @@ suspend fun loadLargeFilesGuide(
     if (largefiles.isNotEmpty()) {
         val title = activitycontext.getString(R.string.guide_desc_largefiles)
 
-        val guide = AppDetailViewModel.e(
+        val guide = ZalmeNiaViewModel.guideFromFiles(
             clean,
             largefiles,
             activitycontext,

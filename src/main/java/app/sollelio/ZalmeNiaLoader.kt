@@ -1,10 +1,10 @@
 package app.sollelio
 
-import app.zalmenia.DispatchFunction
 import app.guide.ZalmeNiaCategory
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
+import com.sybero.phone.cleaner.R
+import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
 import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
 import java.util.Collections
 import kotlinx.coroutines.Job
@@ -15,18 +15,18 @@ import kotlinx.coroutines.launch
  */
 suspend fun ZalmeNiaRepository.loadCleanGuides(activitycontext: Context) {
 
-    val list1 = ArrayList<ZalmeNiaDataNewModel>()
-    list1.sortWith(DispatchFunction(2))
+    val list1 = ArrayList<ZalmeNiaDataNewModel>(guideState.value.orEmpty())
+    list1.removeAll { it.fileType in arrayOf(ZalmeNiaCategory.LARGE_APPS, ZalmeNiaCategory.UNUSED_APPS) }
 
     val jobs = mutableListOf<Job>()
 
     // Each query runs in its own coroutine, so the two guides may finish in either order. A query
     // that returns no apps adds nothing, so zero, one or two guides can be published.
     jobs += viewModelScope.launch {
-        val apps = appManagerRepository.queryFilteredApps("ALL_APPS", "SIZE", "TOTAL_SIZE", "SHOW_ALL", "LAST_7_DAYS", null, null)
+        val apps = appManagerRepository.queryFilteredApps("ALL_APPS", "SIZE", "TOTAL_SIZE", "SHOW_ALL", "LAST_7_DAYS", null, null) as List<AppManagerModel>
         if (apps.isNotEmpty()) {
             val largeAppTitle = activitycontext.getString(R.string.guide_desc_largeapps)
-            val guide = AppDetailViewModel.d(apps, activitycontext, largeAppTitle, ZalmeNiaCategory.LARGE_APPS, 4)
+            val guide = ZalmeNiaViewModel.guideFromApps(apps, activitycontext, largeAppTitle, ZalmeNiaCategory.LARGE_APPS, 4)
             list1.add(guide)
         }
     }
@@ -35,10 +35,10 @@ suspend fun ZalmeNiaRepository.loadCleanGuides(activitycontext: Context) {
     // This query differs from the large-apps one by sorting on "LAST_USED" and passing
     // "LAST_7_DAYS" again as its sixth argument.
     jobs += viewModelScope.launch {
-        val apps = appManagerRepository.queryFilteredApps("ALL_APPS", "LAST_USED", "TOTAL_SIZE", "SHOW_ALL", "LAST_7_DAYS", "LAST_7_DAYS", null)
+        val apps = appManagerRepository.queryFilteredApps("ALL_APPS", "LAST_USED", "TOTAL_SIZE", "SHOW_ALL", "LAST_7_DAYS", "LAST_7_DAYS", null) as List<AppManagerModel>
         if (apps.isNotEmpty()) {
             val unusedAppTitle = activitycontext.getString(R.string.guide_desc_unusedapps)
-            val guide = AppDetailViewModel.d(apps, activitycontext, unusedAppTitle, ZalmeNiaCategory.UNUSED_APPS, 4)
+            val guide = ZalmeNiaViewModel.guideFromApps(apps, activitycontext, unusedAppTitle, ZalmeNiaCategory.UNUSED_APPS, 4)
             list1.add(guide)
         }
     }
@@ -50,5 +50,5 @@ suspend fun ZalmeNiaRepository.loadCleanGuides(activitycontext: Context) {
     // category order, which changes on every call.
     val guides = list1.toMutableList()
     Collections.shuffle(guides)
-    guideState.h(guides.toList())
+    guideState.postValue(guides.toList())
 }

@@ -1,6 +1,8 @@
 package app.zalmenia.ui
 
 import android.util.Log
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import app.ui.binding.ItemRecommendedLayoutBinding
 import app.ui.callbacks.FilterCallback
@@ -12,16 +14,16 @@ import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
 class ZalmeNiaAdapter(
     zalmeNiaList: ArrayList<*>,
    val onItemClickListener: FilterCallback
-) : BaseFileAdapter<ItemRecommendedLayoutBinding>(zalmeNiaList) {
+) : BaseFileAdapter<ItemRecommendedLayoutBinding, Any?>(zalmeNiaList) {
 
-    override fun getInflater() = RecommendedInflater
+    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ItemRecommendedLayoutBinding = RecommendedInflater
     val isItForPremium = true
 
-    override fun bindViewHolder(
+    override fun bind(
         binding: ItemRecommendedLayoutBinding,
         `object`: Any?,
         position: Int,
-        holder: BindingViewHolder
+        holder: BindingViewHolder<ItemRecommendedLayoutBinding>
     ) {
         // Cast throws if the list holds anything other than ZalmeNiaDataNewModel.
         val item = `object` as ZalmeNiaDataNewModel

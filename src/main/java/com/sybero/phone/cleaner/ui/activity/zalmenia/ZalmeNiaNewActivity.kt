@@ -2,6 +2,7 @@ package com.sybero.phone.cleaner.ui.activity.zalmenia
 
 import android.content.Context
 import android.content.Intent
+import androidx.core.content.FileProvider
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.LayoutInflater
@@ -10,7 +11,7 @@ import android.view.View.VISIBLE
 import android.widget.FrameLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
-import adapters.CleanGuideAdapter
+import app.zalmenia.ui.ZalmeNiaAdapter as CleanGuideAdapter
 import analytics.AnalyticsTracker
 import app.ui.common.BaseActivity
 import app.ui.binding.ZalmeNiaBinding
@@ -31,7 +32,7 @@ import org.koin.android.ext.android.inject
  * Screen that lists clean-guide items from ZalmeNiaViewModel, optionally opens a PDF and, for
  * non-pro users, may show an ad in the header.
  */
-class ZalmeNiaNewActivity : BaseActivity() {
+class ZalmeNiaNewActivity : BaseActivity<ZalmeNiaBinding>() {
     private lateinit var zalmeNiaAdapter: CleanGuideAdapter
     val zalmeNiaViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this).get(ZalmeNiaViewModel::class.java)
@@ -47,7 +48,7 @@ class ZalmeNiaNewActivity : BaseActivity() {
 
     private fun getBinding(): ZalmeNiaBinding = binding as ZalmeNiaBinding
 
-    override fun bindingFactory(): (LayoutInflater) -> ZalmeNiaBinding = ZalmeNiaBinding::inflate
+    override val bindingFactory: (LayoutInflater) -> ZalmeNiaBinding = ZalmeNiaBinding::inflate
 
     private val backPressLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
     }
@@ -66,7 +67,7 @@ class ZalmeNiaNewActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        zalmeNiaAdapter = CleanGuideAdapter(zalmeNiaItems, zalmeNiaViewModel) {
+        zalmeNiaAdapter = CleanGuideAdapter(zalmeNiaItems) { _, _ ->
         }
         getBinding().zalmeNiaList.adapter = zalmeNiaAdapter
         // Animator is off so the range-change notifications below redraw items in place without
@@ -128,6 +129,7 @@ class ZalmeNiaNewActivity : BaseActivity() {
                 openPdf(file)
             }
         }
+        zalmeNiaViewModel.loadGuides(this)
         AppUtils.checkTamperedInstall(this)
         val jsonObject = JSONObject()
 
@@ -136,8 +138,8 @@ class ZalmeNiaNewActivity : BaseActivity() {
         analyticsTracker.flush()
 
         // Ad logic runs only for users without the pro flag.
-        if (getTinyDb().getBoolean("IS UPGRADED PRO VERSION").not()){
-            val lastAdWatchedDate = getTinyDb().getString("LAST_REWARD_AD_WATCHED_DATE")
+        if (tinyDB.getBoolean("IS UPGRADED PRO VERSION").not()){
+            val lastAdWatchedDate = tinyDB.getString("LAST_REWARD_AD_WATCHED_DATE")
             val isToday = try {
                 val date = LocalDate.parse(lastAdWatchedDate, DateTimeFormatter.ISO_DATE)
                 // True when the stored date is today or later; an unparsable or empty stored
@@ -152,9 +154,20 @@ class ZalmeNiaNewActivity : BaseActivity() {
                 // The ad is requested only when the active network reports internet capability;
                 // with no active network the capabilities are null and nothing loads.
                 if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
-                    getBillingRepository().loadAd(this, getBinding().headerLayout.adContainer as FrameLayout)
+                    billingRepository.loadAd(this, getBinding().headerLayout.adContainer as FrameLayout)
                 }
             }
         }
+    }
+
+    /** Opens the guide's PDF, stored under the app's files, by its name. */
+    private fun openPdf(name: String) = openPdf(File(filesDir, name))
+
+    /** Opens a PDF through the app's FileProvider authority in a viewer the user picks. */
+    private fun openPdf(file: File) {
+        val uri = FileProvider.getUriForFile(this, "com.sybero.phone.cleaner.provider", file)
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        startActivity(Intent.createChooser(intent, null))
     }
 }
