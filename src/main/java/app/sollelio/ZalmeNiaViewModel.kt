@@ -13,8 +13,8 @@ import app.manager.AppManagerRepository
 import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 
 /** The guide loaders in this package take the view model as their receiver under this name. */
 typealias ZalmeNiaRepository = ZalmeNiaViewModel
@@ -44,8 +44,11 @@ class ZalmeNiaViewModel(application: Application) : AndroidViewModel(application
 
     /** Loads the app guides, then the file guides, each into the one card list. */
     fun loadGuides(context: Context) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             loadCleanGuides(context)
+            // The app cards are posted to the main thread; one turn of it lets them land before
+            // the file loader reads the list.
+            yield()
             ShuffledScanLoader(this@ZalmeNiaViewModel, context)()
         }
     }
