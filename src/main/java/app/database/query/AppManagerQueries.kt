@@ -148,9 +148,9 @@ abstract class AppManagerQueries {
     }
 
     private companion object {
-        // ?1 app type (ALL_APPS, INSTALLED, SYSTEM), ?2 can be force-stopped, ?3 last used since.
+        // ?1 app type (ALL_APPS, INSTALLED, SYSTEM), ?2 can be force-stopped, ?3 not used since.
         const val FILTERS = "(?1 IS NULL OR ?1 = 'ALL_APPS' OR isSystemApp = (CASE WHEN ?1 = 'SYSTEM' THEN 1 ELSE 0 END)) " +
-            "AND (?2 IS NULL OR canBeForceStopped = ?2) AND (?3 IS NULL OR lastUsed >= ?3)"
+            "AND (?2 IS NULL OR canBeForceStopped = ?2) AND (?3 IS NULL OR lastUsed < ?3)"
 
         /** The size measure named by the specifyBy argument at parameter [index]. */
         fun size(index: Int) = "(CASE ?$index WHEN 'APP_SIZE' THEN appSize WHEN 'USAGE_DATA' THEN dataUsage " +
