@@ -1,15 +1,16 @@
 package app.zalmenia
 
 import android.app.Activity
-import app.sollelio.ZalmeNiaLoader
+import app.guide.ZalmeNiaCategory
+import app.sollelio.loadCleanGuides
 import app.sollelio.ShuffledScanLoader
-import androidx.lifecycle.Q_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.viewModelScope
+import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
 import com.sybero.phone.cleaner.ui.activity.zalmenia.ZalmeNiaNewActivity
-import f.a
-import f.b_2
-import G8.K_2
-import G8.W_2
-import n8.e_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Handles two activity results for the clean guide screen; kind selects which list update and
@@ -18,28 +19,28 @@ import n8.e_2
 class ActivityResultHandler(
     val activity: ZalmeNiaNewActivity,
     val kind: Int
-) : b_2<a> {
-    override fun h(result: a) {
+) : ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(result: ActivityResult) {
         when (this.kind) {
             0 -> {
                 // Any result other than RESULT_OK leaves the items and view model untouched.
-                if (result.x == Activity.RESULT_OK) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     // Items are updated before loading starts, so the loader sees the changed
                     // list.
-                    e_2.G(activity.zalmeNiaItems, DispatchFunction(0))
+                    activity.zalmeNiaItems.removeAll { (it as ZalmeNiaDataNewModel).fileType !in arrayOf(ZalmeNiaCategory.LARGE_APPS, ZalmeNiaCategory.UNUSED_APPS) }
                     val viewModel = activity.zalmeNiaViewModel
-                    val viewModelScope = Q_2.h(viewModel)
-                    // This path runs on dispatcher W_2.b; the other kind passes null and a
-                    // different flag.
-                    K_2.j(viewModelScope, W_2.b, ShuffledScanLoader(viewModel, activity, null), 2)
+                    val viewModelScope = viewModel.viewModelScope
+                    // This path runs on the IO dispatcher; the other kind runs on the main
+                    // one.
+                    viewModelScope.launch(Dispatchers.IO) { ShuffledScanLoader(viewModel, activity)() }
                 }
             }
             else -> {
-                if (result.x == Activity.RESULT_OK) {
-                    e_2.G(activity.zalmeNiaItems, DispatchFunction(1))
+                if (result.resultCode == Activity.RESULT_OK) {
+                    activity.zalmeNiaItems.removeAll { (it as ZalmeNiaDataNewModel).fileType in arrayOf(ZalmeNiaCategory.LARGE_APPS, ZalmeNiaCategory.UNUSED_APPS) }
                     val viewModel = activity.zalmeNiaViewModel
-                    val viewModelScope = Q_2.h(viewModel)
-                    K_2.j(viewModelScope, null, ZalmeNiaLoader(viewModel, activity, null), 3)
+                    val viewModelScope = viewModel.viewModelScope
+                    viewModelScope.launch { viewModel.loadCleanGuides(activity) }
                 }
             }
         }

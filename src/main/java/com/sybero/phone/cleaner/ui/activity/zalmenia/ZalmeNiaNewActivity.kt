@@ -11,15 +11,12 @@ import android.view.View.VISIBLE
 import android.widget.FrameLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewModelScope
 import app.guide.ZalmeNiaCategory
-import app.sollelio.ShuffledScanLoader
-import app.sollelio.loadCleanGuides
+import app.zalmenia.ActivityResultHandler
 import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
 import com.sybero.phone.cleaner.ui.activity.AppListActivity
 import com.sybero.phone.cleaner.ui.activity.filemanagerlisting.FileManagerListingNewActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
-import kotlinx.coroutines.Dispatchers
 import app.zalmenia.ui.ZalmeNiaAdapter as CleanGuideAdapter
 import analytics.AnalyticsTracker
 import app.ui.common.BaseActivity
@@ -53,24 +50,16 @@ class ZalmeNiaNewActivity : BaseActivity<ZalmeNiaBinding>() {
      * Backing list shared with the adapter; it is mutated in place, so the adapter must hold this
      * same instance rather than a copy.
      */
-    private val zalmeNiaItems = ArrayList<Any?>()
+    val zalmeNiaItems = ArrayList<Any?>()
 
     private fun getBinding(): ZalmeNiaBinding = binding as ZalmeNiaBinding
 
     override val bindingFactory: (LayoutInflater) -> ZalmeNiaBinding = ZalmeNiaBinding::inflate
 
     // Back from an app listing that changed something: the app cards are loaded again.
-    private val backPressLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == RESULT_OK) {
-            zalmeNiaViewModel.viewModelScope.launch(Dispatchers.IO) { zalmeNiaViewModel.loadCleanGuides(this@ZalmeNiaNewActivity) }
-        }
-    }
+    private val backPressLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
     // Back from a file listing that changed something: the file cards are loaded again.
-    private val rewardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == RESULT_OK) {
-            zalmeNiaViewModel.viewModelScope.launch(Dispatchers.IO) { ShuffledScanLoader(zalmeNiaViewModel, this@ZalmeNiaNewActivity)() }
-        }
-    }
+    private val rewardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
 
     override fun handleBack() {
         // When this screen is the only one in the task, finishing alone would leave the app, so
