@@ -2,6 +2,7 @@ package com.sybero.phone.cleaner.ui.activity.zalmenia
 
 import android.content.Context
 import android.content.Intent
+import androidx.core.content.FileProvider
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.LayoutInflater
@@ -10,7 +11,13 @@ import android.view.View.VISIBLE
 import android.widget.FrameLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
-import adapters.CleanGuideAdapter
+import app.guide.ZalmeNiaCategory
+import app.zalmenia.ActivityResultHandler
+import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
+import com.sybero.phone.cleaner.ui.activity.AppListActivity
+import com.sybero.phone.cleaner.ui.activity.filemanagerlisting.FileManagerListingNewActivity
+import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
+import app.zalmenia.ui.ZalmeNiaAdapter as CleanGuideAdapter
 import analytics.AnalyticsTracker
 import app.ui.common.BaseActivity
 import app.ui.binding.ZalmeNiaBinding
@@ -31,7 +38,7 @@ import org.koin.android.ext.android.inject
  * Screen that lists clean-guide items from ZalmeNiaViewModel, optionally opens a PDF and, for
  * non-pro users, may show an ad in the header.
  */
-class ZalmeNiaNewActivity : BaseActivity() {
+class ZalmeNiaNewActivity : BaseActivity<ZalmeNiaBinding>() {
     private lateinit var zalmeNiaAdapter: CleanGuideAdapter
     val zalmeNiaViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this).get(ZalmeNiaViewModel::class.java)
@@ -43,16 +50,16 @@ class ZalmeNiaNewActivity : BaseActivity() {
      * Backing list shared with the adapter; it is mutated in place, so the adapter must hold this
      * same instance rather than a copy.
      */
-    private val zalmeNiaItems = ArrayList<Any?>()
+    val zalmeNiaItems = ArrayList<Any?>()
 
     private fun getBinding(): ZalmeNiaBinding = binding as ZalmeNiaBinding
 
-    override fun bindingFactory(): (LayoutInflater) -> ZalmeNiaBinding = ZalmeNiaBinding::inflate
+    override val bindingFactory: (LayoutInflater) -> ZalmeNiaBinding = ZalmeNiaBinding::inflate
 
-    private val backPressLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-    }
-    private val rewardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-    }
+    // Back from an app listing that changed something: the app cards are loaded again.
+    private val backPressLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
+    // Back from a file listing that changed something: the file cards are loaded again.
+    private val rewardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
 
     override fun handleBack() {
         // When this screen is the only one in the task, finishing alone would leave the app, so
@@ -66,7 +73,8 @@ class ZalmeNiaNewActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        zalmeNiaAdapter = CleanGuideAdapter(zalmeNiaItems, zalmeNiaViewModel) {
+        zalmeNiaAdapter = CleanGuideAdapter(zalmeNiaItems) { _, item ->
+            openGuideItems(item as ZalmeNiaDataNewModel)
         }
         getBinding().zalmeNiaList.adapter = zalmeNiaAdapter
         // Animator is off so the range-change notifications below redraw items in place without
@@ -128,6 +136,7 @@ class ZalmeNiaNewActivity : BaseActivity() {
                 openPdf(file)
             }
         }
+        zalmeNiaViewModel.loadGuides(this)
         AppUtils.checkTamperedInstall(this)
         val jsonObject = JSONObject()
 
@@ -136,8 +145,8 @@ class ZalmeNiaNewActivity : BaseActivity() {
         analyticsTracker.flush()
 
         // Ad logic runs only for users without the pro flag.
-        if (getTinyDb().getBoolean("IS UPGRADED PRO VERSION").not()){
-            val lastAdWatchedDate = getTinyDb().getString("LAST_REWARD_AD_WATCHED_DATE")
+        if (tinyDB.getBoolean("IS UPGRADED PRO VERSION").not()){
+            val lastAdWatchedDate = tinyDB.getString("LAST_REWARD_AD_WATCHED_DATE")
             val isToday = try {
                 val date = LocalDate.parse(lastAdWatchedDate, DateTimeFormatter.ISO_DATE)
                 // True when the stored date is today or later; an unparsable or empty stored
@@ -152,9 +161,76 @@ class ZalmeNiaNewActivity : BaseActivity() {
                 // The ad is requested only when the active network reports internet capability;
                 // with no active network the capabilities are null and nothing loads.
                 if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
-                    getBillingRepository().loadAd(this, getBinding().headerLayout.adContainer as FrameLayout)
+                    billingRepository.loadAd(this, getBinding().headerLayout.adContainer as FrameLayout)
                 }
             }
         }
+    }
+
+    /** Opens the guide's PDF, stored under the app's files, by its name. */
+    private fun openPdf(name: String) = openPdf(File(filesDir, name))
+
+    /** Opens a PDF through the app's FileProvider authority in a viewer the user picks. */
+    private fun openPdf(file: File) {
+        val uri = FileProvider.getUriForFile(this, "com.sybero.phone.cleaner.provider", file)
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        startActivity(Intent.createChooser(intent, null))
+    }
+
+    /**
+     * Opens a card's items in their listing, filtered as the card's loader filtered them: app
+     * cards in the app list, file cards in the file listing. The three image-analysis cards need
+     * the pro version or a reward watched today, else the purchase screen opens instead.
+     */
+    private fun openGuideItems(model: ZalmeNiaDataNewModel) {
+        if (model.appList != null) {
+            val intent = Intent(this, AppListActivity::class.java)
+            intent.putExtra("isFromSplashScreenActivity", true)
+            intent.putExtra("APP_TYPE_EXTRA", "ALL_APPS")
+            intent.putExtra("APP_SPECIFY_BY_EXTRA", "TOTAL_SIZE")
+            intent.putExtra("APP_SHOW_ONLY_EXTRA", "SHOW_ALL")
+            intent.putExtra("APP_TIME_PERIOD_EXTRA", "LAST_7_DAYS")
+            if (model.fileType == ZalmeNiaCategory.LARGE_APPS) {
+                intent.putExtra("APP_SORT_BY_EXTRA", "SIZE")
+            } else {
+                intent.putExtra("APP_SORT_BY_EXTRA", "LAST_USED")
+                intent.putExtra("APP_FILTER_BY_EXTRA", "LAST_7_DAYS")
+            }
+            backPressLauncher.launch(intent)
+            return
+        }
+        if (model.fileType in arrayOf(ZalmeNiaCategory.DUPLICATE_IMAGES, ZalmeNiaCategory.BLUR_IMAGES, ZalmeNiaCategory.SIMILAR_IMAGES) &&
+            !tinyDB.getBoolean("IS UPGRADED PRO VERSION")) {
+            val canAccess = try {
+                !LocalDate.now().isAfter(LocalDate.parse(tinyDB.getString("LAST_REWARD_AD_WATCHED_DATE"), DateTimeFormatter.ISO_DATE))
+            } catch (e: DateTimeParseException) {
+                false
+            }
+            if (!canAccess) {
+                startActivity(Intent(this, PurchaseActivity::class.java))
+                return
+            }
+        }
+        // Type, filter, folder, sort and show-only, the same the card's loader queried with.
+        val filters = when (model.fileType) {
+            ZalmeNiaCategory.LARGE_FILES -> listOf("ALL_FILES", "NONE", "ALL_FOLDER", "SIZE", "LARGE")
+            ZalmeNiaCategory.SIMILAR_IMAGES -> listOf("IMAGE", "SIMILAR", "ALL_FOLDER", "DATE", "ALL")
+            ZalmeNiaCategory.DUPLICATE_IMAGES -> listOf("IMAGE", "DUPLICATE", "ALL_FOLDER", "DATE", "ALL")
+            ZalmeNiaCategory.BLUR_IMAGES -> listOf("IMAGE", "BLUR", "ALL_FOLDER", "DATE", "ALL")
+            ZalmeNiaCategory.OLD_PHOTOS, ZalmeNiaCategory.VIDEOS -> listOf("IMAGE", "NONE", "ALL_FOLDER", "DATE", "OLDER")
+            ZalmeNiaCategory.DOWNLOADS, ZalmeNiaCategory.DOWNLOADED_FILES -> listOf("ALL_FILES", "NONE", "DOWNLOAD", "SIZE", "ALL")
+            else -> null
+        }
+        val intent = Intent(this, FileManagerListingNewActivity::class.java)
+        intent.putExtra("isFromSplashScreenActivity", true)
+        filters?.let {
+            intent.putExtra("fileManagerFileType", it[0])
+            intent.putExtra("fileManagerFilterBy", it[1])
+            intent.putExtra("fileManagerFolderBy", it[2])
+            intent.putExtra("fileManagerSortBy", it[3])
+            intent.putExtra("fileManagerShowOnly", it[4])
+        }
+        rewardLauncher.launch(intent)
     }
 }
