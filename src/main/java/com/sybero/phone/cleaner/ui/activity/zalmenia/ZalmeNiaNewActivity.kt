@@ -15,7 +15,7 @@ import app.guide.ZalmeNiaCategory
 import app.zalmenia.ActivityResultHandler
 import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
 import com.sybero.phone.cleaner.ui.activity.AppListActivity
-import com.sybero.phone.cleaner.ui.activity.filemanagerlisting.FileManagerListingNewActivity
+import com.sybero.phone.cleaner.ui.activity.FileListingActivity as FileManagerListingNewActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
 import app.zalmenia.ui.ZalmeNiaAdapter as CleanGuideAdapter
 import analytics.AnalyticsTracker
