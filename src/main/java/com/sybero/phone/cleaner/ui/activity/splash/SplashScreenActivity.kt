@@ -32,6 +32,7 @@ class SplashScreenActivity : AppCompatActivity(), KoinComponent {
     private val preferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PreferenceStore(this) }
     private lateinit var binding: ActivitySplashBinding
     private val analytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AnalyticsTracker(this) }
+    @JvmName("analyticsTracker")
     fun getAnalytics(): AnalyticsTracker = analytics
 
     override fun onCreate(savedInstanceState: Bundle?) {
