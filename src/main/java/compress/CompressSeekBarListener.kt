@@ -6,8 +6,9 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.drawable.BitmapDrawable
 import android.widget.SeekBar
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.toDrawable
-import com.sybero.phone.cleaner.ui.activity.photocompressor.JalriViaActivity
+import com.sybero.phone.cleaner.ui.activity.JalriViaActivity
 import com.alnoto.domain.model.other.CompressionType
 
 /**
@@ -19,7 +20,7 @@ class CompressSeekBarListener(val activity: JalriViaActivity) :
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         // Thumb drawable resource
-        val drawable = I.a.b(activity, 2131230946)
+        val drawable = AppCompatResources.getDrawable(activity, 2131230946)
 
         // The thumb grows with the seek position
         val newSize = (drawable?.intrinsicHeight ?: 100) + ((seekBar?.progress ?: 100) / 4)
@@ -116,8 +117,8 @@ class CompressSeekBarListener(val activity: JalriViaActivity) :
      * the reload sees the new type.
      */
     private fun applyType(value: Int) {
-        activity.updateCompressionSelection(value)
+        activity.highlightCompressionLevel(value)
         JalriViaActivity.compressionType = CompressionType.getEnumFromValue(value)
-        activity.reload(false)
+        activity.compressImage(isCompressed = true)
     }
 }

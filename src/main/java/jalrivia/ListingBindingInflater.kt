@@ -1,6 +1,6 @@
 package jalrivia
 
-import viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 import android.view.LayoutInflater
 import android.view.View
@@ -36,35 +36,35 @@ class ListingBindingInflater
 
         val bannerAdView = ViewBindings
 
-            .findChildViewById(rootView, viewId) as FrameLayout? ?: missingView(rootView, viewId)
+            .findChildViewById<FrameLayout>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
         viewId = 2131361973
 
         val cancelButton = ViewBindings
 
-            .findChildViewById(rootView, viewId) as MaterialButton? ?: missingView(rootView, viewId)
+            .findChildViewById<MaterialButton>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
         viewId = 2131362030
         val checkBox = ViewBindings
 
-            .findChildViewById(rootView, viewId) as MaterialCheckBox? ?: missingView(rootView, viewId)
+            .findChildViewById<MaterialCheckBox>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
         viewId = 2131362092
         val compactImageCard = ViewBindings
 
-            .findChildViewById(rootView, viewId) as MaterialCardView? ?: missingView(rootView, viewId)
+            .findChildViewById<MaterialCardView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
         viewId = 2131362137
         val contentGroup = ViewBindings
 
-            .findChildViewById(rootView, viewId) as Group? ?: missingView(rootView, viewId)
+            .findChildViewById<Group>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
@@ -73,49 +73,49 @@ class ListingBindingInflater
         // fails here.
         ViewBindings
 
-            .findChildViewById(rootView, viewId) as MaterialDivider? ?: missingView(rootView, viewId)
+            .findChildViewById<MaterialDivider>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
         viewId = 2131362183
         val deleteButton = ViewBindings
 
-            .findChildViewById(rootView, viewId) as Group? ?: missingView(rootView, viewId)
+            .findChildViewById<Group>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
         viewId = 2131362304
         val emptyState = ViewBindings
 
-            .findChildViewById(rootView, viewId) as MaterialButton? ?: missingView(rootView, viewId)
+            .findChildViewById<MaterialButton>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
         viewId = 2131362310
         val emptyStateSkipButton = ViewBindings
 
-            .findChildViewById(rootView, viewId) as AppCompatImageView? ?: missingView(rootView, viewId)
+            .findChildViewById<AppCompatImageView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
         viewId = 2131362365
         val folderIcon = ViewBindings
 
-            .findChildViewById(rootView, viewId) as AppCompatImageView? ?: missingView(rootView, viewId)
+            .findChildViewById<AppCompatImageView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
          viewId = 2131362414
         val compactImage = ViewBindings
 
-            .findChildViewById(rootView, viewId) ?: missingView(rootView, viewId)
+            .findChildViewById<View>(rootView, viewId) ?: missingView(rootView, viewId)
 
         val rvInclude: ButtonRowBinding = ButtonRowBinding.bind(compactImage)
 
         viewId = 2131362445
         val layoutNav = ViewBindings
 
-            .findChildViewById(rootView, viewId) as ConstraintLayout? ?: missingView(rootView, viewId)
+            .findChildViewById<ConstraintLayout>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
@@ -123,7 +123,7 @@ class ListingBindingInflater
 
         val progressCircular = ViewBindings
 
-            .findChildViewById(rootView, viewId) as CircularProgressIndicator? ?: missingView(rootView, viewId)
+            .findChildViewById<CircularProgressIndicator>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
@@ -131,7 +131,7 @@ class ListingBindingInflater
 
         val progressLayout = ViewBindings
 
-            .findChildViewById(rootView, viewId) as ConstraintLayout? ?: missingView(rootView, viewId)
+            .findChildViewById<ConstraintLayout>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
@@ -139,63 +139,63 @@ class ListingBindingInflater
 
         val progressIndicator = ViewBindings
 
-            .findChildViewById(rootView, viewId) as CircularProgressIndicator? ?: missingView(rootView, viewId)
+            .findChildViewById<CircularProgressIndicator>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
         viewId = 2131362674
         val recyclerView = ViewBindings
 
-            .findChildViewById(rootView, viewId) as RecyclerView? ?: missingView(rootView, viewId)
+            .findChildViewById<RecyclerView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
         viewId = 2131362859
         val selectAllCheckBox = ViewBindings
 
-            .findChildViewById(rootView, viewId) as TextView? ?: missingView(rootView, viewId)
+            .findChildViewById<TextView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
         viewId = 2131362920
         val selectCompactImage = ViewBindings
 
-            .findChildViewById(rootView, viewId) as MaterialTextView? ?: missingView(rootView, viewId)
+            .findChildViewById<MaterialTextView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
         viewId = 2131362970
         val selectedText = ViewBindings
 
-            .findChildViewById(rootView, viewId) as MaterialTextView? ?: missingView(rootView, viewId)
+            .findChildViewById<MaterialTextView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
         viewId = 2131362987
         val sortArrow = ViewBindings
 
-            .findChildViewById(rootView, viewId) as MaterialTextView? ?: missingView(rootView, viewId)
+            .findChildViewById<MaterialTextView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
         viewId = 2131362988
         ViewBindings
 
-            .findChildViewById(rootView, viewId) as MaterialTextView? ?: missingView(rootView, viewId)
+            .findChildViewById<MaterialTextView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
         viewId = 2131362989
         ViewBindings
 
-            .findChildViewById(rootView, viewId) as MaterialTextView? ?: missingView(rootView, viewId)
+            .findChildViewById<MaterialTextView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
         viewId = 2131363018
         val titleText = ViewBindings
 
-            .findChildViewById(rootView, viewId) as MaterialTextView? ?: missingView(rootView, viewId)
+            .findChildViewById<MaterialTextView>(rootView, viewId) ?: missingView(rootView, viewId)
 
         // The argument order must match the PhotoCompressorBinding constructor; several fields
         // share a type, so swapping two still compiles.

@@ -3,12 +3,12 @@ package jalrivia
 import android.content.Intent
 import android.view.View
 
-import com.sybero.phone.cleaner.ui.activity.photocompressor.JalriViaActivity
+import com.sybero.phone.cleaner.ui.activity.JalriViaActivity
 import com.sybero.phone.cleaner.ui.activity.photocompressorlisting.PhotoCompressorListingActivity
 
-import collections.CollectionUtils
+import java.util.Collections as CollectionUtils
 
-import sorting.CompressionType2
+import com.sybero.phone.cleaner.enumClasses.ListViewType as CompressionType2
 
 class PhotoCompressorClickListener(
     val activity: PhotoCompressorListingActivity,
@@ -40,7 +40,7 @@ class PhotoCompressorClickListener(
                     if (activity.compressionType == CompressionType2.Original) CompressionType2.Reverse else CompressionType2.Original
                 // The sort just reverses the current list in place instead of re-sorting, so it is
                 // correct only while the list is kept in one of the two orders.
-                CollectionUtils.reverse(activity.jalriViaListingNewAdapter.files)
+                CollectionUtils.reverse(activity.jalriViaListingNewAdapter.fileList)
                 activity.jalriViaListingNewAdapter.notifyDataSetChanged()
 
 

@@ -1,9 +1,9 @@
 package jalrivia
 
-import dialog.ListingDialog
+import app.ui.listing.ListingDialog
 
-import coroutines.Dispatchers
-import coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import android.text.format.Formatter
 import android.util.Log
@@ -15,7 +15,7 @@ import androidx.lifecycle.viewModelScope
 import com.sybero.phone.cleaner.ui.activity.photocompressorlisting.PhotoCompressorListingActivity
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerTotalSelectedModel
 
-import progress.ProgressEvent
+import app.scan.ProgressEvent
 
 /**
  * Observer for the listing activity; [kind] selects which observed value it handles.
@@ -34,7 +34,7 @@ class PhotoCompressorObserver(
                 val event = value as ProgressEvent
                 // Ordinals 0 and 1 both mean still in progress; 2 means done. Reordering the enum
                 // changes this mapping.
-                when (event.kind.ordinal){
+                when (event.state.ordinal){
                     0,1 ->{
                         activity.binding!!.progressLayout.visibility = View.VISIBLE
                         activity.binding!!.contentLayout.visibility = View.GONE
@@ -60,7 +60,7 @@ class PhotoCompressorObserver(
                 // kind 2 use the chosen folder.
                 activity.selectedFolder = value
                Log.e("PrintObserverResponse", "setFolderBottomSheet")
-               activity.viewModel.setCurrentFolder(value)
+               activity.lifecycleScope.launch(Dispatchers.IO) { activity.viewModel.setCurrentFolder(value) }
                   activity.updateTitle()
                 activity.bottomSheet?.dismiss()
 
@@ -78,7 +78,7 @@ class PhotoCompressorObserver(
                         PhotoCompressorObserver(activity, 1)
                     )
                 activity.updateTitle()
-                activity.viewModel.setCurrentFolder(activity.selectedFolder)
+                activity.lifecycleScope.launch(Dispatchers.IO) { activity.viewModel.setCurrentFolder(activity.selectedFolder) }
 
             }
             3 -> {
@@ -86,17 +86,17 @@ class PhotoCompressorObserver(
                 // An empty list also clears the selection UI, since nothing can be selected.
                 if (value.isEmpty()){
                     activity.binding!!.loadingView.visibility = View.GONE
-                    activity.binding!!.emptyState.rootLayout.visibility = View.VISIBLE
+                    activity.binding!!.emptyState.root.visibility = View.VISIBLE
                     activity.binding!!.selectionBar.visibility = View.GONE
                     activity.binding!!.selectAllCheckBox.isChecked = false
                 }
                 else{
                     activity.binding!!.loadingView.visibility = View.VISIBLE
-                    activity.binding!!.emptyState.rootLayout.visibility = View.GONE
+                    activity.binding!!.emptyState.root.visibility = View.GONE
                     // Image loading runs on the IO dispatcher and is tied to the activity
                     // lifecycle, so it is cancelled when the activity is destroyed.
                     activity.lifecycleScope.launch (Dispatchers.IO){
-                        jalrivia.LoadImagesCoroutine(value)
+                        jalrivia.LoadImagesCoroutine(activity, value)
                     }
                 }
                 activity.updateTitle()

@@ -12,7 +12,7 @@ fun PhotoCompressorListingActivity.setupRecycler(
 ) {
     // Decoration, layout manager and adapter are set on the same list; the adapter is set last,
     // after layout is configured.
-    binding!!.recyclerView.Y(itemDecoration)
-    binding!!.recyclerView.layoutManager = layoutManager
-    binding!!.recyclerView.adapter = jalriViaListingNewAdapter
+    binding!!.rvListing.addItemDecoration(itemDecoration)
+    binding!!.rvListing.layoutManager = layoutManager
+    binding!!.rvListing.adapter = jalriViaListingNewAdapter
 }

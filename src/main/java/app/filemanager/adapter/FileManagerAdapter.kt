@@ -5,59 +5,57 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.filemanager.model.LayoutMode
-import app.filemanager.viewmodel.FileManagerViewModel
-import app.ui.binding.ItemLinearGridBinding
+import com.sybero.phone.cleaner.enumClasses.LayoutType as LayoutMode
+import photocompressor.PhotoCompressorViewModel as FileManagerViewModel
+import com.sybero.phone.cleaner.databinding.ItemLinearGridBinding
 import com.sybero.phone.cleaner.base.BaseAdapters as BaseFileAdapter
 import com.sybero.phone.cleaner.base.BaseViewHolder as BindingViewHolder
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
-import filemanager.adapter.ItemClickListener
+import java.io.File
 
 class FileManagerAdapter(
-    val fileList: List<FileManagerModel>,
+    var fileList: List<FileManagerModel>,
     val viewModel: FileManagerViewModel,
     val selectionState: (Boolean) -> Unit
-) : BaseFileAdapter(fileList) {
+) : BaseFileAdapter<ItemLinearGridBinding, FileManagerModel>(fileList) {
 
     private val gridInflater = LinearGridBindingInflater
 
-    private var layoutMode: LayoutMode = LayoutMode.Grid
+    var layoutType: LayoutMode = LayoutMode.Grid
 
-    override fun getItemInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding {
-        return gridInflater
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ItemLinearGridBinding = gridInflater
 
     /**
      * The binding always comes from gridInflater, so the cast to ItemLinearGridBinding holds; item
      * must be a FileManagerModel.
      */
-    override fun bind(binding: ViewBinding, item: Any, position: Int, holder: BindingViewHolder) {
+    override fun bind(binding: ItemLinearGridBinding, item: FileManagerModel, position: Int, holder: BindingViewHolder<ItemLinearGridBinding>) {
         val binder = binding as ItemLinearGridBinding
         val model = item as FileManagerModel
 
-        val gridLayout = binder.gridContent
-        val listLayout = binder.listContent
+        val gridLayout = binder.itemGrid
+        val listLayout = binder.itemLinear
 
         // Set visibility based on layout mode.
-        if (layoutMode == LayoutMode.Grid) {
+        if (layoutType == LayoutMode.Grid) {
             listLayout.root.visibility = View.GONE
             gridLayout.root.visibility = View.VISIBLE
             // The listener is set before isChecked because recycled holders carry the previous
             // model's listener; setting isChecked first would fire that old listener.
-            gridLayout.checkBox.setOnCheckedChangeListener(SelectionChangeListener(model, this, 0))
-            gridLayout.thumbnail.setOnClickListener(ItemClickListener(this, model, binder.gridContent, 4))
-            gridLayout.checkBox.isChecked = model.isSelectedForCompress
-            gridLayout.size.text = Formatter.formatFileSize(gridLayout.root.context, model.fileSize)
-            loadImage(gridLayout.thumbnail, model.filePath)
+            gridLayout.cbCheck.setOnCheckedChangeListener(SelectionChangeListener(model, this, 0))
+            gridLayout.ivImage.setOnClickListener { openFileWithType(File(model.filePath), it.context) }
+            gridLayout.cbCheck.isChecked = model.isSelectedForCompress
+            gridLayout.tvFileSize.text = Formatter.formatFileSize(gridLayout.root.context, model.fileSize)
+            setImages(gridLayout.ivImage, model.filePath)
         } else {
             gridLayout.root.visibility = View.GONE
             listLayout.root.visibility = View.VISIBLE
-            listLayout.checkBox.setOnCheckedChangeListener(SelectionChangeListener(model, this, 1))
-            listLayout.thumbnail.setOnClickListener(ItemClickListener(this, model, binder.listContent, 5))
-            listLayout.checkBox.isChecked = model.isSelectedForCompress
-            listLayout.size.text = Formatter.formatFileSize(listLayout.root.context, model.fileSize)
-            listLayout.name.text = model.fileName
-            loadImage(listLayout.thumbnail, model.filePath)
+            listLayout.cbCheck.setOnCheckedChangeListener(SelectionChangeListener(model, this, 1))
+            listLayout.ivImage.setOnClickListener { openFileWithType(File(model.filePath), it.context) }
+            listLayout.cbCheck.isChecked = model.isSelectedForCompress
+            listLayout.tvFileSize.text = Formatter.formatFileSize(listLayout.root.context, model.fileSize)
+            listLayout.tvTitle.text = model.fileName
+            setImages(listLayout.ivImage, model.filePath)
         }
     }
 

@@ -1,6 +1,9 @@
 package app.filemanager.adapter
 
 import android.widget.CompoundButton
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 
 class SelectionChangeListener(private val model: FileManagerModel, private val  adapter : FileManagerAdapter, private                     val type:Int) :
@@ -15,7 +18,7 @@ class SelectionChangeListener(private val model: FileManagerModel, private val  
             // reports true.
             val allSelected = selectedCount == adapter.itemCount
             adapter.selectionState.invoke(allSelected)
-            adapter.viewModel.persistSelection(model)
+            adapter.viewModel.viewModelScope.launch(Dispatchers.IO) { adapter.viewModel.setSelected(model, value) }
 
         }
 

@@ -1,16 +1,16 @@
 package com.sybero.phone.cleaner.ui.activity
 
-import tracking.AnalyticsManager
+import analytics.AnalyticsTracker
 
 import android.text.format.Formatter
 import android.view.LayoutInflater
 
-import base.BaseActivity
+import app.ui.common.BaseActivity
 
 import com.bumptech.glide.Glide
 import com.sybero.phone.cleaner.R
 
-import databinding.ActivityImageCompareBinding
+import com.sybero.phone.cleaner.databinding.ActivityImageCompareBinding
 
 import kotlin.LazyThreadSafetyMode
 
@@ -18,22 +18,18 @@ import org.json.JSONObject
 
 class ImageCompareActivity : BaseActivity<ActivityImageCompareBinding>() {
 
-    private val analytics: AnalyticsManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        AnalyticsManager(
-            applicationContext,
-            this@ImageCompareActivity.lifecycle,
-            this@ImageCompareActivity
-        )
+    private val analytics: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        AnalyticsTracker(applicationContext)
     }
 
-    override val bindingInflater: (LayoutInflater) -> ActivityImageCompareBinding
+    override val bindingFactory: (LayoutInflater) -> ActivityImageCompareBinding
         get() = ActivityImageCompareBinding::inflate
 
-    override fun exitScreen() {
+    override fun handleBack() {
         finish()
     }
 
-    override fun setUpScreen() {
+    override fun initViews() {
         // A touch on either image is mirrored to the other one
         binding.originalImage.setOnTouchListener { view, event ->
             binding.filteredImage.onTouchEvent(event)

@@ -6,34 +6,40 @@ import android.content.Intent
 import android.text.format.Formatter
 import android.view.LayoutInflater
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.recyclerview.widget.T_2
-import base.BaseActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.recyclerview.widget.PagerSnapHelper
+import app.ui.common.BaseActivity
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.util.ProminentLayoutManager
-import com.alnoto.domain.model.CompressionType
-import databinding.ActivityPhotoCompressBinding
+import com.alnoto.domain.model.other.CompressionType
+import com.sybero.phone.cleaner.databinding.ActivityPhotoCompressBinding
+import com.sybero.phone.cleaner.ui.activity.photocompressorlisting.PhotoCompressorListingActivity
+import com.sybero.phone.cleaner.ui.activity.result.NewResultActivity
+import compress.CompressSeekBarListener
+import fileoperations.FileOperationsRepository
 import org.json.JSONObject
-import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
 import recycler.OnSnapPositionChangeListener
 import recycler.SnapOnScrollListener
-import ui.CompressionSeekBarListener
-import viewmodel.PhotoCompressionViewModel
+import viewmodel.PhotoCompressViewModel
 import java.io.File
 import kotlin.math.roundToInt
 
 class JalriViaActivity : BaseActivity<ActivityPhotoCompressBinding>(), OnSnapPositionChangeListener {
-    private val viewModel: PhotoCompressionViewModel by viewModel()
+    private val viewModel: PhotoCompressViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(this, viewModelFactory { initializer { PhotoCompressViewModel(FileOperationsRepository(applicationContext)) } })[PhotoCompressViewModel::class.java]
+    }
     override val bindingFactory: (LayoutInflater) -> ActivityPhotoCompressBinding
         get() = ActivityPhotoCompressBinding::inflate
-    private val analyticsManager: AnalyticsTracker by inject()
+    private val analyticsManager: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AnalyticsTracker(this) }
 
     lateinit var imageCompressorSnapperAdapter: ImageCompressorSnapperAdapter
     lateinit var layoutManager: ProminentLayoutManager
-    private val snapHelper = T_2(0)
+    private val snapHelper = PagerSnapHelper()
     var selectedIndex = 0
 
-    override fun onBackAction() {
+    override fun handleBack() {
         finish()
     }
 
@@ -53,12 +59,11 @@ class JalriViaActivity : BaseActivity<ActivityPhotoCompressBinding>(), OnSnapPos
         highlightCompressionLevel(compressionType.value)
         bindImage(selectedIndex)
 
-        viewModel.compressionResult.observe(this) { (originalFile, compressedFile) ->
-            showSizeComparison(originalFile, compressedFile)
-        }
-
-        viewModel.compressState.observe(this) {
-            compressImage(it)
+        viewModel.compressedFile.observe(this) { compressedFile ->
+            JalriViaActivity.compressedFile = compressedFile
+            binding.compareView.setBackgroundImage(compressedFile)
+            binding.compareView.setAfterSizeValue(Formatter.formatFileSize(this, compressedFile.length()))
+            showSizeComparison(originalFile!!, compressedFile)
         }
 
         imageCompressorSnapperAdapter = ImageCompressorSnapperAdapter(3, PhotoCompressorListingActivity.mediaFiles)
@@ -69,8 +74,8 @@ class JalriViaActivity : BaseActivity<ActivityPhotoCompressBinding>(), OnSnapPos
             adapter = imageCompressorSnapperAdapter
         }
 
-        snapHelper.a(binding.rvImages)
-        binding.rvImages.h(
+        snapHelper.attachToRecyclerView(binding.rvImages)
+        binding.rvImages.addOnScrollListener(
             SnapOnScrollListener(
                 snapHelper,
                 this
@@ -91,9 +96,17 @@ class JalriViaActivity : BaseActivity<ActivityPhotoCompressBinding>(), OnSnapPos
             ))
         }
 
-        binding.seekBarCompression.setOnSeekBarChangeListener(CompressionSeekBarListener(this))
+        binding.seekBarCompression.setOnSeekBarChangeListener(CompressSeekBarListener(this))
+        // Compresses the chosen photos of the folder at the chosen level on the result screen.
         binding.btnCompress.setOnClickListener {
-            compressImage(isCompressed = true)
+            resultLauncher.launch(Intent(this, NewResultActivity::class.java)
+                .putExtra("FROM_ENUM", "PHOTO_COMPRESSION")
+                .putExtra("FILE_PARENT_NAME", intent.getStringExtra("FILE_PARENT_NAME"))
+                .putExtra("PHOTO_COMPRESSION_TYPE", compressionType.value))
+        }
+
+        binding.compareView.setOnClickListener {
+            startActivity(Intent(this, ImageCompareActivity::class.java))
         }
 
         binding.btnOriginal.setOnClickListener {
@@ -103,6 +116,14 @@ class JalriViaActivity : BaseActivity<ActivityPhotoCompressBinding>(), OnSnapPos
             put("Description", "User is on Photo Compressor Screen.")
         })
         analyticsManager.flush()
+    }
+
+    /** The snapped photo becomes the one shown, compared and compressed. */
+    override fun onSnapPositionChange(position: Int) {
+        selectedIndex = position
+        bindImage(position)
+        binding.compareView.setForegroundImage(originalFile!!)
+        compressImage(isCompressed = true)
     }
 
     /**

@@ -13,11 +13,10 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.b_2
-import com.bumptech.glide.c_2
+import androidx.appcompat.content.res.AppCompatResources
+import com.bumptech.glide.Glide
 import com.sybero.phone.cleaner.R
 import java.io.File
-import com.sybero.phone.cleaner.R
 
 class BeforeAfterView: ConstraintLayout {
 
@@ -41,13 +40,13 @@ class BeforeAfterView: ConstraintLayout {
                 binding.afterSizeText.text = String.format(context.getString(R.string.before_after_view_border_after_value), ZERO_VALUE.toString())
 
                 getResourceId(0, 0).takeIf { it != 0 }?.also {
-                    binding.backgroundImage.setImageDrawable(c_2.t(context, it))
+                    binding.backgroundImage.setImageDrawable(AppCompatResources.getDrawable(context, it))
                 }
                 getResourceId(1, 0).takeIf { it != 0 }?.also {
-                    binding.foregroundImage.setImageDrawable(c_2.t(context, it))
+                    binding.foregroundImage.setImageDrawable(AppCompatResources.getDrawable(context, it))
                 }
                 getResourceId(2, 0).takeIf { it != 0 }?.also {
-                    binding.sliderIcon.setImageDrawable(c_2.t(context, it))
+                    binding.sliderIcon.setImageDrawable(AppCompatResources.getDrawable(context, it))
                 }
             } finally {
                 // Recycling in finally returns the TypedArray even if formatting or a drawable
@@ -122,11 +121,11 @@ class BeforeAfterView: ConstraintLayout {
                 // String, Uri and File sources are loaded through this chain, and function is
                 // handed to GlideLoadCallback. The other types are set synchronously and function
                 // runs at once.
-                b_2.d(context)
-                    .k(Drawable::class.java)
-                    .F(o)
-                    .D(GlideLoadCallback(function))
-                    .B(view)
+                Glide.with(context)
+                    .`as`(Drawable::class.java)
+                    .load(o)
+                    .listener(GlideLoadCallback(function))
+                    .into(view)
             }
             is Bitmap -> {
                 view.setImageBitmap(o)

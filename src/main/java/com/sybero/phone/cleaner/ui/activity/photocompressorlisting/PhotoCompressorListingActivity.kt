@@ -3,25 +3,25 @@ package com.sybero.phone.cleaner.ui.activity.photocompressorlisting
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import androidx.fragment.app.f0
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.zalmenia.LiveDataObserver
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import app.filemanager.adapter.FileManagerAdapter
-import app.filemanager.viewmodel.FileManagerViewModel
-import app.firebase.ActivityResultHandler
 import app.helpers.AppUtils
 import app.helpers.SpacingItemDecoration as ListItemDecoration
-import app.model.CompressionType2
-import app.model.LayoutMode
+import com.sybero.phone.cleaner.enumClasses.ListViewType as CompressionType2
+import com.sybero.phone.cleaner.enumClasses.LayoutType as LayoutMode
 import app.ui.binding.PhotoCompressorBinding
 import app.ui.callbacks.ActionClickListener
-import app.ui.callbacks.CheckChangeListener
 import app.ui.common.BaseActivity
 import app.ui.listing.ListingDialog
 import com.sybero.phone.cleaner.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
+import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
+import photocompressor.PhotoCompressorViewModel
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
@@ -31,6 +31,7 @@ import jalrivia.ListingBindingInflater
 import jalrivia.LoadImagesCoroutine
 import jalrivia.PhotoCompressorClickListener
 import jalrivia.PhotoCompressorObserver
+import jalrivia.FileManagerLoadCoroutine
 
 /**
  * Screen that lists photos for compression; it wires view-model LiveData and click handlers, and
@@ -40,78 +41,60 @@ class PhotoCompressorListingActivity : BaseActivity<PhotoCompressorBinding>() {
     var bottomSheet: ListingDialog? = null
 
     internal var compressionType: CompressionType2 = CompressionType2.Original
-    internal var viewMode: LayoutMode = LayoutMode.Grid
-    var listAdapter: FileManagerAdapter? = null
+    internal var layoutMode: LayoutMode = LayoutMode.Grid
+    lateinit var jalriViaListingNewAdapter: FileManagerAdapter
+    /** The folder whose photos are listed and compressed; null lists every folder. */
+    var selectedFolder: String? = null
     internal var title :String? = null
     /**
      * NONE mode is enough because the view model is only read on the main thread; the factory ties
      * it to the photo compressor source.
      */
-    private val fileManagerViewModel: FileManagerViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: PhotoCompressorViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(
             this,
-            FileManagerViewModel.FactoryPhotoCompressor(application)
-        )[FileManagerViewModel::class.java]
+            viewModelFactory { initializer { PhotoCompressorViewModel(applicationContext) } }
+        )[PhotoCompressorViewModel::class.java]
     }
     /**
      * Registered as a field initializer so the launcher exists before the activity reaches
      * STARTED, which registerForActivityResult requires.
      */
-    val resultLauncher = registerForActivityResult(f0(3), ActivityResultHandler(this, 14))
-    fun getViewModel(): FileManagerViewModel = fileManagerViewModel
-    override fun bindingFactory() = ListingBindingInflater.BINDING_INFLATER
+    // Photos compressed on the result screen are listed again with their new sizes.
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        lifecycleScope.launch(Dispatchers.IO) { FileManagerLoadCoroutine(viewModel) }
+    }
+    override val bindingFactory = ListingBindingInflater.getBINDING_INFLATER()
 
     override fun initViews() {
         binding.tvTitle.text = getString(R.string.home_photo_compressor)
         binding.btnCompress.text = getString(R.string.compress)
         // Keeps up to 30 off-screen item views, so scrolling back through recent photos does not
         // rebind them.
-        binding.rvPhotos.setItemViewCacheSize(30)
-        binding.rvPhotos.addItemDecoration(ListItemDecoration(this))
+        binding.rvListing.setItemViewCacheSize(30)
         // Fixed size lets the list skip relayout when items change; this holds only while the
         // list's own bounds do not depend on its content.
-        binding.rvPhotos.setHasFixedSize(true)
+        binding.rvListing.setHasFixedSize(true)
         val list = arrayListOf<Any>()
 
         // Image loading runs on the IO dispatcher so disk reads stay off the main thread; results
         // reach the UI through the observers below.
         lifecycleScope.launch(Dispatchers.IO) {
             LoadImagesCoroutine(this@PhotoCompressorListingActivity, list)
+            FileManagerLoadCoroutine(viewModel)
         }
         // Each observer is tied to this activity's lifecycle, so updates stop after destroy; the
         // second number picks which handler runs.
-        getViewModel().mediaSource.files.observe(
-            this, LiveDataObserver(
-                8, PhotoCompressorObserver(this, 0)
-            )
-        )
-        getViewModel().selectedFiles.observe(
-            this, LiveDataObserver(
-                8, PhotoCompressorObserver(this, 2)
-            )
-        )
-        getViewModel().isLoading.observe(
-            this, LiveDataObserver(
-                8, PhotoCompressorObserver(this, 3)
-            )
-        )
-        getViewModel().totalSize.observe(
-            this, LiveDataObserver(
-                8, PhotoCompressorObserver(this, 4)
-            )
-        )
-        getViewModel().compressResult.observe(
-            this, LiveDataObserver(
-                8, PhotoCompressorObserver(this, 5)
-            )
-        )
+        viewModel.folders.observe(this) { PhotoCompressorObserver(this, 2).invoke(it) }
+        viewModel.files.observe(this) { PhotoCompressorObserver(this, 3).invoke(it) }
+        viewModel.totals.observe(this) { PhotoCompressorObserver(this, 5).invoke(it) }
         binding.ivBack.setOnClickListener(
             PhotoCompressorClickListener(
                 this,
                 1
             )
         )
-        binding.ivViewMode.setOnClickListener(ActionClickListener(
+        binding.ivLayoutToggle.setOnClickListener(ActionClickListener(
             8,this,binding))
         binding.layoutCompressionType.setOnClickListener(
             PhotoCompressorClickListener(
@@ -119,19 +102,22 @@ class PhotoCompressorListingActivity : BaseActivity<PhotoCompressorBinding>() {
                 2
             )
         )
-        binding.ivSort.setOnClickListener(
+        binding.tvSelectionTitle.setOnClickListener(
             PhotoCompressorClickListener(
                 this,
                 3
             )
         )
-    (binding.layoutEmpty.btnEmptyAction as MaterialButton).setOnClickListener(
+    (binding.emptyState.labelText as MaterialButton).setOnClickListener(
             PhotoCompressorClickListener(
                 this,
                 4
             )
         )
-        binding.cbSelectAll.setOnCheckedChangeListener(CheckChangeListener(this,4))
+        // Only a tap selects or clears the folder's photos; the observer's own isChecked changes do not.
+        binding.selectAllCheckBox.setOnCheckedChangeListener { button, checked ->
+            if (button.isPressed) lifecycleScope.launch(Dispatchers.IO) { viewModel.selectAll(checked) }
+        }
 
         binding.btnCompress.setOnClickListener(
             PhotoCompressorClickListener(
@@ -140,11 +126,11 @@ class PhotoCompressorListingActivity : BaseActivity<PhotoCompressorBinding>() {
             )
         )
         AppUtils.checkTamperedInstall(this)
-        if (!tinyDb.getBoolean(
+        if (!tinyDB.getBoolean(
                 "IS UPGRADED PRO VERSION"
             )
         ) {
-            val refDateStr = tinyDb.getString("LAST_REWARD_AD_WATCHED_DATE")
+            val refDateStr = tinyDB.getString("LAST_REWARD_AD_WATCHED_DATE")
 
             // The date format (from ISO_DATE) is "yyyy-MM-dd"
             val formatter = DateTimeFormatter.ISO_DATE
@@ -188,11 +174,11 @@ class PhotoCompressorListingActivity : BaseActivity<PhotoCompressorBinding>() {
      * is skipped and nothing appears.
      */
     fun showBottomSheet(){
-        bottomSheet?.getSheetBehavior()?.H(3)
-        bottomSheet?.getSheetBehavior()?.G(0)
-        bottomSheet?.getSheetBehavior()?.J = true
+        bottomSheet?.getSheetBehavior()?.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheet?.getSheetBehavior()?.peekHeight = 0
+        bottomSheet?.getSheetBehavior()?.skipCollapsed = true
         // SAVE_ALL keeps all sheet state across configuration changes.
-        bottomSheet?.getSheetBehavior()?.k_2 = BottomSheetBehavior.SAVE_ALL
+        bottomSheet?.getSheetBehavior()?.saveFlags = BottomSheetBehavior.SAVE_ALL
         bottomSheet?.show()
     }
 
@@ -200,4 +186,8 @@ class PhotoCompressorListingActivity : BaseActivity<PhotoCompressorBinding>() {
         finish()
     }
 
+    companion object {
+        /** The listed photos, which the compress screen shows, compares and compresses. */
+        var mediaFiles: ArrayList<FileManagerModel> = arrayListOf()
+    }
 }
