@@ -20,14 +20,14 @@ class CompressSeekBarListener(val activity: JalriViaActivity) :
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         // Thumb drawable resource
-        val drawable = AppCompatResources.getDrawable(activity, 2131230946)
+        val thumb = AppCompatResources.getDrawable(activity, 2131230946)
 
         // The thumb grows with the seek position
-        val newSize = (drawable?.intrinsicHeight ?: 100) + ((seekBar?.progress ?: 100) / 4)
+        val newSize = (thumb?.intrinsicHeight ?: 100) + ((seekBar?.progress ?: 100) / 4)
 
         // Converts the thumb into an ARGB_8888 bitmap of newSize square; a matching BitmapDrawable
         // is reused, otherwise it is scaled or drawn onto a fresh canvas.
-        @Suppress("NAME_SHADOWING") val drawable = drawable?.let {
+        val drawable = thumb?.let {
             val d = it
             val width = (if ((newSize) > 0) newSize else null) ?: d.intrinsicHeight
             val height = (if ((newSize) > 0) newSize else null) ?: d.intrinsicHeight
