@@ -7,10 +7,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 
-/** Analiza tamanos y aplica compresion coordinando el repositorio y el worker. */
+/** Compresses the folder's photos chosen for compression, counting the bytes saved, and rescans them. */
 internal class CompressFilesLambda(
     private val repository: CleanupViewModel,
-    private val path: String,
+    private val path: String?,
     private val compressionType: CompressionType,
     private val callback: CleanupCallback
 ) {
@@ -32,10 +32,10 @@ internal class CompressFilesLambda(
                 model.fileSize - compressedFile!!.length() + repository.totalSize
             // Saves copies with both selection flags cleared, so compressed files are no longer
             // marked.
-            modelsToSave.add(model.copy(isSelected = false, isCompressSelected = false))
+            modelsToSave.add(model.copy(isSelected = false, isSelectedForCompress = false))
             pathsToSave.add(compressedFile.absolutePath)
-            // The index is zero-based, so the last update is (len - 1, len).
-            repository.indexProgress.value = Pair(i, len)
+            // Reports the share of photos done, as a percentage.
+            repository.percentProgress.value = (i + 1) * 100 / len
         }
         repository.scanner.appDataRepository.saveFileManagerModels(modelsToSave)
         // Reports the new compressed paths so media indexes pick them up.
