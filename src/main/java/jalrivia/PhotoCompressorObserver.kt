@@ -59,6 +59,7 @@ class PhotoCompressorObserver(
                 // selectedFolder is set before setCurrentFolder so that updateTitle and a later
                 // kind 2 use the chosen folder.
                 activity.selectedFolder = value
+                activity.title = value
                Log.e("PrintObserverResponse", "setFolderBottomSheet")
                activity.lifecycleScope.launch(Dispatchers.IO) { activity.viewModel.setCurrentFolder(value) }
                   activity.updateTitle()

@@ -60,7 +60,7 @@ class PhotoCompressorListingActivity : BaseActivity<PhotoCompressorBinding>() {
      * Registered as a field initializer so the launcher exists before the activity reaches
      * STARTED, which registerForActivityResult requires.
      */
-    // Photos compressed on the result screen are listed again with their new sizes.
+    // The folders and photos are listed again when the compress screen returns.
     val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         lifecycleScope.launch(Dispatchers.IO) { FileManagerLoadCoroutine(viewModel) }
     }
