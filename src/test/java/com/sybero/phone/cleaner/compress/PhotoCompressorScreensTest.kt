@@ -26,6 +26,7 @@ import com.sybero.phone.cleaner.ui.activity.photocompressorlisting.PhotoCompress
 import com.sybero.phone.cleaner.ui.activity.result.NewResultActivity
 import compress.CompressSeekBarListener
 import java.io.File
+import java.time.Duration
 import java.util.Random
 import kotlin.math.roundToInt
 import org.junit.After
@@ -51,10 +52,10 @@ class PhotoCompressorScreensTest {
         val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             assertTrue("waited for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     /** JPEGs of noise in a folder of the device's storage, recorded the way the media scan records photos. */
@@ -88,8 +89,10 @@ class PhotoCompressorScreensTest {
     /** Ticks or clears a photo's check box in the list, as a tap does. */
     @Suppress("UNCHECKED_CAST")
     private fun check(listing: PhotoCompressorListingActivity, name: String, checked: Boolean) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val list = listing.binding.rvListing
         val box = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as BaseViewHolder<ItemLinearGridBinding> }
+            .filter { it.bindingAdapterPosition >= 0 }
             .first { listing.jalriViaListingNewAdapter.fileList[it.bindingAdapterPosition].fileName == name }.binder.itemGrid.cbCheck
         if (box.isChecked == checked) return
         box.isPressed = true
@@ -156,7 +159,7 @@ class PhotoCompressorScreensTest {
             idleUntil("the $level compression") { photo.length() < before }
             assertEquals(camera.map { it.name }.sorted(), camera[0].parentFile!!.list()!!.sorted())
             shadowOf(listing).receiveResult(compressIntent, Activity.RESULT_OK, null)
-            shadowOf(Looper.getMainLooper()).idle()
+            idleUntil("the list again") { listing.jalriViaListingNewAdapter.fileList.size == camera.size }
         }
         assertTrue(camera[0].length() > camera[2].length())
     }
