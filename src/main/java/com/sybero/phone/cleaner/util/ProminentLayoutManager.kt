@@ -148,7 +148,7 @@ class ProminentLayoutManager(private val context: Context) :
         if (childCount == 0 && state.itemCount > 0) {
             val view: View = recycler.getViewForPosition(0)
             addView(view)
-            recycler.recycleView(view)
+            removeAndRecycleView(view, recycler)
         }
         super.onLayoutChildren(recycler, state)
     }

@@ -76,7 +76,7 @@ class PhotoCompressorScreensTest {
         }
         kotlin.concurrent.thread {
             CleanMasterDbClient.getInstance(app).clearAllTables()
-            CleanMasterDbClient.getInstance(app).runInTransaction { CleanMasterDbClient.getInstance(app).fileManagerDao().updateAdapter.handleMultiple(rows) }
+            kotlinx.coroutines.runBlocking { CleanMasterDbClient.getInstance(app).fileManagerDao().insertAll(rows) }
         }.join()
     }
 
