@@ -155,8 +155,9 @@ class PhotoCompressorScreensTest {
             assertEquals(NewResultActivity::class.java.name, resultIntent.component!!.className)
             assertEquals("PHOTO_COMPRESSION", resultIntent.getStringExtra("FROM_ENUM"))
             assertEquals(level.value, resultIntent.getIntExtra("PHOTO_COMPRESSION_TYPE", -1))
-            Robolectric.buildActivity(NewResultActivity::class.java, resultIntent).setup()
-            idleUntil("the $level compression") { photo.length() < before }
+            val result = Robolectric.buildActivity(NewResultActivity::class.java, resultIntent).setup().get()
+            idleUntil("the $level compression") { photo.length() < before && !result.viewModel.isScanning }
+            assertEquals(before - photo.length(), result.viewModel.totalSize)
             assertEquals(camera.map { it.name }.sorted(), camera[0].parentFile!!.list()!!.sorted())
             shadowOf(listing).receiveResult(compressIntent, Activity.RESULT_OK, null)
             idleUntil("the list again") { listing.jalriViaListingNewAdapter.fileList.size == camera.size }
