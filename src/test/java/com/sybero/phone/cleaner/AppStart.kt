@@ -11,7 +11,7 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import com.alnoto.data.source.remote.api.Setting
+import com.alnoto.data.source.remote.settings.Setting
 import com.sybero.phone.cleaner.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertTrue
