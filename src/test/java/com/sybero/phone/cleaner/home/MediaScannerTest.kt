@@ -12,7 +12,9 @@ import app.scan.ScanEventHub
 import app.scan.ScanState
 import android.content.Context
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -22,6 +24,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class MediaScannerTest {
+    @After
+    fun stopApp() = stopKoin()
+
 
     private fun allowAllFilesAccess(allowed: Boolean) {
         val context = ApplicationProvider.getApplicationContext<Context>()

@@ -20,7 +20,9 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +31,9 @@ import org.robolectric.Shadows.shadowOf
 /** The junk job as a user runs it: scan screen, select two files, Clean, result screen. */
 @RunWith(RobolectricTestRunner::class)
 class JunkScreensTest {
+    @After
+    fun stopApp() = stopKoin()
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val root = Environment.getExternalStorageDirectory()
 
