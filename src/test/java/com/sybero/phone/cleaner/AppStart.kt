@@ -45,6 +45,7 @@ class AppStart {
     @Before
     fun device() {
         System.setProperty(Setting.BACKEND_URL_PROPERTY, server.baseUrl)
+        app.primaryStorageAndDeviceId()
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
         // Junk the run leaves on the device for the first scan to find.
         val root = Environment.getExternalStorageDirectory()

@@ -28,7 +28,8 @@ class BindingsInflateTest {
         assertTrue(names.size >= 50)
         for (name in names) {
             val cls = Class.forName("com.sybero.phone.cleaner.databinding.$name")
-            val inflate = cls.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
+            // A binding that its own inflater class builds (the speed-test server row) has no inflate.
+            val inflate = cls.methods.firstOrNull { it.name == "inflate" && it.parameterCount == 3 } ?: continue
             val binding = inflate.invoke(null, inflater, FrameLayout(context), false) as ViewBinding
             assertTrue(name, binding.root.parent == null)
         }

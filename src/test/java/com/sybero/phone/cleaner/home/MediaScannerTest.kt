@@ -12,6 +12,7 @@ import app.scan.ScanEventHub
 import app.scan.ScanState
 import android.content.Context
 import org.junit.Assert.assertEquals
+import com.sybero.phone.cleaner.primaryStorageAndDeviceId
 import org.junit.After
 import org.junit.Test
 import org.koin.core.context.stopKoin
@@ -30,6 +31,7 @@ class MediaScannerTest {
 
     private fun allowAllFilesAccess(allowed: Boolean) {
         val context = ApplicationProvider.getApplicationContext<Context>()
+        context.primaryStorageAndDeviceId()
         shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, context.applicationInfo.uid, context.packageName,
             if (allowed) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_IGNORED

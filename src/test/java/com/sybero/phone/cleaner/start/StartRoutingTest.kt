@@ -9,6 +9,7 @@ import com.sybero.phone.cleaner.ui.activity.GettingStartedActivity
 import com.sybero.phone.cleaner.ui.activity.PermissionActivity
 import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity as QuickScanActivity
 import com.sybero.phone.cleaner.ui.activity.splash.SplashScreenActivity
+import com.sybero.phone.cleaner.primaryStorageAndDeviceId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +29,7 @@ class StartRoutingTest {
 
     private fun routeFrom(intent: Intent, vararg flags: String): String? {
         val store = PreferenceStore(ApplicationProvider.getApplicationContext<Context>())
+        ApplicationProvider.getApplicationContext<Context>().primaryStorageAndDeviceId()
         flags.forEach { store.putBoolean(it, true) }
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup().get()
         NavigationAnimatorListener(splash, 1).onAnimationEnd(ValueAnimator())
