@@ -14,7 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.alnoto.data.source.remote.settings.Setting
 import com.sybero.phone.cleaner.server.BackendServer
 import org.junit.After
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
@@ -35,6 +36,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
 class AppStart {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = BackendServer()
@@ -75,9 +77,23 @@ class AppStart {
         // Back from the system's settings: the screen resumes with access granted.
         controllers.getValue(permission).pause().resume()
         val quickScan = follow(permission, "quick-scan") { tap(permission, R.id.btnQuickClean) }
-        idle(5)
+        waitUntil { quickScan.findViewById<View>(R.id.quickScanLayout).visibility == View.VISIBLE }
         shot(quickScan, "quick-scan-done")
-        assertTrue(quickScan.javaClass.simpleName, !quickScan.isFinishing)
+        val result = follow(quickScan, "cleaning") { tap(quickScan, R.id.btnFinishCleaning) }
+        waitUntil { result.findViewById<View>(R.id.resultLayout).visibility == View.VISIBLE }
+        shot(result, "cleaned")
+        assertFalse(File(Environment.getExternalStorageDirectory(), ".Trash/deleted.txt").exists())
+        // Back from the result: the first run ends in home.
+        val home = follow(result, "home") { result.onBackPressedDispatcher.onBackPressed() }
+        idle(3)
+        shot(home, "home-loaded")
+        val sent = server.devices.values.firstOrNull()
+        println("device info at the backend: $sent")
+    }
+
+    private fun waitUntil(seconds: Int = 60, done: () -> Boolean) {
+        repeat(seconds * 2) { if (done()) return; idle(0.5) }
+        error("timed out")
     }
 
     private fun grantAccess() {
@@ -108,8 +124,8 @@ class AppStart {
         idle(1)
     }
 
-    private fun idle(seconds: Long) {
-        repeat(seconds.toInt() * 10) {
+    private fun idle(seconds: Number) {
+        repeat((seconds.toDouble() * 10).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
