@@ -59,7 +59,7 @@ class JunkScreensTest {
         val download = file("Download/doc.pdf", 200)
 
         val scan = Robolectric.buildActivity(QuickScanNewActivity::class.java).setup().get()
-        waitFor { scan.binding.quickScanLayout.visibility == View.VISIBLE }
+        waitFor { scan.binding.rvQuickScan.adapter != null }
         val list = scan.binding.rvQuickScan.laidOut()
         val adapter = list.adapter as QuickScanAdapter
         val parents = adapter.items.filterIsInstance<QuickScanParentWithChild>().associateBy { it.parent.parentCategory }
@@ -72,7 +72,7 @@ class JunkScreensTest {
             list.laidOut()
             for (child in parents.getValue(category).children) {
                 val childRow = list.findViewHolderForAdapterPosition(adapter.items.indexOf(child)) as QuickScanAdapter.ChildViewHolder
-                childRow.binding.leftView!!.performClick()
+                childRow.binding.leftView!!.performClick().also { list.laidOut() }
             }
         }
         waitFor { scan.binding.tvTotalSelected.text == Formatter.formatFileSize(scan, 130) }
