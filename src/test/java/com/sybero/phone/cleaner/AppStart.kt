@@ -84,7 +84,7 @@ class AppStart {
         shot(result, "cleaned")
         assertFalse(File(Environment.getExternalStorageDirectory(), ".Trash/deleted.txt").exists())
         // Back from the result: the first run ends in home.
-        val home = follow(result, "home") { result.onBackPressedDispatcher.onBackPressed() }
+        val home = follow(result, "home") { (result as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() }
         idle(3)
         shot(home, "home-loaded")
         val sent = server.devices.values.firstOrNull()
