@@ -2,6 +2,7 @@ package com.sybero.phone.cleaner.settings
 
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.provider.Settings
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -12,6 +13,8 @@ import com.sybero.phone.cleaner.ui.activity.selectlanguage.SelectLanguageActivit
 import com.sybero.phone.cleaner.ui.activity.selecttheme.SelectThemeActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
 import analytics.AnalyticsTracker
+import billing.BillingManager
+import com.vojtkovszky.billinghelper.BillingHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -23,6 +26,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +53,10 @@ class LanguageThemeScreensTest {
 
     @Test
     fun chosenLanguageIsStoredAndHomeComesUpInIt() {
+        // A device always has an ANDROID_ID; Robolectric has none.
+        Settings.Secure.putString(ApplicationProvider.getApplicationContext<android.content.Context>().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        // Home asks isExternalStorageManager, which needs an external storage dir under Robolectric.
+        ShadowEnvironment.addExternalDir("primary")
         val screen = Robolectric.buildActivity(SelectLanguageActivity::class.java).setup().get()
         clickRow(screen.findViewById(R.id.rvLanguages), 1) // German
         screen.findViewById<android.view.View>(R.id.cvChangeLanguage).performClick()
@@ -71,7 +79,11 @@ class LanguageThemeScreensTest {
 
     @Test
     fun proUserGetsTheAccentAndModeApplied() {
-        prefs.edit().putBoolean("IS UPGRADED PRO VERSION", true).commit()
+        // Pro only through a completed purchase (the billing stand-in's test call).
+        val billing = BillingHelper(ApplicationProvider.getApplicationContext(), listOf("lifetime"), listOf("annual", "monthly"))
+        BillingManager(ApplicationProvider.getApplicationContext(), billing).connect {}
+        billing.markPurchased("monthly")
+        assertEquals(true, prefs.getBoolean("IS UPGRADED PRO VERSION", false))
         val screen = Robolectric.buildActivity(SelectThemeActivity::class.java).setup().get()
         clickRow(screen.findViewById(R.id.rvThemeColor), 1)
         screen.findViewById<android.view.View>(R.id.rbDark).performClick()
