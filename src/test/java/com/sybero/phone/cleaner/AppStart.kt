@@ -10,7 +10,11 @@ import android.graphics.Canvas
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.artwork.QuickScanAdapter
+import app.quickscan.ScanCategory
+import com.alnoto.domain.model.dbmodel.quickscan.QuickScanRelationModel
 import com.alnoto.data.source.remote.settings.Setting
 import com.sybero.phone.cleaner.server.BackendServer
 import org.junit.After
@@ -53,7 +57,7 @@ class AppStart {
         val root = Environment.getExternalStorageDirectory()
         File(root, "Download/old-installer.apk").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(40_000))
         File(root, "Android/data/com.example/cache/tmp.log").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(3_000))
-        File(root, ".Trash/deleted.txt").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(2_000))
+        File(root, "Android/.Trash/deleted.txt").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(2_000))
         File(root, "DCIM/Camera/photo.jpg").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(60_000))
     }
 
@@ -77,12 +81,24 @@ class AppStart {
         // Back from the system's settings: the screen resumes with access granted.
         controllers.getValue(permission).pause().resume()
         val quickScan = follow(permission, "quick-scan") { tap(permission, R.id.btnQuickClean) }
-        waitUntil { quickScan.findViewById<View>(R.id.quickScanLayout).visibility == View.VISIBLE }
+        val list = quickScan.findViewById<RecyclerView>(R.id.rvQuickScan)
+        waitUntil { list.adapter != null }
+        idle(1)
         shot(quickScan, "quick-scan-done")
+        // Open the Trash category and tick what it holds, as a user would.
+        val adapter = list.adapter as QuickScanAdapter
+        val trash = adapter.items.filterIsInstance<QuickScanRelationModel.QuickScanParentWithChild>().first { it.parent.parentCategory == ScanCategory.Trash }
+        (list.findViewHolderForAdapterPosition(adapter.items.indexOf(trash)) as QuickScanAdapter.ParentViewHolder).binding.imageView!!.performClick()
+        idle(1)
+        for (child in trash.children) {
+            (list.findViewHolderForAdapterPosition(adapter.items.indexOf(child)) as QuickScanAdapter.ChildViewHolder).binding.leftView!!.performClick()
+            idle(1)
+        }
+        shot(quickScan, "quick-scan-selected")
         val result = follow(quickScan, "cleaning") { tap(quickScan, R.id.btnFinishCleaning) }
         waitUntil { result.findViewById<View>(R.id.resultLayout).visibility == View.VISIBLE }
         shot(result, "cleaned")
-        assertFalse(File(Environment.getExternalStorageDirectory(), ".Trash/deleted.txt").exists())
+        assertFalse(File(Environment.getExternalStorageDirectory(), "Android/.Trash/deleted.txt").exists())
         // Back from the result: the first run ends in home.
         val home = follow(result, "home") { (result as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() }
         idle(3)
@@ -92,7 +108,12 @@ class AppStart {
     }
 
     private fun waitUntil(seconds: Int = 60, done: () -> Boolean) {
-        repeat(seconds * 2) { if (done()) return; idle(0.5) }
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(100)
+        }
         error("timed out")
     }
 
