@@ -15,6 +15,7 @@ import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
 import analytics.AnalyticsTracker
 import billing.BillingManager
 import com.vojtkovszky.billinghelper.BillingHelper
+import com.sybero.phone.cleaner.primaryStorageAndDeviceId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -53,10 +54,7 @@ class LanguageThemeScreensTest {
 
     @Test
     fun chosenLanguageIsStoredAndHomeComesUpInIt() {
-        // A device always has an ANDROID_ID; Robolectric has none.
-        Settings.Secure.putString(ApplicationProvider.getApplicationContext<android.content.Context>().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        // Home asks isExternalStorageManager, which needs an external storage dir under Robolectric.
-        ShadowEnvironment.addExternalDir("primary")
+        ApplicationProvider.getApplicationContext<android.content.Context>().primaryStorageAndDeviceId()
         val screen = Robolectric.buildActivity(SelectLanguageActivity::class.java).setup().get()
         clickRow(screen.findViewById(R.id.rvLanguages), 1) // German
         screen.findViewById<android.view.View>(R.id.cvChangeLanguage).performClick()
