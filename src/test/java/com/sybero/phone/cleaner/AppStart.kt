@@ -11,6 +11,7 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.test.core.app.ApplicationProvider
 import app.artwork.QuickScanAdapter
 import app.quickscan.ScanCategory
@@ -105,6 +106,21 @@ class AppStart {
         shot(home, "home-loaded")
         val sent = server.devices.values.firstOrNull()
         println("device info at the backend: $sent")
+        // The Tools tab, and each tool its tiles open.
+        val tabs = home.findViewById<BottomNavigationView>(R.id.bottomNavBar)
+        tabs.selectedItemId = R.id.toolsFragment
+        idle(2)
+        shot(home, "tools")
+        for ((tile, name) in listOf(R.id.appManagerTile to "app-manager", R.id.fileManagerTile to "file-manager",
+                R.id.networkToolsTile to "speed-test", R.id.photoCompressorTile to "photo-compressor")) {
+            val tool = follow(home, name) { tap(home, tile) }
+            idle(3)
+            shot(tool, "$name-loaded")
+            controllers.getValue(tool).pause().stop().destroy()
+        }
+        tabs.selectedItemId = R.id.settingsFragment
+        idle(2)
+        shot(home, "settings")
     }
 
     private fun waitUntil(seconds: Int = 60, done: () -> Boolean) {
