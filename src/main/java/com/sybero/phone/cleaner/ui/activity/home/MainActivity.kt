@@ -291,15 +291,6 @@ class MainActivity : BaseActivity<NavBarBinding>() {
             }
             AppUtils.checkTamperedInstall(this@MainActivity)
 
-            // Glide requests made after this carry these headers.
-            com.sybero.phone.cleaner.util.RequestHeaders.enabled = true
-            val headersForGlide = HashMap<String, String>()
-            headersForGlide["Content-Type"] = "application/json"
-            val token = getString(R.string.IMAGE_TOKEN)
-            // the token resource is padded with five characters on each side
-            headersForGlide["Authorization"] =
-                "Bearer " + token.removeRange(token.length - 5, token.length).removeRange(0, 5)
-            com.sybero.phone.cleaner.util.RequestHeaders.headers = headersForGlide
 
 
             val currentTime = System.currentTimeMillis()

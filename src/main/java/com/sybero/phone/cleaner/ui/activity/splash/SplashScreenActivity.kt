@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.util.Log
 import app.animation2.NavigationAnimatorListener
 import com.sybero.phone.cleaner.databinding.ActivitySplashBinding
-import com.sybero.phone.cleaner.util.RequestHeaders
 import com.sybero.phone.cleaner.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
@@ -135,15 +134,6 @@ class SplashScreenActivity : AppCompatActivity(), KoinComponent {
         settingsBuilder.setMinimumFetchIntervalInSeconds(minimumFetchInterval)
         val settings = settingsBuilder.build()
 
-        // Request headers
-        RequestHeaders.enabled = true
-        val headers = HashMap<String, String>()
-        headers["Content-Type"] = "application/json"
-        val token = getString(R.string.auth_token)
-        // The bearer token is derived from the string resource
-        headers["Authorization"] =
-            "Bearer " + token.removeRange(token.length - 5, token.length).removeRange(0, 5)
-        RequestHeaders.headers = headers
 
         config.setConfigSettingsAsync(settings)
 
