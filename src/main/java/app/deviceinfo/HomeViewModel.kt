@@ -15,6 +15,8 @@ import com.alnoto.data.source.local.db.CleanMasterDbClient
 import viewmodel.BatteryGuruObserverPromo
 import viewmodel.SpeedTestObserver
 import java.io.File
+import androidx.collection.LongSparseArray
+import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildModel
 import java.util.HashMap
 import app.filescan.FileType
 import com.alnoto.domain.model.AppDataList
@@ -103,12 +105,16 @@ class HomeViewModel(
     }
 
     /**
-     * Runs the junk scanners, deletes what they selected and publishes the bytes freed.
+     * Runs the junk scanners, deletes what they found in the groups that start selected (the
+     * first category's) and publishes the bytes freed.
      */
     fun startClean() {
         viewModelScope.launch(Dispatchers.IO) {
             quickScanWorker.runQuickScan(false, scanProgressListener) {}
-            val selected = CleanMasterDbClient.getInstance(appRepo.context).quickScanDao().listSelected() ?: emptyList()
+            val groups = LongSparseArray<MutableList<QuickScanChildModel>>()
+            quickScanWorker.parents.filter { it.isAllSelected }.forEach { groups.put(it.id, ArrayList()) }
+            CleanMasterDbClient.getInstance(appRepo.context).quickScanDao().fetchChildModels(groups)
+            val selected = (0 until groups.size()).flatMap { groups.valueAt(it) }
             var freed = 0L
             for (child in selected) {
                 val file = File(child.filePath)

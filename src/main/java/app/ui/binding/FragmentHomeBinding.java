@@ -82,6 +82,9 @@ public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   public final View promoButton;
 
+  @NonNull
+  public final TextView storageStatus;
+
   private FragmentHomeBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView scanIcon,
       @NonNull View proButton,
@@ -102,7 +105,8 @@ public final class FragmentHomeBinding implements ViewBinding {
       @NonNull View promoCard,
       @NonNull TextView promoTitle,
       @NonNull TextView promoDescription,
-      @NonNull View promoButton) {
+      @NonNull View promoButton,
+      @NonNull TextView storageStatus) {
     this.rootView = rootView;
     this.scanIcon = scanIcon;
     this.proButton = proButton;
@@ -124,6 +128,7 @@ public final class FragmentHomeBinding implements ViewBinding {
     this.promoTitle = promoTitle;
     this.promoDescription = promoDescription;
     this.promoButton = promoButton;
+    this.storageStatus = storageStatus;
   }
 
   @Override
@@ -271,7 +276,13 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentHomeBinding((LinearLayout) rootView, scanIcon, proButton, themeImage, recommendedProgress, recommendedList, cleanButton, boostButton, settingsButton, settingsIcon, rewardAdBadge, adContainer, promoStatusView, promoStatusLabel, batteryGuruCard, batteryGuruTitle, batteryGuruSubtitle, promoCard, promoTitle, promoDescription, promoButton);
+      id = R.id.storageStatus;
+      TextView storageStatus = ViewBindings.findChildViewById(rootView, id);
+      if (storageStatus == null) {
+        break missingId;
+      }
+
+      return new FragmentHomeBinding((LinearLayout) rootView, scanIcon, proButton, themeImage, recommendedProgress, recommendedList, cleanButton, boostButton, settingsButton, settingsIcon, rewardAdBadge, adContainer, promoStatusView, promoStatusLabel, batteryGuruCard, batteryGuruTitle, batteryGuruSubtitle, promoCard, promoTitle, promoDescription, promoButton, storageStatus);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

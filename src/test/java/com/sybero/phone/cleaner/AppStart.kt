@@ -1,6 +1,8 @@
 package com.sybero.phone.cleaner
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import android.os.Environment
+import java.io.File
 import org.junit.Test
 
 /**
@@ -13,6 +15,13 @@ class AppStart : StartRun() {
         val home = firstRunIntoHome()
         val sent = server.devices.values.firstOrNull()
         println("device info at the backend: $sent")
+        // One tap on home cleans what the junk scanners select and tells what it freed.
+        val junk = File(Environment.getExternalStorageDirectory(), "Android/data/com.example/cache/later.log")
+        junk.writeBytes(ByteArray(5_000))
+        tap(home, R.id.cleanButton)
+        waitUntil { !junk.exists() }
+        idle(1)
+        shot(home, "home-cleaned")
         // The Tools tab, and each tool its tiles open.
         val tabs = home.findViewById<BottomNavigationView>(R.id.bottomNavBar)
         tabs.selectedItemId = R.id.toolsFragment

@@ -1,5 +1,6 @@
 package com.sybero.phone.cleaner
 
+import android.app.ActivityManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
@@ -12,18 +13,20 @@ import android.provider.MediaStore
 import android.provider.Settings
 import java.io.File
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 
 /**
  * What every phone has and Robolectric's device lacks until a test adds it: a shared storage
  * directory for the user (Environment.isExternalStorageManager() reads the first), a sized data
- * partition (64 GB in 4 KB blocks, 20 GB free) and an ANDROID_ID.
+ * partition (64 GB in 4 KB blocks, 20 GB free), 6 GB of RAM (2.5 GB free) and an ANDROID_ID.
  */
 fun Context.primaryStorageAndDeviceId() {
     ShadowEnvironment.addExternalDir("emulated")
     ShadowStatFs.registerStats(Environment.getDataDirectory(), 15_625_000, 4_882_812, 4_882_812)
     Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+    shadowOf(getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 6L shl 30; availMem = 5L shl 29 })
 }
 
 /**

@@ -179,6 +179,12 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding, HomeViewModel>() {
         binding.settingsIcon.setOnClickListener {
             showFragment(NavigationId.SETTINGS_FRAGMENT)
         }
+        viewModel.storageStats.observe(viewLifecycleOwner, Observer { stats ->
+            val total = stats["totalStorage"] as Double
+            val (totalRam, usedRam) = viewModel.deviceInfoRepository.getRamInfo()
+            binding.storageStatus.text = getString(R.string.home_storage_status, total - stats["availableStorage"] as Double, total,
+                (stats["percentageStorage"] as Double).toInt(), usedRam, totalRam)
+        })
         viewModel.cleanupResult.observe(viewLifecycleOwner, Observer { result ->
             binding.scanIcon.animation?.cancel()
             // The animation is set to null and not just cancelled, because the click handler tests
