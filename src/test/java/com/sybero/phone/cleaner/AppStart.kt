@@ -3,6 +3,9 @@ package com.sybero.phone.cleaner
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import android.os.Environment
 import java.io.File
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 
 /**
@@ -15,6 +18,20 @@ class AppStart : StartRun() {
         val home = firstRunIntoHome()
         val sent = server.devices.values.firstOrNull()
         println("device info at the backend: $sent")
+        assertNotNull(sent)
+        // Home's cards: a recommendation opens the clean guide, the promo card its screen (referral
+        // or survey, as home picked), the pro button the paywall.
+        val cards = home.findViewById<RecyclerView>(R.id.recommendedList)
+        waitUntil { cards.adapter!!.itemCount > 0 }
+        for ((name, tapIt) in listOf<Pair<String, () -> Unit>>(
+                "clean-guide" to { cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnShowAll).performClick() },
+                "promo" to { home.findViewById<View>(R.id.promoButton).performClick() },
+                "paywall" to { home.findViewById<View>(R.id.proButton).performClick() })) {
+            val screen = follow(home, name) { tapIt(); idle(1) }
+            idle(3)
+            shot(screen, "$name-loaded")
+            controllers.getValue(screen).pause().stop().destroy()
+        }
         // One tap on home cleans what the junk scanners select and tells what it freed.
         val junk = File(Environment.getExternalStorageDirectory(), "Android/data/com.example/cache/later.log")
         junk.writeBytes(ByteArray(5_000))
