@@ -56,7 +56,9 @@ class ImageScanJob(
                             dateAdded = dateAdded,
                             lastModified = file.lastModified(),
                             extension = file.extension,
-                            folderType = FileScanner.classifyFolder(file.path)
+                            folderType = FileScanner.classifyFolder(file.path),
+                            // The compressor re-encodes photos as JPEG in their place.
+                            canBeCompressed = file.extension.lowercase() in listOf("jpg", "jpeg")
                         )
                         add(fileModel)
                         count++
