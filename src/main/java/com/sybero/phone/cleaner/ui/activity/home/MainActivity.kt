@@ -23,6 +23,7 @@ import billing.PurchaseManager
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.activity.AppListActivity
 import com.sybero.phone.cleaner.ui.activity.zalmenia.ZalmeNiaNewActivity
+import app.tools.TokenFailureListener
 import com.sybero.phone.cleaner.ui.activity.FileManagerActivity
 import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity
 import com.sybero.phone.cleaner.ui.activity.WhatsAppManagerActivity
@@ -401,9 +402,7 @@ class MainActivity : BaseActivity<NavBarBinding>() {
             FirebaseMessaging.getInstance().token
                 .addOnSuccessListener { token ->
                     viewModel.getDeviceInfo(packageManager, packageName, androidIdFirebase, token)
-                }.addOnFailureListener {
-                    it.printStackTrace()
-                }
+                }.addOnFailureListener(TokenFailureListener(this@MainActivity, androidIdFirebase))
             // This reads "APP INSTALL TIME", a different key from the "INSTALLED_TIME" written on
             // first run. When the key is absent it reads 0, which makes the 3-day check below
             // pass.
