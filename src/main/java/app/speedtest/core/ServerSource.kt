@@ -28,8 +28,8 @@ interface ServerSource {
          * runs and tests point at the stand-in server (`-Dspeedtest.servers.url=…`).
          */
         @JvmStatic
-        var baseUrl: String =
-            System.getProperty("speedtest.servers.url") ?: "https://speedtest.backend.example/"
+        val baseUrl: String
+            get() = System.getProperty("speedtest.servers.url") ?: "https://speedtest.backend.example/"
 
         fun create(): ServerSource =
             Retrofit.Builder().baseUrl(baseUrl).build().create(ServerSource::class.java)

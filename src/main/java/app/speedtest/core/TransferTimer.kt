@@ -9,6 +9,7 @@ import okhttp3.Call
 import okhttp3.OkHttpClient
 import java.io.IOException
 import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.roundToInt
@@ -33,7 +34,10 @@ internal object TransferTimer {
         newCall: (OkHttpClient, AtomicLong, () -> Boolean) -> Call,
         report: (TransferProgress) -> Unit,
     ) = coroutineScope {
-        val client = OkHttpClient.Builder().retryOnConnectionFailure(false).build()
+        // No read or write time-out: on a slow link one post or payload outlasts OkHttp's 10 s, and
+        // the calls still open are cancelled when the test's time is up.
+        val client = OkHttpClient.Builder().retryOnConnectionFailure(false)
+            .readTimeout(0, TimeUnit.MILLISECONDS).writeTimeout(0, TimeUnit.MILLISECONDS).build()
         val bytes = AtomicLong()
         val calls = ConcurrentLinkedQueue<Call>()
         val stopped = AtomicBoolean(false)

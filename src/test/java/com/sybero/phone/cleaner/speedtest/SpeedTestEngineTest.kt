@@ -2,7 +2,6 @@ package com.sybero.phone.cleaner.speedtest
 
 import android.os.Looper
 import app.speedtest.core.DownloadRequest
-import app.speedtest.core.ServerSource
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -30,7 +29,7 @@ class SpeedTestEngineTest {
     fun measuresDownloadAndUploadAgainstTheServerAndSeesThemFallWhenItSlows() {
         val server = SpeedTestServer.start()
         try {
-            ServerSource.baseUrl = server.baseUrl
+            System.setProperty("speedtest.servers.url", server.baseUrl)
             val (fastDown, fastUp) = measure()
             server.bytesPerSecond = 64L * 1024
             val (slowDown, slowUp) = measure()
@@ -38,6 +37,23 @@ class SpeedTestEngineTest {
             assertTrue(slowDown > 0 && slowDown < fastDown / 2)
             assertTrue(slowUp > 0 && slowUp < fastUp / 2)
             stopsWhenCancelled(server.baseUrl + "speedtest/")
+        } finally {
+            System.clearProperty("speedtest.servers.url")
+            server.stop()
+        }
+    }
+
+    /** On a slow link one upload post outlasts the client's usual 10 s time-out; the stage still ends. */
+    @Test
+    fun aSlowUploadLongerThanTenSecondsEndsItsStage() = runBlocking {
+        val server = SpeedTestServer.start()
+        try {
+            server.bytesPerSecond = 16L * 1024
+            val vm = SpeedTestViewModel().apply { testDuration = 12; connectionType = 1 }
+            UploadTestStarter(server.baseUrl + "speedtest/", vm).start()
+            assertEquals(SpeedTestState.StageChanged("upload"), withTimeout(30_000) {
+                vm.stateFlow.first { it == SpeedTestState.StageChanged("upload") || it is SpeedTestState.Failed }
+            })
         } finally {
             server.stop()
         }

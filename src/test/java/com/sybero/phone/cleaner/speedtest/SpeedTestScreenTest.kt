@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.speedtest.core.ServerSource
 import com.sybero.phone.cleaner.ui.activity.speedtest.SpeedTestActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +26,7 @@ class SpeedTestScreenTest {
     fun listsTheServersAndShowsPingJitterAndSpeedsThatFallWhenTheServerSlows() {
         val server = SpeedTestServer.start()
         try {
-            ServerSource.baseUrl = server.baseUrl
+            System.setProperty("speedtest.servers.url", server.baseUrl)
             val (fastDown, fastUp) = runTest()
             server.bytesPerSecond = 64L * 1024
             val (slowDown, slowUp) = runTest()
@@ -35,6 +34,7 @@ class SpeedTestScreenTest {
             assertTrue(slowDown > 0 && slowDown < fastDown / 2)
             assertTrue(slowUp > 0 && slowUp < fastUp / 2)
         } finally {
+            System.clearProperty("speedtest.servers.url")
             server.stop()
         }
     }
