@@ -31,7 +31,7 @@ import java.io.File
  * 127.0.0.1: the server list, ping and jitter, download and upload with the live charts and the
  * network type; then the stand-in is slowed and the test run again, and the speeds fall.
  */
-class AppStartSpeedTest : StartRun() {
+class AppStartSpeed : StartRun() {
     private val speedServer = SpeedTestServer.start()
 
     @Before
