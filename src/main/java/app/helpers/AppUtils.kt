@@ -109,21 +109,11 @@ object AppUtils {
     }
 
     /**
-     * Builds the daily reminder on the "24Hours" channel; tapping it opens the app. The index
-     * tells the reminders' pending intents apart.
+     * Builds the daily reminder on the "24Hours" channel; tapping it opens the splash screen with
+     * the reminder's type, which routes to the tool the reminder names.
      */
-    fun buildReminderNotification(context: Context, title: String, text: String, index: Int): android.app.Notification {
-        val builder = NotificationCompat.Builder(context, "24Hours")
-            .setSmallIcon(R.mipmap.ic_launcher)
-            .setContentTitle(title)
-            .setContentText(text)
-            .setPriority(NotificationCompat.PRIORITY_HIGH)
-        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
-        if (launch != null) {
-            builder.setContentIntent(PendingIntent.getActivity(context, index, launch, PendingIntent.FLAG_IMMUTABLE))
-        }
-        return builder.build()
-    }
+    fun buildReminderNotification(context: Context, title: String, text: String, index: Int): android.app.Notification =
+        com.sybero.phone.cleaner.util.AppConstants.getNotification(context, title, text, "24Hours", index)
 
     /** Logs the error and sends it to analytics as an ERROR_LOG event. */
     fun uploadErrorLog(context: Context, error: Throwable, tracker: AnalyticsTracker) {

@@ -1,6 +1,7 @@
 package com.sybero.phone.cleaner
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Intent
 import android.content.res.Configuration
@@ -25,7 +26,16 @@ import org.junit.Test
 import billing.BillingManager
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import androidx.work.Worker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import java.util.Locale
+import java.util.concurrent.Executors
 
 /**
  * The Settings tab (README: `mvn -B test -Dtest='AppStart*'`): each row from the first run's home,
@@ -51,11 +61,30 @@ class AppStartSettings : StartRun() {
         idle(2)
     }
     private fun close(activity: Activity) = controllers.getValue(activity).pause().stop().destroy()
+    /** The system destroys the screens that finished (the splashes, the first-run screens). */
+    private fun destroyFinished() = controllers.filter { it.key.isFinishing && !it.key.isDestroyed }.values.forEach { it.destroy() }
     /** The billing helper behind the paywall's own billing client. */
     private fun billingOf(paywall: Activity): BillingHelper =
         ((paywall.javaClass.getDeclaredField("billingClient\$delegate").apply { isAccessible = true }.get(paywall) as Lazy<*>).value as BillingManager).billingHelper
     private fun primaryColor(activity: Activity) =
         TypedValue().also { activity.theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimary, it, true) }.data
+
+    /** What the system reports of the app's process: in front, or left in the background. */
+    private fun importance(level: Int) = shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
+        ActivityManager.RunningAppProcessInfo(app.packageName, android.os.Process.myPid(), arrayOf(app.packageName)).apply { importance = level }))
+
+    private fun runReminderWorker(): android.app.Notification {
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("Engagement").get().single()
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(work.id, Data.EMPTY, work.tags, WorkerParameters.RuntimeExtras(), 0, 0, executor,
+            WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() })
+        val worker = WorkerFactory.getDefaultWorkerFactory()
+            .createWorkerWithDefaultFallback(app, work.tags.first { it.endsWith("Periodic24HoursWorkManager") }, params) as Worker
+        assertEquals(ListenableWorker.Result.success(), worker.doWork())
+        executor.shutdown()
+        return notifications.getNotification(115) ?: error("no reminder posted")
+    }
 
     @Test
     fun settings() {
@@ -152,7 +181,31 @@ class AppStartSettings : StartRun() {
         shot(fileManager, "sticky-file-manager-loaded")
         close(fileManager)
 
+        // A day later WorkManager runs the reminder worker the app scheduled; the reminder it posts
+        // opens, through the splash, the screen its type names.
+        controllers.getValue(home).pause().stop()
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)
+        val reminderNotification = runReminderWorker()
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+        val reminderType = reminderNotification.contentIntent.let { it.send(); shadowOf(app).nextStartedActivity!! }
+            .also { assertTrue(it.hasExtra("REMINDER NOTIFICATION")) }
+        val reminderSplash = open(reminderType, "reminder-splash")
+        idle(8)
+        val expected = mapOf(1 to "AppListActivity", 2 to "QuickScanNewActivity", 3 to "PurchaseActivity", 4 to "PurchaseActivity",
+            5 to "FileManagerActivity", 6 to "AppListActivity", 7 to "AppListActivity")[reminderType.getIntExtra("REMINDER NOTIFICATION TYPE", -1)]
+        val routed = shadowOf(reminderSplash).nextStartedActivity
+        println("reminder type ${reminderType.getIntExtra("REMINDER NOTIFICATION TYPE", -1)} -> ${routed?.component?.shortClassName}")
+        assertEquals(expected, routed?.component?.className?.substringAfterLast('.'))
+        if (routed != null) {
+            val reminded = open(routed, "reminder-screen")
+            idle(2)
+            shot(reminded, "reminder-screen-loaded")
+            close(reminded)
+        } else close(reminderSplash) // the reminder's type names no screen: the user leaves the splash
+        controllers.getValue(home).restart().resume()
+
         // Theme: a free user picking an accent meets the paywall.
+        destroyFinished()
         val freeColour = primaryColor(home)
         val themes = follow(home, "theme") { tap(home, R.id.maliciousApps) }
         val colours = themes.findViewById<RecyclerView>(R.id.rvThemeColor)
@@ -160,6 +213,8 @@ class AppStartSettings : StartRun() {
         shot(themes, "theme-red")
         val paywall = follow(themes, "theme-paywall") { tap(themes, R.id.btnApplyTheme) }
         assertEquals("", prefs.getString("APP_THEME_STYLE", ""))
+        // The paywall sits above the theme screen in the app's task.
+        shadowOf(paywall).setIsTaskRoot(false)
         // The user buys the monthly plan; billing (the stand-in) completes the purchase.
         tap(paywall, R.id.cvMonthly)
         tap(paywall, R.id.btnContinue)
