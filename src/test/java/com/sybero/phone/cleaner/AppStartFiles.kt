@@ -13,6 +13,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.alnoto.domain.model.dbmodel.MediaFileModel
 import com.sybero.phone.cleaner.base.BaseListAdapter
@@ -62,6 +65,10 @@ class AppStartFiles : StartRun() {
 
     @Before
     fun mediaOnTheDevice() {
+        // A fresh device runs a fresh process: WorkManager's process-wide instance belongs to this
+        // run's application, not to a walk that ran before in the same JVM.
+        val config = (app as Configuration.Provider).workManagerConfiguration
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
         beach = photo("DCIM/Camera/beach.jpg") { drawColor(Color.YELLOW); clipRect(0, 0, 640, 240); drawColor(Color.BLUE) }
         copy = File(root, "Pictures/Backup/beach.jpg").also { it.parentFile!!.mkdirs(); beach.copyTo(it) }
         forest = photo("Pictures/forest.jpg") { drawColor(Color.BLACK); clipRect(0, 0, 320, 480); drawColor(Color.RED) }
