@@ -175,16 +175,21 @@ class AppStartFiles : StartRun() {
         assertTrue(listing.findViewById<View>(R.id.fileManagerCleanButton).isEnabled)
         listing.findViewById<View>(R.id.fileManagerCleanButton).performClick()
         waitUntil { shadowOf(listing).peekNextStartedActivity() != null }
-        val result = open(shadowOf(listing).nextStartedActivity, "result")
+        val freed = copy.length() + forest.length()
+        val cleaning = shadowOf(listing).nextStartedActivityForResult
+        val result = open(cleaning.intent, "result")
         waitUntil { result.findViewById<View>(R.id.resultLayout).visibility == View.VISIBLE }
         shot(result, "result-cleaned")
+        assertEquals(Formatter.formatFileSize(result, freed), result.findViewById<TextView>(R.id.sizeText).text.toString())
         assertFalse(copy.exists())
         assertFalse(forest.exists())
         assertTrue(beach.exists() && video.exists() && audio.exists() && document.exists())
 
-        // Back in the listing, the two are gone from it too.
+        // Back in the listing (the system hands the result screen's result back), the two are gone from it too.
         (result as ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        controllers.getValue(listing).pause().resume()
+        idle(1)
+        assertTrue(result.isFinishing)
+        shadowOf(listing).receiveResult(cleaning.intent, shadowOf(result).resultCode, shadowOf(result).resultIntent)
         waitUntil { listed().toSet() == setOf(images[0].path, beach.path) }
         shot(listing, "image-listing-after-clean")
     }
