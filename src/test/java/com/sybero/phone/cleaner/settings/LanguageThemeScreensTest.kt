@@ -61,9 +61,12 @@ class LanguageThemeScreensTest {
         assertEquals("de", prefs.getString("SELECTED_LANGUAGE", ""))
         val restart = shadowOf(screen).nextStartedActivity
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
-        val home = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, restart).setup()
+        val home = controller.get()
         assertEquals("de", home.resources.configuration.locales[0].language)
         assertEquals("Was entfernt der Cleaner?", home.getString(R.string.faqsTitle00))
+        // Closed before the test ends, so home's background work stops with it.
+        controller.pause().stop().destroy()
     }
 
     @Test

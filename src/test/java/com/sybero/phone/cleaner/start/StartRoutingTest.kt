@@ -15,7 +15,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import app.mediascan.MediaScanner
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -25,7 +27,13 @@ import store.PreferenceStore
 @RunWith(RobolectricTestRunner::class)
 class StartRoutingTest {
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        // The splash started the media scan: the app stays up until it ends.
+        val scanner = GlobalContext.get().get<MediaScanner>()
+        val until = System.currentTimeMillis() + 30_000
+        while (scanner.scanInProgress && System.currentTimeMillis() < until) Thread.sleep(50)
+        stopKoin()
+    }
 
     private fun routeFrom(intent: Intent, vararg flags: String): String? {
         val store = PreferenceStore(ApplicationProvider.getApplicationContext<Context>())
