@@ -63,9 +63,12 @@ class QuickScanViewModel(private val application: Application) : BaseViewModel()
         junkSize.postValue(dao.getSelectedQuickScanChildData()?.totalSize ?: 0L)
     }
 
+    /** Selection saves run one at a time, so the last size posted counts every saved flag. */
+    private val selectionDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     /** Saves a child's selection flag and refreshes the selected size. */
     fun updateSelection(child: QuickScanChildModel) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(selectionDispatcher) {
             CleanMasterDbClient.getInstance(application).openHelper.writableDatabase.execSQL(
                 "UPDATE quick_scan_child_model SET isSelected = ? WHERE filePath = ?",
                 arrayOf<Any>(if (child.isSelected) 1 else 0, child.filePath)
