@@ -7,7 +7,6 @@ import android.content.ComponentName
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Environment
 import android.os.Process
 import android.os.SystemClock
@@ -15,15 +14,14 @@ import android.service.notification.StatusBarNotification
 import android.text.format.Formatter
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import billing.BillingManager
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.sybero.phone.cleaner.base.BaseViewHolder
-import com.sybero.phone.cleaner.databinding.ItemLinearGridBinding
+import com.sybero.phone.cleaner.compress.check
+import com.sybero.phone.cleaner.compress.findText
 import com.sybero.phone.cleaner.service.NotificationListenerService
 import com.sybero.phone.cleaner.ui.activity.ImageCompareActivity
 import com.sybero.phone.cleaner.ui.activity.JalriViaActivity
@@ -35,7 +33,6 @@ import java.util.Random
 import kotlin.math.roundToInt
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -112,7 +109,7 @@ class AppStartCompressor : StartRun() {
         idle(1)
         val sheet = listing.bottomSheet!!.window!!.decorView
         idle(1)
-        shotView(sheet, "compressor-folders")
+        shot(sheet, "compressor-folders")
         findText(sheet, "Trip")!!.performClick()
         waitUntil { listing.selectedFolder == "Trip" && listing.jalriViaListingNewAdapter.fileList.map { it.fileName }.sorted() == trip.map { it.name } }
         idle(1)
@@ -124,6 +121,7 @@ class AppStartCompressor : StartRun() {
             val before = photo.length()
             if (i > 0) check(listing, trip[i - 1].name, false)
             check(listing, photo.name, true)
+            idle(0.5)
             waitUntil { PhotoCompressorListingActivity.mediaFiles.map { it.fileName } == listOf(photo.name) && listing.viewModel.totals.value?.selectedCount == 1 }
             assertEquals(before, listing.viewModel.totals.value!!.selectedSize)
             idle(1)
@@ -214,32 +212,5 @@ class AppStartCompressor : StartRun() {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP))
             bar.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
         idle(1)
-    }
-
-    /** Ticks or clears a photo's check box in the list, as a tap does. */
-    @Suppress("UNCHECKED_CAST")
-    private fun check(listing: PhotoCompressorListingActivity, name: String, checked: Boolean) {
-        idle(0.5)
-        val list = listing.binding.rvListing
-        val box = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as BaseViewHolder<ItemLinearGridBinding> }
-            .filter { it.bindingAdapterPosition >= 0 }
-            .first { listing.jalriViaListingNewAdapter.fileList[it.bindingAdapterPosition].fileName == name }.binder.itemGrid.cbCheck
-        if (box.isChecked == checked) return
-        box.isPressed = true
-        box.performClick()
-        box.isPressed = false
-        idle(0.5)
-    }
-
-    private fun findText(view: View, prefix: String): TextView? = when {
-        view is TextView && view.text.startsWith(prefix) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), prefix) }
-        else -> null
-    }
-
-    private fun shotView(view: View, name: String) {
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File("target/screens/${javaClass.simpleName}/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

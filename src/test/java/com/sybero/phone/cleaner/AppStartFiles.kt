@@ -22,7 +22,6 @@ import com.sybero.phone.cleaner.base.BaseListAdapter
 import com.sybero.phone.cleaner.base.BaseViewHolder
 import com.sybero.phone.cleaner.databinding.ItemLinearGridBinding
 import com.sybero.phone.cleaner.databinding.ItemWhatsappManagerLayoutBinding
-import com.sybero.phone.cleaner.ui.activity.FileListingActivity
 import com.sybero.phone.cleaner.ui.activity.FileManagerActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
 import com.sybero.phone.cleaner.ui.adapter.FileManagerListingAdapter
@@ -148,7 +147,7 @@ class AppStartFiles : StartRun() {
 
         // The duplicate filter is for pro users: a free user meets the paywall.
         val sheet = openSheet(listing)
-        sheetShot(sheet, "filter-sheet")
+        shot(sheet, "sheet-filter-sheet")
         chip(sheet, manager.getString(R.string.enum_duplicate)).performClick()
         idle(1)
         val paywall = shadowOf(listing).nextStartedActivity
@@ -215,19 +214,12 @@ class AppStartFiles : StartRun() {
     }
 
     /** The filter sheet as drawn, beside the screens (target/screens/AppStartFiles/sheet-<name>.png). */
-    private fun sheetShot(sheet: Dialog, name: String) {
-        val view = sheet.window!!.decorView
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File("target/screens/AppStartFiles/sheet-$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     /** Opens the filter sheet, taps the option named [label] and applies. */
     private fun choose(listing: Activity, label: String, name: String) {
         val sheet = openSheet(listing)
         chip(sheet, label).performClick()
         idle(1)
-        sheetShot(sheet, name)
+        shot(sheet, "sheet-$name")
         sheet.findViewById<View>(R.id.btnApplyFilter).performClick()
         idle(1)
     }

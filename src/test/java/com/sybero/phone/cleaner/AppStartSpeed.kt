@@ -1,8 +1,5 @@
 package com.sybero.phone.cleaner
 
-import android.app.Dialog
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
@@ -11,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.sybero.phone.cleaner.ui.activity.speedtest.SpeedTestActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +20,6 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import server.SpeedTestServer
-import java.io.File
 
 /**
  * The Tools tab's remaining tiles, then the speed test against the speed-test server stand-in on
@@ -74,7 +69,7 @@ class AppStartSpeed : StartRun() {
         val sheet = test.bottomSheetDialog!!
         val list = findList(sheet.window!!.decorView)!!
         assertEquals(2, list.adapter!!.itemCount)
-        shotDialog(sheet, "speed-test-server-list")
+        shot(sheet, "speed-test-server-list")
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idle(1)
         sheet.onBackPressedDispatcher.onBackPressed()
@@ -137,13 +132,6 @@ class AppStartSpeed : StartRun() {
         is RecyclerView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
         else -> null
-    }
-
-    private fun shotDialog(dialog: Dialog, name: String) {
-        val view = dialog.window!!.decorView
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File("target/screens/${javaClass.simpleName}/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private companion object {

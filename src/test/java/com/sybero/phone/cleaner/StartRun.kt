@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.AppOpsManager
 import android.app.Application
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -44,7 +45,7 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h740dp")
 abstract class StartRun {
     protected val app: Application = ApplicationProvider.getApplicationContext()
-    protected val server = BackendServer()
+    protected open val server = BackendServer()
     protected val media = mediaStore()
     private val shots = File("target/screens/${javaClass.simpleName}").apply { mkdirs() }
     private var count = 0
@@ -153,11 +154,14 @@ abstract class StartRun {
         }
     }
 
-    protected fun shot(activity: Activity, name: String) {
-        val view = activity.window.decorView
+    protected fun shot(activity: Activity, name: String) = shot(activity.window.decorView, name, activity.javaClass.simpleName)
+
+    protected fun shot(dialog: Dialog, name: String) = shot(dialog.window!!.decorView, name, dialog.javaClass.simpleName)
+
+    protected fun shot(view: View, name: String, what: String = view.javaClass.simpleName) {
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         File(shots, "%02d-%s.png".format(++count, name)).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screen ${activity.javaClass.simpleName} -> $name")
+        println("screen $what -> $name")
     }
 }

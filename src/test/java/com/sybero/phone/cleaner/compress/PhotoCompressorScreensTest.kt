@@ -80,26 +80,6 @@ class PhotoCompressorScreensTest {
         }.join()
     }
 
-    private fun findText(view: View, prefix: String): TextView? = when {
-        view is TextView && view.text.startsWith(prefix) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), prefix) }
-        else -> null
-    }
-
-    /** Ticks or clears a photo's check box in the list, as a tap does. */
-    @Suppress("UNCHECKED_CAST")
-    private fun check(listing: PhotoCompressorListingActivity, name: String, checked: Boolean) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        val list = listing.binding.rvListing
-        val box = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as BaseViewHolder<ItemLinearGridBinding> }
-            .filter { it.bindingAdapterPosition >= 0 }
-            .first { listing.jalriViaListingNewAdapter.fileList[it.bindingAdapterPosition].fileName == name }.binder.itemGrid.cbCheck
-        if (box.isChecked == checked) return
-        box.isPressed = true
-        box.performClick()
-        box.isPressed = false
-    }
-
     @Test
     fun photosAreListedByFolderAndEachLevelWritesSmallerFilesReportingTheSaving() {
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
@@ -164,4 +144,24 @@ class PhotoCompressorScreensTest {
         }
         assertTrue(camera[0].length() > camera[2].length())
     }
+}
+
+fun findText(view: View, prefix: String): TextView? = when {
+    view is TextView && view.text.startsWith(prefix) -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), prefix) }
+    else -> null
+}
+
+/** Ticks or clears a photo's check box in the list, as a tap does. */
+@Suppress("UNCHECKED_CAST")
+fun check(listing: PhotoCompressorListingActivity, name: String, checked: Boolean) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    val list = listing.binding.rvListing
+    val box = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as BaseViewHolder<ItemLinearGridBinding> }
+        .filter { it.bindingAdapterPosition >= 0 }
+        .first { listing.jalriViaListingNewAdapter.fileList[it.bindingAdapterPosition].fileName == name }.binder.itemGrid.cbCheck
+    if (box.isChecked == checked) return
+    box.isPressed = true
+    box.performClick()
+    box.isPressed = false
 }
