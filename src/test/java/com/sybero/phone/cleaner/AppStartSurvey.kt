@@ -11,7 +11,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sybero.phone.cleaner.server.BackendServer
 import com.sybero.phone.cleaner.ui.activity.SurveyActivity
 import com.sybero.phone.cleaner.ui.fragments.SurveyFeedbackFragment
+import billing.BillingManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -21,7 +23,7 @@ import java.util.concurrent.TimeUnit
 /**
  * All-files access taken away: the junk cleaner's tile opens the missing-permission screen, which returns
  * once access is granted again. Then the user comes back three days after the install: home offers
- * the survey, whose questions come from the backend stand-in and whose answers go back to it.
+ * the survey, whose questions come from the backend stand-in and whose answers go back to it. Last, a push message's tap opens lifetime access, bought through billing.
  */
 class AppStartSurvey : StartRun() {
     override val server = BackendServer(listOf(
@@ -84,5 +86,21 @@ class AppStartSurvey : StartRun() {
         println("survey answers at the backend: $answers")
         assertEquals("Weekly", answers[0].asJsonObject.get("answer").asString)
         assertEquals("A battery saver", answers[1].asJsonObject.get("answer").asString)
+
+        // A push message offering lifetime access is tapped: the system starts the launcher screen
+        // with the message's data, and the splash routes its action.
+        val push = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra("action", "Lifetime Access")
+        val pushSplash = open(push, "push-splash")
+        val lifetime = follow(pushSplash, "lifetime-access") { idle(8) }
+        assertEquals("LifetimeAccessActivity", lifetime.javaClass.simpleName)
+        tap(lifetime, R.id.btnPurchase)
+        assertFalse(prefs.getBoolean("IS UPGRADED PRO VERSION", false))
+        // Billing (the stand-in) completes the lifetime purchase only on the walk's own call.
+        val utilities = lifetime.javaClass.getDeclaredField("helper\$delegate").apply { isAccessible = true }.get(lifetime) as Lazy<*>
+        (utilities.value!!.javaClass.getDeclaredField("billingManager").apply { isAccessible = true }.get(utilities.value) as BillingManager)
+            .billingHelper.markPurchased("lifetime")
+        idle(1)
+        shot(lifetime, "lifetime-bought")
+        assertTrue(prefs.getBoolean("IS UPGRADED PRO VERSION", false))
     }
 }
