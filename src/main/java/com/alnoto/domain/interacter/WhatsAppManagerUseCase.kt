@@ -495,11 +495,19 @@ class WhatsAppManagerUseCase {
 
 
     /**
-     * Only the in-memory category lists change here. The file on disk, the previews in
-     * whatsAppFileList and the size totals are left as they are. The item is removed from
-     * whichever list holds it, and lists that don't hold it are unaffected.
+     * Called once the file is gone from disk. The item is removed from whichever list holds it,
+     * and from its category's preview; that category's count and size and the chart totals are
+     * summed again from what the lists still hold.
      */
     fun deleteFiles(fileToDelete: FileListModel) {
+        val lists = listOf(whatsAppVideoPrivateList + whatsAppVideoSentList + whatsAppVideoOtherList,
+            whatsAppImagePrivateList + whatsAppImageSentList + whatsAppImageOtherList,
+            whatsAppAudioPrivateList + whatsAppAudioSentList + whatsAppAudioOtherList,
+            whatsAppDocumentPrivateList + whatsAppDocumentSentList + whatsAppDocumentOtherList,
+            whatsAppDatabaseList, whatsAppStatusList, whatsAppStickerList,
+            whatsAppGifPrivateList + whatsAppGifSentList + whatsAppGifOtherList,
+            whatsAppVoiceNoteList, whatsAppWallpaperList, whatsAppProfilePhotoList)
+        val category = lists.indexOfFirst { fileToDelete in it }
         whatsAppVideoPrivateList.remove(fileToDelete)
         whatsAppVideoSentList.remove(fileToDelete)
         whatsAppVideoOtherList.remove(fileToDelete)
@@ -521,7 +529,12 @@ class WhatsAppManagerUseCase {
         whatsAppVoiceNoteList.remove(fileToDelete)
         whatsAppWallpaperList.remove(fileToDelete)
         whatsAppProfilePhotoList.remove(fileToDelete)
-
+        if (category < 0) return
+        val sizes = lists.map { list -> list.filter { it != fileToDelete }.sumOf { it.file.length() } }
+        whatsAppFileList.getOrNull(category)?.apply { fileList?.remove(fileToDelete); files -= 1; size = sizes[category] }
+        videoSize = sizes[0]
+        imageSize = sizes[1]
+        otherSize = sizes.drop(2).sum()
     }
 
     /**

@@ -1,0 +1,224 @@
+package com.sybero.phone.cleaner
+
+import android.app.Activity
+import android.app.Dialog
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Environment
+import android.text.format.Formatter
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.recyclerview.widget.RecyclerView
+import billing.BillingManager
+import com.sybero.phone.cleaner.base.BaseViewHolder
+import com.sybero.phone.cleaner.databinding.ItemLinearGridBinding
+import com.sybero.phone.cleaner.ui.activity.WhatsAppListingActivity
+import com.sybero.phone.cleaner.util.UtilsMethods
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Home's referral card: the code and share count come from the backend stand-in, the share sheet
+ * carries the invite link, friends use the code until ten shares earn the reward, which the user
+ * claims with an email. Then the sticky toolbar's WhatsApp button, the paywall and a purchase lead
+ * into the WhatsApp cleaner: sizes by type, a type's listing, the Sent filter, a ticked file deleted.
+ */
+class AppStartWhatsApp : StartRun() {
+    private val whatsApp = File(Environment.getExternalStorageDirectory(), "Android/media/com.whatsapp/WhatsApp/Media")
+
+    private fun put(path: String, size: Int) = File(whatsApp, path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size)) }
+
+    @Before
+    fun whatsAppMedia() {
+        put("WhatsApp Images/IMG-0001.jpg", 30_000)
+        put("WhatsApp Images/Sent/IMG-0002.jpg", 50_000)
+        put("WhatsApp Images/Private/IMG-0003.jpg", 20_000)
+        put("WhatsApp Video/VID-0001.mp4", 400_000)
+        put("WhatsApp Video/Sent/VID-0002.mp4", 250_000)
+        put("WhatsApp Voice Notes/202612/PTT-0001.opus", 8_000)
+        put("WhatsApp Voice Notes/202612/PTT-0002.opus", 6_000)
+        put("WhatsApp Documents/report.pdf", 120_000)
+        put("WhatsApp Documents/Sent/slides.pdf", 90_000)
+    }
+
+    @Test
+    fun start() {
+        val home = firstRunIntoHome()
+        referral(home)
+        whatsAppCleaner()
+    }
+
+    private fun referral(home: Activity) {
+        var screen = follow(home, "referral") { tap(home, R.id.promoButton) }
+        waitUntil { screen.findViewById<TextView>(R.id.tvReferralCode).text.isNotEmpty() }
+        shot(screen, "referral-loaded")
+        val mine = server.referrals.getValue("a1b2c3d4e5f60718")
+        assertEquals(mine.code, screen.findViewById<TextView>(R.id.tvReferralCode).text.toString())
+        assertEquals("0", screen.findViewById<TextView>(R.id.tvShareCount).text.toString())
+        assertFalse(screen.findViewById<View>(R.id.btnClaimReward).isEnabled)
+        // The "more" button hands the invite link, which carries the code, to the system's share sheet.
+        tap(screen, R.id.ivMore)
+        val chooser = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        val link = share.getStringExtra(Intent.EXTRA_TEXT)!!
+        println("shared: $link")
+        assertTrue(link.contains("id=${app.packageName}") && link.endsWith("utm_content%3D${mine.code}"))
+        // Ten friends install with the code; their devices tell the backend.
+        repeat(10) { post("share_referral_data", """{"device_id":"friend$it","referral_code":"${mine.code}"}""") }
+        assertEquals(10, mine.shareCount)
+        // The user leaves the screen and opens it again from home's card.
+        tap(screen, R.id.btnBack)
+        assertTrue(screen.isFinishing)
+        controllers.getValue(screen).pause().stop().destroy()
+        while (shadowOf(screen).nextStartedActivity != null) Unit
+        screen = follow(home, "referral-again") { tap(home, R.id.promoButton) }
+        waitUntil { screen.findViewById<TextView>(R.id.tvShareCount).text.toString() == "10" }
+        shot(screen, "referral-earned")
+        assertTrue(screen.findViewById<View>(R.id.btnClaimReward).isEnabled)
+        tap(screen, R.id.btnClaimReward)
+        val claim = ShadowDialog.getLatestDialog()
+        claim.findViewById<EditText>(R.id.etInputField).setText("friend.of.cleaner@example.com")
+        idle(0.5)
+        shot(claim, "claim-email")
+        claim.findViewById<View>(R.id.btnOk).performClick()
+        waitUntil { mine.rewardRedeem }
+        assertEquals("friend.of.cleaner@example.com", mine.email)
+        waitUntil { ShadowDialog.getLatestDialog() != claim && ShadowDialog.getLatestDialog().isShowing }
+        shot(ShadowDialog.getLatestDialog(), "claimed")
+        ShadowDialog.getLatestDialog().dismiss()
+        controllers.getValue(screen).pause().stop().destroy()
+    }
+
+    private fun whatsAppCleaner() {
+        // The route AppStart takes: the sticky toolbar's WhatsApp button, the paywall, a purchase there.
+        val sticky = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(10)
+        sticky.bigContentView.apply(app, FrameLayout(app)).findViewById<View>(R.id.btnWhatsApp).performClick()
+        val splash = open(shadowOf(app).nextStartedActivity, "whatsapp-splash")
+        val paywall = follow(splash, "whatsapp-paywall") { idle(8) }
+        assertEquals("PurchaseActivity", paywall.javaClass.simpleName)
+        ((paywall.javaClass.getDeclaredField("billingClient\$delegate").apply { isAccessible = true }.get(paywall) as Lazy<*>).value as BillingManager)
+            .billingHelper.markPurchased("monthly")
+        idle(1)
+        controllers.getValue(paywall).pause().stop().destroy()
+        controllers.getValue(splash).destroy()
+        sticky.bigContentView.apply(app, FrameLayout(app)).findViewById<View>(R.id.btnWhatsApp).performClick()
+        val splashAgain = open(shadowOf(app).nextStartedActivity, "whatsapp-splash-pro")
+        val manager = follow(splashAgain, "whatsapp") { idle(8) }
+        assertEquals("WhatsAppManagerActivity", manager.javaClass.simpleName)
+        waitUntil { manager.findViewById<View>(R.id.whatsAppLayout).visibility == View.VISIBLE }
+        idle(3)
+        shot(manager, "whatsapp-sizes")
+        // The chart's figures: videos, images, and the rest (documents and voice notes here).
+        fun figure(id: Int) = manager.findViewById<TextView>(id).text.toString()
+        assertTrue(figure(R.id.tvVideo).startsWith(Formatter.formatFileSize(app, 650_000)))
+        assertTrue(figure(R.id.tvImage).startsWith(Formatter.formatFileSize(app, 100_000)))
+        assertTrue(figure(R.id.tvOther).startsWith(Formatter.formatFileSize(app, 224_000)))
+        val rows = manager.findViewById<RecyclerView>(R.id.rvWhatsApp)
+        assertEquals(11, rows.adapter!!.itemCount)
+        fun row(position: Int): View {
+            rows.scrollToPosition(position)
+            idle(0.5)
+            return rows.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        val files = app.getString(R.string.files)
+        val images = row(1).findViewById<TextView>(R.id.tvFileDescription).text.toString()
+        println("images row: $images")
+        assertTrue(images.contains("3 $files") && images.endsWith(UtilsMethods.getFileSize(100_000, app)))
+        val voice = row(8).findViewById<TextView>(R.id.tvFileDescription).text.toString()
+        assertTrue(voice.contains("2 $files"))
+        // The images row opens their listing: all three, 100 kB.
+        val listing = follow(manager, "image-listing") { row(1).performClick(); idle(1) } as WhatsAppListingActivity
+        waitUntil { listing.items.size == 3 }
+        idle(1)
+        shot(listing, "image-listing-loaded")
+        // The filter sheet: sent images only.
+        tap(listing, R.id.cvFilter)
+        val sheet = ShadowDialog.getLatestDialog()
+        chip(sheet, app.getString(R.string.enum_sent)).performClick()
+        idle(1)
+        shot(sheet, "filter-sent")
+        sheet.findViewById<View>(R.id.btnApplyFilter).performClick()
+        waitUntil { listing.items.map { it.file.name } == listOf("IMG-0002.jpg") }
+        idle(1)
+        shot(listing, "image-listing-sent")
+        // Tick the one sent image and delete it through the result screen.
+        val grid = listing.findViewById<RecyclerView>(R.id.rvWhatsApp)
+        @Suppress("UNCHECKED_CAST")
+        val box = (grid.findViewHolderForAdapterPosition(0) as BaseViewHolder<ItemLinearGridBinding>).binder.itemGrid.cbCheck
+        box.isPressed = true
+        box.performClick()
+        box.isPressed = false
+        idle(1)
+        assertEquals(View.VISIBLE, listing.findViewById<View>(R.id.deleteView).visibility)
+        shot(listing, "image-listing-ticked")
+        val sent = File(whatsApp, "WhatsApp Images/Sent/IMG-0002.jpg")
+        tap(listing, R.id.btnDelete)
+        waitUntil { shadowOf(listing).peekNextStartedActivity() != null }
+        val cleaning = shadowOf(listing).nextStartedActivityForResult
+        val result = open(cleaning.intent, "delete-result")
+        waitUntil { result.findViewById<View>(R.id.resultLayout).visibility == View.VISIBLE }
+        shot(result, "deleted")
+        assertFalse(sent.exists())
+        assertTrue(File(whatsApp, "WhatsApp Images/IMG-0001.jpg").exists() && File(whatsApp, "WhatsApp Images/Private/IMG-0003.jpg").exists())
+        assertTrue(File(whatsApp, "WhatsApp Video/Sent/VID-0002.mp4").exists())
+        // Back from the result: the listing reloads without the file, and so does the manager behind it.
+        // (The system started both screens in the app's task, above the manager.)
+        shadowOf(result).setIsTaskRoot(false)
+        shadowOf(listing).setIsTaskRoot(false)
+        (result as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        idle(1)
+        shadowOf(listing).receiveResult(cleaning.intent, shadowOf(result).resultCode, shadowOf(result).resultIntent)
+        assertEquals(Activity.RESULT_OK, shadowOf(result).resultCode)
+        waitUntil { listing.items.isEmpty() }
+        idle(1)
+        shot(listing, "image-listing-after-delete")
+        listing.onBackPressedDispatcher.onBackPressed()
+        idle(1)
+        assertTrue(listing.isFinishing)
+        shadowOf(manager).receiveResult(shadowOf(manager).nextStartedActivityForResult.intent, shadowOf(listing).resultCode, shadowOf(listing).resultIntent)
+        idle(2)
+        shot(manager, "whatsapp-after-delete")
+        println("after delete: ${figure(R.id.tvImage)} / ${row(1).findViewById<TextView>(R.id.tvFileDescription).text}")
+        assertTrue(figure(R.id.tvImage).startsWith(Formatter.formatFileSize(app, 50_000)))
+        val imagesNow = row(1).findViewById<TextView>(R.id.tvFileDescription).text.toString()
+        assertTrue(imagesNow.contains("2 $files") && imagesNow.endsWith(UtilsMethods.getFileSize(50_000, app)))
+        assertTrue(figure(R.id.tvVideo).startsWith(Formatter.formatFileSize(app, 650_000)))
+    }
+
+    private fun post(path: String, json: String) {
+        val connection = URL(server.baseUrl + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(json.toByteArray()) }
+        assertEquals(200, connection.responseCode)
+        connection.inputStream.close()
+    }
+
+    /** The option named [label] in the filter sheet, scrolling the sheet's groups until it shows. */
+    private fun chip(sheet: Dialog, label: String): View {
+        fun all(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
+        val groups = sheet.findViewById<RecyclerView>(R.id.rvFilters)
+        for (group in 0 until groups.adapter!!.itemCount) {
+            groups.scrollToPosition(group)
+            idle(0.3)
+            all(sheet.window!!.decorView).firstOrNull { it.id == R.id.btnFilterOutline && it.isShown && (it as TextView).text.toString() == label }?.let { return it }
+        }
+        error("no option $label in the filter sheet")
+    }
+}
