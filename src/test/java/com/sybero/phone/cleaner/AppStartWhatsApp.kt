@@ -173,6 +173,7 @@ class AppStartWhatsApp : StartRun() {
         val result = open(cleaning.intent, "delete-result")
         waitUntil { result.findViewById<View>(R.id.resultLayout).visibility == View.VISIBLE }
         shot(result, "deleted")
+        assertEquals(Formatter.formatFileSize(result, 50_000), result.findViewById<TextView>(R.id.sizeText).text.toString())
         assertFalse(sent.exists())
         assertTrue(File(whatsApp, "WhatsApp Images/IMG-0001.jpg").exists() && File(whatsApp, "WhatsApp Images/Private/IMG-0003.jpg").exists())
         assertTrue(File(whatsApp, "WhatsApp Video/Sent/VID-0002.mp4").exists())

@@ -125,5 +125,8 @@ class WhatsappScreensTest {
         shadowOf(listing).receiveResult(shadowOf(listing).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
         idleUntil { listing.items.isEmpty() }
         assertFalse(useCase.whatsAppImageSentList.any { it.file == sent })
+        // The manager's figures for images now count only what is left.
+        assertEquals(200L, useCase.imageSize)
+        assertEquals(1 to 200L, useCase.whatsAppFileList[1].let { it.files to it.size })
     }
 }
