@@ -29,6 +29,7 @@ import com.sybero.phone.cleaner.ui.activity.FileListingActivity
 import com.sybero.phone.cleaner.ui.activity.zalmenia.ZalmeNiaNewActivity
 import com.sybero.phone.cleaner.ui.adapter.FileManagerListingAdapter
 import com.sybero.phone.cleaner.ui.fragments.AppDetailFragment
+import com.sybero.phone.cleaner.util.UtilsMethods
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.concurrent.TimeUnit
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager
 /**
  * The clean guide and the app manager on a phone with other apps on it: the guide (home's first
  * recommendation) shows the apps' sizes, the unused app, a large old download and an old photo, and
- * opens the large files; the Tools tab's app manager lists the apps by size, sorts them by screen
+ * opens the large files, one of which is cleaned; the Tools tab's app manager lists the apps by size, sorts them by screen
  * time, opens one with its charts and hands its uninstall to the system.
  */
 class AppStartApps : StartRun() {
@@ -144,6 +145,22 @@ class AppStartApps : StartRun() {
         waitUntil { listed().isNotEmpty() }
         shot(listing, "large-files-loaded")
         assertEquals(listOf(backup.path), listed())
+        // Tick it and clean: the result screen deletes it and tells what was freed.
+        val box = files.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cbCheck)
+        box.isPressed = true
+        box.performClick()
+        box.isPressed = false
+        idle(1)
+        shot(listing, "large-files-selected")
+        listing.findViewById<View>(R.id.fileManagerCleanButton).performClick()
+        waitUntil { shadowOf(listing).peekNextStartedActivity() != null }
+        val result = open(shadowOf(listing).nextStartedActivityForResult.intent, "large-files-cleaning")
+        waitUntil { result.findViewById<View>(R.id.resultLayout).visibility == View.VISIBLE }
+        shot(result, "large-files-cleaned")
+        assertEquals(Formatter.formatFileSize(result, 25_000_000L), result.findViewById<TextView>(R.id.sizeText).text.toString())
+        assertFalse(backup.exists())
+        assertTrue(oldPhoto.exists())
+        controllers.getValue(result).pause().stop().destroy()
         controllers.getValue(listing).pause().stop().destroy()
         controllers.getValue(guide).pause().stop().destroy()
     }
@@ -184,6 +201,7 @@ class AppStartApps : StartRun() {
         val binding = page.binding
         assertEquals("Chat", binding.tvAppName.text.toString())
         assertTrue(binding.tvAppSize.text.toString().startsWith(Formatter.formatFileSize(detail, 40_000_000L)))
+        assertEquals(UtilsMethods.getTimeFromMillis(6L * hour, detail), binding.tvTimeSpentValue.text.toString())
         assertEquals(View.VISIBLE, binding.barChart.visibility)
         assertEquals(6L * hour, binding.barChart.data!!.dataSets[0].let { set -> (0 until set.entryCount).sumOf { set.getEntryForIndex(it).y.toDouble() } }.toLong())
 
