@@ -2,6 +2,10 @@ package com.sybero.phone.cleaner
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.NotificationManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.app.usage.StorageStats
 import android.app.usage.StorageStatsManager
 import android.app.usage.UsageEvents
@@ -19,6 +23,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.guide.ZalmeNiaCategory
 import com.alnoto.domain.model.dbmodel.MediaFileModel
 import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
@@ -26,6 +33,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sybero.phone.cleaner.ui.activity.AppDetailsActivity
 import com.sybero.phone.cleaner.ui.activity.AppListActivity
 import com.sybero.phone.cleaner.ui.activity.FileListingActivity
+import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
 import com.sybero.phone.cleaner.ui.activity.zalmenia.ZalmeNiaNewActivity
 import com.sybero.phone.cleaner.ui.adapter.FileManagerListingAdapter
 import com.sybero.phone.cleaner.ui.fragments.AppDetailFragment
@@ -44,8 +52,8 @@ import org.robolectric.shadows.ShadowUsageStatsManager
 
 /**
  * The clean guide and the app manager on a phone with other apps on it: the guide (home's first
- * recommendation) shows the apps' sizes, the unused app, a large old download and an old photo, and
- * opens the large files, one of which is cleaned; the Tools tab's app manager lists the apps by size, sorts them by screen
+ * recommendation) shows the apps' sizes, the unused app, a large old download and an old photo and a
+ * duplicated photo (for pro users: a free user meets the paywall), and opens the large files, one of which is cleaned; the Tools tab's app manager lists the apps by size, sorts them by screen
  * time, opens one with its charts and hands its uninstall to the system.
  */
 class AppStartApps : StartRun() {
@@ -60,9 +68,13 @@ class AppStartApps : StartRun() {
         listOf("com.example.chat", "Chat", 40_000_000L, 30_000_000L, 8_000_000L))
     private lateinit var backup: File
     private lateinit var oldPhoto: File
+    private lateinit var beach: File
 
     @Before
     fun appsAndOldFiles() {
+        // A fresh device runs a fresh process: WorkManager's process-wide instance belongs to this run's application.
+        val config = (app as Configuration.Provider).workManagerConfiguration
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
         val storage = shadowOf(app.getSystemService(StorageStatsManager::class.java))
         apps.forEachIndexed { i, (pkg, label, code, data, cache) ->
             shadowOf(app.packageManager).installPackage(PackageInfo().apply {
@@ -92,6 +104,12 @@ class AppStartApps : StartRun() {
         oldPhoto.setLastModified(now - 120 * day)
         media.index(oldPhoto, "image/jpeg")
         media.index(File(root, "Download/old-installer.apk"), "application/vnd.android.package-archive")
+        // A photo and its copy in another folder.
+        beach = File(root, "DCIM/Camera/beach.jpg")
+        val bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { Canvas(this).apply { drawColor(Color.YELLOW); clipRect(0, 0, 640, 240); drawColor(Color.BLUE) } }
+        beach.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val copy = File(root, "Pictures/Backup/beach.jpg").also { it.parentFile!!.mkdirs(); beach.copyTo(it) }
+        for (image in listOf(beach, copy)) media.index(image, "image/jpeg")
     }
 
     private fun session(usage: ShadowUsageStatsManager, pkg: String, start: Long, length: Long) {
@@ -107,6 +125,8 @@ class AppStartApps : StartRun() {
     }
 
     private fun cleanGuide(home: Activity) {
+        // The scan hands the unwanted-photo worker to WorkManager; its summary is notification 79.
+        waitUntil(240) { shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(79) != null }
         val cards = home.findViewById<RecyclerView>(R.id.recommendedList)
         waitUntil { cards.adapter!!.itemCount > 0 }
         val guide = follow(home, "clean-guide") {
@@ -114,7 +134,7 @@ class AppStartApps : StartRun() {
         } as ZalmeNiaNewActivity
         fun models() = guide.zalmeNiaItems.map { it as ZalmeNiaDataNewModel }
         fun card(category: ZalmeNiaCategory) = models().firstOrNull { it.fileType == category }
-        waitUntil { card(ZalmeNiaCategory.LARGE_FILES) != null && card(ZalmeNiaCategory.LARGE_APPS) != null }
+        waitUntil { card(ZalmeNiaCategory.LARGE_FILES) != null && card(ZalmeNiaCategory.LARGE_APPS) != null && card(ZalmeNiaCategory.DUPLICATE_IMAGES) != null }
         idle(2)
         shot(guide, "clean-guide-loaded")
         println("clean guide: " + models().map { "${it.fileType} ${it.title} (${it.files})" })
@@ -128,17 +148,23 @@ class AppStartApps : StartRun() {
         assertEquals(listOf(oldPhoto.path), card(ZalmeNiaCategory.OLD_PHOTOS)!!.fileList!!.map { it.filePath })
         assertEquals(setOf(backup.path, File(root, "Download/old-installer.apk").path),
             card(ZalmeNiaCategory.DOWNLOADS)!!.fileList!!.map { it.filePath }.toSet())
+        assertEquals(setOf(beach.path, File(root, "Pictures/Backup/beach.jpg").path), card(ZalmeNiaCategory.DUPLICATE_IMAGES)!!.fileList!!.map { it.filePath }.toSet())
         val content = guide.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
         assertEquals(guide.getString(R.string.clean_guide_action), (content.getChildAt(content.childCount - 1) as TextView).text.toString())
 
-        // Review the large files: the file listing opens with the backup.
+        // Reviewing the duplicates is for pro users: a free user meets the paywall.
         val list = guide.findViewById<RecyclerView>(R.id.zalmeNiaList)
-        val position = models().indexOf(card(ZalmeNiaCategory.LARGE_FILES))
-        list.scrollToPosition(position)
-        idle(1)
-        val listing = follow(guide, "large-files") {
-            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.actionButton).performClick(); idle(1)
+        fun review(category: ZalmeNiaCategory, name: String): Activity {
+            val position = models().indexOf(card(category))
+            list.scrollToPosition(position)
+            idle(1)
+            return follow(guide, name) { list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.actionButton).performClick(); idle(1) }
         }
+        val paywall = review(ZalmeNiaCategory.DUPLICATE_IMAGES, "duplicates-paywall")
+        assertTrue(paywall is PurchaseActivity)
+        controllers.getValue(paywall).pause().stop().destroy()
+        // Review the large files: the file listing opens with the backup.
+        val listing = review(ZalmeNiaCategory.LARGE_FILES, "large-files")
         assertTrue(listing is FileListingActivity)
         val files = listing.findViewById<RecyclerView>(R.id.rvWhatsApp)
         fun listed(): List<String> = ((files.adapter as? FileManagerListingAdapter)?.data.orEmpty()).map { (it as MediaFileModel).filePath }
