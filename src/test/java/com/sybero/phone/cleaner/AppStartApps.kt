@@ -93,6 +93,8 @@ class AppStartApps : StartRun() {
         val usage = shadowOf(app.getSystemService(UsageStatsManager::class.java))
         for (k in 0..5) session(usage, "com.example.chat", now - k * day - 2 * hour, hour)
         session(usage, "com.example.maps", now - day - 3 * hour, hour / 2)
+        // The cleaner itself was opened for ten minutes before this start, as the system records it.
+        session(usage, app.packageName, now - 5 * hour, hour / 6)
         usage.addUsageStats(UsageStatsManager.INTERVAL_YEARLY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
             .setPackageName("com.example.game").setFirstTimeStamp(now - 30 * day).setLastTimeStamp(now - 20 * day)
             .setLastTimeUsed(now - 20 * day).build())
@@ -141,9 +143,7 @@ class AppStartApps : StartRun() {
         // The apps' sizes, the unused game, the large backup, the old photo and the downloads.
         val total = apps.sumOf { (it[2] as Long) + (it[3] as Long) + (it[4] as Long) }
         assertEquals(Formatter.formatFileSize(guide, total), card(ZalmeNiaCategory.LARGE_APPS)!!.title)
-        val unused = card(ZalmeNiaCategory.UNUSED_APPS)!!.appList!!.map { it.packageName }
-        assertTrue(unused.contains("com.example.game"))
-        assertFalse(unused.contains("com.example.chat") || unused.contains("com.example.maps"))
+        assertEquals(listOf("com.example.game"), card(ZalmeNiaCategory.UNUSED_APPS)!!.appList!!.map { it.packageName })
         assertEquals(listOf(backup.path), card(ZalmeNiaCategory.LARGE_FILES)!!.fileList!!.map { it.filePath })
         assertEquals(listOf(oldPhoto.path), card(ZalmeNiaCategory.OLD_PHOTOS)!!.fileList!!.map { it.filePath })
         assertEquals(setOf(backup.path, File(root, "Download/old-installer.apk").path),
@@ -206,14 +206,14 @@ class AppStartApps : StartRun() {
         assertEquals(Formatter.formatFileSize(manager, 205_000_000L).replace(" ", ""),
             rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvFileSize).text.toString().replace(" ", ""))
 
-        // Sort by screen time over the last 7 days: Chat (6 h), then Maps (30 min).
+        // Sort by screen time over the last 7 days: Chat (6 h), Maps (30 min), the cleaner (10 min), the game.
         tap(manager, R.id.cvFilter)
         val sheet = ShadowDialog.getLatestDialog()
         chip(sheet, manager.getString(R.string.enum_screen_time)).performClick()
         idle(1)
         shot(sheet, "sort-sheet")
         sheet.findViewById<View>(R.id.btnApplyFilter).performClick()
-        waitUntil { listed().take(2) == listOf("com.example.chat", "com.example.maps") }
+        waitUntil { listed() == listOf("com.example.chat", "com.example.maps", app.packageName, "com.example.game") }
         idle(1)
         shot(manager, "app-manager-by-screen-time")
 
