@@ -17,6 +17,7 @@ import com.alnoto.domain.model.dbmodel.quickscan.QuickScanParentModel
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanRelationModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The quick-scan screen's model: runs the quick scan into the quick-scan tables, reports its
@@ -32,6 +33,12 @@ class QuickScanViewModel(private val application: Application) : BaseViewModel()
     val junkSize = MutableLiveData<Long>()
     val scanComplete = MutableLiveData<List<QuickScanRelationModel>>()
 
+    /**
+     * Selection saves and the size read after the scan run one at a time, so the last size posted
+     * counts every saved flag.
+     */
+    private val selectionDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     init {
         viewModelScope.launch(Dispatchers.IO) {
             progressListener.events.collect { event ->
@@ -41,7 +48,7 @@ class QuickScanViewModel(private val application: Application) : BaseViewModel()
         viewModelScope.launch(Dispatchers.IO) {
             quickScanWorker.runQuickScan(false, progressListener) {}
             scanComplete.postValue(loadItems())
-            updateJunkSize()
+            withContext(selectionDispatcher) { updateJunkSize() }
         }
     }
 
@@ -62,9 +69,6 @@ class QuickScanViewModel(private val application: Application) : BaseViewModel()
     suspend fun updateJunkSize() {
         junkSize.postValue(dao.getSelectedQuickScanChildData()?.totalSize ?: 0L)
     }
-
-    /** Selection saves run one at a time, so the last size posted counts every saved flag. */
-    private val selectionDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     /** Saves a child's selection flag and refreshes the selected size. */
     fun updateSelection(child: QuickScanChildModel) {

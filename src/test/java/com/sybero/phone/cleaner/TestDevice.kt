@@ -11,11 +11,24 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import android.provider.Settings
+import app.mediascan.MediaScanner
 import java.io.File
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
+
+/**
+ * Lets a media scan the app started run out before the test ends: it runs in a scope no screen
+ * owns, and would otherwise write into the next test's storage.
+ */
+fun awaitMediaScan() {
+    val scanner = GlobalContext.get().get<MediaScanner>()
+    val start = System.currentTimeMillis()
+    while (scanner.scanRunning && !scanner.scanInProgress && System.currentTimeMillis() < start + 2_000) Thread.sleep(20)
+    while (scanner.scanInProgress && System.currentTimeMillis() < start + 30_000) Thread.sleep(50)
+}
 
 /**
  * What every phone has and Robolectric's device lacks until a test adds it: a shared storage

@@ -15,6 +15,7 @@ import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
 import analytics.AnalyticsTracker
 import billing.BillingManager
 import com.vojtkovszky.billinghelper.BillingHelper
+import com.sybero.phone.cleaner.awaitMediaScan
 import com.sybero.phone.cleaner.primaryStorageAndDeviceId
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,6 +44,7 @@ class LanguageThemeScreensTest {
 
     @After
     fun stopApp() {
+        awaitMediaScan()
         stopKoin()
         Locale.setDefault(defaultLocale)
     }

@@ -9,15 +9,14 @@ import com.sybero.phone.cleaner.ui.activity.GettingStartedActivity
 import com.sybero.phone.cleaner.ui.activity.PermissionActivity
 import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity as QuickScanActivity
 import com.sybero.phone.cleaner.ui.activity.splash.SplashScreenActivity
+import com.sybero.phone.cleaner.awaitMediaScan
 import com.sybero.phone.cleaner.primaryStorageAndDeviceId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import app.mediascan.MediaScanner
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -29,9 +28,7 @@ class StartRoutingTest {
     @After
     fun stop() {
         // The splash started the media scan: the app stays up until it ends.
-        val scanner = GlobalContext.get().get<MediaScanner>()
-        val until = System.currentTimeMillis() + 30_000
-        while (scanner.scanInProgress && System.currentTimeMillis() < until) Thread.sleep(50)
+        awaitMediaScan()
         stopKoin()
     }
 
