@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
 
 /**
- * All-files access taken away: the junk cleaner's tile opens the missing-permission screen, which returns
+ * All-files access taken away: home asks for it again, and the junk cleaner's tile opens the missing-permission screen, which returns
  * once access is granted again. Then the user comes back three days after the install: home offers
  * the survey, whose questions come from the backend stand-in and whose answers go back to it. Last, a push message's tap opens lifetime access, bought through billing.
  */
@@ -36,6 +36,11 @@ class AppStartSurvey : StartRun() {
         // The user takes all-files access away in the system's settings.
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_IGNORED)
+        while (shadowOf(home).nextStartedActivity != null) Unit
+        // Back in the app, home asks again for what is missing; the user leaves that screen for now.
+        val request = follow(home, "permission-request") { controllers.getValue(home).pause().resume(); idle(1) }
+        assertEquals("PermissionRequestActivity", request.javaClass.simpleName)
+        controllers.getValue(request).pause().stop().destroy()
         home.findViewById<BottomNavigationView>(R.id.bottomNavBar).selectedItemId = R.id.toolsFragment
         idle(2)
         while (shadowOf(home).nextStartedActivity != null) Unit
