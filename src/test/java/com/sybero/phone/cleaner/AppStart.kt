@@ -6,13 +6,8 @@ import java.io.File
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertNotNull
-import android.app.NotificationManager
-import android.widget.FrameLayout
-import org.junit.Assert.assertEquals
 import org.junit.Before
-import billing.BillingManager
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The start (README: `mvn -B test -Dtest='AppStart*' -DreuseForks=false`): the first run into home, the device report
@@ -67,23 +62,10 @@ class AppStart : StartRun() {
         tabs.selectedItemId = R.id.settingsFragment
         idle(2)
         shot(home, "settings")
-        // The sticky toolbar's WhatsApp button: the splash routes the tap into the WhatsApp cleaner.
-        val sticky = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(10)
-        sticky.bigContentView.apply(app, FrameLayout(app)).findViewById<View>(R.id.btnWhatsApp).performClick()
-        val splash = open(shadowOf(app).nextStartedActivity, "whatsapp-splash")
-        // A free user meets the paywall and buys there (the billing stand-in completes the purchase
-        // only on the walk's own call); the button then opens the WhatsApp cleaner.
-        val paywall = follow(splash, "whatsapp-paywall") { idle(8) }
-        assertEquals("PurchaseActivity", paywall.javaClass.simpleName)
-        ((paywall.javaClass.getDeclaredField("billingClient\$delegate").apply { isAccessible = true }.get(paywall) as Lazy<*>).value as BillingManager)
-            .billingHelper.markPurchased("monthly")
-        idle(1)
-        controllers.getValue(paywall).pause().stop().destroy()
-        controllers.getValue(splash).destroy()
-        sticky.bigContentView.apply(app, FrameLayout(app)).findViewById<View>(R.id.btnWhatsApp).performClick()
-        val splashAgain = open(shadowOf(app).nextStartedActivity, "whatsapp-splash-pro")
-        val whatsApp = follow(splashAgain, "whatsapp") { idle(8) }
-        assertEquals("WhatsAppManagerActivity", whatsApp.javaClass.simpleName)
+        // The sticky toolbar's WhatsApp button: a free user meets the paywall and buys there (the
+        // billing stand-in completes the purchase only on the walk's own call); the button then
+        // opens the WhatsApp cleaner.
+        val whatsApp = whatsAppAfterPurchase()
         idle(3)
         shot(whatsApp, "whatsapp-loaded")
         controllers.getValue(whatsApp).pause().stop().destroy()

@@ -1,7 +1,6 @@
 package com.sybero.phone.cleaner
 
 import android.app.Activity
-import android.app.Dialog
 import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -247,17 +246,5 @@ class AppStartApps : StartRun() {
         waitUntil { !listed().contains("com.example.chat") && listed().isNotEmpty() }
         idle(1)
         shot(manager, "app-manager-after-uninstall")
-    }
-
-    /** The option named [label] in a filter sheet, scrolling its groups until it shows. */
-    private fun chip(sheet: Dialog, label: String): View {
-        fun all(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
-        val groups = sheet.findViewById<RecyclerView>(R.id.rvFilters)
-        for (group in 0 until groups.adapter!!.itemCount) {
-            groups.scrollToPosition(group)
-            idle(0.3)
-            all(sheet.window!!.decorView).firstOrNull { it.id == R.id.btnFilterOutline && it.isShown && (it as TextView).text.toString() == label }?.let { return it }
-        }
-        error("no option $label in the filter sheet")
     }
 }

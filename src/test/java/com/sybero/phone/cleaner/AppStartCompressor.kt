@@ -17,7 +17,6 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.activity.ComponentActivity
-import billing.BillingManager
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sybero.phone.cleaner.compress.check
@@ -90,9 +89,7 @@ class AppStartCompressor : StartRun() {
         assertTrue(paywall is PurchaseActivity)
         tap(paywall, R.id.cvYearly)
         tap(paywall, R.id.btnContinue)
-        val billing = PurchaseActivity::class.java.getDeclaredField("billingClient\$delegate").apply { isAccessible = true }
-            .get(paywall) as Lazy<*>
-        (billing.value as BillingManager).billingHelper.markPurchased("annual")
+        billingOf(paywall).markPurchased("annual")
         idle(1)
         assertTrue(PreferenceStore(app).getBoolean("IS UPGRADED PRO VERSION"))
         shot(paywall, "paywall-bought")

@@ -9,7 +9,6 @@ import android.graphics.Color
 import android.os.Environment
 import android.text.format.Formatter
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -201,17 +200,6 @@ class AppStartFiles : StartRun() {
         return sheet
     }
 
-    /** The option named [label] in the sheet, scrolling the sheet's groups until it shows. */
-    private fun chip(sheet: Dialog, label: String): View {
-        fun all(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
-        val groups = sheet.findViewById<RecyclerView>(R.id.rvFilters)
-        for (group in 0 until groups.adapter!!.itemCount) {
-            groups.scrollToPosition(group)
-            idle(0.3)
-            all(sheet.window!!.decorView).firstOrNull { it.id == R.id.btnFilterOutline && it.isShown && (it as TextView).text.toString() == label }?.let { return it }
-        }
-        error("no option $label in the filter sheet")
-    }
 
     /** The filter sheet as drawn, beside the screens (target/screens/AppStartFiles/sheet-<name>.png). */
     /** Opens the filter sheet, taps the option named [label] and applies. */

@@ -15,7 +15,6 @@ import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.vojtkovszky.billinghelper.BillingHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +22,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import billing.BillingManager
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import androidx.work.Data
@@ -63,9 +61,6 @@ class AppStartSettings : StartRun() {
     private fun close(activity: Activity) = controllers.getValue(activity).pause().stop().destroy()
     /** The system destroys the screens that finished (the splashes, the first-run screens). */
     private fun destroyFinished() = controllers.filter { it.key.isFinishing && !it.key.isDestroyed }.values.forEach { it.destroy() }
-    /** The billing helper behind the paywall's own billing client. */
-    private fun billingOf(paywall: Activity): BillingHelper =
-        ((paywall.javaClass.getDeclaredField("billingClient\$delegate").apply { isAccessible = true }.get(paywall) as Lazy<*>).value as BillingManager).billingHelper
     private fun primaryColor(activity: Activity) =
         TypedValue().also { activity.theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimary, it, true) }.data
 

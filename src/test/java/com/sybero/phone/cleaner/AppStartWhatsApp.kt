@@ -1,19 +1,14 @@
 package com.sybero.phone.cleaner
 
 import android.app.Activity
-import android.app.Dialog
-import android.app.NotificationManager
 import android.content.Intent
 import android.os.Environment
 import android.text.format.Formatter
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
-import billing.BillingManager
 import com.sybero.phone.cleaner.base.BaseViewHolder
 import com.sybero.phone.cleaner.databinding.ItemLinearGridBinding
 import com.sybero.phone.cleaner.ui.activity.WhatsAppListingActivity
@@ -105,21 +100,7 @@ class AppStartWhatsApp : StartRun() {
     }
 
     private fun whatsAppCleaner() {
-        // The route AppStart takes: the sticky toolbar's WhatsApp button, the paywall, a purchase there.
-        val sticky = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(10)
-        sticky.bigContentView.apply(app, FrameLayout(app)).findViewById<View>(R.id.btnWhatsApp).performClick()
-        val splash = open(shadowOf(app).nextStartedActivity, "whatsapp-splash")
-        val paywall = follow(splash, "whatsapp-paywall") { idle(8) }
-        assertEquals("PurchaseActivity", paywall.javaClass.simpleName)
-        ((paywall.javaClass.getDeclaredField("billingClient\$delegate").apply { isAccessible = true }.get(paywall) as Lazy<*>).value as BillingManager)
-            .billingHelper.markPurchased("monthly")
-        idle(1)
-        controllers.getValue(paywall).pause().stop().destroy()
-        controllers.getValue(splash).destroy()
-        sticky.bigContentView.apply(app, FrameLayout(app)).findViewById<View>(R.id.btnWhatsApp).performClick()
-        val splashAgain = open(shadowOf(app).nextStartedActivity, "whatsapp-splash-pro")
-        val manager = follow(splashAgain, "whatsapp") { idle(8) }
-        assertEquals("WhatsAppManagerActivity", manager.javaClass.simpleName)
+        val manager = whatsAppAfterPurchase()
         waitUntil { manager.findViewById<View>(R.id.whatsAppLayout).visibility == View.VISIBLE }
         idle(3)
         shot(manager, "whatsapp-sizes")
@@ -209,17 +190,5 @@ class AppStartWhatsApp : StartRun() {
         connection.outputStream.use { it.write(json.toByteArray()) }
         assertEquals(200, connection.responseCode)
         connection.inputStream.close()
-    }
-
-    /** The option named [label] in the filter sheet, scrolling the sheet's groups until it shows. */
-    private fun chip(sheet: Dialog, label: String): View {
-        fun all(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
-        val groups = sheet.findViewById<RecyclerView>(R.id.rvFilters)
-        for (group in 0 until groups.adapter!!.itemCount) {
-            groups.scrollToPosition(group)
-            idle(0.3)
-            all(sheet.window!!.decorView).firstOrNull { it.id == R.id.btnFilterOutline && it.isShown && (it as TextView).text.toString() == label }?.let { return it }
-        }
-        error("no option $label in the filter sheet")
     }
 }

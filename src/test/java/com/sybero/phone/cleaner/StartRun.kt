@@ -6,13 +6,19 @@ import android.app.AppOpsManager
 import android.app.Application
 import android.app.Dialog
 import android.content.Intent
+import org.junit.Assert.assertEquals
+import com.vojtkovszky.billinghelper.BillingHelper
+import billing.BillingManager
+import android.widget.TextView
+import android.widget.FrameLayout
+import android.view.ViewGroup
+import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Environment
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.test.core.app.ApplicationProvider
 import app.artwork.QuickScanAdapter
 import app.quickscan.ScanCategory
@@ -22,7 +28,6 @@ import com.sybero.phone.cleaner.server.BackendServer
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -163,5 +168,42 @@ abstract class StartRun {
         view.draw(Canvas(bitmap))
         File(shots, "%02d-%s.png".format(++count, name)).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen $what -> $name")
+    }
+
+    /** The billing helper behind a paywall's own billing client (the stand-in's test call completes a purchase). */
+    protected fun billingOf(paywall: Activity): BillingHelper =
+        ((paywall.javaClass.getDeclaredField("billingClient\$delegate").apply { isAccessible = true }.get(paywall) as Lazy<*>).value as BillingManager).billingHelper
+
+    /**
+     * The sticky toolbar's WhatsApp button, routed by the splash: a free user meets the paywall and
+     * buys the monthly plan there; the button then opens the WhatsApp cleaner, which is returned.
+     */
+    protected fun whatsAppAfterPurchase(): Activity {
+        val sticky = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(10)
+        sticky.bigContentView.apply(app, FrameLayout(app)).findViewById<View>(R.id.btnWhatsApp).performClick()
+        val splash = open(shadowOf(app).nextStartedActivity, "whatsapp-splash")
+        val paywall = follow(splash, "whatsapp-paywall") { idle(8) }
+        assertEquals("PurchaseActivity", paywall.javaClass.simpleName)
+        billingOf(paywall).markPurchased("monthly")
+        idle(1)
+        controllers.getValue(paywall).pause().stop().destroy()
+        controllers.getValue(splash).destroy()
+        sticky.bigContentView.apply(app, FrameLayout(app)).findViewById<View>(R.id.btnWhatsApp).performClick()
+        val splashAgain = open(shadowOf(app).nextStartedActivity, "whatsapp-splash-pro")
+        val whatsApp = follow(splashAgain, "whatsapp") { idle(8) }
+        assertEquals("WhatsAppManagerActivity", whatsApp.javaClass.simpleName)
+        return whatsApp
+    }
+
+    /** The option named [label] in a filter sheet, scrolling the sheet's groups until it shows. */
+    protected fun chip(sheet: Dialog, label: String): View {
+        fun all(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
+        val groups = sheet.findViewById<RecyclerView>(R.id.rvFilters)
+        for (group in 0 until groups.adapter!!.itemCount) {
+            groups.scrollToPosition(group)
+            idle(0.3)
+            all(sheet.window!!.decorView).firstOrNull { it.id == R.id.btnFilterOutline && it.isShown && (it as TextView).text.toString() == label }?.let { return it }
+        }
+        error("no option $label in the filter sheet")
     }
 }
