@@ -16,6 +16,11 @@ open class PreferenceStore {
     @JvmField
     var delegate: Any? = null
 
+    constructor(delegate: Any?, kind: Int) {
+        this.kind = kind
+        this.delegate = delegate
+    }
+
     constructor(context: Context) {
         this.kind = 5
         this.delegate = PreferenceManager.getDefaultSharedPreferences(context)

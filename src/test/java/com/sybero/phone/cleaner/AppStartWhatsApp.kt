@@ -2,7 +2,10 @@ package com.sybero.phone.cleaner
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
+import android.preference.PreferenceManager
+import android.provider.Settings
 import android.text.format.Formatter
 import android.view.View
 import android.widget.EditText
@@ -12,7 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sybero.phone.cleaner.base.BaseViewHolder
 import com.sybero.phone.cleaner.databinding.ItemLinearGridBinding
 import com.sybero.phone.cleaner.ui.activity.WhatsAppListingActivity
+import com.sybero.phone.cleaner.ui.activity.home.MainActivity
+import com.sybero.phone.cleaner.util.AppConstants
 import com.sybero.phone.cleaner.util.UtilsMethods
+import org.robolectric.Robolectric
+import store.PreferenceStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,8 +28,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Home's referral card: the code and share count come from the backend stand-in, the share sheet
@@ -73,9 +78,16 @@ class AppStartWhatsApp : StartRun() {
         val link = share.getStringExtra(Intent.EXTRA_TEXT)!!
         println("shared: $link")
         assertTrue(link.contains("id=${app.packageName}") && link.endsWith("utm_content%3D${mine.code}"))
-        // Ten friends install with the code; their devices tell the backend.
-        repeat(10) { post("share_referral_data", """{"device_id":"friend$it","referral_code":"${mine.code}"}""") }
+        // This install came from the store's listing: its home reported no code, once.
+        assertTrue(PreferenceStore(app).getBoolean(AppConstants.REFERRAL_CHECK))
+        assertEquals(0, mine.shareCount)
+        // Ten friends install the app from that link: the store keeps the link's referrer for each
+        // install, and each one's own home reads it and reports the code.
+        val referrer = Uri.parse(link.substring(link.indexOf("https://"))).getQueryParameter("referrer")!!
+        assertEquals("utm_source=refer&utm_content=${mine.code}", referrer)
+        repeat(10) { friendsInstall("friend$it", referrer) }
         assertEquals(10, mine.shareCount)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         // The user leaves the screen and opens it again from home's card.
         tap(screen, R.id.btnBack)
         assertTrue(screen.isFinishing)
@@ -97,6 +109,19 @@ class AppStartWhatsApp : StartRun() {
         shot(ShadowDialog.getLatestDialog(), "claimed")
         ShadowDialog.getLatestDialog().dismiss()
         controllers.getValue(screen).pause().stop().destroy()
+    }
+
+    /** A friend's phone with the app just installed from [referrer]'s link: its home opens once. */
+    private fun friendsInstall(deviceId: String, referrer: String) {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, deviceId)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove(AppConstants.REFERRAL_CHECK).commit()
+        playStoreReferrer.referrer = referrer
+        val shares = server.referrals.values.sumOf { it.shareCount }
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { server.referrals.values.sumOf { it.shareCount } == shares + 1 }
+        waitUntil { PreferenceStore(app).getBoolean(AppConstants.REFERRAL_CHECK) }
+        if (deviceId == "friend0") shot(home.get(), "friend-home")
+        home.pause().stop().destroy()
     }
 
     private fun whatsAppCleaner() {
@@ -180,15 +205,5 @@ class AppStartWhatsApp : StartRun() {
         val imagesNow = row(1).findViewById<TextView>(R.id.tvFileDescription).text.toString()
         assertTrue(imagesNow.contains("2 $files") && imagesNow.endsWith(UtilsMethods.getFileSize(50_000, app)))
         assertTrue(figure(R.id.tvVideo).startsWith(Formatter.formatFileSize(app, 650_000)))
-    }
-
-    private fun post(path: String, json: String) {
-        val connection = URL(server.baseUrl + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write(json.toByteArray()) }
-        assertEquals(200, connection.responseCode)
-        connection.inputStream.close()
     }
 }

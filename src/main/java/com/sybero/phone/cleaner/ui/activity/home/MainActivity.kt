@@ -47,6 +47,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.speedtest.core.PingRequest
 import com.sybero.phone.cleaner.viewmodels.MainViewModel
+import com.sybero.phone.cleaner.util.AppConstants
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import store.PreferenceStore
+import store.onInstallReferrerSetupFinished
 import org.koin.android.ext.android.get
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -58,6 +63,8 @@ import java.util.concurrent.TimeUnit
 class MainActivity : BaseActivity<NavBarBinding>() {
 
     lateinit var pingRequest: PingRequest
+
+    lateinit var referrerClient: InstallReferrerClient
 
     private val tinyDb get() = tinyDB
 
@@ -289,6 +296,17 @@ class MainActivity : BaseActivity<NavBarBinding>() {
                     // Launch coroutine here to call suspend function
                     sendReferralCode(androidId)
                 }
+            }
+            // Once per install: the store's referrer (the link a friend shared) reports its code.
+            if (!tinyDb.getBoolean(AppConstants.REFERRAL_CHECK)) {
+                val referrerListener = PreferenceStore(this@MainActivity, 0)
+                referrerClient = InstallReferrerClient.newBuilder(this@MainActivity).build()
+                referrerClient.startConnection(object : InstallReferrerStateListener {
+                    override fun onInstallReferrerSetupFinished(responseCode: Int) =
+                        referrerListener.onInstallReferrerSetupFinished(responseCode)
+
+                    override fun onInstallReferrerServiceDisconnected() {}
+                })
             }
             AppUtils.checkTamperedInstall(this@MainActivity)
 
