@@ -1,9 +1,10 @@
 package app.deviceinfo
 
 import android.content.Context
-import app.zalmenia.ZalmeNiaCategory
-import app.zalmenia.DispatchFunction
-import app.collections.CollectionJoiner
+import app.guide.ZalmeNiaCategory
+import com.alnoto.domain.model.ZalmeNiaDataModel
+import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
+import com.sybero.phone.cleaner.R
 import kotlin.random.Random
 
 /**
@@ -20,7 +21,7 @@ internal class AppSuggestionsLoader(
     suspend fun load() {
         viewModel.appsLoading = true
         val cards = mutableListOf<Any>()
-        CollectionJoiner.removeAll(cards, DispatchFunction(11))
+        cards.removeAll { (it as ZalmeNiaDataModel).appList != null }
 
         val category = "ALL_APPS"
         // nextInt(10) yields 0..9, and five of those ten values are even, so each list is picked
@@ -35,7 +36,7 @@ internal class AppSuggestionsLoader(
                 "LAST_7_DAYS",
                 null,
                 null
-            )
+            ) as List<AppManagerModel>
             // An empty query result adds no card, so an empty list is published and the Home
             // screen gets no app card this time.
             if (results.isNotEmpty()) {
@@ -57,7 +58,7 @@ internal class AppSuggestionsLoader(
                 "LAST_7_DAYS",
                 "LAST_7_DAYS",
                 null
-            )
+            ) as List<AppManagerModel>
             if (results.isNotEmpty()) {
                 cards += viewModel.createAppsCard(
                     results,

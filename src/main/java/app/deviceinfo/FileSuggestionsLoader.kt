@@ -1,14 +1,14 @@
 package app.deviceinfo
 
 import android.content.Context
-import app.zalmenia.ZalmeNiaCategory
-import app.zalmenia.DispatchFunction
-import app.collections.CollectionJoiner
-import app.filescan.model.DateRange
-import app.filescan.model.FileType
-import app.filescan.model.FolderFilter
-import app.filescan.model.ShowFilter
-import app.filescan.model.SortKey
+import app.guide.ZalmeNiaCategory
+import app.filescan.FileType
+import com.alnoto.domain.model.ZalmeNiaDataModel
+import com.sybero.phone.cleaner.R
+import com.sybero.phone.cleaner.enumClasses.FileManagerFilterBy as DateRange
+import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType as FolderFilter
+import com.sybero.phone.cleaner.enumClasses.FileManagerShowOnly as ShowFilter
+import com.sybero.phone.cleaner.enumClasses.FileManagerSortBy as SortKey
 import app.helpers.AppUtils
 import kotlin.random.Random
 
@@ -26,7 +26,7 @@ internal class FileSuggestionsLoader(
     suspend fun load() {
         viewModel.filesLoading = true
         val cards = mutableListOf<Any>()
-        CollectionJoiner.removeAll(cards, DispatchFunction(12))
+        cards.removeAll { (it as ZalmeNiaDataModel).appList == null }
 
         // Pick 2 distinct random categories out of [1..6].
         val pool = mutableSetOf<Int>()
@@ -118,9 +118,10 @@ internal class FileSuggestionsLoader(
         }
 
         // The flag is cleared before the cards are published. Between zero and two cards arrive,
-        // and an empty category is never replaced by another draw.
+        // and an empty category is never replaced by another draw. This runs on the IO
+        // dispatcher, so the cards are posted to the main thread.
         viewModel.filesLoading = false
-        viewModel.fileCardsSource.value = cards.shuffled().toMutableList()
+        viewModel.fileCardsSource.postValue(cards.shuffled().toMutableList())
     }
 
     /**
@@ -135,10 +136,10 @@ internal class FileSuggestionsLoader(
         size: ShowFilter
     ): List<Any> = viewModel.scanner.queryFilterFiles(
         AppUtils.findStatusByName(type),
-        AppUtils.findModeByName(dup),
-        AppUtils.findLevelByName(folder),
-        AppUtils.findTypeByName(sort),
-        AppUtils.findKindByName(size),
+        AppUtils.findModeByName<DateRange>(dup),
+        AppUtils.findLevelByName<FolderFilter>(folder),
+        AppUtils.findTypeByName<SortKey>(sort),
+        AppUtils.findKindByName<ShowFilter>(size),
         null
     )
 

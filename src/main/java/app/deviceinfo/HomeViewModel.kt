@@ -1,7 +1,9 @@
 package app.deviceinfo
 
 import android.content.pm.PackageManager
+import android.content.Context
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.db.sync.AppDataRepository as AppRepository
@@ -18,16 +20,13 @@ import java.io.File
 import androidx.collection.LongSparseArray
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanChildModel
 import java.util.HashMap
-import app.filescan.FileType
+import app.guide.ZalmeNiaCategory
+import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import com.alnoto.domain.model.AppDataList
 import com.alnoto.domain.model.FileListModel
 import com.alnoto.domain.model.ZalmeNiaDataModel
 import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
-import com.sybero.phone.cleaner.R
-import com.sybero.phone.cleaner.enumClasses.FileManagerShowOnly
-import com.sybero.phone.cleaner.enumClasses.FileManagerSortBy
 import com.sybero.phone.cleaner.util.UtilsMethods
-import kotlin.random.Random
 import app.manager.AppManagerRepository
 import com.sybero.phone.cleaner.base.BaseViewModel as AppDetailViewModel
 import com.alnoto.domain.model.remote.UserReviewRequestModel
@@ -80,9 +79,16 @@ class HomeViewModel(
     /** Bytes freed by the last one-tap clean. */
     val cleanupResult = MutableLiveData<Long>()
 
-    /** true once the recommendation cards in recommendedList are ready. */
-    val scanResult = MutableLiveData<Boolean>()
-    var recommendedList = ArrayList<ZalmeNiaDataModel>()
+    /** The cards the loaders published, the app card first; home shows them together. */
+    val recommendedList: List<ZalmeNiaDataModel>
+        get() = (appCards.value as List<*>).filterIsInstance<ZalmeNiaDataModel>() +
+            (fileCards.value as List<*>).filterIsInstance<ZalmeNiaDataModel>()
+
+    /** true once both loaders have published their cards, again after each reload. */
+    val scanResult = MediatorLiveData<Boolean>().apply {
+        addSource(appCards) { value = !appsLoading && !filesLoading }
+        addSource(fileCards) { value = !appsLoading && !filesLoading }
+    }
 
     /** Set by the promo flows: whether the promoted app is installed and the referral completed. */
     var isAppInstalled = false
@@ -130,51 +136,53 @@ class HomeViewModel(
     }
 
     init {
-        loadRecommendations()
+        viewModelScope.launch { AppSuggestionsLoader(this@HomeViewModel, appRepo.context).load() }
+        viewModelScope.launch(Dispatchers.IO) { FileSuggestionsLoader(this@HomeViewModel, appRepo.context).load() }
     }
 
-    /**
-     * Builds the home recommendation cards from the stored scan results: one app card (large or
-     * unused apps, picked at random) and one large-files card, each with at most 10 entries.
-     */
-    fun loadRecommendations() {
-        viewModelScope.launch(Dispatchers.IO) {
-            val context = appRepo.context
-            val cards = ArrayList<ZalmeNiaDataModel>()
-            val unused = Random.nextInt(10) % 2 != 0
-            val apps = (fileRepo.queryFilteredApps(
-                "ALL_APPS", if (unused) "LAST_USED" else "SIZE", "TOTAL_SIZE", "SHOW_ALL",
-                "LAST_7_DAYS", if (unused) "LAST_7_DAYS" else null, null
-            ) as? List<*>)?.filterIsInstance<AppManagerModel>().orEmpty()
-            if (apps.isNotEmpty()) {
-                val total = apps.sumOf { it.appSize + it.dataSize + it.cacheSize }
-                cards += ZalmeNiaDataModel(
-                    fileType = if (unused) "8" else "7",
-                    title = context.getString(if (unused) R.string.guide_unused_apps else R.string.guide_large_apps),
-                    message = "${apps.size} | ${UtilsMethods.getFileSize(total, context)}",
-                    appList = ArrayList(apps.take(10).map {
-                        AppDataList(
-                            appName = it.appName, packageName = it.packageName, cacheSize = it.cacheSize,
-                            dataSize = it.dataSize, appSize = it.appSize, installedOn = it.installedOn,
-                            updatedOn = it.updatedOn, isSystemApp = it.isSystemApp
-                        )
-                    })
+    /** A home card of apps: all their sizes summed, the first [limit] apps shown. */
+    fun createAppsCard(apps: List<AppManagerModel>, context: Context, title: String, category: ZalmeNiaCategory, limit: Int): ZalmeNiaDataModel {
+        val total = apps.sumOf { it.appSize + it.dataSize + it.cacheSize }
+        return ZalmeNiaDataModel(
+            fileType = cardKey(category),
+            title = title,
+            message = "${apps.size} | ${UtilsMethods.getFileSize(total, context)}",
+            appList = ArrayList(apps.take(limit).map {
+                AppDataList(
+                    appName = it.appName, packageName = it.packageName, cacheSize = it.cacheSize,
+                    dataSize = it.dataSize, appSize = it.appSize, installedOn = it.installedOn,
+                    updatedOn = it.updatedOn, isSystemApp = it.isSystemApp
                 )
-            }
-            val files = scanner.queryFilterFiles(
-                FileType.ALL_FILES, null, null, FileManagerSortBy.SIZE, FileManagerShowOnly.LARGE, false
-            )
-            if (files.isNotEmpty()) {
-                cards += ZalmeNiaDataModel(
-                    fileType = "1",
-                    title = context.getString(R.string.guide_large_files),
-                    message = "${files.size} | ${UtilsMethods.getFileSize(files.sumOf { it.fileSize }, context)}",
-                    fileList = ArrayList(files.take(10).map { FileListModel(File(it.filePath), isDirectory = false) })
+            })
+        )
+    }
+
+    /** A home card of files: their sizes summed, the first 10 shown. */
+    fun createFilesCard(files: List<Any>, context: Context, title: String, category: ZalmeNiaCategory): ZalmeNiaDataModel {
+        val models = files.filterIsInstance<FileManagerModel>()
+        return ZalmeNiaDataModel(
+            fileType = cardKey(category),
+            title = title,
+            message = "${models.size} | ${UtilsMethods.getFileSize(models.sumOf { it.fileSize }, context)}",
+            fileList = ArrayList(models.take(10).map {
+                FileListModel(
+                    File(it.filePath), isDirectory = false, isBlurImage = it.isBlurImage, isSimilarImage = it.isSimilarImage,
+                    isDuplicateImage = it.isDuplicateImage, duplicateGroupId = it.duplicateGroupId, similarImageGroupId = it.similarGroupId
                 )
-            }
-            recommendedList = cards
-            scanResult.postValue(true)
-        }
+            })
+        )
+    }
+
+    /** The key home's card adapter reads a card's kind by: "1" large files to "8" unused apps. */
+    private fun cardKey(category: ZalmeNiaCategory) = when (category) {
+        ZalmeNiaCategory.LARGE_FILES -> "1"
+        ZalmeNiaCategory.OLD_PHOTOS -> "2"
+        ZalmeNiaCategory.DUPLICATE_IMAGES -> "3"
+        ZalmeNiaCategory.BLUR_IMAGES -> "4"
+        ZalmeNiaCategory.SIMILAR_IMAGES -> "5"
+        ZalmeNiaCategory.DOWNLOADS -> "6"
+        ZalmeNiaCategory.LARGE_APPS -> "7"
+        else -> "8"
     }
 
     /**

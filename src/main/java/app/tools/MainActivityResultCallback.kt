@@ -9,6 +9,8 @@ import kotlinx.coroutines.launch
 
 import app.deviceinfo.AppSuggestionsLoader
 import app.deviceinfo.FileSuggestionsLoader
+import app.deviceinfo.HomeViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
 
@@ -18,16 +20,16 @@ class MainActivityResultCallback(private val activity: MainActivity, private val
       0 -> {
         // -1 is Activity.RESULT_OK; a cancelled or any other result does nothing.
         if (result.resultCode == -1) {
-          val viewModel = activity.getViewModel()
-          viewModel.viewModelScope.launch(block = AppSuggestionsLoader(viewModel, activity, null))
+          val viewModel = activity.getViewModel<HomeViewModel>()
+          viewModel.viewModelScope.launch { AppSuggestionsLoader(viewModel, activity).load() }
         }
       }
       else -> {
         if (result.resultCode == -1) {
-          val viewModel = activity.getViewModel()
+          val viewModel = activity.getViewModel<HomeViewModel>()
           // File suggestions load on Dispatchers.IO, while app suggestions use viewModelScope's
           // default main dispatcher.
-          viewModel.viewModelScope.launch(Dispatchers.IO, block = FileSuggestionsLoader(viewModel, activity, null))
+          viewModel.viewModelScope.launch(Dispatchers.IO) { FileSuggestionsLoader(viewModel, activity).load() }
         }
       }
     }

@@ -4,14 +4,19 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import android.os.Environment
 import java.io.File
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.sybero.phone.cleaner.ui.adapter.ZalmeNiaAdapter
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
 /**
  * The start (README: `mvn -B test -Dtest='AppStart*' -DreuseForks=false`): the first run into home, the device report
- * at the backend, home's cards, the one-tap clean, the Tools tab and the tools its tiles open, the
+ * at the backend, home's cards (a card's apps, the promo, the paywall), the one-tap clean (the freed size with its unit), the Tools tab and the tools its tiles open, the
  * Settings tab, then the sticky toolbar's WhatsApp button (the paywall for a free user, a purchase, the WhatsApp cleaner).
  */
 class AppStart : StartRun() {
@@ -27,12 +32,14 @@ class AppStart : StartRun() {
         val sent = server.devices.values.firstOrNull()
         println("device info at the backend: $sent")
         assertNotNull(sent)
-        // Home's cards: a recommendation opens the clean guide, the promo card its screen (referral
+        // Home's cards: a recommendation opens its items, the promo card its screen (referral
         // or survey, as home picked), the pro button the paywall.
         val cards = home.findViewById<RecyclerView>(R.id.recommendedList)
         waitUntil { cards.adapter!!.itemCount > 0 }
+        // The app card (large or unused apps, drawn at random) lists the one app on this phone.
+        assertEquals(listOf(app.packageName), (cards.adapter as ZalmeNiaAdapter).data!![0].appList!!.map { it.packageName })
         for ((name, tapIt) in listOf<Pair<String, () -> Unit>>(
-                "clean-guide" to { cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnShowAll).performClick() },
+                "recommendation" to { cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnShowAll).performClick() },
                 "promo" to { home.findViewById<View>(R.id.promoButton).performClick() },
                 "paywall" to { home.findViewById<View>(R.id.proButton).performClick() })) {
             val screen = follow(home, name) { tapIt(); idle(1) }
@@ -47,6 +54,10 @@ class AppStart : StartRun() {
         waitUntil { !junk.exists() }
         idle(1)
         shot(home, "home-cleaned")
+        // The message names the size freed with its unit.
+        fun texts(view: View): List<String> = (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }
+            ?: listOfNotNull((view as? TextView)?.text?.toString())
+        assertTrue(texts(home.window.decorView).any { Regex("[0-9.]+ (KB|MB|GB) of space freed on your phone").matches(it) })
         // The Tools tab, and each tool its tiles open.
         val tabs = home.findViewById<BottomNavigationView>(R.id.bottomNavBar)
         tabs.selectedItemId = R.id.toolsFragment

@@ -37,6 +37,14 @@ import com.sybero.phone.cleaner.ui.activity.zalmenia.ZalmeNiaNewActivity
 import com.sybero.phone.cleaner.ui.adapter.FileManagerListingAdapter
 import com.sybero.phone.cleaner.ui.fragments.AppDetailFragment
 import com.sybero.phone.cleaner.util.UtilsMethods
+import android.widget.CompoundButton
+import android.widget.FrameLayout
+import app.deviceinfo.HomeViewModel
+import com.sybero.phone.cleaner.ui.activity.home.MainActivity
+import com.sybero.phone.cleaner.ui.adapter.ZalmeNiaAdapter
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.concurrent.TimeUnit
@@ -120,19 +128,126 @@ class AppStartApps : StartRun() {
 
     @Test
     fun start() {
-        val home = firstRunIntoHome()
+        var home = firstRunIntoHome()
+        homeAppCard(home)
         cleanGuide(home)
+        home = homeFileCard(home)
         appManager(home)
+    }
+
+    private fun cards(home: Activity) = home.findViewById<RecyclerView>(R.id.recommendedList)
+
+    /** Home's view model, which holds the cards the loaders published. */
+    private fun cardsModel(home: Activity) = (home as ComponentActivity).getViewModel<HomeViewModel>()
+
+    private fun shown(home: Activity) = (cards(home).adapter as ZalmeNiaAdapter).data.orEmpty()
+
+    /** Taps [button] on home's card at [position] and returns the screen the card started for a result. */
+    private fun tapCard(home: Activity, position: Int, button: Int): Intent {
+        while (shadowOf(home).nextStartedActivity != null) Unit
+        cards(home).scrollToPosition(position)
+        idle(1)
+        cards(home).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(button).performClick()
+        idle(1)
+        return shadowOf(home).nextStartedActivity
+    }
+
+    /**
+     * Home's app card, from the loader's random pick: the apps by size, or the app unused for a
+     * week. Its tap opens those apps in the app list; coming back loads the app card again.
+     */
+    private fun homeAppCard(home: Activity) {
+        waitUntil { shown(home).any { it.appList != null } }
+        shot(home, "home-cards")
+        println("home cards: " + shown(home).map { "${it.fileType} ${it.title}: ${it.message}" })
+        val card = shown(home).first { it.appList != null }
+        if (card.fileType == "7") {
+            assertEquals(home.getString(R.string.guide_large_apps), card.title)
+            assertEquals(listOf("com.example.maps", "com.example.game", "com.example.chat", app.packageName), card.appList!!.map { it.packageName })
+            assertTrue(card.message.startsWith("4 | "))
+        } else {
+            assertEquals(home.getString(R.string.guide_unused_apps), card.title)
+            assertEquals(listOf("com.example.game"), card.appList!!.map { it.packageName })
+            assertEquals("1 | ${UtilsMethods.getFileSize(92_000_000L, home)}", card.message)
+        }
+        val intent = tapCard(home, shown(home).indexOf(card), R.id.btnShowAll)
+        val list = open(intent, "home-card-apps") as AppListActivity
+        assertEquals(if (card.fileType == "7") "SIZE" else "LAST_USED", intent.getStringExtra("APP_SORT_BY_EXTRA"))
+        waitUntil { AppListActivity.appItems.isNotEmpty() }
+        (list as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        idle(1)
+        assertTrue(list.isFinishing)
+        val before = cardsModel(home).appCards.value
+        shadowOf(home).receiveResult(intent, shadowOf(list).resultCode, null)
+        waitUntil { cardsModel(home).appCards.value !== before }
+        controllers.getValue(list).pause().stop().destroy()
+    }
+
+    /**
+     * A file card of old photos or downloads (each start of home draws two kinds at random: home is
+     * started again until one shows). Its tap opens those files in the file listing; they are
+     * cleaned through the result screen, and back on home the file cards are loaded again,
+     * without them.
+     */
+    private fun homeFileCard(first: Activity): Activity {
+        var home = first
+        var starts = 0
+        while (shown(home).none { it.fileType in listOf("2", "6") }) {
+            assertTrue(++starts < 20)
+            controllers.getValue(home).pause().stop().destroy()
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            home = controller.get()
+            @Suppress("UNCHECKED_CAST")
+            controllers[home] = controller as ActivityController<Activity>
+            waitUntil { cardsModel(home).scanResult.value == true }
+            idle(1)
+        }
+        shot(home, "home-file-card")
+        val card = shown(home).first { it.fileType in listOf("2", "6") }
+        val intent = tapCard(home, shown(home).indexOf(card), R.id.btnReview)
+        val listing = open(intent, "home-card-files") as FileListingActivity
+        val files = listing.findViewById<RecyclerView>(R.id.rvWhatsApp)
+        fun listed(): List<String> = ((files.adapter as? FileManagerListingAdapter)?.data.orEmpty()).map { (it as MediaFileModel).filePath }
+        waitUntil { listed().isNotEmpty() }
+        val cleaned = listed()
+        assertEquals(if (card.fileType == "2") listOf(oldPhoto.path) else listOf(File(root, "Download/old-installer.apk").path), cleaned)
+        // All of them ticked and cleaned through the result screen.
+        val all = listing.findViewById<CompoundButton>(R.id.checkBoxAll)
+        all.isPressed = true
+        all.performClick()
+        all.isPressed = false
+        idle(1)
+        while (shadowOf(listing).nextStartedActivity != null) Unit
+        listing.findViewById<View>(R.id.fileManagerCleanButton).performClick()
+        waitUntil { shadowOf(listing).peekNextStartedActivity() != null }
+        val result = open(shadowOf(listing).nextStartedActivity, "home-card-cleaning")
+        waitUntil { result.findViewById<View>(R.id.resultLayout).visibility == View.VISIBLE }
+        shot(result, "home-card-cleaned")
+        assertTrue(cleaned.none { File(it).exists() })
+        controllers.getValue(result).pause().stop().destroy()
+        (listing as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        idle(1)
+        assertTrue(listing.isFinishing)
+        val before = cardsModel(home).fileCards.value
+        shadowOf(home).receiveResult(intent, shadowOf(listing).resultCode, null)
+        waitUntil { cardsModel(home).fileCards.value !== before }
+        idle(1)
+        shot(home, "home-cards-reloaded")
+        println("home cards again: " + shown(home).map { "${it.fileType} ${it.title}: ${it.message}" })
+        assertTrue(shown(home).none { c -> c.fileList.orEmpty().any { it.file.path in cleaned } })
+        controllers.getValue(listing).pause().stop().destroy()
+        return home
     }
 
     private fun cleanGuide(home: Activity) {
         // The scan hands the unwanted-photo worker to WorkManager; its summary is notification 79.
         waitUntil(240) { shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(79) != null }
-        val cards = home.findViewById<RecyclerView>(R.id.recommendedList)
-        waitUntil { cards.adapter!!.itemCount > 0 }
-        val guide = follow(home, "clean-guide") {
-            cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnShowAll).performClick(); idle(1)
-        } as ZalmeNiaNewActivity
+        // The sticky toolbar's clean guide button, routed by the splash.
+        val sticky = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(10)
+        sticky.bigContentView.apply(app, FrameLayout(app)).findViewById<View>(R.id.btnBattery).performClick()
+        val splash = open(shadowOf(app).nextStartedActivity, "clean-guide-splash")
+        val guide = follow(splash, "clean-guide") { idle(8) } as ZalmeNiaNewActivity
+        controllers.getValue(splash).destroy()
         fun models() = guide.zalmeNiaItems.map { it as ZalmeNiaDataNewModel }
         fun card(category: ZalmeNiaCategory) = models().firstOrNull { it.fileType == category }
         waitUntil { card(ZalmeNiaCategory.LARGE_FILES) != null && card(ZalmeNiaCategory.LARGE_APPS) != null && card(ZalmeNiaCategory.DUPLICATE_IMAGES) != null }

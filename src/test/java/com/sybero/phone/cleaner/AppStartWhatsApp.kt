@@ -14,6 +14,7 @@ import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.sybero.phone.cleaner.base.BaseViewHolder
 import com.sybero.phone.cleaner.databinding.ItemLinearGridBinding
+import com.sybero.phone.cleaner.server.InstallReferrerService
 import com.sybero.phone.cleaner.ui.activity.WhatsAppListingActivity
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
 import com.sybero.phone.cleaner.util.AppConstants
@@ -40,8 +41,12 @@ class AppStartWhatsApp : StartRun() {
 
     private fun put(path: String, size: Int) = File(whatsApp, path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size)) }
 
+    /** The Play Store's referrer for this install: it came from the store's own listing. */
+    private val playStoreReferrer = InstallReferrerService("utm_source=google-play&utm_medium=organic")
+
     @Before
     fun whatsAppMedia() {
+        playStoreReferrer.install(app)
         put("WhatsApp Images/IMG-0001.jpg", 30_000)
         put("WhatsApp Images/Sent/IMG-0002.jpg", 50_000)
         put("WhatsApp Images/Private/IMG-0003.jpg", 20_000)

@@ -25,7 +25,6 @@ import app.quickscan.ScanCategory
 import com.alnoto.domain.model.dbmodel.quickscan.QuickScanRelationModel
 import com.alnoto.data.source.remote.settings.Setting
 import com.sybero.phone.cleaner.server.BackendServer
-import com.sybero.phone.cleaner.server.InstallReferrerService
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -52,8 +51,6 @@ import java.time.Duration
 abstract class StartRun {
     protected val app: Application = ApplicationProvider.getApplicationContext()
     protected open val server = BackendServer()
-    /** The Play Store's referrer for this install: it came from the store's own listing. */
-    protected val playStoreReferrer = InstallReferrerService("utm_source=google-play&utm_medium=organic")
     protected val media = mediaStore()
     private val shots = File("target/screens/${javaClass.simpleName}").apply { mkdirs() }
     private var count = 0
@@ -64,7 +61,6 @@ abstract class StartRun {
         System.setProperty(Setting.BACKEND_URL_PROPERTY, server.baseUrl)
         app.primaryStorageAndDeviceId()
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
-        playStoreReferrer.install(app)
         // Junk the run leaves on the device for the first scan to find.
         val root = Environment.getExternalStorageDirectory()
         File(root, "Download/old-installer.apk").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(40_000))

@@ -7,5 +7,5 @@ object Constants {
     const val MIN_MESSAGE_SIZE_BOOST = 1_000_000_000L
 }
 
-/** The number part of the size in the unit the size reaches (KB, MB or GB), e.g. "1.25". */
-fun Long.getFormattedFileSize(): String = UtilsMethods.getFileSizeInFloat(this).first.toString()
+/** The size in the unit it reaches (KB, MB or GB), e.g. "1.25 GB". */
+fun Long.getFormattedFileSize(): String = UtilsMethods.getFileSizeInFloat(this).let { "${it.first} ${it.second}".trim() }

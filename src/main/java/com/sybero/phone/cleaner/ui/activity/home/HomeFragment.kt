@@ -36,13 +36,13 @@ import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import androidx.viewbinding.ViewBindings
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class HomeFragment : BaseBindingFragment<FragmentHomeBinding, HomeViewModel>() {
 
-    val viewModel: HomeViewModel by viewModel()
+    val viewModel: HomeViewModel by activityViewModel()
     val analytics: AnalyticsTracker by inject()
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentHomeBinding
         get() = FragmentHomeBinding::inflate

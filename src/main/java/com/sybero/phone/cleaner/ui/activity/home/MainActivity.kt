@@ -25,6 +25,8 @@ import com.sybero.phone.cleaner.ui.activity.AppListActivity
 import com.sybero.phone.cleaner.ui.activity.zalmenia.ZalmeNiaNewActivity
 import app.tools.TokenFailureListener
 import com.sybero.phone.cleaner.ui.activity.FileManagerActivity
+import com.sybero.phone.cleaner.ui.activity.FileListingActivity
+import app.tools.MainActivityResultCallback
 import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity
 import com.sybero.phone.cleaner.ui.activity.WhatsAppManagerActivity
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -565,9 +567,52 @@ class MainActivity : BaseActivity<NavBarBinding>() {
         startActivity(Intent(this, PurchaseActivity::class.java))
     }
 
-    /** A recommendation on the home tab opens the clean guide, where each suggestion is acted on. */
+    // Back from a card's apps or files with something changed: that kind of card is loaded again.
+    private val appCardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityResultCallback(this, 0))
+    private val fileCardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityResultCallback(this, 1))
+
+    /**
+     * A recommendation on the home tab opens its items, filtered as its loader queried them: the
+     * app cards ("7" large, "8" unused apps) in the app list, the file cards in the file listing;
+     * both report RESULT_OK on the way back, which reloads that kind of card.
+     * Duplicate, blurry and similar images need the pro version or a reward watched today.
+     */
     fun startRecommendedDetailScanner(item: ZalmeNiaDataModel, fromHome: Boolean) {
-        startActivity(Intent(this, ZalmeNiaNewActivity::class.java))
+        if (item.appList != null) {
+            val intent = Intent(this, AppListActivity::class.java).putExtra("isFromSplashScreenActivity", true)
+                .putExtra("APP_TYPE_EXTRA", "ALL_APPS").putExtra("APP_SPECIFY_BY_EXTRA", "TOTAL_SIZE")
+                .putExtra("APP_SHOW_ONLY_EXTRA", "SHOW_ALL").putExtra("APP_TIME_PERIOD_EXTRA", "LAST_7_DAYS")
+            if (item.fileType == "7") intent.putExtra("APP_SORT_BY_EXTRA", "SIZE")
+            else intent.putExtra("APP_SORT_BY_EXTRA", "LAST_USED").putExtra("APP_FILTER_BY_EXTRA", "LAST_7_DAYS")
+            appCardLauncher.launch(intent)
+            return
+        }
+        if (item.fileType in arrayOf("3", "4", "5") && !tinyDb.getBoolean("IS UPGRADED PRO VERSION")) {
+            val rewardToday = try {
+                !LocalDate.now().isAfter(LocalDate.parse(tinyDb.getString("LAST_REWARD_AD_WATCHED_DATE"), DateTimeFormatter.ISO_DATE))
+            } catch (e: DateTimeParseException) {
+                false
+            }
+            if (!rewardToday) {
+                startActivity(Intent(this, PurchaseActivity::class.java))
+                return
+            }
+        }
+        // Type, filter, folder, sort and show-only of each file card's query.
+        val filters = when (item.fileType) {
+            "1" -> listOf("ALL_FILES", "NONE", "ALL_FOLDER", "SIZE", "LARGE")
+            "2" -> listOf("IMAGE", "NONE", "ALL_FOLDER", "DATE", "OLDER")
+            "3" -> listOf("IMAGE", "DUPLICATE", "ALL_FOLDER", "DATE", "ALL")
+            "4" -> listOf("IMAGE", "BLUR", "ALL_FOLDER", "DATE", "ALL")
+            "5" -> listOf("IMAGE", "SIMILAR", "ALL_FOLDER", "DATE", "ALL")
+            else -> listOf("ALL_FILES", "NONE", "DOWNLOAD", "SIZE", "ALL")
+        }
+        fileCardLauncher.launch(
+            Intent(this, FileListingActivity::class.java).putExtra("isFromSplashScreenActivity", true)
+                .putExtra("fileManagerFileType", filters[0]).putExtra("fileManagerFilterBy", filters[1])
+                .putExtra("fileManagerFolderBy", filters[2]).putExtra("fileManagerSortBy", filters[3])
+                .putExtra("fileManagerShowOnly", filters[4])
+        )
     }
 
     fun openReferFriend() {
