@@ -27,6 +27,7 @@ import com.sybero.phone.cleaner.ui.activity.JalriViaActivity
 import com.sybero.phone.cleaner.ui.activity.photocompressorlisting.PhotoCompressorListingActivity
 import com.sybero.phone.cleaner.ui.activity.result.NewResultActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
+import com.google.android.material.card.MaterialCardView
 import java.io.File
 import java.util.Random
 import kotlin.math.roundToInt
@@ -88,6 +89,10 @@ class AppStartCompressor : StartRun() {
         val paywall = follow(home, "paywall") { tap(home, R.id.photoCompressorTile) }
         assertTrue(paywall is PurchaseActivity)
         tap(paywall, R.id.cvYearly)
+        shot(paywall, "paywall-yearly-chosen")
+        // The chosen plan's card stands out from the other.
+        val (yearly, monthly) = listOf(R.id.cvYearly, R.id.cvMonthly).map { paywall.findViewById<MaterialCardView>(it).strokeColor }
+        assertTrue(yearly != monthly)
         tap(paywall, R.id.btnContinue)
         billingOf(paywall).markPurchased("annual")
         idle(1)

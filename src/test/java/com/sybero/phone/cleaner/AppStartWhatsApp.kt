@@ -28,6 +28,8 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import android.graphics.Color
+import com.github.mikephil.charting.charts.PieChart
 import java.io.File
 
 /**
@@ -134,6 +136,10 @@ class AppStartWhatsApp : StartRun() {
         waitUntil { manager.findViewById<View>(R.id.whatsAppLayout).visibility == View.VISIBLE }
         idle(3)
         shot(manager, "whatsapp-sizes")
+        // Three slices in three colours, none the black a missing theme colour gives.
+        val slices = manager.findViewById<PieChart>(R.id.whatsappChart).data!!.dataSet.colors
+        assertEquals(3, slices.toSet().size)
+        assertFalse(Color.BLACK in slices)
         // The chart's figures: videos, images, and the rest (documents and voice notes here).
         fun figure(id: Int) = manager.findViewById<TextView>(id).text.toString()
         assertTrue(figure(R.id.tvVideo).startsWith(Formatter.formatFileSize(app, 650_000)))
