@@ -172,3 +172,25 @@ fun Response.copyWithBody(): Response {
     return builder.build()
 }
 
+// The app member of app/filemanager/FileManagerSupport.kt that stays out of the build, unchanged:
+// the FileManagerDao members it calls (markFilesAsDeletedNow, insertAllFiles, updateIsSimilarFalseNow,
+// updateIsDuplicateFalseNow) exist nowhere, and nothing calls it.
+suspend fun FileManagerDao.removeFilesAndRefresh(
+    filesToDelete: ArrayList<FileManagerModel>,
+    summariesAffected: ArrayList<FileManagerModel>
+) {
+    // Mark files as deleted
+    markFilesAsDeletedNow(filesToDelete, false)
+
+    // Remove the database records of those files
+    hardDeleteFilesNow(filesToDelete)
+
+    // Insert the second list of files
+    insertAllFiles(summariesAffected)
+
+    // Update similarity and duplicate logic
+    updateIsSimilarFalseNow()
+    // Both flags are reset before ruleUpdateSqlNow so the rules are worked out from a clean state.
+    updateIsDuplicateFalseNow()
+    ruleUpdateSqlNow()
+}

@@ -11,6 +11,9 @@ import com.alnoto.domain.repository.RemoteRepository as UserReviewApi
 import app.filescan.FileScanner
 import app.scan.ScanProgressListener
 import app.quickscan.QuickScanWorker
+import app.cleanup.CleanupViewModel
+import app.cleanup.DeleteScannedFilesLambda
+import android.app.Application
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import viewmodel.BatteryGuruObserverPromo
 import viewmodel.SpeedTestObserver
@@ -105,27 +108,23 @@ class HomeViewModel(
     }
 
     /**
-     * Runs the junk scanners, deletes what they found in the groups that start selected (the
-     * first category's) and publishes the bytes freed.
+     * Runs the junk scanners, selects what they found in the groups that start selected (the
+     * first category's) and deletes it as the quick-scan clean does (DeleteScannedFilesLambda:
+     * the files, their rows, the media index), then publishes the bytes freed.
      */
     fun startClean() {
         viewModelScope.launch(Dispatchers.IO) {
             quickScanWorker.runQuickScan(false, scanProgressListener) {}
             val groups = LongSparseArray<MutableList<QuickScanChildModel>>()
             quickScanWorker.parents.filter { it.isAllSelected }.forEach { groups.put(it.id, ArrayList()) }
-            CleanMasterDbClient.getInstance(appRepo.context).quickScanDao().fetchChildModels(groups)
-            val selected = (0 until groups.size()).flatMap { groups.valueAt(it) }
-            var freed = 0L
-            for (child in selected) {
-                val file = File(child.filePath)
-                val removed = if (child.isFileDirectory) {
-                    file.walkBottomUp().fold(true) { all, f -> (f.delete() || !f.exists()) && all }
-                } else {
-                    file.exists() && file.delete()
-                }
-                if (removed) freed += child.fileSize
+            val dao = CleanMasterDbClient.getInstance(appRepo.context).quickScanDao()
+            dao.fetchChildModels(groups)
+            val db = dao.database.openHelper.writableDatabase
+            for (child in (0 until groups.size()).flatMap { groups.valueAt(it) }) {
+                db.execSQL("UPDATE quick_scan_child_model SET isSelected = 1 WHERE filePath = ?", arrayOf<Any>(child.filePath))
             }
-            cleanupResult.postValue(freed)
+            val cleanup = CleanupViewModel(appRepo.context as Application)
+            DeleteScannedFilesLambda(cleanup) { cleanupResult.postValue(cleanup.totalSize) }.invoke()
         }
     }
 

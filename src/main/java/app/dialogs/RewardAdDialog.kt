@@ -2,13 +2,10 @@ package app.dialogs
 
 import android.app.Dialog
 import android.os.Bundle
-import android.widget.Toast
 import app.ui.binding.GroupCardBinding
+import app.ui.callbacks.ListingActionRunnable
 import app.ui.common.BaseActivity
-import com.sybero.phone.cleaner.R
 import store.PreferenceStore
-import java.time.LocalDate
-import java.time.format.DateTimeFormatter
 
 /**
  * The reward-ad dialog. firstGroup holds the two buttons: the first runs [action] (watch the ad,
@@ -37,15 +34,8 @@ class RewardAdDialog(val activity: BaseActivity<*>, private val action: () -> Un
             dismiss()
             val owner = offerOwner
             if (owner == null) action()
-            else owner.billingRepository.showRewardDialog(owner, { onRewardEarned() }, {})
+            else owner.billingRepository.showRewardDialog(owner, { ListingActionRunnable(this, 1)() }, {})
         }
         binding!!.secondButton.setOnClickListener { dismiss() }
-    }
-
-    /** Stores today as the last reward-ad date (ISO, e.g. 2024-01-31) and tells the user. */
-    private fun onRewardEarned() {
-        tinyDB.putString("LAST_REWARD_AD_WATCHED_DATE", LocalDate.now().format(DateTimeFormatter.ISO_DATE))
-        Toast.makeText(context, context.getString(R.string.file_successfully_deleted), Toast.LENGTH_SHORT).show()
-        dismiss()
     }
 }

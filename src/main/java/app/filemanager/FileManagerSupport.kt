@@ -1,11 +1,11 @@
+@file:JvmName("FileManagerSupport")
+
 package app.filemanager
 
 import app.database.query.FileManagerDao
 import app.filescan.FileType
-import app.sorting.SummaryComparator
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerSummaryModel
-import java.util.ArrayList
 
 // Extension function to store the given files and then run the rule update
 suspend fun FileManagerDao.replaceAllFiles(files: List<FileManagerModel>) {
@@ -23,7 +23,7 @@ suspend fun FileManagerDao.fetchFileSummaries(): List<FileManagerSummaryModel> {
             fileType = summary.fileType,
             totalFiles = summary.totalFiles,
             totalSize = summary.totalSize,
-            files = getFilesByType(summary.fileType.name)
+            childrenFiles = getFilesByType(summary.fileType.name)
         )
     }
 
@@ -38,8 +38,8 @@ suspend fun FileManagerDao.fetchFileSummaries(): List<FileManagerSummaryModel> {
         ?.let { allSummaries += it }
 
     // Type summaries and the bad, similar and duplicate photo summaries are merged, then put in
-    // order as a single list.
-    return allSummaries.sortedWith(SummaryComparator(4))
+    // order as a single list: the order FileType declares (the media kinds, then the photo groups).
+    return allSummaries.sortedWith(compareBy { it.fileType })
 }
 
 // Helper extension function to build a selected summary
@@ -86,30 +86,10 @@ suspend fun FileManagerDao.buildSelectedSummary(
 
     return FileManagerSummaryModel(
         fileType = fileType,
-        totalFiles = summary.totalCount,
+        totalFiles = summary.totalCount.toLong(),
         totalSize = summary.totalSize,
-        files = latestFiles
+        childrenFiles = latestFiles
     )
-}
-
-suspend fun FileManagerDao.removeFilesAndRefresh(
-    filesToDelete: ArrayList<FileManagerModel>,
-    summariesAffected: ArrayList<FileManagerModel>
-) {
-    // Mark files as deleted
-    markFilesAsDeletedNow(filesToDelete, false)
-
-    // Remove the database records of those files
-    hardDeleteFilesNow(filesToDelete)
-
-    // Insert the second list of files
-    insertAllFiles(summariesAffected)
-
-    // Update similarity and duplicate logic
-    updateIsSimilarFalseNow()
-    // Both flags are reset before ruleUpdateSqlNow so the rules are worked out from a clean state.
-    updateIsDuplicateFalseNow()
-    ruleUpdateSqlNow()
 }
 
 suspend fun FileManagerDao.insertFileModels(files: List<FileManagerModel>) {

@@ -184,7 +184,7 @@ class FileScanner(
         val filesList = resultsDeferred.awaitAll().flatten()
 
         // One temp path record is written for every file stored, in the same call.
-        CleanMasterDbClient.getInstance(dbProvider.context).fileManagerDao().replaceFilesNow(filesList)
+        CleanMasterDbClient.getInstance(dbProvider.context).fileManagerDao().replaceAllFiles(filesList)
         // Ensure minimum scan time
         val elapsedTime = System.currentTimeMillis() - scanStartTime
         // When media was not selected, a scan that took under 30 s waits a further 15 s.

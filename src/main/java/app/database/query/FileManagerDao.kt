@@ -4,6 +4,7 @@ import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.room.withTransaction
+import app.filemanager.insertFileModels
 import app.filescan.FileType
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerSummaryModel
@@ -162,19 +163,24 @@ class FileManagerDao(@JvmField val database: CleanMasterDbClient_Impl) {
     }
 
     /**
-     * Brings the table in line with a fresh scan: changed rows are updated, new rows inserted, and
-     * rows whose path is not among [files] deleted (through the temp path table).
+     * Stores a fresh scan in one transaction: FileManagerSupport.replaceAllFiles, run by
+     * FileManagerSuspendCall (kind 0), the block kotlinc makes of it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun replaceAllFiles(files: List<FileManagerModel>) {
+        database.withTransaction(FileManagerSuspendCall(this, files, 0) as suspend () -> Any?)
+    }
+
+    /**
+     * Brings the table in line with a fresh scan: changed rows are updated (insertFileModels), new
+     * rows inserted, and rows whose path is not among [files] deleted (through the temp path table).
      */
     suspend fun replaceFilesNow(files: List<FileManagerModel>) {
-        database.withTransaction {
-            for (file in files) {
-                insertFileSum(file.lastModified, file.fileName, file.fileType, file.fileSize, file.dateAdded, file.extension, file.folderType, file.filePath)
-            }
-            insertAll(files)
-            CoroutinesRoom.execute(database, true, Callable { appInsertAdapter.insert(files.map { TempFilesPathModel(it.filePath) }) })
-            CoroutinesRoom.execute(database, true, TransactionCallable(this, 1))
-            CoroutinesRoom.execute(database, true, TransactionCallable(this, 2))
-        }
+        insertFileModels(files)
+        insertAll(files)
+        CoroutinesRoom.execute(database, true, Callable { appInsertAdapter.insert(files.map { TempFilesPathModel(it.filePath) }) })
+        CoroutinesRoom.execute(database, true, TransactionCallable(this, 1))
+        CoroutinesRoom.execute(database, true, TransactionCallable(this, 2))
     }
 
     /** Resets the similar/duplicate flags of groups left with a single member. */

@@ -3,14 +3,14 @@ package app.ui.callbacks
 import android.content.Intent
 import android.widget.Toast
 import com.sybero.phone.cleaner.R
-import com.sybero.phone.cleaner.ui.activity.filemanagerlisting.FileManagerListingNewActivity
+import com.sybero.phone.cleaner.ui.activity.FileListingActivity
 import com.sybero.phone.cleaner.ui.activity.GettingStartedActivity
 import com.sybero.phone.cleaner.ui.activity.home.MainActivity
 import com.sybero.phone.cleaner.ui.activity.OnBoardingActivity
 import com.sybero.phone.cleaner.ui.activity.CommonPermissionGuideActivity
 import com.sybero.phone.cleaner.ui.activity.quickscan.QuickScanNewActivity
-import com.sybero.phone.cleaner.ui.activity.whatsappmanagerlisting.WhatsappManagerNewListingActivity
-import dialog.RewardAdDialog
+import com.sybero.phone.cleaner.ui.activity.WhatsAppListingActivity
+import app.dialogs.RewardAdDialog
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import utils.ToastHelper
@@ -22,7 +22,7 @@ import utils.ToastHelper
 class ListingActionRunnable(private val target: Any, private val caseIndex: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (caseIndex) {
-            0 -> (target as WhatsappManagerNewListingActivity).deleteSelectedFiles()
+            0 -> (target as WhatsAppListingActivity).openDeleteResult()
             1 -> {
                 (target as RewardAdDialog).let {
                     // Stores today as an ISO date string such as 2024-01-31 under the last
@@ -44,7 +44,7 @@ class ListingActionRunnable(private val target: Any, private val caseIndex: Int)
                 }
             }
 
-            2 -> (target as FileManagerListingNewActivity).openResultScreen()
+            2 -> (target as FileListingActivity).openResultScreen()
             3 -> (target as GettingStartedActivity).apply {
                 // Opens onboarding and finishes this screen so Back does not return to it.
                 startActivity(Intent(this@apply, OnBoardingActivity::class.java))
@@ -55,7 +55,7 @@ class ListingActionRunnable(private val target: Any, private val caseIndex: Int)
                 (target as MainActivity).apply {
                     // Does the same as the dialog case but on MainActivity's store, and there is
                     // no dialog to dismiss.
-                    getTinyDB().putString("LAST_REWARD_AD_WATCHED_DATE", LocalDate.now().format(DateTimeFormatter.ISO_DATE))
+                    tinyDB.putString("LAST_REWARD_AD_WATCHED_DATE", LocalDate.now().format(DateTimeFormatter.ISO_DATE))
                     val message = getString(R.string.file_successfully_deleted)
                     // Replace any toast that is still showing
                     ToastHelper.currentToast?.let { previous ->

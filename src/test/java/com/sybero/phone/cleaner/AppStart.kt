@@ -5,6 +5,11 @@ import android.os.Environment
 import java.io.File
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.database.query.loadQuickScanParents
+import com.alnoto.data.source.local.db.CleanMasterDbClient
+import com.alnoto.domain.model.dbmodel.quickscan.QuickScanRelationModel.QuickScanParentWithChild
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -45,6 +50,11 @@ class AppStart : StartRun() {
         junk.writeBytes(ByteArray(5_000))
         tap(home, R.id.cleanButton)
         waitUntil { !junk.exists() }
+        // Once it has told what it freed, the deleted file is gone from the quick-scan table too.
+        waitUntil { home.findViewById<View>(R.id.scanIcon).animation == null }
+        @Suppress("UNCHECKED_CAST")
+        val scanned = runBlocking { CleanMasterDbClient.getInstance(app).quickScanDao().loadQuickScanParents() as List<QuickScanParentWithChild> }
+        assertFalse(scanned.flatMap { it.children }.any { it.filePath == junk.path })
         idle(1)
         shot(home, "home-cleaned")
         // The Tools tab, and each tool its tiles open.

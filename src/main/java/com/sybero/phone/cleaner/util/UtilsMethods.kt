@@ -23,9 +23,10 @@ import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import utils.ToastHelper
 
 object UtilsMethods {
-    private var toast: Toast? = null
+    private var toast: Toast? by ToastHelper::currentToast
     fun Context.toast(message: String) {
         toast?.let {
             it.cancel()

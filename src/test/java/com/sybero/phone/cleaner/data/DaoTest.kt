@@ -62,7 +62,7 @@ class DaoTest {
 
         // A rescan without c.mp4 and with a newer b.jpg drops c.mp4 and updates b.jpg.
         dao.setDuplicate(7, "/f/b.jpg")
-        dao.replaceFilesNow(listOf(file("/f/a.jpg", FileType.IMAGE, 30_000_000), file("/f/b.jpg", FileType.IMAGE, 99, modified = 2L)))
+        dao.replaceAllFiles(listOf(file("/f/a.jpg", FileType.IMAGE, 30_000_000), file("/f/b.jpg", FileType.IMAGE, 99, modified = 2L)))
         val all = dao.queryFiles(null, null, null, null, null, null, null, "NAME", null)
         assertEquals(listOf("/f/a.jpg" to 30_000_000L, "/f/b.jpg" to 99L), all.map { it.filePath to it.fileSize })
         assertFalse(all[1].isDuplicateImage)

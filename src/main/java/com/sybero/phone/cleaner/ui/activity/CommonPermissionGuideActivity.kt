@@ -1,6 +1,7 @@
 package com.sybero.phone.cleaner.ui.activity
 
 import android.os.Bundle
+import app.ui.callbacks.ListingActionRunnable
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.ui.dialog.PermissionGuideDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -14,7 +15,7 @@ class CommonPermissionGuideActivity : AppCompatActivity() {
         PermissionGuideDialog(
             activity = this,
             pkg = getString(R.string.common_permission_title),
-            onBack = { finish() }
+            onBack = ListingActionRunnable(this, 5)
         ).show()
     }
 

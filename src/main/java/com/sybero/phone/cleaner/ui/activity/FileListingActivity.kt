@@ -259,7 +259,7 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
         }
     }
 
-    private fun openResultScreen() {
+    fun openResultScreen() {
         Bundle().apply {
             putString("file_type", fileType.name)
         }.also {

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.core.view.children
 
+import app.ui.callbacks.ListingActionRunnable
 import app.ui.common.BaseActivity
 
 import com.sybero.phone.cleaner.R
@@ -166,8 +167,7 @@ class GettingStartedActivity : BaseActivity<ActivityGettingStartedBinding>() {
         // Marks the first open, then replaces this screen with the onboarding pages.
         binding!!.btnGetStarted.setOnClickListener {
             tinyDB.putBoolean("FIRST_APP_OPEN", true)
-            startActivity(Intent(this@GettingStartedActivity, OnBoardingActivity::class.java))
-            finish()
+            ListingActionRunnable(this@GettingStartedActivity, 3)()
         }
 
         // Each child starts one screen width to the left and slides in, 150 ms after the previous

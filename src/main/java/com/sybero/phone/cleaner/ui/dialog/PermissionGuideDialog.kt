@@ -8,7 +8,7 @@ import android.widget.TextView
  * Shown over the system access settings: names the entry to switch on ([pkg]); going back from it
  * calls [onBack].
  */
-class PermissionGuideDialog(activity: Activity, pkg: String, onBack: () -> Unit) : Dialog(activity) {
+class PermissionGuideDialog(activity: Activity, pkg: String, onBack: () -> Any?) : Dialog(activity) {
     init {
         val padding = (24 * activity.resources.displayMetrics.density).toInt()
         setContentView(TextView(activity).apply {

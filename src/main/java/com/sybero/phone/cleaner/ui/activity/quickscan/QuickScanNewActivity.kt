@@ -14,6 +14,7 @@ import analytics.AnalyticsTracker
 import app.artwork.QuickScanAdapter
 import app.helpers.AppUtils
 import app.quickscan.viewmodel.QuickScanViewModel
+import app.ui.callbacks.ListingActionRunnable
 import com.sybero.phone.cleaner.base.BaseActivity
 import com.sybero.phone.cleaner.databinding.ActivityQuickScanBinding
 import options.CleanGuideRepository
@@ -60,7 +61,7 @@ class QuickScanNewActivity : BaseActivity<ActivityQuickScanBinding, QuickScanVie
             binding.tvNoJunkFound.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
         }
         binding.btnBack.setOnClickListener { onBackPressCallBack() }
-        binding.btnFinishCleaning.setOnClickListener { onCleanClicked() }
+        binding.btnFinishCleaning.setOnClickListener { ListingActionRunnable(this, 6)() }
         AppUtils.checkTamperedInstall(this)
         // The screen-view event is flushed at once so it is sent even if the user leaves quickly.
         val jsonObject = JSONObject()
