@@ -8,7 +8,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sybero.phone.cleaner.ui.adapter.ZalmeNiaAdapter
+import app.database.query.loadQuickScanParents
+import com.alnoto.data.source.local.db.CleanMasterDbClient
+import com.alnoto.domain.model.dbmodel.quickscan.QuickScanRelationModel.QuickScanParentWithChild
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,6 +57,11 @@ class AppStart : StartRun() {
         junk.writeBytes(ByteArray(5_000))
         tap(home, R.id.cleanButton)
         waitUntil { !junk.exists() }
+        // Once it has told what it freed, the deleted file is gone from the quick-scan table too.
+        waitUntil { home.findViewById<View>(R.id.scanIcon).animation == null }
+        @Suppress("UNCHECKED_CAST")
+        val scanned = runBlocking { CleanMasterDbClient.getInstance(app).quickScanDao().loadQuickScanParents() as List<QuickScanParentWithChild> }
+        assertFalse(scanned.flatMap { it.children }.any { it.filePath == junk.path })
         idle(1)
         shot(home, "home-cleaned")
         // The message names the size freed with its unit.
