@@ -1,24 +1,20 @@
 package app.manager
 
-import android.app.usage.NetworkStats
-import android.app.usage.NetworkStatsManager
-import android.app.usage.StorageStatsManager
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
-import android.net.ConnectivityManager
-import android.os.Process
-import android.os.storage.StorageManager
+import app.db.sync.AppDataRepository
 import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
 import com.alnoto.domain.model.dbmodel.appmanager.ScreenTimeData
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 /**
- * Reads every installed package with its sizes (StorageStatsManager), its usage and screen time
- * (UsageStatsManager) and the bytes it sent and received over the last 7 days
- * (NetworkStatsManager). A service that refuses a query (no usage access) counts as zero.
+ * Reads every installed package with its sizes and the bytes it sent and received over the last 7
+ * days ([AppManagerRepository.getAppStorageStats], [AppManagerRepository.getDataUsageForUid]) and
+ * its usage and screen time (UsageStatsManager). A service that refuses a query (no usage access)
+ * counts as zero.
  *
  * weeklyScreenTimeMap is keyed by day, 0 = six days ago … 6 = today; dailyScreenTimeMap by the
  * hour of today (0..23); dailyClassMap by activity class for today.
@@ -34,13 +30,13 @@ fun appUsageLaunchLambda(context: Context, includeSystemApps: Boolean): List<App
     val weekStart = startOfToday - TimeUnit.DAYS.toMillis(6)
     val usage = readUsage(context, weekStart, startOfToday, now)
     val lastUsedMap = readLastUsed(context, now)
-    val networkStatsManager = context.getSystemService(NetworkStatsManager::class.java)
+    val repository = AppManagerRepository(context, AppDataRepository(context))
 
     return packageManager.getInstalledPackages(0).mapNotNull { info ->
         val appInfo = info.applicationInfo ?: return@mapNotNull null
         val isSystemApp = (appInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0
         if (isSystemApp && !includeSystemApps) return@mapNotNull null
-        val (cacheSize, dataSize, appSize) = storageStats(context, info.packageName)
+        val (cacheSize, dataSize, appSize) = repository.getAppStorageStats(info.packageName)
         val appUsage = usage[info.packageName] ?: PackageUsage()
         AppManagerModel(
             packageName = info.packageName,
@@ -48,7 +44,7 @@ fun appUsageLaunchLambda(context: Context, includeSystemApps: Boolean): List<App
             cacheSize = cacheSize,
             dataSize = dataSize,
             appSize = appSize,
-            dataUsage = dataUsage(networkStatsManager, appInfo.uid, now),
+            dataUsage = try { repository.getDataUsageForUid(appInfo.uid) } catch (e: Exception) { 0L },
             installedOn = info.firstInstallTime,
             updatedOn = info.lastUpdateTime,
             versionName = info.versionName ?: "",
@@ -139,34 +135,4 @@ private fun readLastUsed(context: Context, now: Long): Map<String, Long> = try {
         .mapValues { (_, stats) -> stats.maxOf { it.lastTimeUsed } }
 } catch (e: Exception) {
     emptyMap()
-}
-
-/** (cache, data without cache, app code) in bytes on the internal volume; zeros when refused. */
-private fun storageStats(context: Context, packageName: String): Triple<Long, Long, Long> = try {
-    val stats = (context.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager)
-        .queryStatsForPackage(StorageManager.UUID_DEFAULT, packageName, Process.myUserHandle())
-    Triple(stats.cacheBytes, stats.dataBytes - stats.cacheBytes, stats.appBytes)
-} catch (e: Exception) {
-    Triple(0L, 0L, 0L)
-}
-
-/** Received plus sent bytes of the uid over the last 7 days, Wi-Fi and mobile. */
-private fun dataUsage(networkStatsManager: NetworkStatsManager?, uid: Int, now: Long): Long {
-    if (networkStatsManager == null) return 0L
-    var bytes = 0L
-    for (networkType in intArrayOf(ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE)) {
-        try {
-            val summary = networkStatsManager.queryDetailsForUid(
-                networkType, null, now - TimeUnit.DAYS.toMillis(7), now, uid
-            )
-            val bucket = NetworkStats.Bucket()
-            while (summary.hasNextBucket()) {
-                summary.getNextBucket(bucket)
-                bytes += bucket.rxBytes + bucket.txBytes
-            }
-            summary.close()
-        } catch (e: Exception) {
-        }
-    }
-    return bytes
 }

@@ -53,7 +53,8 @@ import org.robolectric.shadows.ShadowUsageStatsManager
  * The clean guide and the app manager on a phone with other apps on it: the guide (home's first
  * recommendation) shows the apps' sizes, the unused app, a large old download and an old photo and a
  * duplicated photo (for pro users: a free user meets the paywall), and opens the large files, one of which is cleaned; the Tools tab's app manager lists the apps by size, sorts them by screen
- * time, opens one with its charts and hands its uninstall to the system.
+ * time, opens one with its charts and hands its uninstall to the system; two apps ticked and deleted
+ * are uninstalled by the system through the result screen, which shows the size they took.
  */
 class AppStartApps : StartRun() {
     private val root = Environment.getExternalStorageDirectory()
@@ -94,6 +95,8 @@ class AppStartApps : StartRun() {
         session(usage, "com.example.maps", now - day - 3 * hour, hour / 2)
         // The cleaner itself was opened for ten minutes before this start, as the system records it.
         session(usage, app.packageName, now - 5 * hour, hour / 6)
+        // So was the Play Store it came from (the run installs it), for five minutes before that.
+        session(usage, "com.android.vending", now - 5 * hour - hour / 6, hour / 12)
         usage.addUsageStats(UsageStatsManager.INTERVAL_YEARLY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
             .setPackageName("com.example.game").setFirstTimeStamp(now - 30 * day).setLastTimeStamp(now - 20 * day)
             .setLastTimeUsed(now - 20 * day).build())
@@ -199,20 +202,21 @@ class AppStartApps : StartRun() {
         waitUntil { listed().containsAll(apps.map { it[0] }) }
         idle(2)
         shot(manager, "app-manager-loaded")
-        // Largest first: total of app, data and cache.
-        assertEquals(listOf("com.example.maps", "com.example.game", "com.example.chat", app.packageName), listed())
+        // Largest first: total of app, data and cache (the cleaner and the Play Store measure nothing here).
+        assertEquals(listOf("com.example.maps", "com.example.game", "com.example.chat"), listed().take(3))
+        assertEquals(setOf(app.packageName, "com.android.vending"), listed().drop(3).toSet())
         val rows = manager.findViewById<RecyclerView>(R.id.rvApps)
         assertEquals(Formatter.formatFileSize(manager, 205_000_000L).replace(" ", ""),
             rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvFileSize).text.toString().replace(" ", ""))
 
-        // Sort by screen time over the last 7 days: Chat (6 h), Maps (30 min), the cleaner (10 min), the game.
+        // Sort by screen time over the last 7 days: Chat (6 h), Maps (30 min), the cleaner (10 min), the Play Store (5 min), the game.
         tap(manager, R.id.cvFilter)
         val sheet = ShadowDialog.getLatestDialog()
         chip(sheet, manager.getString(R.string.enum_screen_time)).performClick()
         idle(1)
         shot(sheet, "sort-sheet")
         sheet.findViewById<View>(R.id.btnApplyFilter).performClick()
-        waitUntil { listed() == listOf("com.example.chat", "com.example.maps", app.packageName, "com.example.game") }
+        waitUntil { listed() == listOf("com.example.chat", "com.example.maps", app.packageName, "com.android.vending", "com.example.game") }
         idle(1)
         shot(manager, "app-manager-by-screen-time")
 
@@ -246,5 +250,41 @@ class AppStartApps : StartRun() {
         waitUntil { !listed().contains("com.example.chat") && listed().isNotEmpty() }
         idle(1)
         shot(manager, "app-manager-after-uninstall")
+
+        // Maps and the game ticked and deleted: the result screen has the system uninstall each.
+        for (pkg in listOf("com.example.maps", "com.example.game")) {
+            val box = rows.findViewHolderForAdapterPosition(listed().indexOf(pkg))!!.itemView.findViewById<View>(R.id.cbCheck)
+            box.isPressed = true
+            box.performClick()
+            box.isPressed = false
+            idle(1)
+        }
+        shot(manager, "app-manager-selected")
+        while (shadowOf(manager).nextStartedActivity != null) Unit
+        tap(manager, R.id.btnDelete)
+        waitUntil { shadowOf(manager).peekNextStartedActivity() != null }
+        val deleting = shadowOf(manager).nextStartedActivity
+        assertEquals("PACKAGE_MANAGER", deleting.getStringExtra("FROM_ENUM"))
+        val result = open(deleting, "uninstalling")
+        val asked = (1..2).map {
+            waitUntil { shadowOf(result).peekNextStartedActivity() != null }
+            val request = shadowOf(result).nextStartedActivity
+            assertEquals(Intent.ACTION_DELETE, request.action)
+            // The system removes the app and says so.
+            shadowOf(app.packageManager).removePackage(request.data!!.schemeSpecificPart)
+            shadowOf(result).receiveResult(request, Activity.RESULT_OK, null)
+            request.dataString
+        }
+        assertEquals(setOf("package:com.example.maps", "package:com.example.game"), asked.toSet())
+        waitUntil { result.findViewById<View>(R.id.resultLayout).visibility == View.VISIBLE }
+        shot(result, "uninstalled")
+        assertEquals(Formatter.formatFileSize(result, 297_000_000L), result.findViewById<TextView>(R.id.sizeText).text.toString())
+        // Back in the list, the two are gone.
+        (result as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        idle(1)
+        shadowOf(manager).receiveResult(deleting, shadowOf(result).resultCode, null)
+        waitUntil { listed() == listOf(app.packageName, "com.android.vending") }
+        idle(1)
+        shot(manager, "app-manager-after-delete")
     }
 }

@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteQueryBuilder
 import android.net.Uri
 import android.os.Environment
+import android.os.Process
+import android.os.storage.StorageManager
 import android.provider.MediaStore
 import android.provider.Settings
 import app.mediascan.MediaScanner
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.StorageVolumeBuilder
 
 /**
  * Lets a media scan the app started run out before the test ends: it runs in a scope no screen
@@ -32,15 +35,22 @@ fun awaitMediaScan() {
 
 /**
  * What every phone has and Robolectric's device lacks until a test adds it: a shared storage
- * directory for the user (Environment.isExternalStorageManager() reads the first), a sized data
- * partition (64 GB in 4 KB blocks, 20 GB free), 6 GB of RAM (2.5 GB free) and an ANDROID_ID.
+ * directory for the user (Environment.isExternalStorageManager() reads the first), the primary
+ * volume ([primaryVolume]), a sized data partition (64 GB in 4 KB blocks, 20 GB free), 6 GB of RAM
+ * (2.5 GB free) and an ANDROID_ID.
  */
 fun Context.primaryStorageAndDeviceId() {
     ShadowEnvironment.addExternalDir("emulated")
+    primaryVolume()
     ShadowStatFs.registerStats(Environment.getDataDirectory(), 15_625_000, 4_882_812, 4_882_812)
     Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     shadowOf(getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 6L shl 30; availMem = 5L shl 29 })
 }
+
+/** The primary (emulated, internal) volume StorageManager lists first; like a phone's, it has no uuid. */
+fun Context.primaryVolume() = shadowOf(getSystemService(StorageManager::class.java)).addStorageVolume(
+    StorageVolumeBuilder("emulated", Environment.getDataDirectory(), "Internal", Process.myUserHandle(), "mounted")
+        .setIsPrimary(true).setIsEmulated(true).setFsUuid(null).build())
 
 /**
  * The phone's media index (MediaStore), which Robolectric's device lacks: files the device's media

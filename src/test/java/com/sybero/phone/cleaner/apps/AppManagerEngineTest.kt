@@ -19,6 +19,7 @@ import com.sybero.phone.cleaner.enumClasses.AppSpecifyBy
 import com.sybero.phone.cleaner.enumClasses.AppTimePeriod
 import com.sybero.phone.cleaner.enumClasses.AppType
 import com.sybero.phone.cleaner.enumClasses.ListViewType
+import com.sybero.phone.cleaner.primaryVolume
 import com.sybero.phone.cleaner.viewmodels.AppManagerViewModel
 import com.sybero.phone.cleaner.viewmodels.ZalmeNiaViewModel
 import org.junit.After
@@ -68,6 +69,7 @@ class AppManagerEngineTest {
 
     @Test
     fun listsInstalledAppsFiltersSortsAndGuidesLargestAndUnused() {
+        context.primaryVolume()
         install("com.example.big", "Zeta Big", false, 100 * mb, 30 * mb, 10 * mb)
         install("com.example.small", "Alpha Small", false, 5 * mb, 2 * mb, 1 * mb)
         install("com.example.sys", "Sys Core", true, 300 * mb, 0, 0)

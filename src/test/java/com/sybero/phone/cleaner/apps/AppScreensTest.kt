@@ -1,6 +1,5 @@
 package com.sybero.phone.cleaner.apps
 
-import android.app.Activity
 import android.app.Application
 import android.app.usage.StorageStats
 import android.app.usage.StorageStatsManager
@@ -24,6 +23,7 @@ import com.alnoto.domain.interacter.RecommendedUseCase
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.enumClasses.AppSortBy
 import com.sybero.phone.cleaner.enumClasses.AppType
+import com.sybero.phone.cleaner.primaryVolume
 import com.sybero.phone.cleaner.ui.activity.AppDetailsActivity
 import com.sybero.phone.cleaner.ui.activity.AppListActivity
 import com.sybero.phone.cleaner.viewmodels.AppManagerViewModel
@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The app list, its filter and sort, the detail, uninstall and the clean guide's app cards. */
+/** The app list, its filter and sort, the detail and the clean guide's app cards. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AppScreensTest {
@@ -93,7 +93,8 @@ class AppScreensTest {
     private fun titles(list: AppListActivity) = rows(list).map { it.first }
 
     @Test
-    fun listFiltersSortsShowsDetailUninstallsAndGuidesTheLargestAndUnused() {
+    fun listFiltersSortsShowsDetailAndGuidesTheLargestAndUnused() {
+        app.primaryVolume()
         install("com.example.big", "Zeta Big", false, 100 * mb, 40 * mb)
         install("com.example.small", "Alpha Small", false, 5 * mb, 3 * mb)
         install("com.example.sys", "Sys Core", true, 50 * mb, 0)
@@ -128,16 +129,6 @@ class AppScreensTest {
         val page = { detail.supportFragmentManager.findFragmentByTag("f$position")?.view }
         waitFor { page()?.findViewById<TextView>(R.id.tvAppName)?.text == "Zeta Big" }
         assertTrue(page()!!.findViewById<TextView>(R.id.tvAppSize).text.startsWith(Formatter.formatFileSize(app, 100 * mb)))
-
-        // Uninstall through the system's delete intent: once the package is gone, the row goes.
-        AppListActivity.appItems.single { it.packageName == "com.example.small" }.isSelected = true
-        list.findViewById<android.view.View>(R.id.btnDelete).performClick()
-        val request = shadowOf(list).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_DELETE, request.intent.action)
-        assertEquals("package:com.example.small", request.intent.dataString)
-        shadowOf(app.packageManager).deletePackage("com.example.small")
-        shadowOf(list).receiveResult(request.intent, Activity.RESULT_OK, null)
-        waitFor { titles(list) == listOf("Zeta Big") }
 
         // The clean guide, over the stored app scan: the largest apps first, and the unused ones.
         runBlocking { CleanMasterDbClient.getInstance(app).appManagerDao.upsertAppsAndCleanAbsent(appUsageLaunchLambda(app, true)) }

@@ -1,13 +1,14 @@
 package com.sybero.phone.cleaner.ui.activity
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
+import app.manager.AppManagerRepository
 import com.alnoto.domain.model.AppDataList
+import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.sybero.phone.cleaner.base.BaseActivity
 import com.sybero.phone.cleaner.databinding.ActivityAppListBinding
@@ -18,10 +19,14 @@ import com.sybero.phone.cleaner.enumClasses.AppSpecifyBy as SpecifyBy
 import com.sybero.phone.cleaner.enumClasses.AppTimePeriod as TimePeriod
 import com.sybero.phone.cleaner.enumClasses.AppType as AppTypeFilter
 import com.sybero.phone.cleaner.enumClasses.ListViewType as SortMode
+import com.sybero.phone.cleaner.ui.activity.result.NewResultActivity
 import com.sybero.phone.cleaner.ui.adapter.AppListingAdapter
 import com.sybero.phone.cleaner.ui.dialog.FilterBottomSheetDialog
 import com.sybero.phone.cleaner.viewmodels.AppManagerViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AppListActivity : BaseActivity<ActivityAppListBinding, AppManagerViewModel>() {
@@ -47,6 +52,7 @@ class AppListActivity : BaseActivity<ActivityAppListBinding, AppManagerViewModel
     var sortMode: SortMode = SortMode.Original
     var filterBy: FilterBy? = null
     override val viewModel: AppManagerViewModel by viewModel()
+    private val appManagerRepository: AppManagerRepository by inject()
     var fromSplashScreen: Boolean = false
 
     /**
@@ -60,15 +66,10 @@ class AppListActivity : BaseActivity<ActivityAppListBinding, AppManagerViewModel
             }
         }
 
-    /**
-     * Each return from the system uninstaller moves on to the next selected app; after the last
-     * one the apps are read again, so the ones that are gone leave the list.
-     */
-    private var uninstallIndex = 0
+    /** Back from the result screen the apps are read again, so the ones removed leave the list. */
     val uninstallLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            uninstallIndex++
-            uninstallNextApp()
+            rescanAndReload()
         }
 
     private val listBinding: ActivityAppListBinding
@@ -151,11 +152,7 @@ class AppListActivity : BaseActivity<ActivityAppListBinding, AppManagerViewModel
             if (listBinding.cbSelectAll.isChecked) appAdapter?.selectAll() else appAdapter?.unSelectAll()
             showSelection()
         }
-        listBinding.btnDelete.setOnClickListener {
-            emptyAppList = appAdapter?.getSelectedItems() ?: emptyList()
-            uninstallIndex = 0
-            uninstallNextApp()
-        }
+        listBinding.btnDelete.setOnClickListener { openResultScreen() }
 
         viewModel.filteredList.observe(this) { appList ->
             appItems.clear()
@@ -201,17 +198,33 @@ class AppListActivity : BaseActivity<ActivityAppListBinding, AppManagerViewModel
         )
     }
 
-    /** Uninstalls the selected apps one after another through the system's delete intent. */
-    fun uninstallNextApp() {
-        if (uninstallIndex < emptyAppList.size) {
-            val intent = Intent(Intent.ACTION_DELETE).apply {
-                data = Uri.parse("package:${emptyAppList[uninstallIndex].packageName}")
-                putExtra(Intent.EXTRA_RETURN_RESULT, true)
+    /**
+     * The ticks are written to the app table first; the result screen has the system uninstall the
+     * rows marked there that the same filters keep, and shows the size they took.
+     */
+    fun openResultScreen() {
+        val listed = ArrayList(appItems)
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                listed.forEach {
+                    appManagerRepository.saveAppModel(AppManagerModel(
+                        it.packageName, it.appName, it.isSelected, it.cacheSize, it.dataSize, it.appSize,
+                        it.dataUsage, it.installedOn, it.updatedOn, it.versionName, it.versionCode,
+                        it.isSystemApp, it.canBeForceStopped, it.appUsage.lastUsed, it.appUsage.todayOpen,
+                        it.appUsage.last7DayOpen, it.appUsage.getTotalWeekScreenTime(),
+                        it.appUsage.getTotalDailyScreenTime(), it.appUsage.weeklyScreenTimeMap,
+                        it.appUsage.dailyScreenTimeMap, it.appUsage.dailyClassMap
+                    ))
+                }
             }
-            uninstallLauncher.launch(intent)
-        } else {
-            emptyAppList = emptyList()
-            rescanAndReload()
+            uninstallLauncher.launch(Intent(this@AppListActivity, NewResultActivity::class.java).apply {
+                putExtra("FROM_ENUM", "PACKAGE_MANAGER")
+                putExtra("APP_TYPE_EXTRA", appTypeFilter.name)
+                putExtra("APP_SPECIFY_BY_EXTRA", specifyBy.name)
+                putExtra("APP_SHOW_ONLY_EXTRA", showOnly.name)
+                putExtra("APP_TIME_PERIOD_EXTRA", timePeriod.name)
+                filterBy?.let { putExtra("APP_FILTER_BY_EXTRA", it.name) }
+            })
         }
     }
 
