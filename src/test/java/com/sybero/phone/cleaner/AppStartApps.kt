@@ -58,8 +58,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowUsageStatsManager
 
 /**
- * The clean guide and the app manager on a phone with other apps on it: the guide (home's first
- * recommendation) shows the apps' sizes, the unused app, a large old download and an old photo and a
+ * Home's cards, the clean guide and the app manager on a phone with other apps on it: home's app
+ * card opens its apps, a file card's files are cleaned and the file cards reload; the guide (the
+ * sticky toolbar's button) shows the apps' sizes, the unused app, a large old download and an old photo and a
  * duplicated photo (for pro users: a free user meets the paywall), and opens the large files, one of which is cleaned; the Tools tab's app manager lists the apps by size, sorts them by screen
  * time, opens one with its charts and hands its uninstall to the system; two apps ticked and deleted
  * are uninstalled by the system through the result screen, which shows the size they took.
@@ -103,8 +104,6 @@ class AppStartApps : StartRun() {
         session(usage, "com.example.maps", now - day - 3 * hour, hour / 2)
         // The cleaner itself was opened for ten minutes before this start, as the system records it.
         session(usage, app.packageName, now - 5 * hour, hour / 6)
-        // So was the Play Store it came from (the run installs it), for five minutes before that.
-        session(usage, "com.android.vending", now - 5 * hour - hour / 6, hour / 12)
         usage.addUsageStats(UsageStatsManager.INTERVAL_YEARLY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
             .setPackageName("com.example.game").setFirstTimeStamp(now - 30 * day).setLastTimeStamp(now - 20 * day)
             .setLastTimeUsed(now - 20 * day).build())
@@ -317,21 +316,20 @@ class AppStartApps : StartRun() {
         waitUntil { listed().containsAll(apps.map { it[0] }) }
         idle(2)
         shot(manager, "app-manager-loaded")
-        // Largest first: total of app, data and cache (the cleaner and the Play Store measure nothing here).
-        assertEquals(listOf("com.example.maps", "com.example.game", "com.example.chat"), listed().take(3))
-        assertEquals(setOf(app.packageName, "com.android.vending"), listed().drop(3).toSet())
+        // Largest first: total of app, data and cache.
+        assertEquals(listOf("com.example.maps", "com.example.game", "com.example.chat", app.packageName), listed())
         val rows = manager.findViewById<RecyclerView>(R.id.rvApps)
         assertEquals(Formatter.formatFileSize(manager, 205_000_000L).replace(" ", ""),
             rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvFileSize).text.toString().replace(" ", ""))
 
-        // Sort by screen time over the last 7 days: Chat (6 h), Maps (30 min), the cleaner (10 min), the Play Store (5 min), the game.
+        // Sort by screen time over the last 7 days: Chat (6 h), Maps (30 min), the cleaner (10 min), the game.
         tap(manager, R.id.cvFilter)
         val sheet = ShadowDialog.getLatestDialog()
         chip(sheet, manager.getString(R.string.enum_screen_time)).performClick()
         idle(1)
         shot(sheet, "sort-sheet")
         sheet.findViewById<View>(R.id.btnApplyFilter).performClick()
-        waitUntil { listed() == listOf("com.example.chat", "com.example.maps", app.packageName, "com.android.vending", "com.example.game") }
+        waitUntil { listed() == listOf("com.example.chat", "com.example.maps", app.packageName, "com.example.game") }
         idle(1)
         shot(manager, "app-manager-by-screen-time")
 
@@ -398,7 +396,7 @@ class AppStartApps : StartRun() {
         (result as ComponentActivity).onBackPressedDispatcher.onBackPressed()
         idle(1)
         shadowOf(manager).receiveResult(deleting, shadowOf(result).resultCode, null)
-        waitUntil { listed() == listOf(app.packageName, "com.android.vending") }
+        waitUntil { listed() == listOf(app.packageName) }
         idle(1)
         shot(manager, "app-manager-after-delete")
     }
