@@ -139,10 +139,10 @@ class AppStartApps : StartRun() {
         idle(2)
         shot(guide, "clean-guide-loaded")
         println("clean guide: " + models().map { "${it.fileType} ${it.title} (${it.files})" })
-        // The apps' sizes, the unused game, the large backup, the old photo and the downloads.
+        // The apps' sizes, the unused game (and the Play Store, never opened), the large backup, the old photo and the downloads.
         val total = apps.sumOf { (it[2] as Long) + (it[3] as Long) + (it[4] as Long) }
         assertEquals(Formatter.formatFileSize(guide, total), card(ZalmeNiaCategory.LARGE_APPS)!!.title)
-        assertEquals(listOf("com.example.game"), card(ZalmeNiaCategory.UNUSED_APPS)!!.appList!!.map { it.packageName })
+        assertEquals(listOf("com.example.game", "com.android.vending"), card(ZalmeNiaCategory.UNUSED_APPS)!!.appList!!.map { it.packageName })
         assertEquals(listOf(backup.path), card(ZalmeNiaCategory.LARGE_FILES)!!.fileList!!.map { it.filePath })
         assertEquals(listOf(oldPhoto.path), card(ZalmeNiaCategory.OLD_PHOTOS)!!.fileList!!.map { it.filePath })
         assertEquals(setOf(backup.path, File(root, "Download/old-installer.apk").path),
@@ -199,20 +199,20 @@ class AppStartApps : StartRun() {
         waitUntil { listed().containsAll(apps.map { it[0] }) }
         idle(2)
         shot(manager, "app-manager-loaded")
-        // Largest first: total of app, data and cache.
-        assertEquals(listOf("com.example.maps", "com.example.game", "com.example.chat", app.packageName), listed())
+        // Largest first: total of app, data and cache (the Play Store, measured at nothing, last).
+        assertEquals(listOf("com.example.maps", "com.example.game", "com.example.chat", app.packageName, "com.android.vending"), listed())
         val rows = manager.findViewById<RecyclerView>(R.id.rvApps)
         assertEquals(Formatter.formatFileSize(manager, 205_000_000L).replace(" ", ""),
             rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvFileSize).text.toString().replace(" ", ""))
 
-        // Sort by screen time over the last 7 days: Chat (6 h), Maps (30 min), the cleaner (10 min), the game.
+        // Sort by screen time over the last 7 days: Chat (6 h), Maps (30 min), the cleaner (10 min), then the game and the Play Store.
         tap(manager, R.id.cvFilter)
         val sheet = ShadowDialog.getLatestDialog()
         chip(sheet, manager.getString(R.string.enum_screen_time)).performClick()
         idle(1)
         shot(sheet, "sort-sheet")
         sheet.findViewById<View>(R.id.btnApplyFilter).performClick()
-        waitUntil { listed() == listOf("com.example.chat", "com.example.maps", app.packageName, "com.example.game") }
+        waitUntil { listed().take(3) == listOf("com.example.chat", "com.example.maps", app.packageName) && listed().drop(3).toSet() == setOf("com.example.game", "com.android.vending") }
         idle(1)
         shot(manager, "app-manager-by-screen-time")
 
