@@ -2,49 +2,39 @@ package app.zalmenia
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import app.category.ZalmeNiaCategory
-import app.dispatch.WhatsappFilterParams
-import app.filemanager.FileListParams
-import app.filter.model.AppFilter
-import app.filter.model.AppTimePeriod
-import app.filter.model.AppType
-import app.filter.model.CategoryKey
-import app.filter.model.DateRange
-import app.filter.model.FileType
-import app.filter.model.FolderFilter
-import app.filter.model.ScanSubtypeKey
-import app.filter.model.ScanTypeKey
-import app.filter.model.ShowFilter
-import app.filter.model.ShowOnly
-import app.filter.model.SortBy
-import app.filter.model.SortKey
-import app.filter.model.SourceKey
-import app.filter.model.SpecifyBy
-import app.measurement.FileTypeParser
-import app.measurement.FilterByParser
-import app.measurement.FolderFilterParser
-import app.measurement.ShowFilterParser
-import app.ui.binding.FileManagerBinding
-import app.ui.binding.WhatsappManagerBinding
-import app.ui.common.BaseActivity
-import com.sybero.phone.cleaner.ui.activity.appManagerListing.AppManagerListingActivity
+import androidx.appcompat.app.AppCompatActivity
+import app.guide.ZalmeNiaCategory
+import com.sybero.phone.cleaner.enumClasses.AppFilterBy
+import com.sybero.phone.cleaner.enumClasses.AppShowOnly
+import com.sybero.phone.cleaner.enumClasses.AppSortBy
+import com.sybero.phone.cleaner.enumClasses.AppSpecifyBy
+import com.sybero.phone.cleaner.enumClasses.AppTimePeriod
+import com.sybero.phone.cleaner.enumClasses.AppType
+import com.sybero.phone.cleaner.enumClasses.FileManagerFileType
+import com.sybero.phone.cleaner.enumClasses.FileManagerFilterBy
+import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType
+import com.sybero.phone.cleaner.enumClasses.FileManagerShowOnly
+import com.sybero.phone.cleaner.enumClasses.FileManagerSortBy
+import com.sybero.phone.cleaner.enumClasses.FileType
+import com.sybero.phone.cleaner.enumClasses.Folder
+import com.sybero.phone.cleaner.enumClasses.ShowOnly
+import com.sybero.phone.cleaner.enumClasses.SortBy
+import com.sybero.phone.cleaner.ui.activity.AppListActivity as AppManagerListingActivity
 import com.sybero.phone.cleaner.ui.activity.zalmenia.ZalmeNiaNewActivity
-import com.sybero.phone.cleaner.ui.activity.filemanagerlisting.FileManagerListingNewActivity
+import com.sybero.phone.cleaner.ui.activity.FileListingActivity as FileManagerListingNewActivity
 import com.sybero.phone.cleaner.ui.activity.result.NewResultActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
-import com.sybero.phone.cleaner.ui.activity.whatsappmanagerlisting.WhatsappManagerNewListingActivity
+import com.sybero.phone.cleaner.ui.activity.WhatsAppListingActivity as WhatsappManagerNewListingActivity
 import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
-import kotlin.jvm.functions.Function3
 
 /**
  * Three-argument callback shared by the clean guide item list and the filter sheets of the
  * WhatsApp, file and app manager listings; [filterCategoryBranch] selects which host [host] is.
  */
-class FilterSelectionHandler(@JvmField val host: BaseActivity, @JvmField val filterCategoryBranch: Int) :
+class FilterSelectionHandler(@JvmField val host: AppCompatActivity, @JvmField val filterCategoryBranch: Int) :
     Function3<Any?, Any?, Any?, Unit> {
     /**
      * The three arguments are untyped and cast per branch. Branch 0 expects a clean guide model
@@ -88,13 +78,13 @@ class FilterSelectionHandler(@JvmField val host: BaseActivity, @JvmField val fil
                     // reward ad; large files, videos and downloads open without this check.
                     if (model.fileType == ZalmeNiaCategory.DUPLICATE_IMAGES || model.fileType == ZalmeNiaCategory.BLUR_IMAGES || model.fileType == ZalmeNiaCategory.SIMILAR_IMAGES) {
                         // Check pro status
-                        val isPro = activity.tinyDb.getBoolean("IS UPGRADED PRO VERSION")
+                        val isPro = activity.tinyDB.getBoolean("IS UPGRADED PRO VERSION")
 
                         // The reward-ad check is skipped entirely for upgraded users; the date is
                         // only read when the flag is false.
                         if (!isPro) {
                             val lastWatchedDateStr: String =
-                                activity.tinyDb.getString("LAST_REWARD_AD_WATCHED_DATE")
+                                activity.tinyDB.getString("LAST_REWARD_AD_WATCHED_DATE")
                             val canAccess = try {
                                 val lastWatchedDate = LocalDate.parse(
                                     lastWatchedDateStr,
@@ -171,7 +161,7 @@ class FilterSelectionHandler(@JvmField val host: BaseActivity, @JvmField val fil
                             intent.putExtra("fileManagerShowOnly", "ALL")
                         }
 
-                        ZalmeNiaCategory.VIDEOS -> {
+                        ZalmeNiaCategory.OLD_PHOTOS, ZalmeNiaCategory.VIDEOS -> {
                             intent.putExtra(
                                 "fileManagerFileType",
                                 "IMAGE"
@@ -185,7 +175,7 @@ class FilterSelectionHandler(@JvmField val host: BaseActivity, @JvmField val fil
                             intent.putExtra("fileManagerShowOnly", "OLDER")
                         }
 
-                        ZalmeNiaCategory.DOWNLOADED_FILES -> {
+                        ZalmeNiaCategory.DOWNLOADS, ZalmeNiaCategory.DOWNLOADED_FILES -> {
                             intent.putExtra(
                                 "fileManagerFileType",
                                 "ALL_FILES"
@@ -254,101 +244,84 @@ class FilterSelectionHandler(@JvmField val host: BaseActivity, @JvmField val fil
                 val filterCategoryIndex = item as Int
                 val reset = flag as Boolean
                 val activity = host as WhatsappManagerNewListingActivity
-                (activity.binding!! as WhatsappManagerBinding).filterPanel.root.visibility = View.GONE
-                // On reset the filter panel has already been hidden, and no filter params are
-                // posted from here; refreshing the list is left to resetFilters.
+                // On reset no filter is set from here; restoring the filters and refreshing the
+                // list is left to resetFilters.
                 if (reset) {
                     val analytics = activity.firebaseAnalytics
-                    // the session helper has to be set before anything is logged
-                    activity.sessionHelper!!
-                    analytics.a(null, "action_whatsapp_manager_filter_reset")
+                    analytics.logEvent("action_whatsapp_manager_filter_reset", null)
                     activity.resetFilters()
                     return
                 }
                 // The category index picks which enum the selected position is read from. An index
-                // outside 0 to 3 changes nothing but still reposts the current filters below.
+                // outside 0 to 3 changes nothing but still reloads with the current filters below.
                 when (filterCategoryIndex) {
                     0 -> {
                         // The position is matched against enum ordinals, so the sheet's item order
                         // must follow the declaration order of each enum. A position with no
                         // matching ordinal throws NoSuchElementException.
-                        val type = CategoryKey.entries.first { it.ordinal == selectedIndex }
-                        activity.categoryKey = type
+                        val type = FileType.entries.first { it.ordinal == selectedIndex }
+                        activity.fileType = type
                         val bundle = Bundle()
-                        activity.sessionHelper!!
                         bundle.putString(
                             "filter_type",
-                            activity.categoryKey.name
+                            activity.fileType.name
                         )
                         val analytics = activity.firebaseAnalytics
-                        activity.sessionHelper!!
-                        analytics.a(
-                            bundle,
-                            "whatsapp_manager_apply_filter"
+                        analytics.logEvent(
+                            "whatsapp_manager_apply_filter",
+                            bundle
                         )
                     }
 
                     1 -> {
-                        val type = SourceKey.entries.first { it.ordinal == selectedIndex }
-                        activity.sourceKey = type
+                        val type = Folder.entries.first { it.ordinal == selectedIndex }
+                        activity.statusFilter = type
                         val bundle = Bundle()
-                        activity.sessionHelper!!
                         bundle.putString(
                             "filter_type",
-                            activity.sourceKey.name
+                            activity.statusFilter.name
                         )
                         val analytics = activity.firebaseAnalytics
-                        activity.sessionHelper!!
-                        analytics.a(
-                            bundle,
-                            "whatsapp_manager_apply_filter"
+                        analytics.logEvent(
+                            "whatsapp_manager_apply_filter",
+                            bundle
                         )
                     }
 
                     2 -> {
-                        val type = ScanTypeKey.entries.first { it.ordinal == selectedIndex }
-                        activity.scanTypeKey = type
+                        val type = SortBy.entries.first { it.ordinal == selectedIndex }
+                        activity.sortOrder = type
                         val bundle = Bundle()
-                        activity.sessionHelper!!
                         bundle.putString(
                             "filter_type",
-                            activity.scanTypeKey.name
+                            activity.sortOrder.name
                         )
                         val analytics = activity.firebaseAnalytics
-                        activity.sessionHelper!!
-                        analytics.a(
-                            bundle,
-                            "whatsapp_manager_apply_filter"
+                        analytics.logEvent(
+                            "whatsapp_manager_apply_filter",
+                            bundle
                         )
                     }
 
                     3 -> {
-                        val type = ScanSubtypeKey.entries.first { it.ordinal == selectedIndex }
-                        activity.scanSubtypeKey = type
+                        val type = ShowOnly.entries.first { it.ordinal == selectedIndex }
+                        activity.dateFilter = type
                         val bundle = Bundle()
-                        activity.sessionHelper!!
                         bundle.putString(
                             "filter_type",
-                            activity.scanSubtypeKey.name
+                            activity.dateFilter.name
                         )
                         val analytics = activity.firebaseAnalytics
-                        activity.sessionHelper!!
-                        analytics.a(
-                            bundle,
-                            "whatsapp_manager_apply_filter"
+                        analytics.logEvent(
+                            "whatsapp_manager_apply_filter",
+                            bundle
                         )
                     }
                 }
-                // All four current keys are posted together, so the list is always filtered by the
+                // All four current keys are applied together, so the list is always filtered by the
                 // full combination, not just the one just changed.
-                activity.viewModel.filterLiveData.i(
-                    WhatsappFilterParams(
-                        activity.categoryKey,
-                        activity.sourceKey,
-                        activity.scanTypeKey,
-                        activity.scanSubtypeKey
-                    )
-                )
+                activity.updateTitleAndFilters()
+                activity.loadFiles()
             }
 
             2 -> {
@@ -356,12 +329,9 @@ class FilterSelectionHandler(@JvmField val host: BaseActivity, @JvmField val fil
                 val filterCategoryIndex = item as Int
                 val reset = flag as Boolean
                 val activity = host as FileManagerListingNewActivity
-                (activity.binding!! as FileManagerBinding).searchView.reset()
-                (activity.binding!! as FileManagerBinding).searchInput.setText("")
                 if (reset) {
                     val analytics = activity.firebaseAnalytics
-                    activity.sessionHelper!!
-                    analytics.a(null, "action_file_manager_filter_reset")
+                    analytics.logEvent("action_file_manager_filter_reset", null)
                     // Reset rebuilds filter state from the launch intent, so the defaults are
                     // whatever the listing was opened with rather than fixed values.
                     activity.initFromIntent()
@@ -369,100 +339,84 @@ class FilterSelectionHandler(@JvmField val host: BaseActivity, @JvmField val fil
                 }
                 when (filterCategoryIndex) {
                     0 -> {
-                        val type = FileType.entries.first { it.ordinal == selectedIndex }
+                        val type = FileManagerFileType.entries.first { it.ordinal == selectedIndex }
                         activity.fileType = type
                         val bundle = Bundle()
-                        activity.sessionHelper!!
                         bundle.putString(
                             "filter_type",
                             activity.fileType.name
                         )
                         val analytics = activity.firebaseAnalytics
-                        activity.sessionHelper!!
-                        analytics.a(
-                            bundle,
-                            "file_manager_apply_filter"
+                        analytics.logEvent(
+                            "file_manager_apply_filter",
+                            bundle
                         )
                     }
 
                     1 -> {
-                        val type = DateRange.entries.first { it.ordinal == selectedIndex }
+                        val type = FileManagerFilterBy.entries.first { it.ordinal == selectedIndex }
                         activity.filterBy = type
                         val bundle = Bundle()
-                        activity.sessionHelper!!
                         bundle.putString(
                             "filter_type",
                             activity.filterBy.name
                         )
                         val analytics = activity.firebaseAnalytics
-                        activity.sessionHelper!!
-                        analytics.a(
-                            bundle,
-                            "file_manager_apply_filter"
+                        analytics.logEvent(
+                            "file_manager_apply_filter",
+                            bundle
                         )
                     }
 
                     2 -> {
-                        val type = FolderFilter.entries.first { it.ordinal == selectedIndex }
-                        activity.folderFilter = type
+                        val type = FileManagerFolderType.entries.first { it.ordinal == selectedIndex }
+                        activity.folderBy = type
                         val bundle = Bundle()
-                        activity.sessionHelper!!
                         bundle.putString(
                             "filter_type",
-                            activity.folderFilter?.name ?: "ALL_FOLDER"
+                            activity.folderBy?.name ?: "ALL_FOLDER"
                         )
                         val analytics = activity.firebaseAnalytics
-                        activity.sessionHelper!!
-                        analytics.a(
-                            bundle,
-                            "file_manager_apply_filter"
+                        analytics.logEvent(
+                            "file_manager_apply_filter",
+                            bundle
                         )
                     }
 
                     3 -> {
-                        val type = SortKey.entries.first { it.ordinal == selectedIndex }
-                        activity.sortOrder = type
+                        val type = FileManagerSortBy.entries.first { it.ordinal == selectedIndex }
+                        activity.sortBy = type
                         val bundle = Bundle()
-                        activity.sessionHelper!!
                         bundle.putString(
                             "filter_type",
-                            activity.sortOrder?.name ?: "DATE"
+                            activity.sortBy?.name ?: "DATE"
                         )
                         val analytics = activity.firebaseAnalytics
-                        activity.sessionHelper!!
-                        analytics.a(
-                            bundle,
-                            "file_manager_apply_filter"
+                        analytics.logEvent(
+                            "file_manager_apply_filter",
+                            bundle
                         )
                     }
 
                     4 -> {
-                        val type = ShowFilter.entries.first { it.ordinal == selectedIndex }
-                        activity.showFilter = type
+                        val type = FileManagerShowOnly.entries.first { it.ordinal == selectedIndex }
+                        activity.showOnly = type
                         val bundle = Bundle()
-                        activity.sessionHelper!!
                         bundle.putString(
                             "filter_type",
-                            activity.showFilter?.name ?: "ALL"
+                            activity.showOnly?.name ?: "ALL"
                         )
                         val analytics = activity.firebaseAnalytics
-                        activity.sessionHelper!!
-                        analytics.a(
-                            bundle,
-                            "file_manager_apply_filter"
+                        analytics.logEvent(
+                            "file_manager_apply_filter",
+                            bundle
                         )
                     }
                 }
-                // All five current settings are posted together after any single change.
-                activity.viewModel.filterParams.i(
-                    FileListParams(
-                        activity.fileType,
-                        activity.filterBy,
-                        activity.folderFilter,
-                        activity.sortOrder,
-                        activity.showFilter
-                    )
-                )
+                // All five current settings are applied together after any single change, and the
+                // subtitle shows them.
+                activity.refreshData()
+                activity.updateSubtitle()
             }
 
             else -> {
@@ -472,97 +426,89 @@ class FilterSelectionHandler(@JvmField val host: BaseActivity, @JvmField val fil
                 val activity = host as AppManagerListingActivity
                 if (reset) {
                     val analytics = activity.firebaseAnalytics
-                    activity.sessionHelper!!
-                    analytics.a(null, "action_app_manager_filter_reset")
+                    analytics.logEvent("action_app_manager_filter_reset", null)
                     // Reset restores each setting from the launch intent extras, falling back to
                     // fixed defaults when an extra is absent or parsing yields null.
-                    activity.appType = activity.intent.getStringExtra("APP_TYPE_EXTRA")
-                        ?.let { ShowFilterParser.parseAppType(it) } ?: AppType.ALL_APPS
+                    activity.appTypeFilter = activity.intent.getStringExtra("APP_TYPE_EXTRA")
+                        ?.let { AppType.from(it) } ?: AppType.ALL_APPS
                     activity.sortBy = activity.intent.getStringExtra("APP_SORT_BY_EXTRA")
-                        ?.let { FileTypeParser.parse(it) } ?: SortBy.SIZE
+                        ?.let { AppSortBy.from(it) } ?: AppSortBy.SIZE
                     activity.specifyBy = activity.intent.getStringExtra("APP_SPECIFY_BY_EXTRA")
-                        ?.let { FilterByParser.parse(it) } ?: SpecifyBy.TOTAL_SIZE
+                        ?.let { AppSpecifyBy.from(it) } ?: AppSpecifyBy.TOTAL_SIZE
                     activity.showOnly = activity.intent.getStringExtra("APP_SHOW_ONLY_EXTRA")
-                        ?.let { ShowFilterParser.parseShowOnly(it) } ?: ShowOnly.SHOW_ALL
+                        ?.let { AppShowOnly.from(it) } ?: AppShowOnly.SHOW_ALL
                     activity.timePeriod = activity.intent.getStringExtra("APP_TIME_PERIOD_EXTRA")
-                        ?.let { FolderFilterParser.parseTimePeriod(it) } ?: AppTimePeriod.LAST_7_DAYS
+                        ?.let { AppTimePeriod.from(it) } ?: AppTimePeriod.LAST_7_DAYS
                     // The app filter has no fallback, so it stays null unless the intent carried
                     // one; this keeps it absent for size-sorted launches.
-                    activity.appFilter = activity.intent.getStringExtra("APP_FILTER_BY_EXTRA")
-                        ?.let { FolderFilterParser.parseAppFilter(it) }
-                    // Reset only refreshes the summary and returns; applyFilters and the sheet's
-                    // sort update below are not run.
-                    activity.updateFilterSummary()
+                    activity.filterBy = activity.intent.getStringExtra("APP_FILTER_BY_EXTRA")
+                        ?.let { AppFilterBy.from(it) }
+                    // Reset refreshes the summary and the list and returns; the sheet's sort update
+                    // below is not run.
+                    activity.showSummary()
+                    activity.reloadAppList()
                     return
                 }
                 when (filterCategoryIndex) {
                     0 -> {
-                        activity.appType = AppType.entries.first { it.ordinal == selectedIndex }
+                        activity.appTypeFilter = AppType.entries.first { it.ordinal == selectedIndex }
                         val bundle = Bundle()
-                        activity.sessionHelper!!
                         bundle.putString(
                             "filter_type",
-                            activity.appType.name
+                            activity.appTypeFilter.name
                         )
                         val analytics = activity.firebaseAnalytics
-                        activity.sessionHelper!!
-                        analytics.a(
-                            bundle,
-                            "app_manager_apply_filter"
+                        analytics.logEvent(
+                            "app_manager_apply_filter",
+                            bundle
                         )
                     }
 
                     1 -> {
-                        activity.sortBy = SortBy.entries.first { it.ordinal == selectedIndex }
+                        activity.sortBy = AppSortBy.entries.first { it.ordinal == selectedIndex }
                         // The app filter only applies with last-used sorting. Switching to it
                         // selects the seven-day filter; switching away clears the filter so it
                         // cannot linger on a size sort.
-                        if (activity.sortBy == SortBy.LAST_USED) activity.appFilter =
-                            AppFilter.LAST_7_DAYS else activity.appFilter = null
+                        if (activity.sortBy == AppSortBy.LAST_USED) activity.filterBy =
+                            AppFilterBy.LAST_7_DAYS else activity.filterBy = null
                         val bundle = Bundle()
-                        activity.sessionHelper!!
                         bundle.putString(
                             "filter_type",
                             activity.sortBy.name
                         )
                         val analytics = activity.firebaseAnalytics
-                        activity.sessionHelper!!
-                        analytics.a(
-                            bundle,
-                            "app_manager_apply_filter"
+                        analytics.logEvent(
+                            "app_manager_apply_filter",
+                            bundle
                         )
                     }
 
                     2 -> {
                         activity.specifyBy =
-                            SpecifyBy.entries.first { it.ordinal == selectedIndex }
+                            AppSpecifyBy.entries.first { it.ordinal == selectedIndex }
                         val bundle = Bundle()
-                        activity.sessionHelper!!
                         bundle.putString(
                             "filter_type",
                             activity.specifyBy.name
                         )
                         val analytics = activity.firebaseAnalytics
-                        activity.sessionHelper!!
-                        analytics.a(
-                            bundle,
-                            "app_manager_apply_filter"
+                        analytics.logEvent(
+                            "app_manager_apply_filter",
+                            bundle
                         )
                     }
 
                     3 -> {
-                        activity.showOnly = ShowOnly.entries.first { it.ordinal == selectedIndex }
+                        activity.showOnly = AppShowOnly.entries.first { it.ordinal == selectedIndex }
                         val bundle = Bundle()
-                        activity.sessionHelper!!
                         bundle.putString(
                             "filter_type",
                             activity.showOnly.name
                         )
                         val analytics = activity.firebaseAnalytics
-                        activity.sessionHelper!!
-                        analytics.a(
-                            bundle,
-                            "app_manager_apply_filter"
+                        analytics.logEvent(
+                            "app_manager_apply_filter",
+                            bundle
                         )
                     }
 
@@ -570,48 +516,43 @@ class FilterSelectionHandler(@JvmField val host: BaseActivity, @JvmField val fil
                         activity.timePeriod =
                             AppTimePeriod.entries.first { it.ordinal == selectedIndex }
                         val bundle = Bundle()
-                        activity.sessionHelper!!
                         bundle.putString(
                             "filter_type",
                             activity.timePeriod.name
                         )
                         val analytics = activity.firebaseAnalytics
-                        activity.sessionHelper!!
-                        analytics.a(
-                            bundle,
-                            "app_manager_apply_filter"
+                        analytics.logEvent(
+                            "app_manager_apply_filter",
+                            bundle
                         )
                     }
 
                     5 -> {
                         // A chosen app filter is kept only while sorting by last used; otherwise
                         // it is cleared and nothing is logged.
-                        if (activity.sortBy == SortBy.LAST_USED) {
-                            activity.appFilter =
-                                AppFilter.entries.first { it.ordinal == selectedIndex }
+                        if (activity.sortBy == AppSortBy.LAST_USED) {
+                            activity.filterBy =
+                                AppFilterBy.entries.first { it.ordinal == selectedIndex }
                             val bundle = Bundle()
-                            activity.sessionHelper!!
                             bundle.putString(
                                 "filter_type",
-                                activity.appFilter?.name
+                                activity.filterBy?.name
                             )
                             val analytics = activity.firebaseAnalytics
-                            activity.sessionHelper!!
-                            analytics.a(
-                                bundle,
-                                "app_manager_apply_filter"
+                            analytics.logEvent(
+                                "app_manager_apply_filter",
+                                bundle
                             )
                         } else {
-                            activity.appFilter = null
+                            activity.filterBy = null
                         }
                     }
                 }
                 // The sheet is told the current sort first so it can reflect whether the app
                 // filter section applies before the list is refiltered.
-                activity.filterBottomSheetDialog.setSortBy(activity.sortBy)
-                activity.viewModel.applyFilters(
-                    activity.appType, activity.sortBy, activity.specifyBy, activity.showOnly, activity.timePeriod, activity.appFilter
-                )
+                activity.filterBottomSheetDialog.updateAppFilters(activity.sortBy)
+                activity.showSummary()
+                activity.reloadAppList()
             }
         }
     }

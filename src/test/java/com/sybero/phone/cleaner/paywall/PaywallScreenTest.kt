@@ -4,9 +4,14 @@ import analytics.AnalyticsTracker
 import android.os.Looper
 import android.view.View
 import app.dialogs.RewardAdDialog
+import app.guide.ZalmeNiaCategory
 import app.helpers.RewardAdLoader
+import app.zalmenia.FilterSelectionHandler
+import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
+import com.sybero.phone.cleaner.ui.activity.FileListingActivity
 import com.sybero.phone.cleaner.ui.activity.LifetimeAccessActivity
 import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
+import com.sybero.phone.cleaner.ui.activity.zalmenia.ZalmeNiaNewActivity
 import com.vojtkovszky.billinghelper.BillingEvent
 import com.vojtkovszky.billinghelper.BillingHelper
 import org.junit.After
@@ -27,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import store.PreferenceStore
+import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class PaywallScreenTest {
@@ -86,5 +92,20 @@ class PaywallScreenTest {
         val loading = ShadowDialog.getLatestDialog() as RewardAdDialog
         assertTrue(loading !== offer && loading.isShowing && loading.binding!!.firstGroup.visibility == View.VISIBLE)
         assertEquals("", PreferenceStore(app).getString("LAST_REWARD_AD_WATCHED_DATE"))
+    }
+
+    @Test
+    fun aRewardWatchedTodayOpensTheGuidesDuplicatesWithoutThePaywall() {
+        val guide = Robolectric.buildActivity(ZalmeNiaNewActivity::class.java).setup().get()
+        val duplicates = ZalmeNiaDataNewModel(ZalmeNiaCategory.DUPLICATE_IMAGES, fileList = emptyList())
+        PreferenceStore(app).putString("LAST_REWARD_AD_WATCHED_DATE", LocalDate.now().minusDays(1).toString())
+        FilterSelectionHandler(guide, 0).invoke(0, duplicates, false)
+        assertEquals(PurchaseActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
+        PreferenceStore(app).putString("LAST_REWARD_AD_WATCHED_DATE", LocalDate.now().toString())
+        FilterSelectionHandler(guide, 0).invoke(0, duplicates, false)
+        val listing = shadowOf(guide).nextStartedActivity
+        assertEquals(FileListingActivity::class.java.name, listing.component!!.className)
+        assertEquals("DUPLICATE", listing.getStringExtra("fileManagerFilterBy"))
+        assertFalse(isPro())
     }
 }

@@ -3,20 +3,17 @@ package com.sybero.phone.cleaner.screens
 import android.app.Application
 import android.os.Environment
 import android.os.Looper
-import android.view.ContextThemeWrapper
 import androidx.test.core.app.ApplicationProvider
 import app.cleanup.CleanupViewModel
 import app.filescan.FileScanner
 import app.filescan.FileType
 import com.alnoto.data.source.local.db.CleanMasterDbClient
-import com.sybero.phone.cleaner.R
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import com.sybero.phone.cleaner.enumClasses.FileManagerFileType
 import com.sybero.phone.cleaner.enumClasses.FileManagerFilterBy
 import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType
 import com.sybero.phone.cleaner.enumClasses.FileManagerShowOnly
 import com.sybero.phone.cleaner.enumClasses.FileManagerSortBy
-import com.sybero.phone.cleaner.ui.dialog.FilterBottomSheetDialog
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -80,18 +77,5 @@ class FileListingTest {
         waitFor { done }
         assertFalse(File(mid.filePath).exists())
         assertTrue(File(small.filePath).exists() && File(big.filePath).exists())
-    }
-
-    @Test
-    fun theFilterSheetTakesTheGroupThenTheOption() {
-        val sheet = FilterBottomSheetDialog(ContextThemeWrapper(app, R.style.Theme_CacheCleaner)) { _, _, _ -> }
-        sheet.addFileManagerFilter()
-        sheet.selectFileManagerFilter(3, 0, false)
-        sheet.selectFileManagerFilter(4, 1, false)
-        assertEquals(FileManagerSortBy.SIZE, sheet.fileManagerSortBy)
-        assertEquals(FileManagerShowOnly.LARGE, sheet.fileManagerShowOnly)
-        assertTrue(sheet.filterSections[3].filterList[0].isSelected)
-        sheet.selectFileManagerFilter(0, 0, true)
-        assertEquals(FileManagerSortBy.DATE, sheet.fileManagerSortBy)
     }
 }

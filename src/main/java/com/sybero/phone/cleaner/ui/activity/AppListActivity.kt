@@ -20,6 +20,7 @@ import com.sybero.phone.cleaner.enumClasses.AppType as AppTypeFilter
 import com.sybero.phone.cleaner.enumClasses.ListViewType as SortMode
 import com.sybero.phone.cleaner.ui.adapter.AppListingAdapter
 import com.sybero.phone.cleaner.ui.dialog.FilterBottomSheetDialog
+import app.zalmenia.FilterSelectionHandler
 import com.sybero.phone.cleaner.viewmodels.AppManagerViewModel
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -97,31 +98,9 @@ class AppListActivity : BaseActivity<ActivityAppListBinding, AppManagerViewModel
             intent.getStringExtra("APP_FILTER_BY_EXTRA")
                 ?.let { FilterBy.from(it) }
 
-        // The dialog hands back the group and the option chosen in it; the group order is the
-        // one addAppManagerFilters builds. Reset restores the defaults. Then the summary and list
-        // are refreshed.
-        filterBottomSheetDialog = FilterBottomSheetDialog(this) { group, option, isReset ->
-            if (isReset) {
-                appTypeFilter = AppTypeFilter.ALL_APPS
-                sortBy = SortBy.SIZE
-                specifyBy = SpecifyBy.TOTAL_SIZE
-                showOnly = ShowOnly.SHOW_ALL
-                timePeriod = TimePeriod.LAST_7_DAYS
-                filterBy = null
-            } else when (group) {
-                0 -> appTypeFilter = AppTypeFilter.entries[option]
-                1 -> {
-                    sortBy = SortBy.entries[option]
-                    filterBottomSheetDialog.updateAppFilters(sortBy)
-                }
-                2 -> specifyBy = SpecifyBy.entries[option]
-                3 -> showOnly = ShowOnly.entries[option]
-                4 -> timePeriod = TimePeriod.entries[option]
-                5 -> filterBy = FilterBy.entries[option]
-            }
-            showSummary()
-            reloadAppList()
-        }
+        // The dialog hands back one changed option at a time. Its group decides which field is
+        // replaced, then the summary and list are refreshed.
+        filterBottomSheetDialog = FilterBottomSheetDialog(this, FilterSelectionHandler(this, 3))
         // The summary is shown from the initial values before any data arrives.
         showSummary()
 

@@ -27,6 +27,7 @@ import app.helpers.SpacingItemDecoration as FileListDecorator
 
 import app.dialogs.BackPressHandler
 import com.sybero.phone.cleaner.ui.dialog.FilterBottomSheetDialog
+import app.zalmenia.FilterSelectionHandler
 
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -58,9 +59,9 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
     }
 
     var viewMode = ViewMode.Grid
-    private var folderBy: FolderBy? = null
+    var folderBy: FolderBy? = null
     var sortBy: SortBy? = null
-    private var showOnly: ShowOnly? = null
+    var showOnly: ShowOnly? = null
     private var isFromSplashScreen = false
 
 
@@ -101,6 +102,7 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
     }
 
     override fun initViews() {
+        binding!!.rvWhatsApp.addItemDecoration(FileListDecorator(this))
         initFromIntent()
 
         viewModel.filterFileList.observe(this) {
@@ -144,7 +146,11 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
         }
     }
 
-    private fun initFromIntent() {
+    /**
+     * Reads the filters the listing was opened with, builds the filter sheet on them and loads;
+     * the sheet's reset runs it again.
+     */
+    fun initFromIntent() {
         adHelper = BackPressHandler(this) { finishWithResult() }
 
         Log.e(
@@ -170,30 +176,22 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
             ShowOnly.entries.find { fileQuality -> fileQuality.name == it }
         } ?: ShowOnly.ALL
 
-        // Applying a choice copies all five values back, reloads the list and then rebuilds the
-        // subtitle so the header shows the new filter.
-        filterBottomSheetDialog = FilterBottomSheetDialog(this) { parentPos, childPos, isReset ->
-            val fileQuality = filterBottomSheetDialog.apply { selectFileManagerFilter(parentPos, childPos, isReset) }
-            folderBy = fileQuality.fileManagerFolderType
-            sortBy = fileQuality.fileManagerSortBy
-            showOnly = fileQuality.fileManagerShowOnly
-            fileType = fileQuality.fileManagerFileType
-            filterBy = fileQuality.fileManagerFilterBy
-            refreshData()
-            updateSubtitle()
-        }
+        // Applying a choice sets that value, reloads the list and then rebuilds the subtitle so
+        // the header shows the new filter.
+        filterBottomSheetDialog = FilterBottomSheetDialog(this, FilterSelectionHandler(this, 2))
 
         // Both run off the main thread: one registers the table observer that reloads the list,
-        // the other clears stale duplicate marks.
+        // the other clears stale duplicate marks. The view model is taken here on the main thread:
+        // first read from three threads at once, `by viewModels()` could make two of them.
+        val model = viewModel
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.observeFileChanges()
+            model.observeFileChanges()
         }
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.observeDuplicateState()
+            model.observeDuplicateState()
         }
         updateSubtitle()
         binding!!.rvWhatsApp.setItemViewCacheSize(30)
-        binding!!.rvWhatsApp.addItemDecoration(FileListDecorator(this))
         binding!!.rvWhatsApp.setHasFixedSize(true)
 
         binding!!.toolBarTitle.text = getString(fileType.resId)
@@ -316,7 +314,7 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
      * The subtitle joins the five current choices with " / ", for example "Images / None / All
      * folders / Date / All"; a null choice shows the fallback resource rather than nothing.
      */
-    private fun updateSubtitle() {
+    fun updateSubtitle() {
         binding!!.toolBarTitle.text = getString(fileType.resId)
         val currentList = buildString {
             append(getString(fileType.resId))
@@ -336,7 +334,7 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
      * Reloading runs off the main thread; the list reaches the screen later through the
      * filtered-list observer.
      */
-    private fun refreshData() {
+    fun refreshData() {
         viewModel.loadFiles(fileType, filterBy, folderBy, sortBy, showOnly)
     }
 

@@ -1,6 +1,7 @@
 package com.sybero.phone.cleaner.ui.activity
 
 import com.sybero.phone.cleaner.ui.dialog.FilterBottomSheetDialog
+import app.zalmenia.FilterSelectionHandler
 
 import app.helpers.SpacingItemDecoration as ItemSpacingDecoration
 
@@ -115,22 +116,7 @@ class WhatsAppListingActivity : BaseActivity<ActivityWhatsAppListingBinding>() {
 
         // Each tap in the sheet picks one value of its group (type, folder, sort, size); reset
         // goes back to the values the screen opened with.
-        filterBottomSheetDialog = FilterBottomSheetDialog(this) { parentPos, childPos, isReset ->
-            if (isReset) {
-                fileType = lastFileType; statusFilter = FilterStatus.ALL; sortOrder = SortOrder.NAME; dateFilter = DateFilter.ALL
-            } else when (parentPos) {
-                0 -> fileType = FileType.entries[childPos]
-                1 -> statusFilter = FilterStatus.entries[childPos]
-                2 -> sortOrder = SortOrder.entries[childPos]
-                else -> dateFilter = DateFilter.entries[childPos]
-            }
-            filterBottomSheetDialog.fileTypeEnum = fileType
-            filterBottomSheetDialog.folderTypeEnum = statusFilter
-            filterBottomSheetDialog.sortByEnum = sortOrder
-            filterBottomSheetDialog.showOnlyEnum = dateFilter
-            updateTitleAndFilters()
-            loadFiles()
-        }
+        filterBottomSheetDialog = FilterBottomSheetDialog(this, FilterSelectionHandler(this, 1))
         val file = intent.getStringExtra("whatsAppFileType")
 
         // Falls back to videos when the extra is missing or names no known type
@@ -259,6 +245,13 @@ class WhatsAppListingActivity : BaseActivity<ActivityWhatsAppListingBinding>() {
 
     fun loadFiles() {
         viewModel().applyFilter(fileType, statusFilter, sortOrder, dateFilter)
+    }
+
+    /** The sheet's reset: the type the screen opened with, every folder, by name, all sizes. */
+    fun resetFilters() {
+        fileType = lastFileType; statusFilter = FilterStatus.ALL; sortOrder = SortOrder.NAME; dateFilter = DateFilter.ALL
+        updateTitleAndFilters()
+        loadFiles()
     }
 
     /** Shows the count and size of the listed and the selected files, and the delete bar while any is selected. */

@@ -27,12 +27,12 @@ import com.alnoto.domain.model.FilerList
 import com.alnoto.domain.model.FilterListModel
 
 /**
- * onItemClick receives the group index and the option index within it; reset calls it with 0, 0
+ * onItemClick receives the option index and the index of its group; reset calls it with 0, 0
  * and true, so callers must check isReset before reading the positions.
  */
 class FilterBottomSheetDialog(
     context: Context,
-    private val onItemClick: (parentPos: Int, childPos: Int, isReset: Boolean) -> Unit
+    private val onItemClick: (childPos: Int, parentPos: Int, isReset: Boolean) -> Unit
 ) : BaseBottomSheetDialog<ItemWhatsappFilterSheetBinding>(context) {
 
     // Currently selected filter values for the WhatsApp, app manager and file manager filters
@@ -102,7 +102,7 @@ class FilterBottomSheetDialog(
         // The adapter is handed the same list instance, so groups added later through add*Filters
         // are visible to it without being passed again.
         filterListAdapter = FilterListAdapter(filterItemList) { childPosition, parentPosition ->
-            onItemClick(parentPosition, childPosition, false)
+            onItemClick(childPosition, parentPosition, false)
         }
         binding.rvFilters.adapter = filterListAdapter
     }
@@ -125,38 +125,6 @@ class FilterBottomSheetDialog(
 
     }
 
-
-    /**
-     * Takes a file-manager choice (group 0 file type, 1 filter by, 2 folder, 3 sort by, 4 show
-     * only) into the selected values; reset puts back no filter, all folders, date and all, keeping
-     * the file type. The chips are marked again to match.
-     */
-    fun selectFileManagerFilter(parentPos: Int, childPos: Int, isReset: Boolean) {
-        if (isReset) {
-            fileManagerFilterBy = FileManagerFilterBy.NONE
-            fileManagerFolderType = FileManagerFolderType.ALL_FOLDER
-            fileManagerSortBy = FileManagerSortBy.DATE
-            fileManagerShowOnly = FileManagerShowOnly.ALL
-        } else {
-            when (parentPos) {
-                0 -> fileManagerFileType = FileManagerFileType.entries[childPos]
-                1 -> fileManagerFilterBy = FileManagerFilterBy.entries[childPos]
-                2 -> fileManagerFolderType = FileManagerFolderType.entries[childPos]
-                3 -> fileManagerSortBy = FileManagerSortBy.entries[childPos]
-                4 -> fileManagerShowOnly = FileManagerShowOnly.entries[childPos]
-            }
-        }
-        val chosen = listOf(
-            fileManagerFileType.ordinal, fileManagerFilterBy.ordinal, fileManagerFolderType.ordinal,
-            fileManagerSortBy.ordinal, fileManagerShowOnly.ordinal
-        )
-        filterItemList.forEachIndexed { group, model ->
-            model.filterList.forEachIndexed { index, item -> item.isSelected = index == chosen.getOrNull(group) }
-        }
-        filterListAdapter?.fileManagerFileType = fileManagerFileType
-        filterListAdapter?.fileManagerFilterBy = fileManagerFilterBy
-        filterListAdapter?.notifyDataSetChanged()
-    }
 
     fun updateAppFilters(
         sortBy: AppSortBy

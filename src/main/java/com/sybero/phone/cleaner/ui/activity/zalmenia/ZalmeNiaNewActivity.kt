@@ -11,12 +11,8 @@ import android.view.View.VISIBLE
 import android.widget.FrameLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
-import app.guide.ZalmeNiaCategory
 import app.zalmenia.ActivityResultHandler
-import com.alnoto.domain.model.dbmodel.zalmenia.ZalmeNiaDataNewModel
-import com.sybero.phone.cleaner.ui.activity.AppListActivity
-import com.sybero.phone.cleaner.ui.activity.FileListingActivity as FileManagerListingNewActivity
-import com.sybero.phone.cleaner.ui.activity.subscription.PurchaseActivity
+import app.zalmenia.FilterSelectionHandler
 import app.zalmenia.ui.ZalmeNiaAdapter as CleanGuideAdapter
 import analytics.AnalyticsTracker
 import app.ui.common.BaseActivity
@@ -57,9 +53,9 @@ class ZalmeNiaNewActivity : BaseActivity<ZalmeNiaBinding>() {
     override val bindingFactory: (LayoutInflater) -> ZalmeNiaBinding = ZalmeNiaBinding::inflate
 
     // Back from an app listing that changed something: the app cards are loaded again.
-    private val backPressLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
+    val backPressLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
     // Back from a file listing that changed something: the file cards are loaded again.
-    private val rewardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
+    val rewardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
 
     override fun handleBack() {
         // When this screen is the only one in the task, finishing alone would leave the app, so
@@ -73,8 +69,10 @@ class ZalmeNiaNewActivity : BaseActivity<ZalmeNiaBinding>() {
     }
 
     override fun initViews() {
-        zalmeNiaAdapter = CleanGuideAdapter(zalmeNiaItems) { _, item ->
-            openGuideItems(item as ZalmeNiaDataNewModel)
+        // A card's click opens its items through the guide branch; a card never asks for the
+        // result screen, so the third argument is false.
+        zalmeNiaAdapter = CleanGuideAdapter(zalmeNiaItems) { position, item ->
+            FilterSelectionHandler(this, 0).invoke(position, item, false)
         }
         getBinding().zalmeNiaList.adapter = zalmeNiaAdapter
         // Animator is off so the range-change notifications below redraw items in place without
@@ -176,61 +174,5 @@ class ZalmeNiaNewActivity : BaseActivity<ZalmeNiaBinding>() {
         val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf")
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(Intent.createChooser(intent, null))
-    }
-
-    /**
-     * Opens a card's items in their listing, filtered as the card's loader filtered them: app
-     * cards in the app list, file cards in the file listing. The three image-analysis cards need
-     * the pro version or a reward watched today, else the purchase screen opens instead.
-     */
-    private fun openGuideItems(model: ZalmeNiaDataNewModel) {
-        if (model.appList != null) {
-            val intent = Intent(this, AppListActivity::class.java)
-            intent.putExtra("isFromSplashScreenActivity", true)
-            intent.putExtra("APP_TYPE_EXTRA", "ALL_APPS")
-            intent.putExtra("APP_SPECIFY_BY_EXTRA", "TOTAL_SIZE")
-            intent.putExtra("APP_SHOW_ONLY_EXTRA", "SHOW_ALL")
-            intent.putExtra("APP_TIME_PERIOD_EXTRA", "LAST_7_DAYS")
-            if (model.fileType == ZalmeNiaCategory.LARGE_APPS) {
-                intent.putExtra("APP_SORT_BY_EXTRA", "SIZE")
-            } else {
-                intent.putExtra("APP_SORT_BY_EXTRA", "LAST_USED")
-                intent.putExtra("APP_FILTER_BY_EXTRA", "LAST_7_DAYS")
-            }
-            backPressLauncher.launch(intent)
-            return
-        }
-        if (model.fileType in arrayOf(ZalmeNiaCategory.DUPLICATE_IMAGES, ZalmeNiaCategory.BLUR_IMAGES, ZalmeNiaCategory.SIMILAR_IMAGES) &&
-            !tinyDB.getBoolean("IS UPGRADED PRO VERSION")) {
-            val canAccess = try {
-                !LocalDate.now().isAfter(LocalDate.parse(tinyDB.getString("LAST_REWARD_AD_WATCHED_DATE"), DateTimeFormatter.ISO_DATE))
-            } catch (e: DateTimeParseException) {
-                false
-            }
-            if (!canAccess) {
-                startActivity(Intent(this, PurchaseActivity::class.java))
-                return
-            }
-        }
-        // Type, filter, folder, sort and show-only, the same the card's loader queried with.
-        val filters = when (model.fileType) {
-            ZalmeNiaCategory.LARGE_FILES -> listOf("ALL_FILES", "NONE", "ALL_FOLDER", "SIZE", "LARGE")
-            ZalmeNiaCategory.SIMILAR_IMAGES -> listOf("IMAGE", "SIMILAR", "ALL_FOLDER", "DATE", "ALL")
-            ZalmeNiaCategory.DUPLICATE_IMAGES -> listOf("IMAGE", "DUPLICATE", "ALL_FOLDER", "DATE", "ALL")
-            ZalmeNiaCategory.BLUR_IMAGES -> listOf("IMAGE", "BLUR", "ALL_FOLDER", "DATE", "ALL")
-            ZalmeNiaCategory.OLD_PHOTOS, ZalmeNiaCategory.VIDEOS -> listOf("IMAGE", "NONE", "ALL_FOLDER", "DATE", "OLDER")
-            ZalmeNiaCategory.DOWNLOADS, ZalmeNiaCategory.DOWNLOADED_FILES -> listOf("ALL_FILES", "NONE", "DOWNLOAD", "SIZE", "ALL")
-            else -> null
-        }
-        val intent = Intent(this, FileManagerListingNewActivity::class.java)
-        intent.putExtra("isFromSplashScreenActivity", true)
-        filters?.let {
-            intent.putExtra("fileManagerFileType", it[0])
-            intent.putExtra("fileManagerFilterBy", it[1])
-            intent.putExtra("fileManagerFolderBy", it[2])
-            intent.putExtra("fileManagerSortBy", it[3])
-            intent.putExtra("fileManagerShowOnly", it[4])
-        }
-        rewardLauncher.launch(intent)
     }
 }
