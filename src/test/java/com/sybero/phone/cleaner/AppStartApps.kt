@@ -176,13 +176,18 @@ class AppStartApps : StartRun() {
         val list = open(intent, "home-card-apps") as AppListActivity
         assertEquals(if (card.fileType == "7") "SIZE" else "LAST_USED", intent.getStringExtra("APP_SORT_BY_EXTRA"))
         waitUntil { AppListActivity.appItems.isNotEmpty() }
-        (list as ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        idle(1)
-        assertTrue(list.isFinishing)
-        val before = cardsModel(home).appCards.value
-        shadowOf(home).receiveResult(intent, shadowOf(list).resultCode, null)
-        waitUntil { cardsModel(home).appCards.value !== before }
+        backToHome(home, intent, list) { cardsModel(home).appCards.value }
         controllers.getValue(list).pause().stop().destroy()
+    }
+
+    /** Back from a card's [screen] to [home]: its result reaches home, which loads those [cards] again. */
+    private fun backToHome(home: Activity, intent: Intent, screen: Activity, cards: () -> Any?) {
+        (screen as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        idle(1)
+        assertTrue(screen.isFinishing)
+        val before = cards()
+        shadowOf(home).receiveResult(intent, shadowOf(screen).resultCode, null)
+        waitUntil { cards() !== before }
     }
 
     /**
@@ -227,12 +232,7 @@ class AppStartApps : StartRun() {
         shot(result, "home-card-cleaned")
         assertTrue(cleaned.none { File(it).exists() })
         controllers.getValue(result).pause().stop().destroy()
-        (listing as ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        idle(1)
-        assertTrue(listing.isFinishing)
-        val before = cardsModel(home).fileCards.value
-        shadowOf(home).receiveResult(intent, shadowOf(listing).resultCode, null)
-        waitUntil { cardsModel(home).fileCards.value !== before }
+        backToHome(home, intent, listing) { cardsModel(home).fileCards.value }
         idle(1)
         shot(home, "home-cards-reloaded")
         println("home cards again: " + shown(home).map { "${it.fileType} ${it.title}: ${it.message}" })

@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.manager.AppManagerRepository
 import com.alnoto.domain.model.AppDataList
-import com.alnoto.domain.model.dbmodel.appmanager.AppManagerModel
+import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.sybero.phone.cleaner.base.BaseActivity
 import com.sybero.phone.cleaner.databinding.ActivityAppListBinding
@@ -185,15 +185,10 @@ class AppListActivity : BaseActivity<ActivityAppListBinding, AppManagerViewModel
         val listed = ArrayList(appItems)
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                listed.forEach {
-                    appManagerRepository.saveAppModel(AppManagerModel(
-                        it.packageName, it.appName, it.isSelected, it.cacheSize, it.dataSize, it.appSize,
-                        it.dataUsage, it.installedOn, it.updatedOn, it.versionName, it.versionCode,
-                        it.isSystemApp, it.canBeForceStopped, it.appUsage.lastUsed, it.appUsage.todayOpen,
-                        it.appUsage.last7DayOpen, it.appUsage.getTotalWeekScreenTime(),
-                        it.appUsage.getTotalDailyScreenTime(), it.appUsage.weeklyScreenTimeMap,
-                        it.appUsage.dailyScreenTimeMap, it.appUsage.dailyClassMap
-                    ))
+                val dao = CleanMasterDbClient.getInstance(this@AppListActivity).appManagerDao
+                listed.forEach { item ->
+                    dao.getAppManagerDataByPackageName(item.packageName)
+                        ?.let { appManagerRepository.saveAppModel(it.copy(isSelected = item.isSelected)) }
                 }
             }
             uninstallLauncher.launch(Intent(this@AppListActivity, NewResultActivity::class.java).apply {
