@@ -18,7 +18,9 @@ import photocompressor.PhotoCompressorViewModel
  */
 suspend fun LoadImagesCoroutine(activity: PhotoCompressorListingActivity, files: List<*>) =
     withContext(Dispatchers.Main) {
-        val photos = ArrayList(files.filterIsInstance<FileManagerModel>())
+        // Lists reach here through hops off the main thread that may land out of order: the one
+        // shown is the latest the view model posted.
+        val photos = ArrayList((activity.viewModel.files.value ?: files).filterIsInstance<FileManagerModel>())
         PhotoCompressorListingActivity.mediaFiles = ArrayList(photos.filter { it.isSelectedForCompress })
         if (activity.binding.rvListing.itemDecorationCount == 0) {
             activity.jalriViaListingNewAdapter = FileManagerAdapter(photos, activity.viewModel) { allSelected ->

@@ -3,11 +3,15 @@ package photocompressor
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerTotalSelectedModel
 import com.alnoto.domain.model.dbmodel.filemanager.ImagesByFolderModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -23,6 +27,12 @@ class PhotoCompressorViewModel(private val context: Context) : ViewModel() {
 
     private val db get() = CleanMasterDbClient.getInstance(context)
 
+    /**
+     * Selection changes and reloads take their turns one at a time, in the order they came (the
+     * lock is fair), so each posts what is stored after its own write and the last one posted holds.
+     */
+    private val turns = Mutex()
+
     @Suppress("UNCHECKED_CAST")
     private suspend fun photos(folderName: String?) =
         db.tempFilePathDao.queryImagesForCompression(folderName, null, null) as List<FileManagerModel>
@@ -30,24 +40,30 @@ class PhotoCompressorViewModel(private val context: Context) : ViewModel() {
     private fun update(files: List<FileManagerModel>) =
         db.runInTransaction { db.fileManagerDao().updateAdapter.handleMultiple(files) }
 
-    suspend fun loadFolders() {
+    suspend fun loadFolders() = turns.withLock {
         val byFolder = photos(null).groupBy { it.fileParentName }.map { (name, children) ->
             ImagesByFolderModel(name, children.size.toLong(), children.sumOf { it.fileSize }, children)
         }.sortedBy { it.folderName.lowercase() }
         withContext(Dispatchers.Main) { folders.value = byFolder }
     }
 
-    suspend fun setCurrentFolder(folderName: String?) {
+    suspend fun setCurrentFolder(folderName: String?) = turns.withLock {
         currentFolder = folderName
         loadFiles()
     }
 
-    suspend fun setSelected(file: FileManagerModel, selected: Boolean) {
-        update(listOf(file.copy(isSelectedForCompress = selected)))
+    /** A tap's tick or clear; called on the main thread, it takes its turn at once, in tap order. */
+    fun persistSelection(file: FileManagerModel) {
+        val selected = file.isSelectedForCompress
+        viewModelScope.launch { setSelected(file, selected) }
+    }
+
+    suspend fun setSelected(file: FileManagerModel, selected: Boolean) = turns.withLock {
+        withContext(Dispatchers.IO) { update(listOf(file.copy(isSelectedForCompress = selected))) }
         loadFiles()
     }
 
-    suspend fun selectAll(selected: Boolean) {
+    suspend fun selectAll(selected: Boolean) = turns.withLock {
         update(photos(currentFolder).map { it.copy(isSelectedForCompress = selected) })
         loadFiles()
     }

@@ -1,9 +1,6 @@
 package app.filemanager.adapter
 
 import android.widget.CompoundButton
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 
 class SelectionChangeListener(private val model: FileManagerModel, private val  adapter : FileManagerAdapter, private                     val type:Int) :
@@ -18,7 +15,7 @@ class SelectionChangeListener(private val model: FileManagerModel, private val  
             // reports true.
             val allSelected = selectedCount == adapter.itemCount
             adapter.selectionState.invoke(allSelected)
-            adapter.viewModel.viewModelScope.launch(Dispatchers.IO) { adapter.viewModel.setSelected(model, value) }
+            adapter.viewModel.persistSelection(model)
 
         }
 

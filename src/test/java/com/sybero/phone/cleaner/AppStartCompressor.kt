@@ -156,8 +156,10 @@ class AppStartCompressor : StartRun() {
             assertEquals(Formatter.formatFileSize(app, before - after), result.findViewById<TextView>(R.id.sizeText).text.toString())
             println("$level compressed: ${photo.name} $before -> $after bytes")
             back(result)
+            val shown = listing.jalriViaListingNewAdapter.fileList
             back(compress, listing)
-            waitUntil { listing.jalriViaListingNewAdapter.fileList.size == trip.size }
+            // The listing reloads the folder's photos from the table and shows them anew.
+            waitUntil { listing.jalriViaListingNewAdapter.fileList.let { it !== shown && it.size == trip.size } }
         }
         // The higher the level, the more it saves on photos alike.
         assertTrue("savings $saved", saved[0] < saved[1] && saved[1] < saved[2])

@@ -3,7 +3,10 @@ package com.sybero.phone.cleaner.notif
 import android.app.Application
 import android.graphics.Bitmap
 import android.os.Looper
+import android.widget.CheckBox
 import androidx.test.core.app.ApplicationProvider
+import app.filemanager.adapter.FileManagerAdapter
+import app.filemanager.adapter.SelectionChangeListener
 import app.filescan.FileType
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import com.alnoto.domain.model.other.CompressionType
@@ -102,5 +105,30 @@ class PhotoCompressTest {
         assertEquals(listOf("Camera" to 2L, "Screenshots" to 1L), viewModel.folders.value!!.map { it.folderName to it.totalFiles })
         assertEquals(listOf("a1.jpg", "a2.jpg"), viewModel.files.value!!.map { it.fileName }.sorted())
         assertEquals(FileManagerTotalSelectedModel(2, photos[0].fileSize + photos[1].fileSize, 1, photos[0].fileSize), viewModel.totals.value)
+    }
+
+    @Test
+    fun quickTapsAreStoredAndShownInTheOrderTheyCame() {
+        val photos = listOf("t1.jpg", "t2.jpg").map { photo(it).copy(fileParentName = "Camera", canBeCompressed = true) }
+        val db = CleanMasterDbClient.getInstance(app)
+        kotlin.concurrent.thread { db.clearAllTables(); runBlocking { db.fileManagerDao().insertAll(photos) } }.join()
+        val viewModel = PhotoCompressorViewModel(app)
+        val adapter = FileManagerAdapter(photos, viewModel) {}
+        val box = CheckBox(app).apply { isPressed = true }
+        CoroutineScope(Dispatchers.IO).launch { viewModel.setCurrentFolder("Camera") }
+        // Taps alternate between the photos while the folder loads: t1 on, t2 on, t1 off, ... t1 on.
+        repeat(21) { SelectionChangeListener(photos[it % 2], adapter, 0).onCheckedChanged(box, it / 2 % 2 == 0) }
+        var done = false
+        CoroutineScope(Dispatchers.IO).launch { viewModel.setCurrentFolder("Camera"); done = true }
+        val end = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val stored = runBlocking { db.tempFilePathDao.queryImagesForCompression("Camera", true, null) as List<*> }
+        assertEquals(listOf("t1.jpg"), stored.map { (it as FileManagerModel).fileName })
+        assertEquals(listOf("t1.jpg"), viewModel.files.value!!.filter { it.isSelectedForCompress }.map { it.fileName })
+        assertEquals(1, viewModel.totals.value!!.selectedCount)
     }
 }
