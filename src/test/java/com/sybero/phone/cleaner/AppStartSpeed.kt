@@ -24,7 +24,9 @@ import server.SpeedTestServer
 /**
  * The Tools tab's remaining tiles, then the speed test against the speed-test server stand-in on
  * 127.0.0.1: the server list, ping and jitter, download and upload with the live charts and the
- * network type; then the stand-in is slowed and the test run again, and the speeds fall.
+ * network type; then the stand-in is slowed and the test run again, and the speeds fall. Both runs
+ * are paced (8 MB/s, then 64 KB/s a connection), so that each stage lasts long enough on any machine
+ * for its chart to fill.
  */
 class AppStartSpeed : StartRun() {
     private val speedServer = SpeedTestServer.start()
@@ -77,6 +79,7 @@ class AppStartSpeed : StartRun() {
         assertEquals("Paris Stand-in : Paris", test.findViewById<TextView>(R.id.serverName).text.toString())
         assertEquals("WIFI", test.findViewById<TextView>(R.id.networkTypeText).text.toString())
 
+        speedServer.bytesPerSecond = 8L * 1024 * 1024
         val (fastDown, fastUp) = runTest(test, "fast")
         // The server slows down to 64 KB/s a connection; the user runs the test again.
         speedServer.bytesPerSecond = 64L * 1024
