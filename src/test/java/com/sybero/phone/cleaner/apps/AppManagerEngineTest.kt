@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class AppManagerEngineTest {
@@ -81,7 +82,9 @@ class AppManagerEngineTest {
         val useCase = RecommendedUseCase(context)
         val big = useCase.getAllApps().single { it.packageName == "com.example.big" }
         assertEquals(listOf(100 * mb, 30 * mb, 10 * mb), listOf(big.appSize, big.dataSize, big.cacheSize))
-        assertEquals(1, big.appUsage.todayOpen)
+        // Opened a minute ago: today, unless the test runs in the first minute after midnight.
+        val today = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        assertEquals(if (now - 60_000 >= today.timeInMillis) 1 else 0, big.appUsage.todayOpen)
         assertEquals(30_000L, big.appUsage.getTotalWeekScreenTime())
 
         val vm = AppManagerViewModel(useCase)

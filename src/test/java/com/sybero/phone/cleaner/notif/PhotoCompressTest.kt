@@ -118,10 +118,9 @@ class PhotoCompressTest {
         CoroutineScope(Dispatchers.IO).launch { viewModel.setCurrentFolder("Camera") }
         // Taps alternate between the photos while the folder loads: t1 on, t2 on, t1 off, ... t1 on.
         repeat(21) { SelectionChangeListener(photos[it % 2], adapter, 0).onCheckedChanged(box, it / 2 % 2 == 0) }
-        var done = false
-        CoroutineScope(Dispatchers.IO).launch { viewModel.setCurrentFolder("Camera"); done = true }
+        val reload = CoroutineScope(Dispatchers.IO).launch { viewModel.setCurrentFolder("Camera") }
         val end = System.currentTimeMillis() + 10_000
-        while (!done && System.currentTimeMillis() < end) {
+        while (!reload.isCompleted && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
