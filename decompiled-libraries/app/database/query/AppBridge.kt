@@ -688,3 +688,4 @@ open class App : Rw, WebViewFactory, LoaderFactory, UriFetcherFactory, Connectio
             generator.initialized.set(true)
         }
     }
+}
