@@ -160,6 +160,7 @@ class QuickScanAdapter(
                     R.drawable.btn_corner_normal_top else R.drawable.btn_corner_normal_full
                 rightView!!.background = AppCompatResources.getDrawable(rootView.context, resId)
                 imageView!!.setOnClickListener {
+                    val position = parentHolder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: return@setOnClickListener
                     // Expanding inserts the parent's children below it; collapsing removes them.
                     parentItem.parent.isExpanded = !parentItem.parent.isExpanded
                     val rows = items as MutableList<QuickScanRelationModel>
