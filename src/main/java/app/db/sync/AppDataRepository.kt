@@ -22,9 +22,12 @@ class AppDataRepository(val context: Context) {
         val client = CleanMasterDbClient.getInstance(context)
         // Foreign key checks are off while both tables are written in one transaction
         CleanMasterDbClient.instance?.openHelper?.writableDatabase?.execSQL("PRAGMA foreign_keys = OFF;")
-        client.quickScanDao().insertAll(apps, caches)
-        // Not reached if insertAll throws, so checks would stay off on that connection afterwards.
-        CleanMasterDbClient.instance?.openHelper?.writableDatabase?.execSQL("PRAGMA foreign_keys = ON;")
+        try {
+            client.quickScanDao().insertAll(apps, caches)
+        } finally {
+            // Switched back on whether or not insertAll throws.
+            CleanMasterDbClient.instance?.openHelper?.writableDatabase?.execSQL("PRAGMA foreign_keys = ON;")
+        }
     }
 
     suspend fun isAppUntracked(packageName: String): Boolean {
