@@ -32,7 +32,8 @@ class NotificationListUpdater(
         binding.loadingView.stopShimmer()
         binding.selectedCountText.text = String.format(activity.getString(R.string.text_selected_app), selectedCount.toString())
         binding.totalCountText.text = String.format(activity.getString(R.string.count_apps_selected), appList.size.toString())
-        // Appends rather than replaces, so calling this twice leaves each app in the list twice.
+        // Replaces rather than appends, so calling this twice leaves each app in the list once.
+        activity.selectedNotifications.clear()
         activity.selectedNotifications.addAll(appList)
         val dialog = activity.alertDialog
         if (dialog != null) {
