@@ -320,6 +320,12 @@ class RewardAdLoader : KoinComponent {
                 isRewardedInterstitialAdLoaded = false
                 onAdDismissed()
             }
+
+            override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                rewardedInterstitialAd = null
+                isRewardedInterstitialAdLoaded = false
+                onAdDismissed()
+            }
         }
         ad.fullScreenContentCallback = adCallback
         ad.show(activity, OnUserEarnedRewardListener { })
