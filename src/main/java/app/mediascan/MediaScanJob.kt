@@ -181,7 +181,7 @@ class MediaScanJob(
             "Engagement",
             ExistingPeriodicWorkPolicy.KEEP,
             PeriodicWorkRequestBuilder<Periodic24HoursWorkManager>(
-                1,
+                24,
                 TimeUnit.HOURS
             ).setConstraints(constraints)
                 .setInitialDelay(24,TimeUnit.HOURS)
