@@ -36,8 +36,9 @@ class EmptyFolderScanJob(
                 if (dir.isHidden || QuickScanWorker.isProtectedPath(dir)) continue
                 // skip WhatsApp folders
                 if (dir.getPath().contains("com.whatsapp")) continue
-                // A null listing (unreadable directory) counts as empty and is recorded as an
+                // A null listing (unreadable directory) is skipped and not recorded as an
                 // empty folder.
+                if (children == null) continue
                 if (children != null && children.isNotEmpty()) {
                     // non-empty dir: enqueue subdirectories
                     for (child in children) {
