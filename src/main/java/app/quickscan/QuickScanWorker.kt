@@ -48,7 +48,7 @@ class QuickScanWorker(
             val systemPaths = listOf(
                 "/system/",
                 "/android/data",
-                "android/obb"
+                "/android/obb"
             )
             return systemPaths.any {
                 file.absolutePath.startsWith(it, ignoreCase = true)
