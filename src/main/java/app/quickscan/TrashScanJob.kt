@@ -44,7 +44,7 @@ class TrashScanJob(private val scanner: QuickScanWorker, private val progress: A
                 )
             }
 
-            scanner.context.contentResolver.query(collection, projection, queryArgs, null)
+            if (Build.VERSION.SDK_INT >= 30) scanner.context.contentResolver.query(collection, projection, queryArgs, null)
                 ?.use { cursor ->
                     val total = cursor.count
                     var processed = 0
