@@ -32,7 +32,7 @@ class SpeedTestObserver(val activity: SpeedTestActivity, val kind: Int) :
                 val opd = (p as Boolean)
 
                 if (opd && activity.viewModel.testRunning.value == true) {
-                    if (activity.viewModel.testRunning.value == false) {
+                    if (activity.viewModel.testRunning.value == true) {
                         activity.hideView(activity.binding!!.statusView)
                         activity.hideView(activity.binding!!.startButton)
                         activity.hideView(activity.binding!!.serverInfoView)
