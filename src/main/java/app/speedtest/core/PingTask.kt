@@ -34,8 +34,8 @@ class PingTask(private val request: PingRequest) {
                 // The time field is second from last, e.g. "time=12.4 ms" gives "time=12.4", which
                 // becomes 12.
                 val indexTime = split[split.count() - 2]
-                val pingTime = indexTime.replace("time=", "").toDouble().toInt()
-                pings.add(pingTime)
+                val pingTime = indexTime.replace("time=", "").toDoubleOrNull()?.toInt()
+                if (pingTime != null) pings.add(pingTime)
             }
             if (pingOutput.startsWith("rtt ")) {
                 val splitedResult = pingOutput.split("/".toRegex()).toTypedArray()
