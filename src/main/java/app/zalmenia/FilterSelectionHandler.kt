@@ -161,7 +161,21 @@ class FilterSelectionHandler(@JvmField val host: AppCompatActivity, @JvmField va
                             intent.putExtra("fileManagerShowOnly", "ALL")
                         }
 
-                        ZalmeNiaCategory.OLD_PHOTOS, ZalmeNiaCategory.VIDEOS -> {
+                        ZalmeNiaCategory.VIDEOS -> {
+                            intent.putExtra(
+                                "fileManagerFileType",
+                                "VIDEO"
+                            )
+                            intent.putExtra("fileManagerFilterBy", "NONE")
+                            intent.putExtra(
+                                "fileManagerFolderBy",
+                                "ALL_FOLDER"
+                            )
+                            intent.putExtra("fileManagerSortBy", "DATE")
+                            intent.putExtra("fileManagerShowOnly", "ALL")
+                        }
+
+                        ZalmeNiaCategory.OLD_PHOTOS -> {
                             intent.putExtra(
                                 "fileManagerFileType",
                                 "IMAGE"
