@@ -51,6 +51,20 @@ class GetAllFilesUseCase(
         }
     }
 
+    private fun advanceProgress(step: Int) {
+        synchronized(this) {
+            progress += step
+            checkProgressComplete(progress)
+            currentProgress.postValue(progress)
+        }
+    }
+
+    private fun addCategory(model: FileManagerListModel) {
+        synchronized(fileManagerList) {
+            fileManagerList.add(model)
+        }
+    }
+
     /**
      * A model belongs to at most one of the four lists, but it is removed from all of them so the
      * caller does not need to know which list holds it. Removal uses the model's equality.
@@ -112,6 +126,7 @@ class GetAllFilesUseCase(
         // list. The four jobs run independently, so the order of categories in fileManagerList
         // follows completion order, not the order of these calls.
         isOnceRequested = true
+        progress = 0
         videoList.clear()
         audioList.clear()
         imageList.clear()
@@ -163,8 +178,8 @@ class GetAllFilesUseCase(
         // Calculate video size
         if (videoList.isNotEmpty()) {
             videoSize = videoList.sumOf { File(it.filePath).length() }
-            videoList.sortedByDescending { File(it.filePath).length() }
-            fileManagerList.add(
+            videoList.sortByDescending { File(it.filePath).length() }
+            addCategory(
                 FileManagerListModel(
                     videoCategory,
                     videoCategory,
@@ -176,9 +191,7 @@ class GetAllFilesUseCase(
         }
 
         // Each non-image fetcher contributes a quarter of the 8000 total.
-        progress += 2000
-        checkProgressComplete(progress)
-        currentProgress.postValue(progress)
+        advanceProgress(2000)
 
         val endTime = System.currentTimeMillis() // End time in milliseconds
 
@@ -207,8 +220,8 @@ class GetAllFilesUseCase(
         // Calculate audio size
         if (audioList.isNotEmpty()) {
             audioSize = audioList.sumOf { File(it.filePath).length() }
-            audioList.sortedByDescending { File(it.filePath).length() }
-            fileManagerList.add(
+            audioList.sortByDescending { File(it.filePath).length() }
+            addCategory(
                 FileManagerListModel(
                     audioCategory,
                     audioCategory,
@@ -219,9 +232,7 @@ class GetAllFilesUseCase(
             )
         }
 
-        progress += 2000
-        checkProgressComplete(progress)
-        currentProgress.postValue(progress)
+        advanceProgress(2000)
 
         val endTime = System.currentTimeMillis() // End time in milliseconds
 
@@ -284,8 +295,8 @@ class GetAllFilesUseCase(
         // Calculate document size
         if (documentList.isNotEmpty()) {
             val documentSize = documentList.sumOf { File(it.filePath).length() }
-            documentList.sortedByDescending { File(it.filePath).length() }
-            fileManagerList.add(
+            documentList.sortByDescending { File(it.filePath).length() }
+            addCategory(
                 FileManagerListModel(
                     documentCategory,
                     documentCategory,
@@ -296,9 +307,7 @@ class GetAllFilesUseCase(
             )
         }
 
-        progress += 2000
-        checkProgressComplete(progress)
-        currentProgress.postValue(progress)
+        advanceProgress(2000)
 
         val endTime = System.currentTimeMillis() // End time in milliseconds
 
@@ -367,8 +376,8 @@ class GetAllFilesUseCase(
             imageList.addAll(imagesFetchedList)
             imageSize = imageList.sumOf { File(it.filePath).length() }
 
-            imageList.sortedByDescending { File(it.filePath).length() }
-            fileManagerList.add(
+            imageList.sortByDescending { File(it.filePath).length() }
+            addCategory(
                 FileManagerListModel(
                     categoryImage,
                     categoryImage,
@@ -381,9 +390,7 @@ class GetAllFilesUseCase(
 
         // Progress is advanced in four 500 steps, one per image category, so observers see the
         // image share (2000) arrive gradually.
-        progress += 500
-        checkProgressComplete(progress)
-        currentProgress.postValue(progress)
+        advanceProgress(500)
 
         // The bad-photo, similar and duplicate groups are all subsets of imageList, so their sizes
         // overlap with imageSize rather than adding to it. Each subset is wrapped in its own
@@ -392,7 +399,7 @@ class GetAllFilesUseCase(
         if (bledPhotoList.isNotEmpty()) {
             val blurPhotoSize = bledPhotoList.sumOf { File(it.filePath).length() }
             bledPhotoList.sortedByDescending { File(it.filePath).length() }
-            fileManagerList.add(
+            addCategory(
                 FileManagerListModel(
                     categoryBadPhoto,
                     categoryBadPhoto,
@@ -403,15 +410,13 @@ class GetAllFilesUseCase(
             )
         }
 
-        progress += 500
-        checkProgressComplete(progress)
-        currentProgress.postValue(progress)
+        advanceProgress(500)
 
         val similarPhotoList = imageList.filter { it.isSimilarImage }
         if (similarPhotoList.isNotEmpty()) {
             val similarPhotoSize = similarPhotoList.sumOf { File(it.filePath).length() }
             similarPhotoList.sortedByDescending { File(it.filePath).length() }
-            fileManagerList.add(
+            addCategory(
                 FileManagerListModel(
                     categorySimilar,
                     categorySimilar,
@@ -422,15 +427,13 @@ class GetAllFilesUseCase(
             )
         }
 
-        progress += 500
-        checkProgressComplete(progress)
-        currentProgress.postValue(progress)
+        advanceProgress(500)
 
         val duplicatePhotoList = imageList.filter { it.isDuplicateImage }
         if (duplicatePhotoList.isNotEmpty()) {
             val duplicatePhotoSize = duplicatePhotoList.sumOf { File(it.filePath).length() }
             duplicatePhotoList.sortedByDescending { File(it.filePath).length() }
-            fileManagerList.add(
+            addCategory(
                 FileManagerListModel(
                     categoryDuplicate,
                     categoryDuplicate,
@@ -441,9 +444,7 @@ class GetAllFilesUseCase(
             )
         }
 
-        progress += 500
-        checkProgressComplete(progress)
-        currentProgress.postValue(progress)
+        advanceProgress(500)
 
 
 
