@@ -72,9 +72,9 @@ class QuickScanUseCase(private val context: Context) {
             ?.use { cursor ->
                 val endTimeStamp = System.currentTimeMillis()
                 Log.e("PrintCursorCount", "All count = ${cursor.count} - ${endTimeStamp - startTimeStamp} $totalCount")
-                // A cursor with zero rows sets totalCount to 0, which makes the progress division
-                // in getAllJunk throw.
-                totalCount = cursor.count
+                // A cursor with zero rows still leaves totalCount at 1, so the progress division
+                // in getAllJunk never divides by zero.
+                totalCount = cursor.count.coerceAtLeast(1)
             }
     }
 
@@ -183,8 +183,8 @@ class QuickScanUseCase(private val context: Context) {
                                         synchronized(downloadFileList) {
                                             downloadFileList.add(junk)
                                         }
-                                    } else if (filePath.lowercase().contains(".log")
-                                        || filePath.lowercase().contains(".temp")
+                                    } else if (it.name.lowercase().endsWith(".log")
+                                        || it.name.lowercase().endsWith(".temp")
                                     ) {
                                         val junk = JunkCategory(
                                             "",
