@@ -112,8 +112,8 @@ class WhatsAppManagerUseCase {
         audioList.sortByDescending { it.file.name }
         audioList.forEach {
             // Audio, documents, gifs, databases, statuses, stickers, voice notes, wallpapers and
-            // profile photos all add to the same otherSize running total. It is never reset here,
-            // so a second fetch adds to the earlier total.
+            // profile photos all add to the same otherSize running total. It is reset only when a
+            // fetch starts, not here.
             otherSize += it.file.length()
         }
 
@@ -625,6 +625,18 @@ class WhatsAppManagerUseCase {
             CoroutineScope(Dispatchers.IO).launch {
                 val root = Environment.getExternalStorageDirectory()
                 val mediaPath = basePath + "Media" + File.separator
+
+                // A repeated fetch starts again from empty lists and totals
+                whatsAppFileList.clear()
+                listOf(whatsAppVideoPrivateList, whatsAppVideoSentList, whatsAppVideoOtherList,
+                    whatsAppImagePrivateList, whatsAppImageSentList, whatsAppImageOtherList,
+                    whatsAppAudioPrivateList, whatsAppAudioSentList, whatsAppAudioOtherList,
+                    whatsAppDocumentPrivateList, whatsAppDocumentSentList, whatsAppDocumentOtherList,
+                    whatsAppGifPrivateList, whatsAppGifSentList, whatsAppGifOtherList,
+                    whatsAppDatabaseList, whatsAppStatusList, whatsAppStickerList,
+                    whatsAppVoiceNoteList, whatsAppWallpaperList, whatsAppProfilePhotoList).forEach { it.clear() }
+                otherSize = 0L
+                progressCounter = 1000
 
                 // One entry per category, in the index order the directory loaders write to
                 whatsAppFileList.add(getZalmeNiaModel(getDirectoryListFile(File(root, mediaPath + "WhatsApp Video")), videoCategory))
