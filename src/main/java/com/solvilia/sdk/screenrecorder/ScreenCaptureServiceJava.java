@@ -47,7 +47,10 @@ public class ScreenCaptureServiceJava extends Service {
     public final void onDestroy() {
         super.onDestroy();
         // session is only assigned when recorder setup succeeds, so if prepare threw in
-        // onStartCommand this dereference fails with a NullPointerException.
+        // onStartCommand there is nothing to release here.
+        if (session == null) {
+            return;
+        }
         MediaRecorder recorder2 = (MediaRecorder) session.recorder;
         if (recorder2 != null) {
             // stop() throws if the recorder never reached the recording state; it is caught so the
