@@ -64,7 +64,7 @@ abstract class BaseAdapters<BINDING : ViewBinding, T>(var data: List<T>?) :
             data = result
             addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
-        context.startActivity(android.content.Intent.createChooser(openFileIntent, "Open with"))
+        context.startActivity(android.content.Intent.createChooser(openFileIntent, "Open with").addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     /**
