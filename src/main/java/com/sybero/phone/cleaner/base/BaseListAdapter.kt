@@ -291,6 +291,7 @@ abstract class BaseListAdapter<T, VB : ViewBinding>(diffCallback: DiffUtil.ItemC
         // Without this grant, the receiving app cannot read the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         val chooser = Intent.createChooser(intent, "Open with")
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(chooser)
     }
 }
