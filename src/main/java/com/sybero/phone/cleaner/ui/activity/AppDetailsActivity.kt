@@ -69,11 +69,16 @@ class AppDetailsActivity : BaseActivity<ActivityAppDetailsBinding, BaseViewModel
         )
 
         // On page 0 no tab-selected callback fires, so the first tab is scaled up by hand. For any
-        // other position, setCurrentItem selects the tab, and the listener scales it up.
+        // other position, setCurrentItem selects the tab, and the listener scales it up. Tab 0 is
+        // selected first in that case too, so it gets the enlarged scale before its unselect shrink.
         if (selectedPosition == 0) {
             binding.tabLayout.getTabAt(0)?.view?.animate()?.scaleXBy(0.5f)
                 ?.scaleYBy(0.5f)?.setDuration(300)?.start()
         } else {
+            binding.tabLayout.getTabAt(0)?.view?.apply {
+                scaleX += 0.5f
+                scaleY += 0.5f
+            }
             binding.viewPager.setCurrentItem(selectedPosition, true)
         }
     }
