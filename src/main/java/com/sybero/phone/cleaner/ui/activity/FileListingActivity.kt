@@ -266,9 +266,11 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
         // Duplicate results are grouped, so the groups are flattened into one list of files; the
         // cast assumes every item in that adapter is a duplicate group.
         selectedFileList = if (viewModel.isDuplicateLoading) {
+            if (!::duplicateSimilarAdapter.isInitialized) return
             duplicateSimilarAdapter.data.orEmpty().flatMap { (it as MedeaDuplicateModel).fileList }
                 .toCollection(ArrayList())
         } else {
+            if (!::fileManagerListingAdapter.isInitialized) return
             fileManagerListingAdapter.getAllFileList()
         }
         // The selection is written to the table first; the result screen deletes the rows marked
