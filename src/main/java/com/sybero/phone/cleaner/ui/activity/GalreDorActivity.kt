@@ -121,7 +121,7 @@ class GalreDorActivity :
         binding.btnOnboardingSkip.setOnClickListener {
             onboardingDialog?.dismiss()
             viewModel.saveBoolean(true, "HAS_SEEN_NOTIFICATION_CLEANER_ONBOARDING")
-            viewModel.saveBoolean(false, "COMPLETED_NOTIFICATION_CLEANER_ONBOARDING")
+            viewModel.saveBoolean(true, "COMPLETED_NOTIFICATION_CLEANER_ONBOARDING")
             refreshPermissionState()
         }
 
