@@ -125,16 +125,17 @@ class GettingStartedActivity : BaseActivity<ActivityGettingStartedBinding>() {
                         ds.color = color
                     }
                 }
-            // If the terms string is not found, indexOf returns -1 and setSpan receives a negative
-            // start.
+            // The terms link is applied only when the terms string appears in the text.
             val startIndex3 = indexOf(part3)
             val endIndex3 = startIndex3 + part3.length
-            fullText.setSpan(
-                termsClickable,
-                startIndex3,
-                endIndex3,
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
-            )
+            if (startIndex3 >= 0) {
+                fullText.setSpan(
+                    termsClickable,
+                    startIndex3,
+                    endIndex3,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+            }
         }
 
 
@@ -154,12 +155,14 @@ class GettingStartedActivity : BaseActivity<ActivityGettingStartedBinding>() {
                 }
             val startIndex4 = indexOf(part4)
             val endIndex4 = startIndex4 + part4.length
-            fullText.setSpan(
-                privacyClickable,
-                startIndex4,
-                endIndex4,
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
-            )
+            if (startIndex4 >= 0) {
+                fullText.setSpan(
+                    privacyClickable,
+                    startIndex4,
+                    endIndex4,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+            }
         }
 
         binding!!.tvAppPolicy.setText(fullText, TextView.BufferType.SPANNABLE)
