@@ -167,7 +167,7 @@ class JalriViaActivity : BaseActivity<ActivityPhotoCompressBinding>(), OnSnapPos
         val sizeReductionDisplay = Formatter.formatFileSize(this, sizeDifference)
 
         // Split the size into its number and unit
-        val regex = Regex("(\\d+\\.?\\d*)\\s*([a-zA-Z]+)")
+        val regex = Regex("(\\d+[.,]?\\d*)\\s*([a-zA-Z]+)")
         val matchResult = regex.find(sizeReductionDisplay)
 
         // A match yields three group values (the whole match, the number, the unit), so "1.5 MB"
