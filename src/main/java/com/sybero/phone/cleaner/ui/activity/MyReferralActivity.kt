@@ -49,6 +49,7 @@ class MyReferralActivity : BaseActivity<ReferralBinding>() {
             customerLoader.cancel()
         }
         customerLoader.show()
+        loaderShowing = true
 
         // The device's secure id is the key used to look up this user's referral record.
         val androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
