@@ -206,7 +206,7 @@ class SelectLanguageActivity : BaseActivity<ActivityLanguageBinding>() {
     private fun applySelectedLanguage() {
         // This compares against the stored value rather than currentLanguage, so re-applying the
         // language already saved only closes the screen.
-        if (prefs.getString("SELECTED_LANGUAGE") == pendingLanguage) {
+        if (pendingLanguage == "" || prefs.getString("SELECTED_LANGUAGE") == pendingLanguage) {
             finish()
         } else {
             // Analytics are sent only when the stored language actually changes.
