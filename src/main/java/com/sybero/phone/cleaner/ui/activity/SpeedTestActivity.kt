@@ -221,6 +221,10 @@ class SpeedTestActivity : BaseActivity<ActivitySpeedTestBinding>() {
                     // by time, so the upload list stays empty unless something else fills it.
                     mListDownload.add(Entry(sampleIndex.toFloat(), speed.toFloat()))
                     sampleIndex++
+                    (binding.downloadChart.data.b(1) as LineDataSet).b()
+                    binding.downloadChart.data.a()
+                    binding.downloadChart.h()
+                    binding.downloadChart.invalidate()
                 }
             }
         }
@@ -295,10 +299,12 @@ class SpeedTestActivity : BaseActivity<ActivitySpeedTestBinding>() {
         // Index 1 is the live data set added after the shared fallback set at index 0; the
         // fallback line is left untouched so the x range survives a reset.
         val downloadSet = binding.downloadChart.data.b(1) as LineDataSet
-        downloadSet.o = ArrayList<Entry>()
+        mListDownload.clear()
+        downloadSet.o = mListDownload
         downloadSet.b()
         val uploadSet = binding.uploadChart.data.b(1) as LineDataSet
-        uploadSet.o = ArrayList<Entry>()
+        mListUpload.clear()
+        uploadSet.o = mListUpload
         uploadSet.b()
         binding.downloadChart.data.a()
         binding.downloadChart.h()
