@@ -174,7 +174,11 @@ class WhatsAppListingActivity : BaseActivity<ActivityWhatsAppListingBinding>() {
             }
         }
 
-        binding.tvSelectedFile.setOnClickListener { binding.cbSelectAll.performClick() }
+        binding.tvSelectedFile.setOnClickListener {
+            val isChecked = !binding.cbSelectAll.isChecked
+            if (isChecked) whatsAppListingGridAdapter.selectAll() else whatsAppListingGridAdapter.deselectAll()
+            updateSelection(isChecked)
+        }
     }
 
     fun viewModel(): WhatsAppManagerViewModel = viewModelLazy.value as WhatsAppManagerViewModel
