@@ -242,10 +242,9 @@ class SelectLanguageActivity : BaseActivity<ActivitySelectLanguageBinding>() {
 
 
     fun applySelectedLanguage() {
-        // Compares against the stored code rather than savedLanguageCode, so pressing apply with
-        // no pick (selectedLanguageCode still "") and no stored language just finishes, while a
-        // stored language with no pick writes "" to storage.
-        if (tinyDB.getString("SELECTED_LANGUAGE") == selectedLanguageCode) {
+        // Compares against the stored code rather than savedLanguageCode; pressing apply with
+        // no pick (selectedLanguageCode still "") just finishes, leaving storage untouched.
+        if (selectedLanguageCode == "" || tinyDB.getString("SELECTED_LANGUAGE") == selectedLanguageCode) {
             finish()
         } else {
             firebaseAnalytics.setUserProperty(
