@@ -89,10 +89,9 @@ class ZalmeNiaNewActivity : BaseActivity<ZalmeNiaBinding>() {
                 // Clear and refill in place because the adapter keeps a reference to this list.
                 zalmeNiaItems.clear()
                 zalmeNiaItems.addAll(media)
-                // Only the first media.size positions are notified; if the new list is shorter or
-                // longer than the old one, the positions beyond it get no removal or insertion
-                // notice.
-                zalmeNiaAdapter.notifyItemRangeChanged(0, media.size)
+                // The whole data set is reported as changed, since the new list may be shorter or
+                // longer than the old one.
+                zalmeNiaAdapter.notifyDataSetChanged()
 
             }
         }
