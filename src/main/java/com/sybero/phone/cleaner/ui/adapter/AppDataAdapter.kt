@@ -35,6 +35,7 @@ class AppDataAdapter(appList: ArrayList<AppDataList>) :
             totalSize,
             binding.root.context
         )
+        binding.cbAppCheckBox.isChecked = item.isSelected
         // Only user taps change the selection, not programmatic re-checks on recycled views
         binding.cbAppCheckBox.setOnCheckedChangeListener { button, isChecked ->
             if (button.isPressed) {
