@@ -62,6 +62,7 @@ class DuplicateSimilarAdapter(
                 } else {
                     docAdapter.deselectAll()
                 }
+                item.fileList.forEach { file -> file.isSelected = isChecked }
                 itemClick.invoke(fileList.all { it.fileList.all { it.isSelected } })
             }
         }
