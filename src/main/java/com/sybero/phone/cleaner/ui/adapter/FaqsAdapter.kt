@@ -17,7 +17,7 @@ import com.alnoto.domain.model.FaqsModel
 
 /**
  * Each row toggles its own answer; open or closed state lives only in the answer view's
- * visibility, not in the model, so a recycled row keeps whatever state its last item left.
+ * visibility, not in the model, so every row starts closed each time it is bound.
  */
 class FaqsAdapter(
     faqsList: ArrayList<FaqsModel>,
@@ -45,6 +45,9 @@ class FaqsAdapter(
         holder: BaseViewHolder<LayoutItemFaqsBinding>
     ) {
         binding.tvQuestion.text = item.question
+        binding.tvAnswer.visibility = View.GONE
+        binding.ivExpand.animate().cancel()
+        binding.ivExpand.rotation = 0f
         binding.tvAnswer.text =  Html.fromHtml(item.answer, Html.FROM_HTML_MODE_COMPACT)
         binding.ivExpand.setOnClickListener {
             // The transition must start before the visibility change so the list animates the row
