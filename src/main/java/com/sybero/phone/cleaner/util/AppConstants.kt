@@ -294,11 +294,10 @@ object AppConstants {
             notification_cleaner
         )
 
-        // Request code 0 keeps this separate from the button intents. getNotification also uses
-        // code 0, but its intent has extras and FLAG_ACTIVITY_CLEAR_TOP, which are not the same
-        // match.
+        // The toolbar id as request code keeps this separate from the button intents (1 to 5)
+        // and from getNotification, which uses code 0; extras and flags do not tell intents apart.
         val contentIntent = PendingIntent.getActivity(
-            context, 0, notificationIntent,
+            context, TOOLBAR_NOTIFICATION_ID, notificationIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         // The builder starts with a prefixed channel id, but setChannelId below replaces it with
