@@ -11,7 +11,16 @@ class CenteringTabLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : TabLayout(context, attrs, defStyleAttr) {
 
+    private var lastWidthSpec = 0
+    private var lastTabCount = -1
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        if (widthMeasureSpec == lastWidthSpec && tabCount == lastTabCount) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            return
+        }
+        lastWidthSpec = widthMeasureSpec
+        lastTabCount = tabCount
         tabMode = MODE_SCROLLABLE
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val strip = getChildAt(0) ?: return
