@@ -16,10 +16,10 @@ class DepthPageTransformer : ViewPager2.PageTransformer {
 
     override fun transformPage(page: View, position: Float) {
 
-        // A page on the right starts fading 0.4 earlier than a page on the left. At position 0.5,
-        // absPos is 0.1, so the child alpha is 1 - 0.1 - 0.4 = 0.5. At position -0.5, absPos is
-        // 0.5, so the child alpha is 0.
-        val absPos = if (position < 0) (-position) else (position - 0.4f)
+        // Pages on both sides fade at the same rate, starting from full alpha at the center. At
+        // position 0.5, absPos is 0.1, so the child alpha is 1 - 0.1 - 0.4 = 0.5. At position -0.5,
+        // absPos is also 0.1, so the child alpha is 0.5.
+        val absPos = if (position < 0) (-position - 0.4f) else (position - 0.4f)
         page.findViewById<TextView>(R.id.tvQuestion).alpha = 1 - absPos - 0.4f
         page.findViewById<CardView>(R.id.cvAnswer).alpha = 1 - absPos - 0.4f
         page.findViewById<Button>(R.id.btnNext).alpha = 1 - absPos - 0.4f
