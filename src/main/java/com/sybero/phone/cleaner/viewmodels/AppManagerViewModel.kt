@@ -154,7 +154,7 @@ class AppManagerViewModel(private val recommendedUseCase: RecommendedUseCase) : 
             // A show-only value other than the two handled here leaves the list unchanged.
             when (appShowOnly) {
                 AppShowOnly.LARGE -> {
-                    if (appSortBy == AppSortBy.SIZE) appsList.clear()
+                    appsList.clear()
                     appsList.addAll(originalList.filter { appData ->
                         when (appSpecifyBy) {
                             AppSpecifyBy.TOTAL_SIZE -> (appData.appSize + appData.dataSize + appData.cacheSize) > 50000000
