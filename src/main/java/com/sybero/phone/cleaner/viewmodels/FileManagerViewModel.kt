@@ -16,6 +16,8 @@ import com.alnoto.domain.model.dbmodel.MediaFileModel
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Filters the file lists on an IO coroutine and posts the result to LiveData. One of two outputs
@@ -39,6 +41,7 @@ class FileManagerViewModel(private val getAllFilesUseCase: GetAllFilesUseCase) :
      */
     private val fileListing = arrayListOf<MediaFileModel>()
     private val fileListingDuplicate = arrayListOf<MedeaDuplicateModel>()
+    private val filterMutex = Mutex()
 
     fun applyFilter(
         fileType: FileManagerFileType?,
@@ -48,7 +51,7 @@ class FileManagerViewModel(private val getAllFilesUseCase: GetAllFilesUseCase) :
         showOnly: FileManagerShowOnly?
     ) {
         // All stages run off the main thread, so every update uses postValue rather than setValue.
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) { filterMutex.withLock {
             showProgress.postValue(true)
             similarDuplicate = false
 
@@ -308,22 +311,22 @@ class FileManagerViewModel(private val getAllFilesUseCase: GetAllFilesUseCase) :
                     isListEmpty.postValue(true)
                 } else {
                     isListEmpty.postValue(false)
-                    // The live buffer itself is posted, not a copy. The next applyFilter call
-                    // clears and refills this same object on the IO thread.
-                    similarDuplicateLivaData.postValue(fileListingDuplicate)
+                    // A copy of the buffer is posted. The next applyFilter call clears and
+                    // refills the buffer itself on the IO thread.
+                    similarDuplicateLivaData.postValue(ArrayList(fileListingDuplicate))
                 }
             }else{
                 if (fileListing.isEmpty()) {
                     isListEmpty.postValue(true)
                 } else {
                     isListEmpty.postValue(false)
-                    filteredFileList.postValue(fileListing)
+                    filteredFileList.postValue(ArrayList(fileListing))
                 }
             }
             // Progress is turned off only after the result flags are posted. An exception in any
             // stage would leave it showing.
             showProgress.postValue(false)
-        }
+        } }
     }
 
     fun getAllFiles(
