@@ -93,8 +93,8 @@ private val referralUseCase: ReferralUseCase
                 token
             )
             val jsonDeviceInfo = Gson().toJson(deviceinfo)
-            // The logged JSON includes the device id and token.
-            Log.e("PrintDeviceInfo", "PrintDeviceInfo = $jsonDeviceInfo")
+            // Only the JSON length is logged; the device id and token stay out of the log.
+            Log.e("PrintDeviceInfo", "PrintDeviceInfo length = ${jsonDeviceInfo.length}")
             createAndUpdateDeviceInfo(jsonDeviceInfo)
         }
 
