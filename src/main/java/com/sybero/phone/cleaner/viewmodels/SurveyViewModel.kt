@@ -35,8 +35,8 @@ class SurveyViewModel(
     fun getInputType(inputType: String): Int {
         return when (inputType) {
             "textMultiline" -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
-            "number" -> InputType.TYPE_NUMBER_FLAG_DECIMAL
-            "email" -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            "number" -> InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+            "email" -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             else -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
         }
     }
