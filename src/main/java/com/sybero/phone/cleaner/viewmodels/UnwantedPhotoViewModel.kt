@@ -237,12 +237,12 @@ class UnwantedPhotoViewModel(
         // A missing or unparsable tag leaves the value null, which never counts as blurry.
         val exposureTime = getExifTag(filePath, ExifInterface.TAG_EXPOSURE_TIME)?.toFloatOrNull()
         val iso = getExifTag(filePath, "ISO")?.toIntOrNull()
-        val aperture = getExifTag(filePath, ExifInterface.TAG_APERTURE_VALUE)?.toFloatOrNull()
+        val aperture = getExifTag(filePath, ExifInterface.TAG_F_NUMBER)?.toFloatOrNull()
 
         // Any available value that crosses its threshold marks the photo as blurry
         val longExposure = exposureTime != null && exposureTime > 1f / 30 // Exposure longer than 1/30s
         val highIso = iso != null && iso > 800 // ISO higher than 800
-        // This tag is an APEX value, not an f-number, so these limits apply to the APEX scale.
+        // This tag is an f-number, so these limits apply to the f-number scale.
         val wideAperture = aperture != null && (aperture < 1.8f || aperture > 16f) // Very wide or very narrow aperture
 
         return longExposure || highIso || wideAperture
