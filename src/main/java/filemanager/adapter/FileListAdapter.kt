@@ -200,6 +200,7 @@ class FileListAdapter: BaseFileAdapter {
 
                 // Set parent check box as checked if all items in the child list are selected
                 val checkAll = uncategorizedChildList.all { it.isSelected }
+                binding.selectAllCheckBox.setOnCheckedChangeListener(null)
                 binding.selectAllCheckBox.isChecked = checkAll
 
                 // The child adapter gets a copy, so later changes to model.childList do not reach
@@ -365,7 +366,7 @@ class FileListAdapter: BaseFileAdapter {
 
         // Update selected files in ViewModel
         (viewModel as FileManagerViewModel).setSelectedFiles(
-            items.filterIsInstance<FileManagerModel>()
+            items.filterIsInstance<FileManagerModel>().filter { it.isSelected }
         )
         // Redraws all rows so the boxes show the cleared state.
         notifyDataSetChanged()
