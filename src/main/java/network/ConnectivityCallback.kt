@@ -74,6 +74,9 @@ class ConnectivityCallback(val target: Any, val kind: Int) :
 
     override fun onLost(network: Network) {
         when (this.kind) {
+            0, 1, 2, 3, 4 -> {
+                super.onLost(network)
+            }
             else -> {
                 // Every kind other than 0 to 4 lands here, not only 5, so target must be a
                 // SpeedTestActivity for any such kind.
