@@ -148,9 +148,9 @@ class FileListingViewModel(application: Application) : AndroidViewModel(applicat
         val selected = filterFileList.value.orEmpty().filter { it.isSelected }.map { it.filePath }.toSet()
         viewModelScope.launch(Dispatchers.IO) {
             val doomed = rows.filter { it.filePath in selected }
-            doomed.forEach { File(it.filePath).delete() }
-            dao.hardDeleteFilesNow(doomed)
-            deleteFromCloud.postValue(true)
+            val removed = doomed.filter { val file = File(it.filePath); file.delete() || !file.exists() }
+            dao.hardDeleteFilesNow(removed)
+            deleteFromCloud.postValue(removed.size == doomed.size)
         }
     }
 }
