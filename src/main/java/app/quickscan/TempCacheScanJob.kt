@@ -10,8 +10,9 @@ import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Temp files and cache files, sorted by the rules of QuickScanUseCase.getAllJunk: a non-empty file
- * outside Download whose path holds ".log" or ".temp" is a temp file, else one holding ".cache" is
- * a cache file. Thumbnail and trash folders are not descended into; they are other categories.
+ * outside Download whose name ends in ".log" or ".temp" is a temp file, else one whose path holds
+ * ".cache" is a cache file. Thumbnail and trash folders are not descended into; they are other
+ * categories.
  */
 class TempCacheScanJob(
     private val scanner: QuickScanWorker,
@@ -46,7 +47,7 @@ class TempCacheScanJob(
                     if (child.length() == 0L || child.path.contains(downloadPath)) continue
                     val path = child.path.lowercase()
                     val scanCategory = when {
-                        path.contains(".log") || path.contains(".temp") -> ScanCategory.TempFiles
+                        name.endsWith(".log") || name.endsWith(".temp") -> ScanCategory.TempFiles
                         path.contains(".cache") -> ScanCategory.Cache
                         else -> null
                     } ?: continue

@@ -66,6 +66,7 @@ class ScannersTest {
         val download = file("Download/doc.pdf", 200)
         val log = file("logs/app.log", 30)
         file("misc/data.cache", 40)
+        file("Documents/.templates/letter.docx", 60) // a user's file, though its folder's name holds ".temp"
         val empty = File(root, "EmptyDir").apply { mkdirs() }
 
         QuickScanWorker(app, repository).runQuickScan(true, ScanProgressListener()) {}
