@@ -176,7 +176,7 @@ class ImageScanner(val context: FileScanner) : AppDetailViewModel() {
             try {
                 val exposureTime = getExifValue(model.filePath, "ExposureTime")?.toFloatOrNull()
                 val iso = getExifValue(model.filePath, "ISO")?.toIntOrNull()
-                val aperture = getExifValue(model.filePath, "ApertureValue")?.toFloatOrNull()
+                val aperture = getExifValue(model.filePath, "FNumber")?.toFloatOrNull()
 
                 // The test is an OR: any single reading outside its range marks the image, and a
                 // missing or unparsable tag counts as in range.
