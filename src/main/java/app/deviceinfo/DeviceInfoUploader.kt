@@ -43,8 +43,8 @@ internal suspend fun async(
     // Serialize the model to JSON
     val deviceInfoJson = Gson().toJson(deviceInfo)
 
-    // Logs the full JSON payload, including the token, at error level.
-    Log.e("PrintDeviceInfo", "PrintDeviceInfo = " + deviceInfoJson.toString())
+    // Only the JSON length is logged; the token stays out of the log.
+    Log.e("PrintDeviceInfo", "PrintDeviceInfo length = ${deviceInfoJson.length}")
     viewModel.reviewRepo.post(
         DeviceInfoModel::class.java,
         "create_and_update_device_info",
