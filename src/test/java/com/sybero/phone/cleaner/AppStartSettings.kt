@@ -30,10 +30,12 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import java.util.Locale
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /**
  * The Settings tab (README: `mvn -B test -Dtest='AppStart*'`): each row from the first run's home,
@@ -71,6 +73,10 @@ class AppStartSettings : StartRun() {
     private fun runReminderWorker(): android.app.Notification {
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("Engagement").get().single()
         val executor = Executors.newSingleThreadExecutor()
+        // Once a day: the period WorkManager keeps for the reminder.
+        assertEquals(TimeUnit.DAYS.toMillis(1), executor.submit<Long> {
+            (WorkManager.getInstance(app) as WorkManagerImpl).workDatabase.workSpecDao().getWorkSpec(work.id.toString())!!.intervalDuration
+        }.get())
         val params = WorkerParameters(work.id, Data.EMPTY, work.tags, WorkerParameters.RuntimeExtras(), 0, 0, executor,
             WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
             { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() })
@@ -184,6 +190,9 @@ class AppStartSettings : StartRun() {
         importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
         val reminderType = reminderNotification.contentIntent.let { it.send(); shadowOf(app).nextStartedActivity!! }
             .also { assertTrue(it.hasExtra("REMINDER NOTIFICATION")) }
+        // The toolbar's body still opens the app plainly; the reminder did not take over its intent.
+        sticky.contentIntent.send()
+        assertFalse(shadowOf(app).nextStartedActivity!!.hasExtra("REMINDER NOTIFICATION"))
         val reminderSplash = open(reminderType, "reminder-splash")
         idle(8)
         val expected = mapOf(1 to "AppListActivity", 2 to "QuickScanNewActivity", 3 to "PurchaseActivity", 4 to "PurchaseActivity",

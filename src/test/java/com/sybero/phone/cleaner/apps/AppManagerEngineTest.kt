@@ -94,6 +94,8 @@ class AppManagerEngineTest {
             filtered(vm, AppType.ALL_APPS, AppSortBy.NAME, AppShowOnly.SHOW_ALL))
         assertEquals(listOf("com.example.sys", "com.example.big"),
             filtered(vm, AppType.ALL_APPS, AppSortBy.SIZE, AppShowOnly.LARGE))
+        assertEquals(listOf("com.example.sys", "com.example.big"),
+            filtered(vm, AppType.ALL_APPS, AppSortBy.NAME, AppShowOnly.LARGE))
 
         val guide = ZalmeNiaViewModel(useCase)
         assertEquals("com.example.big", guide.first10StorageApps.first().packageName)

@@ -19,6 +19,7 @@ import com.sybero.phone.cleaner.awaitMediaScan
 import com.sybero.phone.cleaner.primaryStorageAndDeviceId
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +70,11 @@ class LanguageThemeScreensTest {
         assertEquals("Was entfernt der Cleaner?", home.getString(R.string.faqsTitle00))
         // Closed before the test ends, so home's background work stops with it.
         controller.pause().stop().destroy()
+        // Apply with no row tapped keeps the stored language and only closes the screen.
+        val again = Robolectric.buildActivity(SelectLanguageActivity::class.java).setup().get()
+        again.findViewById<android.view.View>(R.id.cvChangeLanguage).performClick()
+        assertEquals("de", prefs.getString("SELECTED_LANGUAGE", ""))
+        assertTrue(again.isFinishing)
     }
 
     @Test

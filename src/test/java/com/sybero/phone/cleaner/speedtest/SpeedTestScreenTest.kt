@@ -29,7 +29,7 @@ class SpeedTestScreenTest {
             System.setProperty("speedtest.servers.url", server.baseUrl)
             val (fastDown, fastUp) = runTest()
             server.bytesPerSecond = 64L * 1024
-            val (slowDown, slowUp) = runTest()
+            val (slowDown, slowUp) = runTest(tapBeforeServers = true)
             println("SPEEDTEST screen fast $fastDown/$fastUp Mbps, slow $slowDown/$slowUp Mbps")
             assertTrue(slowDown > 0 && slowDown < fastDown / 2)
             assertTrue(slowUp > 0 && slowUp < fastUp / 2)
@@ -40,19 +40,21 @@ class SpeedTestScreenTest {
     }
 
     /** Opens the screen, waits for the server list, runs a test and reads the download and upload. */
-    private fun runTest(): Pair<Double, Double> {
+    private fun runTest(tapBeforeServers: Boolean = false): Pair<Double, Double> {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
         val controller = Robolectric.buildActivity(SpeedTestActivity::class.java).setup()
         val activity = controller.get()
         activity.viewModel.testDuration = 1
         val b = activity.binding!!
+        // A tap before the server list has arrived starts the test once it comes.
+        if (tapBeforeServers) b.startButton.performClick()
         waitFor { activity.viewModel.serverReady.value == true }
         val list = findList(activity.bottomSheetDialog!!.window!!.decorView) ?: error("no server list")
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals("Berlin Stand-in : Berlin", b.serverName.text.toString())
 
-        b.startButton.performClick()
+        if (!tapBeforeServers) b.startButton.performClick()
         val mbps = Regex("""([\d.]+) Mbps""")
         val ms = Regex("""\d+ ms""")
         // The live charts are cleared when the test ends, so their points are counted while it runs.
