@@ -1,6 +1,7 @@
 package compress
 
 import android.animation.ObjectAnimator
+import com.sybero.phone.cleaner.R
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
@@ -20,7 +21,7 @@ class CompressSeekBarListener(val activity: JalriViaActivity) :
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         // Thumb drawable resource
-        val thumb = AppCompatResources.getDrawable(activity, 2131230946)
+        val thumb = AppCompatResources.getDrawable(activity, R.drawable.compress_seek_thumb)
 
         // The thumb grows with the seek position
         val newSize = (thumb?.intrinsicHeight ?: 100) + ((seekBar?.progress ?: 100) / 4)

@@ -1,6 +1,7 @@
 package jalrivia
 
 import androidx.viewbinding.ViewBindings
+import com.sybero.phone.cleaner.R
 
 import android.view.LayoutInflater
 import android.view.View
@@ -30,16 +31,16 @@ class ListingBindingInflater
     // binding is ever null.
     override fun invoke(layoutInflater: LayoutInflater): PhotoCompressorBinding {
         val rootView =
-            layoutInflater.inflate(2131558459, null, false)
+            layoutInflater.inflate(R.layout.activity_photo_compressor_listing, null, false)
         // viewId is reused for each lookup so missingView can report the id that failed.
-        var viewId = 2131361884
+        var viewId = R.id.compressListingAd
 
         val bannerAdView = ViewBindings
 
             .findChildViewById<FrameLayout>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
-        viewId = 2131361973
+        viewId = R.id.compressListingCompress
 
         val cancelButton = ViewBindings
 
@@ -47,28 +48,28 @@ class ListingBindingInflater
 
 
 
-        viewId = 2131362030
+        viewId = R.id.compressListingSelectAll
         val checkBox = ViewBindings
 
             .findChildViewById<MaterialCheckBox>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
-        viewId = 2131362092
+        viewId = R.id.compressListingOrder
         val compactImageCard = ViewBindings
 
             .findChildViewById<MaterialCardView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
-        viewId = 2131362137
+        viewId = R.id.compressListingContent
         val contentGroup = ViewBindings
 
             .findChildViewById<Group>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
-        viewId = 2131362155
+        viewId = R.id.compressListingDivider
         // Result not kept: the lookup only checks that the view exists, so a layout without it
         // fails here.
         ViewBindings
@@ -77,49 +78,49 @@ class ListingBindingInflater
 
 
 
-        viewId = 2131362183
+        viewId = R.id.compressListingSelectionGroup
         val deleteButton = ViewBindings
 
             .findChildViewById<Group>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
-        viewId = 2131362304
+        viewId = R.id.compressListingFolder
         val emptyState = ViewBindings
 
             .findChildViewById<MaterialButton>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
-        viewId = 2131362310
+        viewId = R.id.compressListingBack
         val emptyStateSkipButton = ViewBindings
 
             .findChildViewById<AppCompatImageView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
-        viewId = 2131362365
+        viewId = R.id.compressListingLayoutToggle
         val folderIcon = ViewBindings
 
             .findChildViewById<AppCompatImageView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
-         viewId = 2131362414
+         viewId = R.id.compressListingEmpty
         val compactImage = ViewBindings
 
             .findChildViewById<View>(rootView, viewId) ?: missingView(rootView, viewId)
 
         val rvInclude: ButtonRowBinding = ButtonRowBinding.bind(compactImage)
 
-        viewId = 2131362445
+        viewId = R.id.compressListingList
         val layoutNav = ViewBindings
 
             .findChildViewById<ConstraintLayout>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
-        viewId = 2131362619
+        viewId = R.id.compressListingLoading
 
         val progressCircular = ViewBindings
 
@@ -127,7 +128,7 @@ class ListingBindingInflater
 
 
 
-        viewId = 2131362620
+        viewId = R.id.compressListingProgress
 
         val progressLayout = ViewBindings
 
@@ -135,7 +136,7 @@ class ListingBindingInflater
 
 
 
-        viewId = 2131362621
+        viewId = R.id.compressListingProgressIndicator
 
         val progressIndicator = ViewBindings
 
@@ -143,56 +144,56 @@ class ListingBindingInflater
 
 
 
-        viewId = 2131362674
+        viewId = R.id.compressListingRecycler
         val recyclerView = ViewBindings
 
             .findChildViewById<RecyclerView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
-        viewId = 2131362859
+        viewId = R.id.compressListingProgressText
         val selectAllCheckBox = ViewBindings
 
             .findChildViewById<TextView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
-        viewId = 2131362920
+        viewId = R.id.compressListingOrderArrow
         val selectCompactImage = ViewBindings
 
             .findChildViewById<MaterialTextView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
-        viewId = 2131362970
+        viewId = R.id.compressListingSelected
         val selectedText = ViewBindings
 
             .findChildViewById<MaterialTextView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
-        viewId = 2131362987
+        viewId = R.id.compressListingTotal
         val sortArrow = ViewBindings
 
             .findChildViewById<MaterialTextView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
-        viewId = 2131362988
+        viewId = R.id.compressListingLabel1
         ViewBindings
 
             .findChildViewById<MaterialTextView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
-        viewId = 2131362989
+        viewId = R.id.compressListingLabel2
         ViewBindings
 
             .findChildViewById<MaterialTextView>(rootView, viewId) ?: missingView(rootView, viewId)
 
 
 
-        viewId = 2131363018
+        viewId = R.id.compressListingTitle
         val titleText = ViewBindings
 
             .findChildViewById<MaterialTextView>(rootView, viewId) ?: missingView(rootView, viewId)

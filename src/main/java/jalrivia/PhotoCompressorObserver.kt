@@ -1,6 +1,7 @@
 package jalrivia
 
 import app.ui.listing.ListingDialog
+import com.sybero.phone.cleaner.R
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -121,7 +122,7 @@ class PhotoCompressorObserver(
 
 
                 val totalObjectShow =
-                    value.totalCount.toString() + " " + activity.getString(2132017242) + " (${sizeShow})"
+                    value.totalCount.toString() + " " + activity.getString(R.string.compress_listing_photos) + " (${sizeShow})"
                 activity.binding!!.totalText.text = totalObjectShow
 
 
@@ -134,7 +135,7 @@ class PhotoCompressorObserver(
                     activity.binding!!.selectAllCheckBox.isChecked = (value.selectedCount == value.totalCount)
 
                     val totalObjectShow =
-                        value.selectedCount.toString() + " " + activity.getString(2132017241) + " (${sizeShow})"
+                        value.selectedCount.toString() + " " + activity.getString(R.string.compress_listing_selected) + " (${sizeShow})"
                     activity.binding!!.selectedText.text = totalObjectShow
 
                     activity.binding!!.selectionBar.visibility = View.VISIBLE

@@ -1,6 +1,7 @@
 package app.animation2
 
 import android.animation.Animator
+import com.sybero.phone.cleaner.R
 import android.animation.ValueAnimator
 import android.graphics.Matrix
 import com.sybero.phone.cleaner.ui.customviews.SuperGaugeView
@@ -55,7 +56,7 @@ class GaugeAnimatorListener private constructor(val mode: Int, val source: Any, 
                         val gauge = source as SuperGaugeView
                         // During the animation the track uses a fixed colour resource and the
                         // indicator takes the bar colour. onAnimationEnd swaps these back.
-                        gauge.mCircleProgressBar.setTrackColor(gauge.resources.getColor(2131100897, null))
+                        gauge.mCircleProgressBar.setTrackColor(gauge.resources.getColor(R.color.speed_gauge_track, null))
                         gauge.mCircleProgressBar.setIndicatorColor(gauge.gaugeBarColor)
                   }
                   else -> {

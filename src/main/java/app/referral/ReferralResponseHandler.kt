@@ -1,6 +1,7 @@
 package app.referral
 
 import android.view.View
+import com.sybero.phone.cleaner.R
 import android.app.Dialog
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
@@ -57,11 +58,11 @@ class ReferralResponseHandler(
                         }
                     }
                     Status.ERROR -> {
-                        val title = this.activity.getString(2132017682)
+                        val title = this.activity.getString(R.string.referral_error_title)
                         // The server message is preferred, and a stock string is used when it is
                         // null.
-                        val message = response.message ?: this.activity.getString(2132017633)
-                        val positiveButton = this.activity.getString(2132017443)
+                        val message = response.message ?: this.activity.getString(R.string.referral_error_message)
+                        val positiveButton = this.activity.getString(R.string.referral_ok)
                         val negativeButton: String? = null
                         // A failed load has no negative button, and confirming closes the screen
                         // because there is nothing to show without the data.
@@ -73,9 +74,9 @@ class ReferralResponseHandler(
                         ).show()
                     }
                     Status.EXCEPTION -> {
-                        val title = this.activity.getString(2132017682)
-                        val message = response.message ?: this.activity.getString(2132017633)
-                        val positiveButton = this.activity.getString(2132017443)
+                        val title = this.activity.getString(R.string.referral_error_title)
+                        val message = response.message ?: this.activity.getString(R.string.referral_error_message)
+                        val positiveButton = this.activity.getString(R.string.referral_ok)
                         val negativeButton: String? = null
                         val positiveAction = ReferralDialogHandler(this.activity, 1)
                         val negativeAction = { _: Dialog -> }
@@ -95,9 +96,9 @@ class ReferralResponseHandler(
                     Status.SUCCESS -> {
                         // A successful redeem shows fixed strings and ignores response.message,
                         // unlike the failed case.
-                        val title = this.activity.getString(2132017794)
-                        val message = this.activity.getString(2132017795)
-                        val positiveButton = this.activity.getString(2132017443)
+                        val title = this.activity.getString(R.string.referral_reward_claimed_title)
+                        val message = this.activity.getString(R.string.referral_reward_claimed_message)
+                        val positiveButton = this.activity.getString(R.string.referral_ok)
                         val positiveAction = { dialog: Dialog, _: String -> dialog.dismiss() }
                         val negativeAction = { _: Dialog -> }
                         CustomizableDialog(
@@ -106,9 +107,9 @@ class ReferralResponseHandler(
                         ).show()
                     }
                     Status.ERROR -> {
-                        val title = this.activity.getString(2132017682)
-                        val message = response.message ?: this.activity.getString(2132017633)
-                        val positiveButton = this.activity.getString(2132017443)
+                        val title = this.activity.getString(R.string.referral_error_title)
+                        val message = response.message ?: this.activity.getString(R.string.referral_error_message)
+                        val positiveButton = this.activity.getString(R.string.referral_ok)
                         val positiveAction = { dialog: Dialog, _: String -> dialog.dismiss() }
                         val negativeAction = { _: Dialog -> }
                         CustomizableDialog(
@@ -117,9 +118,9 @@ class ReferralResponseHandler(
                         ).show()
                     }
                     Status.EXCEPTION -> {
-                        val title = this.activity.getString(2132017796)
-                        val message = this.activity.getString(2132017797)
-                        val positiveButton = this.activity.getString(2132017443)
+                        val title = this.activity.getString(R.string.referral_reward_blocked_title)
+                        val message = this.activity.getString(R.string.referral_reward_blocked_message)
+                        val positiveButton = this.activity.getString(R.string.referral_ok)
                         val positiveAction = { dialog: Dialog, _: String -> dialog.dismiss() }
                         val negativeAction = { _: Dialog -> }
                         CustomizableDialog(

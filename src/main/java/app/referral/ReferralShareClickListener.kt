@@ -1,6 +1,7 @@
 package app.referral
 
 import android.content.ActivityNotFoundException
+import com.sybero.phone.cleaner.R
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -31,7 +32,7 @@ class ReferralShareClickListener(
                 // An empty referralCode means the referral data has not loaded yet, so sharing is
                 // refused rather than sending a message without a code.
                 if (this.activity.referralCode.isEmpty()) {
-                    AppUtils.showToast(this.activity, this.activity.getString(2132017740))
+                    AppUtils.showToast(this.activity, this.activity.getString(R.string.referral_code_not_loaded))
                 } else {
                     val shareMessage = this.activity.shareMessage
                     val systemService =
@@ -43,7 +44,7 @@ class ReferralShareClickListener(
                     )
                     Toast.makeText(
                         this.activity,
-                        this.activity.getString(2132017762),
+                        this.activity.getString(R.string.referral_link_copied),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -51,7 +52,7 @@ class ReferralShareClickListener(
 
             2 -> {
                 if (this.activity.referralCode.isEmpty()) {
-                    AppUtils.showToast(this.activity, this.activity.getString(2132017740))
+                    AppUtils.showToast(this.activity, this.activity.getString(R.string.referral_code_not_loaded))
                 } else {
                     val shareMessage = this.activity.shareMessage
                     val intent = Intent("android.intent.action.SEND").apply {
@@ -67,7 +68,7 @@ class ReferralShareClickListener(
                     } catch (e: ActivityNotFoundException) {
                         Toast.makeText(
                             this.activity,
-                            this.activity.getString(2132017760),
+                            this.activity.getString(R.string.referral_instagram_missing),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -76,7 +77,7 @@ class ReferralShareClickListener(
 
             3 -> {
                 if (this.activity.referralCode.isEmpty()) {
-                    AppUtils.showToast(this.activity, this.activity.getString(2132017740))
+                    AppUtils.showToast(this.activity, this.activity.getString(R.string.referral_code_not_loaded))
                 } else {
                     val shareMessage = this.activity.shareMessage
                     val intent = Intent("android.intent.action.SEND").apply {
@@ -89,7 +90,7 @@ class ReferralShareClickListener(
                     } catch (e: ActivityNotFoundException) {
                         Toast.makeText(
                             this.activity,
-                            this.activity.getString(2132017861),
+                            this.activity.getString(R.string.referral_whatsapp_missing),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -98,7 +99,7 @@ class ReferralShareClickListener(
 
             4 -> {
                 if (this.activity.referralCode.isEmpty()) {
-                    AppUtils.showToast(this.activity, this.activity.getString(2132017740))
+                    AppUtils.showToast(this.activity, this.activity.getString(R.string.referral_code_not_loaded))
                 } else {
                     val shareMessage = this.activity.shareMessage
                     val intent = Intent("android.intent.action.SEND").apply {
@@ -111,7 +112,7 @@ class ReferralShareClickListener(
                     } catch (e: ActivityNotFoundException) {
                         Toast.makeText(
                             this.activity,
-                            this.activity.getString(2132017832),
+                            this.activity.getString(R.string.referral_snapchat_missing),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -120,7 +121,7 @@ class ReferralShareClickListener(
 
             5 -> {
                 if (this.activity.referralCode.isEmpty()) {
-                    AppUtils.showToast(this.activity, this.activity.getString(2132017740))
+                    AppUtils.showToast(this.activity, this.activity.getString(R.string.referral_code_not_loaded))
                 } else {
                     val shareMessage = this.activity.shareMessage
                     val intent = Intent("android.intent.action.SEND").apply {
@@ -133,7 +134,7 @@ class ReferralShareClickListener(
                     } catch (e: ActivityNotFoundException) {
                         Toast.makeText(
                             this.activity,
-                            this.activity.getString(2132017739),
+                            this.activity.getString(R.string.referral_facebook_missing),
                             Toast.LENGTH_SHORT
                         ).show()
                     }
@@ -142,7 +143,7 @@ class ReferralShareClickListener(
 
             6 -> {
                 if (this.activity.referralCode.isEmpty()) {
-                    AppUtils.showToast(this.activity, this.activity.getString(2132017740))
+                    AppUtils.showToast(this.activity, this.activity.getString(R.string.referral_code_not_loaded))
                 } else {
                     val shareMessage = this.activity.shareMessage
                     // No package is set here, so the system chooser lists every app that accepts
@@ -152,7 +153,7 @@ class ReferralShareClickListener(
                         putExtra("android.intent.extra.TEXT", shareMessage)
                     }
                     this.activity.startActivity(
-                        Intent.createChooser(intent, this.activity.getString(2132017829))
+                        Intent.createChooser(intent, this.activity.getString(R.string.referral_share_via))
                     )
                 }
             }
@@ -165,13 +166,13 @@ class ReferralShareClickListener(
                 // referralDone is set from reward_redeem when the referral data loads, so the
                 // dialog texts reflect the last response received.
                 if (this.activity.referralDone) {
-                    title = this.activity.getString(2132017815)
-                    message = this.activity.getString(2132017700)
-                    positiveButton = this.activity.getString(2132017810)
+                    title = this.activity.getString(R.string.referral_reward_redeemed_title)
+                    message = this.activity.getString(R.string.referral_reward_redeemed_message)
+                    positiveButton = this.activity.getString(R.string.referral_okay)
                 } else {
-                    title = this.activity.getString(2132017727)
-                    message = this.activity.getString(2132017719)
-                    positiveButton = this.activity.getString(2132017717)
+                    title = this.activity.getString(R.string.referral_claim_title)
+                    message = this.activity.getString(R.string.referral_claim_message)
+                    positiveButton = this.activity.getString(R.string.referral_claim_button)
                 }
                 // Kind 0 of ReferralDialogHandler is passed here, so confirming this dialog starts
                 // the redeem request with the text the dialog hands back.

@@ -1,6 +1,7 @@
 package app.tools
 
 import android.Manifest
+import com.sybero.phone.cleaner.R
 import android.os.Build
 import android.os.Environment
 import android.content.Intent
@@ -48,7 +49,7 @@ class ToolsClickListener(
                     fragment.analytics.flush()
                     val analytics = fragment.firebaseAnalytics
                     analytics.logEvent("action_tools_layout_changed_to_grid", null)
-                    fragment.binding!!.layoutToggle.setImageResource(2131231263)
+                    fragment.binding!!.layoutToggle.setImageResource(R.drawable.list_ic)
                     // The preference is written before the fade so the stored layout matches the
                     // new icon even if the animations are cut short.
                     fragment.prefs.putString(
@@ -78,7 +79,7 @@ class ToolsClickListener(
                     fragment.analytics.flush()
                     val analytics = fragment.firebaseAnalytics
                     analytics.logEvent("action_tools_layout_changed_to_list", null)
-                    fragment.binding!!.layoutToggle.setImageResource(2131231262)
+                    fragment.binding!!.layoutToggle.setImageResource(R.drawable.grid_ic)
                     fragment.prefs.putString(
                         "TOOLS_LAYOUT_TYPE",
                         "LIST_TOOL_LAYOUT_TYPE"

@@ -1,6 +1,7 @@
 package app.speedtest.list
 
 import android.view.LayoutInflater
+import com.sybero.phone.cleaner.R
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
@@ -13,25 +14,25 @@ class ServerItemBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean,
     override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, isAttached: Boolean): ItemServerListingBinding {
         // Always inflated detached; attaching is done below only when requested, and then parent
         // must be non-null.
-        val root = inflater.inflate(2131558523, parent, false)
+        val root = inflater.inflate(R.layout.item_server_listing, parent, false)
         if (isAttached) {
             parent!!.addView(root)
         }
 
         // dId trails each lookup so the thrown message names the first view that was absent or of
         // the wrong type.
-        var dId = 2131362027
-        var dId2 = 2131362027
+        var dId = R.id.rb
+        var dId2 = R.id.rb
         (ViewBindings.findChildViewById<android.view.View>(root, dId2) as? MaterialCheckBox)?.let { rb ->
-            dId = 2131363019
-            dId2 = 2131363019
+            dId = R.id.tvTitle
+            dId2 = R.id.tvTitle
             (ViewBindings.findChildViewById<android.view.View>(root, dId2) as? MaterialTextView)?.let { tvTitle ->
-                dId = 2131363025
-                dId2 = 2131363025
+                dId = R.id.tvSubtitle
+                dId2 = R.id.tvSubtitle
                 (ViewBindings.findChildViewById<android.view.View>(root, dId2) as? MaterialTextView)?.let { tvSubtitle ->
-                    dId = 2131363026
-                    dId2 = 2131363026
-                    (ViewBindings.findChildViewById<android.view.View>(root, 2131363026) as? MaterialTextView)?.let { tvValue ->
+                    dId = R.id.tvValue
+                    dId2 = R.id.tvValue
+                    (ViewBindings.findChildViewById<android.view.View>(root, R.id.tvValue) as? MaterialTextView)?.let { tvValue ->
                         return ItemServerListingBinding(root as ConstraintLayout, rb, tvTitle, tvSubtitle, tvValue)
                     }
                 }

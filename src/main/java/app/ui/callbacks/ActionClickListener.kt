@@ -1,6 +1,7 @@
 package app.ui.callbacks
 
 import app.helpers.RewardAdLoader
+import com.sybero.phone.cleaner.R
 import android.content.Intent
 import android.os.Bundle
 import android.transition.AutoTransition
@@ -76,9 +77,9 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                 }
 
                 val iconRes = if (activity.layoutMode == LayoutMode.Linear) {
-                    2131231262
+                    R.drawable.grid_ic
                 } else {
-                    2131231263
+                    R.drawable.list_ic
                 }
 
                 (target as WhatsappManagerBinding).ivChangeViewType.setImageResource(iconRes)
@@ -222,9 +223,9 @@ class ActionClickListener(val caseIndex: Int, val receiver: Any?, val target: An
                 activity.layoutMode = if (activity.layoutMode == LayoutMode.Linear) LayoutMode.Grid else LayoutMode.Linear
 
                 val iconRes = if (activity.layoutMode == LayoutMode.Linear) {
-                    2131231262
+                    R.drawable.grid_ic
                 } else {
-                    2131231263
+                    R.drawable.list_ic
                 }
                 (target as PhotoCompressorBinding).ivLayoutToggle.setImageResource(iconRes)
 

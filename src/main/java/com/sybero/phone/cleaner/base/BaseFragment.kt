@@ -1,6 +1,7 @@
 package com.sybero.phone.cleaner.base
 
 import android.content.Context
+import com.sybero.phone.cleaner.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -72,7 +73,7 @@ abstract class BaseFragment<B : ViewBinding, VM : BaseViewModel?> : Fragment() {
         val totalSize = files.fold(0L) { total, file ->
             total + File(file.filePath).length()
         }
-        val details = "$count ${getString(2132017389)} | ${
+        val details = "$count ${getString(R.string.files)} | ${
             UtilsMethods.getFileSize(
                 totalSize,
                 requireContext()
@@ -117,7 +118,7 @@ abstract class BaseFragment<B : ViewBinding, VM : BaseViewModel?> : Fragment() {
         val totalSize = apps.fold(0L) { total, app ->
             total + app.appSize + app.dataSize + app.cacheSize
         }
-        val details = "$count ${getString(2132017389)} | ${
+        val details = "$count ${getString(R.string.files)} | ${
             UtilsMethods.getFileSize(
                 totalSize,
                 requireContext()

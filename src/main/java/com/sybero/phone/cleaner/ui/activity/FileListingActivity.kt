@@ -1,6 +1,7 @@
 package com.sybero.phone.cleaner.ui.activity
 
 import android.content.Intent
+import com.sybero.phone.cleaner.R
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -237,11 +238,11 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
 
             // Sections are added in the same order the subtitle lists them: file type, filter,
             // folder, sort, show only.
-            sheetDialog.filterSections.add(FilterListModel(context.getString(2132017388), listOfFileType.toCollection(ArrayList())))// file type
-            sheetDialog.filterSections.add(FilterListModel(context.getString(2132017391), listOfFilterBy.toCollection(ArrayList())))// filter by
-            sheetDialog.filterSections.add(FilterListModel(context.getString(2132017397), listOfFolderBy.toCollection(ArrayList())))// folder by
-            sheetDialog.filterSections.add(FilterListModel(context.getString(2132017679), listOfSortBy.toCollection(ArrayList())))// sort by
-            sheetDialog.filterSections.add(FilterListModel(context.getString(2132017671), listOfQualityFilter.toCollection(ArrayList())))//show only
+            sheetDialog.filterSections.add(FilterListModel(context.getString(R.string.file_type), listOfFileType.toCollection(ArrayList())))// file type
+            sheetDialog.filterSections.add(FilterListModel(context.getString(R.string.filter_by), listOfFilterBy.toCollection(ArrayList())))// filter by
+            sheetDialog.filterSections.add(FilterListModel(context.getString(R.string.folders), listOfFolderBy.toCollection(ArrayList())))// folder by
+            sheetDialog.filterSections.add(FilterListModel(context.getString(R.string.sort_by), listOfSortBy.toCollection(ArrayList())))// sort by
+            sheetDialog.filterSections.add(FilterListModel(context.getString(R.string.show_only), listOfQualityFilter.toCollection(ArrayList())))//show only
         }
 
         filterBottomSheetDialog.updateFilemanagerFilters(fileType, filterBy)
@@ -323,11 +324,11 @@ class FileListingActivity : BaseActivity<ActivityFileListingBinding>() {
             append(" / ")
             append(getString(filterBy.resId))
             append(" / ")
-            append(getString((folderBy?.resId ?: 2132017200)))
+            append(getString((folderBy?.resId ?: R.string.all_folder)))
             append(" / ")
-            append(getString((sortBy?.resId ?: 2132017315)))
+            append(getString((sortBy?.resId ?: R.string.enum_date)))
             append(" / ")
-            append(getString((showOnly?.resId ?: 2132017308)))
+            append(getString((showOnly?.resId ?: R.string.enum_all)))
         }
         binding!!.subTitle.text = currentList
     }

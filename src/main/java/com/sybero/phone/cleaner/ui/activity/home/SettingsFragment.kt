@@ -151,8 +151,8 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding, HomeViewModel>() {
         binding.flashlight.titleTv.text = getString(R.string.flashlight)
         binding.cpuCooler.titleTv.text = getString(R.string.cpu_cooler)
         binding.transparentBackground.titleTv.text = getString(R.string.transparent_background)
-        binding.extraSetting.titleTv.text = getString(2132017672)
-        binding.additionalSetting.titleTv.text = getString(2132017231)
+        binding.extraSetting.titleTv.text = getString(R.string.settings_report_bug_title)
+        binding.additionalSetting.titleTv.text = getString(R.string.settings_subscription_title)
 
         binding.toolbarNotification.iconIv.setImageResource(R.drawable.notifications_vector)
         binding.defaultSetting.iconIv.setImageResource(R.drawable.set_defalt_icon)
@@ -168,8 +168,8 @@ class SettingsFragment : BaseBindingFragment<SettingsBinding, HomeViewModel>() {
         binding.flashlight.iconIv.setImageResource(R.drawable.ic_flashlight)
         binding.cpuCooler.iconIv.setImageResource(R.drawable.ic_cpu_cooler)
         binding.transparentBackground.iconIv.setImageResource(R.drawable.ic_transparent_background)
-        binding.extraSetting.iconIv.setImageResource(2131231079)
-        binding.additionalSetting.iconIv.setImageResource(2131230914)
+        binding.extraSetting.iconIv.setImageResource(R.drawable.ic_report_bug)
+        binding.additionalSetting.iconIv.setImageResource(R.drawable.ic_subscription)
 
         // ---- Ripple foregrounds for clickable cards ----
         binding.uninstalls.cardView.foreground = ResourcesCompat.getDrawable(

@@ -1,6 +1,7 @@
 package com.sybero.phone.cleaner.ui.activity.zalmenia
 
 import android.content.Context
+import com.sybero.phone.cleaner.R
 import android.content.Intent
 import androidx.core.content.FileProvider
 import android.net.ConnectivityManager
@@ -111,7 +112,7 @@ class ZalmeNiaNewActivity : BaseActivity<ZalmeNiaBinding>() {
                     getBinding().headerLayout.subtitleText.visibility = VISIBLE
                     getBinding().actionButton.text = it
                 } else {
-                    getBinding().actionButton.text = getString(2132017293)
+                    getBinding().actionButton.text = getString(R.string.clean_guide_action)
                 }
             }
         }
