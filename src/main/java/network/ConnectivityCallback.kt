@@ -41,13 +41,12 @@ class ConnectivityCallback(val target: Any, val kind: Int) :
         val networkType: String
         when (this.kind) {
             5 -> {
-                // Transport constants: 1 is Wi-Fi, 0 is cellular, 3 is Ethernet; Wi-Fi wins when
-                // several transports are present.
-                if (networkCapabilities.hasTransport(1)) {
+                // Wi-Fi wins when several transports are present.
+                if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                     networkType = "WIFI"
-                } else if (networkCapabilities.hasTransport(0)) {
+                } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                     networkType = "CELLULAR"
-                } else if (networkCapabilities.hasTransport(3)) {
+                } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                     networkType = "ETHERNET"
                 } else {
                     networkType = "UNKNOWN"

@@ -1,5 +1,6 @@
 package app.cleanup
 
+import android.app.Activity
 import android.util.Log
 import app.callback.CompletionListener
 import app.callback.ResultListener
@@ -31,8 +32,8 @@ class AppUninstallLoop(
 
         val repo = owner.appManagerRepository
 
-        // -1 removes the entry and counts its size as freed; any other mode only unselects it
-        if (mode == -1) {
+        // RESULT_OK removes the entry and counts its size as freed; any other mode only unselects it
+        if (mode == Activity.RESULT_OK) {
 
             // Progress counts the current app as done: index 1 of 4 reports 50.
             loader.value = ((owner.currentIndex + 1) * 100) / owner.apps.size

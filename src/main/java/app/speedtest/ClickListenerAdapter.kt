@@ -1,6 +1,7 @@
 package app.speedtest
 
 import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.sybero.phone.cleaner.ui.activity.speedtest.SpeedTestActivity
 
 /**
@@ -36,7 +37,7 @@ class ClickListenerAdapter(val activity: SpeedTestActivity, val kind: Int) :
             else -> {
                 // The behavior is configured before show() so the sheet opens with these settings
                 // applied.
-                activity.bottomSheetDialog?.behavior?.state = 3
+                activity.bottomSheetDialog?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
                 activity.bottomSheetDialog?.behavior?.peekHeight = 0
                 activity.bottomSheetDialog?.behavior?.skipCollapsed = true
                 activity.bottomSheetDialog?.behavior?.maxWidth = -1

@@ -1,5 +1,6 @@
 package app.tools
 
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.viewModelScope
@@ -18,14 +19,14 @@ class MainActivityResultCallback(private val activity: MainActivity, private val
   override fun onActivityResult(result: ActivityResult) {
     when(type) {
       0 -> {
-        // -1 is Activity.RESULT_OK; a cancelled or any other result does nothing.
-        if (result.resultCode == -1) {
+        // A cancelled or any other result does nothing.
+        if (result.resultCode == Activity.RESULT_OK) {
           val viewModel = activity.getViewModel<HomeViewModel>()
           viewModel.viewModelScope.launch { AppSuggestionsLoader(viewModel, activity).load() }
         }
       }
       else -> {
-        if (result.resultCode == -1) {
+        if (result.resultCode == Activity.RESULT_OK) {
           val viewModel = activity.getViewModel<HomeViewModel>()
           // File suggestions load on Dispatchers.IO, while app suggestions use viewModelScope's
           // default main dispatcher.

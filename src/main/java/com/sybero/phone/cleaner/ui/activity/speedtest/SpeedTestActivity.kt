@@ -184,7 +184,7 @@ class SpeedTestActivity : BaseActivity<ActivitySpeedTestBinding>() {
 
     override fun onResume() {
         super.onResume()
-        (getSystemService("connectivity") as ConnectivityManager).registerDefaultNetworkCallback(
+        (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(
             networkCallback
         )
     }
