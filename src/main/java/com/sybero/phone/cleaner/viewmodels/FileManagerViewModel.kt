@@ -21,14 +21,14 @@ import kotlinx.coroutines.sync.withLock
 
 /**
  * Filters the file lists on an IO coroutine and posts the result to LiveData. One of two outputs
- * is active at a time: flat files in filteredFileList, or groups in similarDuplicateLivaData when
+ * is active at a time: flat files in filteredFileList, or groups in similarDuplicateLiveData when
  * similarDuplicate is true.
  */
 class FileManagerViewModel(private val getAllFilesUseCase: GetAllFilesUseCase) : BaseViewModel() {
     val showProgress = MutableLiveData<Boolean>()
     val filteredFileList = MutableLiveData<ArrayList<MediaFileModel>>()
     val isListEmpty = MutableLiveData<Boolean>()
-    val similarDuplicateLivaData = MutableLiveData<ArrayList<MedeaDuplicateModel>>()
+    val similarDuplicateLiveData = MutableLiveData<ArrayList<MedeaDuplicateModel>>()
     /**
      * Decides which of the two lists the later folder and sort stages work on, and which LiveData
      * gets the result. applyFilter resets it on every call, and only the SIMILAR and DUPLICATE
@@ -313,7 +313,7 @@ class FileManagerViewModel(private val getAllFilesUseCase: GetAllFilesUseCase) :
                     isListEmpty.postValue(false)
                     // A copy of the buffer is posted. The next applyFilter call clears and
                     // refills the buffer itself on the IO thread.
-                    similarDuplicateLivaData.postValue(ArrayList(fileListingDuplicate))
+                    similarDuplicateLiveData.postValue(ArrayList(fileListingDuplicate))
                 }
             }else{
                 if (fileListing.isEmpty()) {
