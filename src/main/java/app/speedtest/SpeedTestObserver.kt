@@ -61,7 +61,7 @@ class SpeedTestObserver(val activity: SpeedTestActivity, val kind: Int) :
                 if (serverping != null) {
                     var set: LineDataSet? = null
 
-                    // Only a data set at index 1 that is a P3.j gets updated. Anything else skips
+                    // Only a data set at index 1 that is a LineDataSet gets updated. Anything else skips
                     // the append and the redraw.
                     val result = activity.binding!!.downloadChart.data!!.getDataSetByIndex(1)
                     if (result is LineDataSet) set = result
