@@ -14,9 +14,9 @@ class SpeedTestObserver(val activity: SpeedTestActivity, val kind: Int) :
     override fun invoke(p: Any?): Any {
         when (kind) {
             0 -> {
-                val i = (p as Boolean)
+                val connected = (p as Boolean)
 
-                if (i) {
+                if (connected) {
                     // The start button appears only when the server flag and the running flag are
                     // both explicitly false. Null values leave the views unchanged.
                     if (activity.viewModel.serverReady.value == false) {
@@ -29,9 +29,9 @@ class SpeedTestObserver(val activity: SpeedTestActivity, val kind: Int) :
                 }
             }
             1 -> {
-                val opd = (p as Boolean)
+                val serversReady = (p as Boolean)
 
-                if (opd && activity.viewModel.testRunning.value == true) {
+                if (serversReady && activity.viewModel.testRunning.value == true) {
                     if (activity.viewModel.testRunning.value == true) {
                         activity.hideView(activity.binding!!.statusView)
                         activity.hideView(activity.binding!!.startButton)
@@ -47,18 +47,18 @@ class SpeedTestObserver(val activity: SpeedTestActivity, val kind: Int) :
                 val server = (p as STServer)
 
                 // For sponsor "A" and name "B" the label reads "A : B".
-                val i = "${server.sponsor} : ${server.name}"
+                val label = "${server.sponsor} : ${server.name}"
 
-                activity.binding!!.serverName.text = i
+                activity.binding!!.serverName.text = label
 
                 // The label is set before the selection is published.
                 activity.viewModel.selectedServer.value = server
             }
             3 -> {
-                val serverping = (p as Entry?)
+                val entry = (p as Entry?)
 
                 // A null entry is ignored and nothing is redrawn.
-                if (serverping != null) {
+                if (entry != null) {
                     var set: LineDataSet? = null
 
                     // Only a data set at index 1 that is a LineDataSet gets updated. Anything else skips
@@ -75,7 +75,7 @@ class SpeedTestObserver(val activity: SpeedTestActivity, val kind: Int) :
 
                         set.notifyDataSetChanged()
 
-                        a.add(serverping)
+                        a.add(entry)
 
                         // keep the entries ordered after appending
                         set.values.sortBy { it.x }
@@ -91,9 +91,9 @@ class SpeedTestObserver(val activity: SpeedTestActivity, val kind: Int) :
             }
             else -> {
                 // Same steps as kind 3, applied to the upload chart.
-                val currentspeed = (p as Entry?)
+                val entry = (p as Entry?)
 
-                if (currentspeed != null) {
+                if (entry != null) {
                     var set: LineDataSet? = null
 
                     val result = activity.binding!!.uploadChart.data!!.getDataSetByIndex(1)
@@ -108,7 +108,7 @@ class SpeedTestObserver(val activity: SpeedTestActivity, val kind: Int) :
 
                         set.notifyDataSetChanged()
 
-                        a.add(currentspeed)
+                        a.add(entry)
 
                         // keep the entries ordered after appending
                         set.values.sortBy { it.x }
