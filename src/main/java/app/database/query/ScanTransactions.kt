@@ -41,10 +41,7 @@ suspend fun QuickScanDao.insertJoinList(
         // dropped from this list, which is used only for logging.
         var innerSet = HashSet<Long>()
         quickScanChildParentJoinModels.forEach { item ->
-            val z = item.parentID
-
-            val added = innerSet.add(z)
-            if (added) {
+            if (innerSet.add(item.parentID)) {
                 parents.add(item)
             }
         }
