@@ -39,7 +39,7 @@ class EmptyFolderScanJob(
                 // A null listing (unreadable directory) is skipped and not recorded as an
                 // empty folder.
                 if (children == null) continue
-                if (children != null && children.isNotEmpty()) {
+                if (children.isNotEmpty()) {
                     // non-empty dir: enqueue subdirectories
                     for (child in children) {
                         if (child.isDirectory) {

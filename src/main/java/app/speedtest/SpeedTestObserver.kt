@@ -31,16 +31,15 @@ class SpeedTestObserver(val activity: SpeedTestActivity, val kind: Int) :
             1 -> {
                 val serversReady = (p as Boolean)
 
+                // A Start tapped before the servers arrived runs the test once they come.
                 if (serversReady && activity.viewModel.testRunning.value == true) {
-                    if (activity.viewModel.testRunning.value == true) {
-                        activity.hideView(activity.binding!!.statusView)
-                        activity.hideView(activity.binding!!.startButton)
-                        activity.hideView(activity.binding!!.serverInfoView)
+                    activity.hideView(activity.binding!!.statusView)
+                    activity.hideView(activity.binding!!.startButton)
+                    activity.hideView(activity.binding!!.serverInfoView)
 
-                        activity.showView(activity.binding!!.gaugeContainer)
+                    activity.showView(activity.binding!!.gaugeContainer)
 
-                        activity.binding!!.speedGauge.startTest(activity)
-                    }
+                    activity.binding!!.speedGauge.startTest(activity)
                 }
             }
             2 -> {
