@@ -72,7 +72,7 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
         // An empty or missing code keeps the system locale unchanged.
         if (!selectedLangCode.isNullOrEmpty()) {
             val langCode: String = PreferenceManager.getDefaultSharedPreferences(newBase)
-                .getString("SELECTED_LANGUAGE", "") ?: ""
+                .getString("SELECTED_LANGUAGE", "")
 
             val config = newBase.resources.configuration
             val locale = Locale(langCode)
