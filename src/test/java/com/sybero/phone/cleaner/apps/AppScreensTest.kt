@@ -20,6 +20,8 @@ import app.manager.appUsageLaunchLambda
 import app.sollelio.ZalmeNiaViewModel
 import com.alnoto.data.source.local.db.CleanMasterDbClient
 import com.alnoto.domain.interacter.RecommendedUseCase
+import com.github.mikephil.charting.charts.PieChart
+import com.google.android.material.color.MaterialColors
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.enumClasses.AppSortBy
 import com.sybero.phone.cleaner.enumClasses.AppType
@@ -124,11 +126,18 @@ class AppScreensTest {
         // The detail of the row at Zeta Big's position shows Zeta Big's figures.
         val position = AppListActivity.appItems.indexOfFirst { it.packageName == "com.example.big" }
         val detail = Robolectric.buildActivity(AppDetailsActivity::class.java,
-            Intent(app, AppDetailsActivity::class.java).putExtra("SELECTED_APP_POSITION", position)).setup().get()
+            Intent(app, AppDetailsActivity::class.java).putExtra("SELECTED_APP_POSITION", position)).setup()
         // The pager opens at that position; each page is tagged "f" + its position.
-        val page = { detail.supportFragmentManager.findFragmentByTag("f$position")?.view }
+        val page = { detail.get().supportFragmentManager.findFragmentByTag("f$position")?.view }
         waitFor { page()?.findViewById<TextView>(R.id.tvAppName)?.text == "Zeta Big" }
         assertTrue(page()!!.findViewById<TextView>(R.id.tvAppSize).text.startsWith(Formatter.formatFileSize(app, 100 * mb)))
+        // The size chart's slices, added as app, data, cache, take the app, user and cache colours.
+        val slices = page()!!.findViewById<PieChart>(R.id.pieChart).data!!.getDataSetByIndex(0).colors
+        assertEquals(listOf(R.attr.colorPieChartApp, R.attr.colorPieChartUser, R.attr.colorPieChartCache)
+            .map { MaterialColors.getColor(page()!!, it) }, slices)
+        // Turned, the screen is made anew, and its page shows the same app.
+        detail.recreate()
+        waitFor { page()?.findViewById<TextView>(R.id.tvAppName)?.text == "Zeta Big" }
 
         // The clean guide, over the stored app scan: the largest apps first, and the unused ones.
         runBlocking { CleanMasterDbClient.getInstance(app).appManagerDao.upsertAppsAndCleanAbsent(appUsageLaunchLambda(app, true)) }

@@ -12,10 +12,12 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.base.BaseFragment
 import com.sybero.phone.cleaner.ui.activity.AppDetailsActivity
+import com.sybero.phone.cleaner.ui.activity.AppListActivity
 import com.alnoto.domain.model.AppDataList
 import com.sybero.phone.cleaner.base.BaseViewModel
 import com.sybero.phone.cleaner.databinding.FragmentAppDetailBinding
@@ -35,10 +37,18 @@ import utils.toFormattedStartDate
 import utils.toTimeString
 
 /**
- * Shows one app's details from the AppDataList passed in the constructor. Android recreates
- * fragments through a no-arg constructor, so this data does not survive recreation.
+ * Shows one app's details: the app list's entry whose package name the arguments hold, so that a
+ * page Android re-creates through the no-arg constructor finds its app again.
  */
-class AppDetailFragment(val appData: AppDataList) : BaseFragment<FragmentAppDetailBinding, BaseViewModel>() {
+class AppDetailFragment() : BaseFragment<FragmentAppDetailBinding, BaseViewModel>() {
+    constructor(appData: AppDataList) : this() {
+        arguments = bundleOf("APP PACKAGE NAME" to appData.packageName)
+    }
+
+    val appData: AppDataList by lazy(LazyThreadSafetyMode.NONE) {
+        AppListActivity.appItems.firstOrNull { it.packageName == requireArguments().getString("APP PACKAGE NAME") } ?: AppDataList()
+    }
+
     val viewModel: BaseViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[BaseViewModel::class.java]
     }
@@ -180,17 +190,16 @@ class AppDetailFragment(val appData: AppDataList) : BaseFragment<FragmentAppDeta
             val pieDataSet = PieDataSet(pieEntries, "")
             pieDataSet.setDrawValues(false)
             pieDataSet.sliceSpace = 0f
-            // The colour order is cache, user, app, while the entries were added as app, data,
-            // cache. This pairs the first entry with the cache colour; keep both lists in step
-            // when reordering either.
+            // The colour order is app, user, cache, as the entries were added: app, data, cache.
+            // Keep both lists in step when reordering either.
             pieDataSet.setColors(
-                MaterialColors.getColor(requireContext(), R.attr.colorPieChartCache,
+                MaterialColors.getColor(requireContext(), R.attr.colorPieChartApp,
                     Color.BLACK
                 ),
                 MaterialColors.getColor(requireContext(), R.attr.colorPieChartUser,
                     Color.BLACK
                 ),
-                MaterialColors.getColor(requireContext(), R.attr.colorPieChartApp,
+                MaterialColors.getColor(requireContext(), R.attr.colorPieChartCache,
                     Color.BLACK
                 )
             )
