@@ -2,6 +2,7 @@ package com.sybero.phone.cleaner.refer
 
 import android.os.Looper
 import android.widget.CheckBox
+import androidx.fragment.app.Fragment
 import com.alnoto.data.repository.RemoteRepositoryImpl
 import com.alnoto.data.source.remote.api.RestClient
 import com.alnoto.data.source.remote.settings.Setting
@@ -50,13 +51,21 @@ class SurveyScreenTest {
     fun theScreenShowsTheServersQuestionsAndPostsTheAnswers() {
         System.setProperty(Setting.BACKEND_URL_PROPERTY, server.baseUrl)
         loadKoinModules(module { viewModel { SurveyViewModel(SurveyUseCase(RemoteRepositoryImpl(RestClient(androidContext())))) } })
-        val activity = Robolectric.buildActivity(SurveyActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(SurveyActivity::class.java).setup()
+        var activity = screen.get()
+        // The page the pager shows for question i.
+        fun page(i: Int): SurveyFeedbackFragment {
+            val shown = { f: Fragment -> f.arguments?.getInt("SURVEY POSITION") == i && f.view?.parent != null }
+            awaitMain { activity.supportFragmentManager.fragments.any(shown) }
+            return activity.supportFragmentManager.fragments.first(shown) as SurveyFeedbackFragment
+        }
         awaitMain { activity.lst.size == 2 }
         activity.binding.btnStartSurvey.performClick()
-        fun page(i: Int): SurveyFeedbackFragment {
-            awaitMain { activity.supportFragmentManager.fragments.any { it.arguments?.getInt("SURVEY POSITION") == i && it.view != null } }
-            return activity.supportFragmentManager.fragments.first { it.arguments?.getInt("SURVEY POSITION") == i } as SurveyFeedbackFragment
-        }
+        // Turned on the first page, the screen is made anew with its pages, which still take the answers.
+        page(0)
+        activity = screen.recreate().get()
+        awaitMain { activity.lst.size == 2 }
+        activity.binding.btnStartSurvey.performClick()
         val first = page(0).binding!!
         assertEquals("How is it?", first.txtQuestionTitle.text.toString())
         first.rvSurveyOptions.measure(0, 0); first.rvSurveyOptions.layout(0, 0, 1000, 1000)

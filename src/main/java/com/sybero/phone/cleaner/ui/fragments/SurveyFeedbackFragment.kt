@@ -12,8 +12,10 @@ import com.alnoto.domain.model.remote.QuestionOptions
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import com.sybero.phone.cleaner.databinding.FragmentSurveyFeedbackBinding
 import com.sybero.phone.cleaner.ui.adapter.SurveyMultipleChoiceListingAdapter
+import com.sybero.phone.cleaner.ui.activity.SurveyActivity
 
-class SurveyFeedbackFragment(private val callback: (String) -> Unit) :
+/** A page Android re-created (with no [callback]) hands its answer to the survey screen. */
+class SurveyFeedbackFragment(private val callback: ((String) -> Unit)? = null) :
         BaseFragment<FragmentSurveyFeedbackBinding, SurveyViewModel>() {
 
     private var surveyPosition = 0
@@ -90,7 +92,7 @@ class SurveyFeedbackFragment(private val callback: (String) -> Unit) :
 
         binding!!.btnNext.setOnClickListener {
             // The page's answer: the chosen options for a selection question, else the typed text.
-            callback(
+            (callback ?: (requireActivity() as SurveyActivity)::onAnswer)(
                 if (::surveyMultipleChoiceListingAdapter.isInitialized)
                     surveyMultipleChoiceListingAdapter.selectedOptions().joinToString(", ")
                 else binding!!.etInputFeedback.text?.toString().orEmpty()
