@@ -364,9 +364,12 @@ class GetAllFilesUseCase(
 
         val starTime = System.currentTimeMillis() // Start time in milliseconds
 
-        // Cleared again here because fetchImages can be called on its own, outside
-        // getAllMediaFiles.
+        // Cleared again here, with the image categories of a fetch before, because fetchImages can
+        // be called on its own, outside getAllMediaFiles.
         imageList.clear()
+        synchronized(fileManagerList) {
+            fileManagerList.removeAll { it.fileType in listOf(categoryImage, categoryDuplicate, categorySimilar, categoryBadPhoto) }
+        }
         val imagesFetchedList = queryImages(contentResolver)
 
         println("PrintMediaimageSize size = ${imagesFetchedList.size}")

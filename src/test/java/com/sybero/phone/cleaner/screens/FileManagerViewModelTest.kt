@@ -7,7 +7,11 @@ import androidx.test.core.app.ApplicationProvider
 import app.cleanup.CleanupViewModel
 import app.filescan.FileScanner
 import app.filescan.FileType
+import com.alnoto.data.repository.LocalRepositoryImpl
 import com.alnoto.data.source.local.db.CleanMasterDbClient
+import com.alnoto.domain.interacter.GetAllFilesUseCase
+import com.alnoto.domain.interacter.MediaImageUseCase
+import com.alnoto.domain.model.dbmodel.MediaFileModel
 import com.alnoto.domain.model.dbmodel.filemanager.FileManagerModel
 import com.sybero.phone.cleaner.enumClasses.FileManagerFilterBy
 import com.sybero.phone.cleaner.enumClasses.FileManagerFolderType
@@ -70,6 +74,20 @@ class FileManagerViewModelTest {
         val chart = viewModel.chart.value!!
         assertEquals(listOf(1000L, 500L, 50L, 1550L), listOf(chart.videoFilesSize, chart.imageFilesSize, chart.audioFilesSize, chart.combinedTotalSize))
         assertTrue(viewModel.emptyState.value == false)
+    }
+
+    @Test
+    fun imagesFetchedAgainReplaceTheirCategories() {
+        val dir = File(Environment.getExternalStorageDirectory(), "DCIM").apply { mkdirs() }
+        val images = listOf(MediaFileModel(1, filePath = File(dir, "a.jpg").apply { writeBytes(ByteArray(30)) }.path),
+            MediaFileModel(2, filePath = File(dir, "b.jpg").apply { writeBytes(ByteArray(20)) }.path, isDuplicateImage = true))
+        val local = LocalRepositoryImpl(app)
+        val files = GetAllFilesUseCase(MediaImageUseCase(local), app)
+        runBlocking {
+            local.insertMediaImage(images)
+            repeat(2) { files.fetchImages("Images", "Duplicates", "Similar", "Blurry") }
+        }
+        assertEquals(listOf("Images" to 50L, "Duplicates" to 20L), files.fileManagerList.map { it.fileType to it.fileSize })
     }
 
     @Test
