@@ -198,6 +198,7 @@ abstract class CommonUtils {
             return if (drawable == null) null else when (tintColor) {
                 null -> drawable
                 else -> drawable.mutate().apply {
+                    DrawableTints.setTintList(this, tintColor)
                     if (tintMode != null) {
                         DrawableTints.setTintMode(this, tintMode)
                     }
@@ -401,7 +402,7 @@ abstract class CommonUtils {
             val key: String? = if (qualifier == null) {
                 null
             } else {
-                StringUtils.concat(if (qualifier != null) "_root_" else "", "", "")
+                StringUtils.concat(qualifier.value, "", "")
             }
             return if (key != null) {
                 provider.get(java.kotlin, key)
