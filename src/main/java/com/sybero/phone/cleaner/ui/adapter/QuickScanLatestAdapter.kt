@@ -23,7 +23,6 @@ import com.sybero.phone.cleaner.R
 import com.sybero.phone.cleaner.databinding.ItemScanCategoryBinding
 import com.sybero.phone.cleaner.databinding.ItemScanParentBinding
 import com.google.android.material.checkbox.MaterialCheckBox
-import com.intuit.sdp.R
 import com.alnoto.domain.model.JunkCategory
 
 import java.util.Locale
@@ -154,6 +153,8 @@ class QuickScanLatestAdapter(private val onItemClick: (isExpand: Boolean?, isPar
          */
         init {
             binding.ivTempDropDown.setOnClickListener {
+                // A row being removed or animated has no position; its taps are dropped.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = mDiffer.currentList[adapterPosition]
 
                 onItemClick(
@@ -168,6 +169,7 @@ class QuickScanLatestAdapter(private val onItemClick: (isExpand: Boolean?, isPar
             // bindData sets the checked state from code, which also fires this listener. The
             // isPressed check forwards only real user taps.
             binding.cbChecked.setOnCheckedChangeListener { buttonView, _ ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnCheckedChangeListener
                 val item = mDiffer.currentList[adapterPosition]
 
                 if (buttonView.isPressed) {
@@ -189,6 +191,7 @@ class QuickScanLatestAdapter(private val onItemClick: (isExpand: Boolean?, isPar
             // The same isPressed filter keeps the programmatic isChecked assignment in bindData
             // from being sent as a user change.
             binding.cbChildChecked.setOnCheckedChangeListener { buttonView, isChecked ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnCheckedChangeListener
                 val item = mDiffer.currentList[adapterPosition]
 
                 if (buttonView.isPressed) {
