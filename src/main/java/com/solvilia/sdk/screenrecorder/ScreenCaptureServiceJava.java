@@ -144,12 +144,14 @@ public class ScreenCaptureServiceJava extends Service {
             session.recorder = recorder;
         } catch (Exception ex) {
             ex.printStackTrace();
+            // Nothing can be recorded, so the service ends and its foreground notification goes.
+            stopSelf();
         }
         FileManagerSupport.logError("FilePath ===> " + outputPath);
 
         MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
         // Recording starts only when consent data, the projection service and a prepared session
-        // all exist; otherwise the service stays in the foreground without recording.
+        // all exist; without consent data the service stays in the foreground without recording.
         if (data != null && projectionManager != null && session != null) {
             MediaProjection projection = projectionManager.getMediaProjection(resultCode, data);
             // Callbacks are delivered on the main looper.
