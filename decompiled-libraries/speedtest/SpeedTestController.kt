@@ -29,6 +29,10 @@ class SpeedTestController : e_2, j<Any?, Any?> {
         return null
     }
 
+    constructor(source: Any) {
+        this.source = source
+    }
+
     constructor() {
         // Access-ordered map with initial capacity 0 and load factor 0.75.
         source = LinkedHashMap<Any, Any>(0, 0.75f, true)

@@ -3,7 +3,11 @@ package app.database.query;
 // Library branches (WorkManager's own statements on SystemIdInfo, WorkProgress and workspec) moved
 // out of MaintenanceStatements.createQuery(); the app's statements #0-16 stay in the built class.
 final class MaintenanceStatements {
-    final int statementIndex = 0;
+    final int statementIndex;
+
+    MaintenanceStatements(int i) {
+        this.statementIndex = i;
+    }
 
     final String d() {
         switch (this.statementIndex) {
